@@ -1,0 +1,17 @@
+package app.action
+
+/**
+ * One operation the chat can perform.
+ *
+ * The model names an [id] and fills in [args]; [ActionCatalog] lists every action there is.
+ */
+data class ChatAction(
+    val id: String,
+    /** What the action does, in the words the model reasons about. */
+    val about: String,
+    val args: List<ChatArg> = emptyList(),
+    /** Whether the action removes data. */
+    val destructive: Boolean = false,
+    /** True for an action that only answers a question. */
+    val info: Boolean = false,
+)

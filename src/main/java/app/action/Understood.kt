@@ -1,0 +1,4 @@
+package app.action
+
+/** A chat reply that was understood. */
+data class Understood(val reply: ChatReply) : ChatOutcome

@@ -1,0 +1,15 @@
+package app.display
+
+import app.size.Dimension
+
+/**
+ * Data class, so two sizes are equal when both width and height are equal.
+ */
+data class Size(val width: Dimension, val height: Dimension) {
+    companion object {
+        /**
+         * Shared placeholder with the Dimensions value on both sides.
+         */
+        val UNDEFINED = Size(Dimensions, Dimensions)
+    }
+}

@@ -1,0 +1,11 @@
+package app.exam
+
+/**
+ * Unlike SectionScore, scored is never null here.
+ */
+data class SkillScore(
+    val skill: String,
+    val label: String,
+    val scored: Int,
+    val outOf: Int,
+)

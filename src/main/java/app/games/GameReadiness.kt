@@ -1,0 +1,8 @@
+package app.games
+
+/** Whether a game is playable, with the label shown for it. */
+data class GameReadiness(
+    val game: Game,
+    val playable: Boolean,
+    val label: String,
+)

@@ -1,0 +1,19 @@
+package app.parcelable
+
+import app.safeparcel.AbstractParcel
+import app.creators.ParcelableCreator
+import app.ui2.ParcelWriter
+import android.os.Parcel
+import android.os.Parcelable
+
+class EmptyParcel : AbstractParcel() {
+    override fun writeToParcel(parcel: Parcel, i: Int) {
+        // Writes no fields but still opens and closes a header, exactly like EmptyStatus.
+        ParcelWriter.finishHeader(parcel, ParcelWriter.beginHeader(parcel, 20293))
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<EmptyParcel> = ParcelableCreator(8)
+    }
+}

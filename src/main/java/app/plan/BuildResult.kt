@@ -1,0 +1,10 @@
+package app.plan
+
+/**
+ * added defaults to empty and days to zero, but outcome must always be given.
+ */
+data class BuildResult(
+    val added: List<PlanSession> = emptyList(),
+    val outcome: BuildOutcome,
+    val days: Int = 0,
+)

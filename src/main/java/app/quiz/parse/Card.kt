@@ -1,0 +1,14 @@
+package app.quiz.parse
+
+data class Card(
+    val id: String,
+    val question: String,
+    val answer: String,
+    val image: String?,
+    val path: List<String>,
+    val createdAt: Long
+) {
+    val firstPath get() = path.firstOrNull().orEmpty()
+    val lastPath get() = path.lastOrNull().orEmpty()
+    val middlePath get() = if (path.size <= 2) "" else path.subList(1, path.size - 1).joinToString(" / ")
+}

@@ -1,0 +1,3 @@
+package app.quiz.parse
+
+data class ChapterRef(val className: String, val subject: String, val chapter: String)

@@ -1,0 +1,7 @@
+package app.quiz.parse
+
+data class MapSpec(
+    val field: String,
+    val keys: List<ExamType>,
+    val read: (CountResult) -> Boolean
+)

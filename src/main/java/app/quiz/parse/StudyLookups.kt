@@ -1,0 +1,114 @@
+package app.quiz.parse
+
+import deck.DeckNote
+import deck.Subject
+import app.exam.Exam
+import exercise.Exercise
+import mindmap.MindMap
+import app.study.model.ChapterNote
+import text.sameText
+import vocab.VocabSet
+import worksheet.Worksheet
+
+object StudyLookups {
+    val extraKinds = setOf("savedFillBlanks", "savedTrueFalse", "savedMatchPairs", "savedShortAnswers")
+
+    fun StudyState.collectRefs(): List<ChapterRef> {
+        val found = linkedMapOf<String, ChapterRef>()
+        for (mapping in SavedRegistry.specs) {
+            val entries = artifacts[mapping.field] ?: continue
+            for ((key, result) in entries) {
+                if (!result.found) continue
+                val ref = SavedRegistry.parseKey(key) ?: continue
+                val grouped = "${ref.className}|${ref.subject}|${ref.chapter}"
+                found.getOrPut(grouped) { ref }
+            }
+        }
+        return found.values.toList()
+    }
+
+    // A negative cardCount means the matching cards are counted here.
+    fun StudyState.summarize(ref: ChapterRef, cardCount: Int): CardStats {
+        val cards = if (cardCount < 0) this.cards.count { it.matchesChapter(ref) } else cardCount
+        return CardStats(
+            cards = cards,
+            notes = findSavedEntry(ref, "chapterNotes") != null,
+            quiz = findSavedEntry(ref, "savedQuizzes")?.count ?: 0,
+            worksheet = findWorksheet(ref) != null,
+            shortNotes = findSavedEntry(ref, "shortNotes") != null,
+            studyCards = findSavedEntry(ref, "studyCards") != null,
+            exercises = findSavedEntry(ref, "savedExercises") != null,
+            savedNotes = findSavedEntry(ref, "")?.count ?: 0,
+            savedExams = findExam(ref)?.count() ?: 0,
+            extraSaved = extraKinds.count { findSavedEntry(ref, it) != null },
+            mugWords = findStudyGuide(ref)?.words?.size ?: 0,
+            mindMaps = findNotesFor(ref).size
+        )
+    }
+
+    private fun StudyState.findSavedEntry(ref: ChapterRef, field: String): CountResult? {
+        val table = artifacts[field] ?: return null
+        val mapping = SavedRegistry.findSpec(field) ?: return null
+        for (shape in mapping.keys) {
+            val key = SavedRegistry.buildKey(shape, ref.className, ref.subject, ref.chapter)
+            val result = table[key] ?: continue
+            if (result.found) return result
+        }
+        return null
+    }
+
+    private fun <T> findByRef(table: Map<String, T>, field: String, ref: ChapterRef): T? {
+        val mapping = SavedRegistry.findSpec(field) ?: return null
+        for (shape in mapping.keys) {
+            val key = SavedRegistry.buildKey(shape, ref.className, ref.subject, ref.chapter)
+            val found = table[key]
+            if (found != null) return found
+        }
+        return null
+    }
+
+    fun StudyState.findExam(ref: ChapterRef): Exam? = findByRef(exams, "savedExams", ref)
+
+    fun Card.matchesChapter(ref: ChapterRef): Boolean =
+        firstPath.equals(ref.className, ignoreCase = true) &&
+            middlePath.equals(ref.subject, ignoreCase = true) &&
+            lastPath.equals(ref.chapter, ignoreCase = true)
+
+    fun StudyState.findNotesFor(ref: ChapterRef): List<MindMap> =
+        mindMaps.filter { it.ref != null && it.ref.refsMatch(ref) }
+
+    fun StudyState.findChapterNotes(ref: ChapterRef): ChapterNote? = findByRef(notes, "chapterNotes", ref)
+
+    fun StudyState.findDeckEntry(deck: Subject, ref: ChapterRef): DeckNote? {
+        val table = practiceSets[deck.id] ?: return null
+        val mapping = SavedRegistry.findSpec(deck.id) ?: return null
+        for (shape in mapping.keys) {
+            val key = SavedRegistry.buildKey(shape, ref.className, ref.subject, ref.chapter)
+            val found = table[key]
+            if (found != null) return found
+        }
+        return null
+    }
+
+    fun StudyState.findExercise(ref: ChapterRef, field: String): Exercise? {
+        val table = exerciseSets[field] ?: return null
+        val mapping = SavedRegistry.findSpec(field) ?: return null
+        for (shape in mapping.keys) {
+            val key = SavedRegistry.buildKey(shape, ref.className, ref.subject, ref.chapter)
+            val found = table[key]
+            if (found != null) return found
+        }
+        return null
+    }
+
+    // Only this ref's parts are trimmed before comparing.
+    fun ChapterRef.refsMatch(other: ChapterRef): Boolean =
+        other.className.sameText(className.trim()) &&
+            other.subject.sameText(subject.trim()) &&
+            other.chapter.sameText(chapter.trim())
+
+    fun StudyState.findStudyGuide(ref: ChapterRef): VocabSet? =
+        vocabSets.firstOrNull { it.chapter != null && it.chapter.refsMatch(ref) }
+
+    fun StudyState.findWorksheet(ref: ChapterRef): Worksheet? = findByRef(worksheets, "savedWorksheets", ref)
+}

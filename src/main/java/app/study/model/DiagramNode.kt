@@ -1,0 +1,4 @@
+package app.study.model
+
+/** One node of a diagram, with its note. */
+data class DiagramNode(val label: String, val note: String)

@@ -1,0 +1,54 @@
+package app.ui;
+
+import A3.Unit;
+import M.Composer;
+import N3.Function2;
+import app.ui2.FieldEditor;
+
+public final class ActionDispatcher implements Function2 {
+    public final int kind;
+    public final LectureUi state;
+    public final LectureCallbacks callbacks;
+
+    /**
+     * The changed argument is accepted but never stored. Every branch passes a fixed 1 instead.
+     */
+    public ActionDispatcher(LectureUi state, LectureCallbacks callbacks, int changed, int kind) {
+        this.kind = kind;
+        this.state = state;
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Kind 0 draws the title field, 1 the class field, 2 subject and 3 language. Any other
+        // value draws the transcript field.
+        switch (this.kind) {
+            case 0:
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).getClass();
+                FieldEditor.titleField(this.state, this.callbacks, composer, M.b_2.updateChangedFlags(1));
+                return Unit.INSTANCE;
+            case 1:
+                Composer composer2 = (Composer) obj;
+                ((Integer) obj2).getClass();
+                FieldEditor.classField(this.state, this.callbacks, composer2, M.b_2.updateChangedFlags(1));
+                return Unit.INSTANCE;
+            case 2:
+                Composer composer3 = (Composer) obj;
+                ((Integer) obj2).getClass();
+                FieldEditor.subjectField(this.state, this.callbacks, composer3, M.b_2.updateChangedFlags(1));
+                return Unit.INSTANCE;
+            case 3:
+                Composer composer4 = (Composer) obj;
+                ((Integer) obj2).getClass();
+                FieldEditor.languageField(this.state, this.callbacks, composer4, M.b_2.updateChangedFlags(1));
+                return Unit.INSTANCE;
+            default:
+                Composer composer5 = (Composer) obj;
+                ((Integer) obj2).getClass();
+                FieldEditor.transcriptField(this.state, this.callbacks, composer5, M.b_2.updateChangedFlags(1));
+                return Unit.INSTANCE;
+        }
+    }
+}

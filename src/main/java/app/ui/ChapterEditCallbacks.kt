@@ -1,0 +1,17 @@
+package app.ui
+
+/**
+ * Handlers for the chapter editor; deleting goes through ask, then cancel or confirm.
+ */
+data class ChapterEditCallbacks(
+    val onOpen: ClickAction,
+    val onClose: ClickAction,
+    val onSetName: (String) -> Unit,
+    val onSetClass: (String) -> Unit,
+    val onSetSubject: (String) -> Unit,
+    val onPickTarget: (String) -> Unit,
+    val onSave: ClickAction,
+    val onAskDelete: ClickAction,
+    val onCancelDelete: ClickAction,
+    val onConfirmDelete: ClickAction
+)

@@ -1,0 +1,23 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
+// A centred check mark, tinted when checked.
+class CheckMark(
+    private val checked: Boolean,
+) : Function2<Composer, Int, Unit> {
+
+    override fun invoke(composer: Composer, changed: Int) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            // The mark is always drawn and only its colour changes, so checking never shifts the
+            // layout.
+            Text("✓", color = if (checked) ChapterColors.checked else MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.liveRegion
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+
+// Index 0 is the Save/Merge button, any other index the scrollable edit form.
+class ClassScreen(
+    private val state: ClassEditUi,
+    private val callbacks: ClassEditCallbacks,
+    private val index: Int,
+) : Function2<Composer, Int, Unit> {
+
+    /**
+     * Index 0 draws only the Save/Merge button. Any other index draws the form.
+     */
+    override fun invoke(composer: Composer, changed: Int) { when (index) {
+        // Merge and Save share onSave, and only the label depends on merging.
+        0 -> OptionButton(
+            label = if (state.merging) "Merge" else "Save",
+            onClick = callbacks.onSave,
+            size = ButtonSize.Small,
+        )
+        else -> Column(
+            Modifier.scrollModifier(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            // Any error flags the name field as invalid.
+            TextFieldRow(
+                value = state.name,
+                onValueChange = callbacks.onSetName,
+                modifier = Modifier.fillMaxWidth(),
+                label = { Text("Name") },
+                isError = state.error != null,
+                singleLine = true,
+            )
+            // Unlike the chapter form, this preview is always shown, because it is built from the
+            // whole edit state.
+            Surface(
+                Modifier.fillMaxWidth(),
+                shape = RoundedCornerShape(10.dp),
+                color = MaterialTheme.colorScheme.surfaceVariant,
+            ) {
+                ClassPreviewBody(state)
+            }
+            // The polite live region announces the error to screen readers as soon as it appears.
+            state.error?.let {
+                Text(
+                    it,
+                    modifier = Modifier.semantics { liveRegion = LiveRegionMode.Polite },
+                    color = ChapterColors.error,
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+            OptionButton(
+                label = "Delete this class",
+                onClick = callbacks.onAskDelete,
+                style = ButtonStyle.Danger,
+                size = ButtonSize.Small,
+                fullWidth = true,
+            )
+        }
+    } }
+}

@@ -1,0 +1,13 @@
+package app.ui
+
+/**
+ * The callbacks of the exam screen, bundled in one value.
+ */
+data class ExamCallbacks(
+    val onTab: (Int) -> Unit,
+    val onPickStudent: (String) -> Unit,
+    val onMark: (String, String) -> Unit,
+    val onSave: () -> Unit,
+    val onReveal: (Boolean) -> Unit,
+    val onClose: () -> Unit,
+)

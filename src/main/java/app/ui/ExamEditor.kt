@@ -1,0 +1,92 @@
+package app.ui
+
+import app.exam.grade
+import app.quiz.parse.TreeBranch
+import app.ui2.TreePathUtils
+
+/**
+ * seed picks which field is edited; p is the new value for it.
+ */
+private class ExamEditor(
+    private val seed: Int,
+    private val owner: StudyViewModel,
+    private val p: String?,
+) : (Any?) -> Any? {
+    override operator fun invoke(it: Any?): Any? =
+        when (seed) {
+            0 -> {
+                val edit = it as EditState
+                val others = TreePathUtils.flattenState(owner.uiState.value.classes).map { n ->
+                    n.name()
+                }
+                // Names are compared ignoring case, so "Bio" counts as taken by "bio".
+                val taken = others.any { n ->
+                    p.equals(n, true) && !V3.l_2.e(n, edit.source.name)
+                }
+                // Every edit clears error, so a previous error never survives new input.
+                edit.copy(name = p, duplicate = taken, error = null)
+            }
+
+            // Sections are refreshed from the repository whenever sectionId changes.
+            1 -> (it as Lecture).copy(sections = owner.repository.sections.value, sectionId = p)
+
+            2 -> {
+                val edit = it as FirstEntry
+                val classes = owner.uiState.value.classes
+                val key = edit.editing.toKey()
+                // Cases 2, 4 and 5 return whatever updateDeckDraft returns rather than the copy.
+                owner.updateDeckDraft(
+                    edit.copy(name = p, preview = B3.H_2.e(key, classes, p), error = null),
+                )
+            }
+
+            3 -> {
+                val ui = it as Document
+                val exam = ui.exam
+                // A null or blank id finds no student, so marks are empty and the exam is still
+                // graded.
+                val id = p?.takeIf { s -> !s.isBlank() }
+                val entry = if (id != null) exam.students[id] else null
+                val scores = entry?.marks ?: emptyMap()
+                val marks = scores.mapValues { (_, v) -> v.toString() }
+                // Marks are held as strings and parsed back only for grading.
+                ui.copy(studentId = p, marks = marks, score = grade(exam, owner.parseMarks(marks)))
+            }
+
+            4 -> owner.updateDeckDraft((it as FirstEntry).copy(title = p, error = null))
+
+            5 -> owner.updateDeckDraft((it as FirstEntry).copy(subject = p, error = null))
+
+            6 -> {
+                val lecture = it as Lecture
+                val current = lecture.sectionId
+                // Picking the section already chosen clears transcript, interim and elapsed time
+                // and leaves no section selected.
+                val same = current == p
+                val sections = owner.repository.sections.value
+                val keep = if (same) null else current
+                lecture.copy(
+                    transcript = if (same) "" else lecture.transcript,
+                    interim = if (!same) lecture.interim else "",
+                    elapsedMs = if (same) 0L else lecture.elapsedMs,
+                    sections = sections,
+                    sectionId = keep,
+                )
+            }
+
+            else -> {
+                val edit = it as ChapterEdit
+                val tree = owner.uiState.value.tree
+                val path = edit.path
+                // Only TreeBranch nodes under B3.n_2.x(path) count as rivals for the name.
+                val others = TreePathUtils.findByPath(tree, B3.n_2.x(path))
+                    .filterIsInstance<TreeBranch>()
+                    .map { n -> n.name }
+                val taken =
+                    others.any { n ->
+                        p.equals(n, true) && !V3.l_2.e(n, B3.n_2.G(path))
+                    }
+                edit.copy(name = p, duplicate = taken, error = null)
+            }
+        }
+}

@@ -1,0 +1,34 @@
+package app.ui
+
+import android.app.Activity
+import app.data.Cancelled
+import app.data.ErrorKind
+import app.data.ErrorStatus
+import app.data.RepositoryException
+import app.data.SignedIn
+import app.strings.userMessage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs Google sign-in and publishes the outcome. A dismissed picker becomes [Cancelled] rather
+ * than an error; any other failure becomes an [ErrorStatus] with a readable message.
+ */
+suspend fun googleSignIn(viewModel: QueryViewModel, activity: Activity) {
+    val container = viewModel.container
+    val status = viewModel.authState
+    try {
+        // The picker runs on the caller's context; only the exchange moves to IO.
+        val token = container.networkClient.requestGoogleIdToken(activity)
+        val session = withContext(Dispatchers.IO) { googleTokenExchange(viewModel, token) }
+        // Saved before publishing, so a failed save never shows SignedIn.
+        container.appDatabase.saveSession(session)
+        status.value = SignedIn(session)
+    } catch (e: RepositoryException) {
+        val issue = e.kind
+        status.value = if (issue == ErrorKind.CANCELLED) Cancelled else ErrorStatus(issue, userMessage(issue))
+    } catch (e: Exception) {
+        // Any other failure's own message is dropped in favour of the generic one.
+        status.value = ErrorStatus(ErrorKind.UNKNOWN, userMessage(ErrorKind.UNKNOWN))
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui
+
+import app.ui2.inputOptions
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+
+class ItemContent(
+    val sessionState: ImportCallbacks,
+    val courseState: LectureCallbacks,
+    val studentRole: WriteScreenCallbacks,
+    val deckStore: AssistantCallbacks,
+    val userState: ContentUi
+) : Function3<LazyItemScope, Composer, Int, Unit> {
+    @Composable
+    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
+        val onsave = sessionState.onOpen
+        val onsave2 = courseState.onOpen
+        // A missing profile gives a null role, which keeps the third action. So does any role
+        // other than exactly "student".
+        val role = userState.profile?.role
+        // Students are not offered the third action
+        val onstudy2 = if (role == "student") null else studentRole.onOpen
+        val studentviewmode = deckStore.onOpen
+        inputOptions(onsave, onsave2, onstudy2, studentviewmode)
+    }
+}

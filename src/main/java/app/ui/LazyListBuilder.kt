@@ -1,0 +1,20 @@
+package app.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+// Lists the rows with a key per item, so rows are matched by identity.
+internal class LazyListBuilder(val items:List<Chip>, val drawingsReady:SelectionState, private val onItemTap:(Card) -> Unit, private val onItemEdit:(Card) -> Unit, private val onItemDelete:(Card) -> Unit) : (LazyListScope) -> Unit {
+    override fun invoke(window:LazyListScope) {
+        val keyOf = StateUpdateLambda(8)
+        val content:List<Chip> = items
+        // Keys keep row state tied to the same chip when items move or are removed; duplicate keys
+        // make the lazy list throw.
+        window.items(
+            count = content.size,
+            key = { keyOf(content[it]) },
+            contentType = ListItemGetter(1, content),
+            itemContent = composableLambdaInstance(-632812321, true, SelectionRowContent(content, drawingsReady, onItemTap, onItemEdit, onItemDelete, 0)),
+        )
+    }
+}

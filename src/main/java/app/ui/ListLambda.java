@@ -1,0 +1,48 @@
+package app.ui;
+
+import A3.Unit;
+import N3.Function2;
+import app.ui2.MarkingScreens;
+import app.ui2.ScreenRenderers;
+import java.util.List;
+
+/**
+ * kind is set by the constructor used: 0 for CardEditCallbacks and 1 for a list. subject is cast
+ * back to match.
+ */
+public final class ListLambda implements Function2 {
+    public final int kind;
+    public final Object subject;
+    public final int mask;
+
+    public ListLambda(CardEditCallbacks subject, int mask) {
+        this.kind = 0;
+        this.subject = subject;
+        this.mask = mask;
+    }
+
+    public ListLambda(List list, int mask, int i) {
+        this.kind = 1;
+        this.subject = list;
+        this.mask = mask;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int kind = this.kind;
+        M.o_2 composer = (M.o_2) obj;
+        Integer changed = (Integer) obj2;
+        switch (kind) {
+            case 0:
+                changed.intValue();
+                ScreenRenderers.renderActions((CardEditCallbacks) this.subject, composer, M.b_2.x(this.mask | 1));
+                return Unit.INSTANCE;
+            default:
+                changed.getClass();
+                // Here mask is a plain argument and M.b_2.x gets the constant 1, unlike kind 0,
+                // which passes mask | 1.
+                MarkingScreens.OptionList((List) this.subject, this.mask, composer, M.b_2.x(1));
+                return Unit.INSTANCE;
+        }
+    }
+}

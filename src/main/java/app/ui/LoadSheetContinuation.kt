@@ -1,0 +1,25 @@
+package app.ui
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun StudyViewModel.loadSheet() {
+  // The three reads run one after another on the IO dispatcher, not in parallel.
+  val account = withContext(Dispatchers.IO) { AccountConfigLoader.getAccount() }
+  val credits = withContext(Dispatchers.IO) { QuotaFetchJob.cachedCredits() }
+  val sheets = withContext(Dispatchers.IO) { PricingFetcher.fetchPricing() }
+  val now = System.currentTimeMillis()
+  // A null result keeps the value already shown; with no account and no prior plan, the no-account
+  // description is used.
+  val loaded =
+    uiState.value.copy(
+      plan =
+        if (account != null) CreditsAndPlanText.describePlan(account, now)
+        else uiState.value.plan ?: CreditsAndPlanText.describePlan(null, now),
+      credits = credits ?: uiState.value.credits,
+      sheets = sheets ?: uiState.value.sheets,
+    )
+  // Computed from the merged state, so freshly loaded credits count.
+  val shouldAsk = StudyViewModel.shouldAskFeedback(loaded.state, loaded.credits, now)
+  uiState.value = loaded.copy(asked = shouldAsk)
+}

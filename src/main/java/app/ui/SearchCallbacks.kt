@@ -1,0 +1,11 @@
+package app.ui
+
+/**
+ * Callbacks for the search bar.
+ */
+internal data class SearchCallbacks(
+	val onOpen: () -> Unit,
+	val onClose: () -> Unit,
+	val onType: (String) -> Unit,
+	val onHit: (String) -> Unit
+)

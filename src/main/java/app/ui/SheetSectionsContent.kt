@@ -1,0 +1,57 @@
+package app.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import app.exam.ExamSortOrder
+
+/**
+ * The sheet's content as lazy-list rows: the sheet's own sections, or the rows for scoring a learner.
+ */
+class SheetSectionsContent(
+    val state: SheetState,
+    val students: Set<Any?>,
+    val onAction: (Any?) -> Unit,
+    val onChange: (Any?) -> Unit,
+    val onScore: (Any?, Any?) -> Unit,
+    val onSave: () -> Unit,
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        when (state.mode) {
+            SheetMode.SHEET -> {
+                val exam = state.exam
+                if (exam.subtitle.isNotBlank()) {
+                    scope.item(key = "sub") { SheetSubtitle(exam) }
+                }
+                // Sections are sorted before keys are built, so the index n in each key is the
+                // position in sorted order, not in exam.sections.
+                exam.sections.sortedWith(ExamSortOrder(0)).forEachIndexed { n, section ->
+                    scope.item(key = "sec" + section.id + n) {
+                        SheetSection(section, students, onAction)
+                    }
+                }
+            }
+
+            SheetMode.SCORE -> {
+                if (state.learners.isEmpty()) {
+                    // This row has no key, so Compose tracks it by position only.
+                    scope.item { NoLearnersNotice() }
+                } else {
+                    scope.item(key = "who") { LearnerPicker(state, onChange) }
+                    // The marks, score and save rows only appear once a learner is picked. With
+                    // learners but none picked, only the picker shows.
+                    if (state.learner != null) {
+                        scope.item(key = "marks") {
+                            MarksEntry(
+                                state,
+                                onScore
+                            )
+                        }
+                        scope.item(key = "score") { ScoreSummary(state) }
+                        scope.item(key = "save") { SaveScoreButton(state, onSave) }
+                    }
+                }
+            }
+        }
+        // The footer is added after the rows of either mode, so it is always last.
+        scope.item { SheetFooter() }
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class WriteButtonLambda implements Function2 {
+  public final int which;
+  public final FillCallbacks callbacks;
+  public final WriteSheetUi writeSheet;
+
+  /**
+   * which 0 draws "Write it" and any other value draws "Not now".
+   */
+  public WriteButtonLambda(FillCallbacks callbacks, WriteSheetUi writeSheet, int which) {
+    this.which = which;
+    this.callbacks = callbacks;
+    this.writeSheet = writeSheet;
+  }
+
+  @Override
+  public final Object invoke(Object composerArg, Object flagsArg) {
+    switch (which) {
+      case 0:
+        {
+          Composer composer = (Composer) composerArg;
+          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.B()) {
+            composer.R();
+          } else {
+            // writeSheet.writing goes here with "Writing…". "Not now" below gets its negation, so
+            // it receives false while writing.
+            AppButtonKt.AppButton("Write it", callbacks.onConfirmWrite, null, null, ButtonSize.Small, false, writeSheet.writing, "Writing\u2026", false, composer, 12607494,
+                300);
+          }
+          return Unit.INSTANCE;
+        }
+      default:
+        {
+          Composer composer = (Composer) composerArg;
+          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.B()) {
+            composer.R();
+          } else {
+            AppButtonKt.AppButton("Not now", callbacks.onNotNow, null, ButtonVariant.Quiet, ButtonSize.Small, !writeSheet.writing, false, null, false, composer, 27654, 452);
+          }
+          return Unit.INSTANCE;
+        }
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package app.ui2;
+
+import encoders.Consumer;
+import helpers.Builders;
+import support.Failures;
+
+/** Builds its field descriptors when loaded; encoding always fails. */
+public final class ChainBinderOne implements Consumer {
+    public static final ChainBinderOne INSTANCE = new ChainBinderOne();
+
+    static {
+        // Runs once when the class loads. FieldTagValue(1) is wrapped by index 2.
+        Builders.finish(
+                Builders.bind(FieldTag.class, Builders.withIndex(
+                Builders.bind(FieldTag.class, new FieldTagValue(1)),
+                2)));
+    }
+
+    /**
+     * Every call throws, whatever arguments are passed.
+     */
+    @Override public void accept(Object type, Object name) {
+        throw Failures.unexpected(type);}
+
+}

@@ -1,0 +1,22 @@
+package app.ui2;
+
+import app.common.BoolUtils;
+import app.encoder.Consumer;
+import app.format.StringFormat;
+
+public final class ChainRegistrarB implements Consumer {
+    public static final ChainRegistrarB INSTANCE = new ChainRegistrarB();
+
+    // Builds and registers the nested descriptor chain for Marker when the class loads.
+    static {
+        // Two attach levels: Chain(1) innermost, with index 2 outside. This runs after INSTANCE is
+        // created.
+        StringFormat.register(StringFormat.attach(Marker.class, StringFormat.withIndex(StringFormat.attach(Marker.class, new Chain(1)), 2)));
+    }
+
+    @Override // app.encoder.Consumer
+    public final void accept(Object value, Object target) {
+        // Always throws; target is unused.
+        throw BoolUtils.errorFor(value);
+    }
+}

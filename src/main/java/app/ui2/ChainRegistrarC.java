@@ -1,0 +1,22 @@
+package app.ui2;
+
+import app.common.BoolUtils;
+import app.encoder.Consumer;
+import app.format.StringFormat;
+
+public final class ChainRegistrarC implements Consumer {
+    public static final ChainRegistrarC INSTANCE = new ChainRegistrarC();
+
+    // Builds and registers the nested descriptor chain for Marker when the class loads.
+    static {
+        // Three levels like ChainRegistrarA, but starting from Chain(3) with indices 4 and 5
+        // instead of 1 to 3.
+        StringFormat.register(StringFormat.attach(Marker.class, StringFormat.withIndex(StringFormat.attach(Marker.class, StringFormat.withIndex(StringFormat.attach(Marker.class, new Chain(3)), 4)), 5)));
+    }
+
+    @Override // app.encoder.Consumer
+    public final void accept(Object value, Object target) {
+        // Always throws; target is unused.
+        throw BoolUtils.errorFor(value);
+    }
+}

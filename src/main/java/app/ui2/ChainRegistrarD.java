@@ -1,0 +1,21 @@
+package app.ui2;
+
+import app.common.BoolUtils;
+import app.encoder.Consumer;
+import app.format.StringFormat;
+
+public final class ChainRegistrarD implements Consumer {
+    public static final ChainRegistrarD INSTANCE = new ChainRegistrarD();
+
+    // Builds and registers the nested descriptor chain for Marker when the class loads.
+    static {
+        // Same shape and numbers as ChainRegistrarB: Chain(1) wrapped once with index 2.
+        StringFormat.register(StringFormat.attach(Marker.class, StringFormat.withIndex(StringFormat.attach(Marker.class, new Chain(1)), 2)));
+    }
+
+    @Override // app.encoder.Consumer
+    public final void accept(Object value, Object target) {
+        // Always throws; target is unused.
+        throw BoolUtils.errorFor(value);
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui2;
+
+import helpers.Builders;
+import ranges.IntRange2;
+
+public abstract class CharUtil {
+/**
+ * Accepts 2 through 36 inclusive. Anything else throws with the valid range in the message.
+ */
+public static void checkRadix(int radix) {
+    if (2 > radix || radix >= 37) {
+        throw new IllegalArgumentException(Builders.buildMessage(radix, "radix ", " was not in valid range ")
+                .append(new IntRange2(2, 36, 1)).toString());
+    }
+}
+public static final boolean charsEqual(char c, char d, boolean b) {
+    if (c == d) {
+        return true;
+    }
+    if (!b) {
+        return false;
+    }
+    // When b is set, the comparison is also made via lower case, because some characters have
+    // upper-case forms that differ while their lower-case forms match.
+    char u1 = Character.toUpperCase(c);
+    char u2 = Character.toUpperCase(d);
+    return u1 == u2 || Character.toLowerCase(u1) == Character.toLowerCase(u2);
+}
+public static boolean isSpace(char c) {
+    // Also counts space characters that isWhitespace rejects, such as the no-break space.
+    return Character.isWhitespace(c) || Character.isSpaceChar(c);
+}
+}

@@ -1,0 +1,161 @@
+package app.ui2
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.quiz.parse.Student
+import app.theme.ChapterColors
+import app.ui.AppButton
+import app.ui.ButtonSize
+import app.ui.ButtonVariant
+import app.ui.LearnerSaveAction
+import app.ui.RosterCallbacks
+
+@Composable
+fun LearnerTag(name: String, male: Boolean) {
+    // The Surface fills this fixed 38dp box, so the circle is 38dp across whatever the name's
+    // length.
+    Box(Modifier.size(38.dp), contentAlignment = Alignment.Center) {
+        Surface(
+            modifier = Modifier.fillMaxSize(),
+            shape = CircleShape,
+            color = if (male) ChapterColors.Accent else MaterialTheme.colorScheme.surface,
+        ) {
+            Box(contentAlignment = Alignment.Center) {
+                Text(name)
+            }
+        }
+    }
+}
+
+@Composable
+fun DetailActions(n: Student, callbacks: RosterCallbacks) {
+    AlertDialog(
+        onDismissRequest = callbacks.closeDetails,
+        confirmButton = { TextButton(onClick = callbacks.closeDetails) { Text("Keep") } },
+        dismissButton = { TextButton(onClick = callbacks.closeDetails) { Text("Cancel") } },
+        title = { Text(n.name) },
+        text = { Text(n.collectLabels().joinToString()) },
+    )
+}
+
+@Composable
+fun Caption(action: () -> Unit) {
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(14.dp),
+        color = MaterialTheme.colorScheme.surfaceVariant
+    ) {
+        TextButton(onClick = action) { Text("Add") }
+    }
+}
+
+@Composable
+fun InfoCard(n: Student, male: Boolean, callbacks: RosterCallbacks) {
+    // distinct() drops repeated labels and keeps their first-seen order, so each chapter is shown
+    // once.
+    val chapters = n.collectLabels().distinct()
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(14.dp),
+        color = if (male) ChapterColors.Accent.copy(alpha = 0.1f) else MaterialTheme.colorScheme.surfaceVariant
+    ) {
+        Column(Modifier.padding(12.dp)) {
+            chapters.forEach { Text(it.toString()) }
+        }
+    }
+}
+
+@Composable
+fun EditorActions(editor: LearnerSaveAction, callbacks: RosterCallbacks) {
+    // Text typed into the editor, reset whenever another entry is edited
+    val initial = remember(editor.id) { mutableStateOf("") }
+    AlertDialog(
+        onDismissRequest = callbacks.closeEditor,
+        confirmButton = { TextButton(onClick = callbacks.closeEditor) { Text("Save") } },
+        dismissButton = { TextButton(onClick = callbacks.closeEditor) { Text("Cancel") } },
+        title = { Text(editor.id) },
+        text = { OutlinedTextField(value = initial.value, onValueChange = { initial.value = it }) },
+    )
+}
+
+@Composable
+fun StudentsSection(students: List<Student>, teacher: String, callbacks: RosterCallbacks, modifier: Modifier) {
+
+    // Solo entries are dropped before both the header count and the list, so the count always
+    // equals the number of rows.
+    val classmates = students.filterNot { o -> o.isSolo }
+    // statusBarsPadding keeps the header row from drawing under the status bar.
+    Column(modifier.fillMaxSize().statusBarsPadding()) {
+        Row(
+            Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            AppButton("\u2039 Back", callbacks.back, variant = ButtonVariant.Quiet, size = ButtonSize.Small)
+            // weight(1f) lets the title column take the leftover width, which pushes the Add
+            // button to the row's end.
+            Column(Modifier.weight(1f)) {
+                Text(
+                    "Learners",
+                    color = MaterialTheme.colorScheme.onBackground,
+                    style = MaterialTheme.typography.titleMedium
+                )
+                Text(
+                    if (classmates.isEmpty()) "Nobody yet" else "${classmates.size} on this account",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.labelSmall
+                )
+            }
+            AppButton("\uff0b Add", callbacks.addStudent, variant = ButtonVariant.Tonal, size = ButtonSize.Small)
+        }
+        // Inside the Column, fillMaxSize takes only the height left below the header row.
+        LazyColumn(
+            modifier = Modifier.fillMaxSize(),
+            contentPadding = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
+            verticalArrangement = Arrangement.spacedBy(10.dp)
+        ) {
+            // The card whose id equals teacher gets the accent tint through the male flag.
+            items(classmates) { student -> InfoCard(student, student.id == teacher, callbacks) }
+        }
+    }
+}
+
+/** Appends [key] in double quotes, percent-encoding line breaks and quotes. */
+fun StringBuilder.appendEscapedQuoted(key: String) {
+
+    append('"')
+    // Replacing line breaks and quotes keeps the value on one line with no inner quote to end it
+    // early: a"b becomes "a%22b".
+    key.forEach { ch ->
+        when (ch) {
+            '\n' -> append("%0A")
+            '\r' -> append("%0D")
+            '"' -> append("%22")
+            else -> append(ch)
+        }
+    }
+    append('"')
+}

@@ -1,0 +1,32 @@
+package app.ui2;
+
+import app.ui2.b_2;
+import app.ui2.f_2;
+
+public final class EightStepThrower implements k3.d {
+
+    public static final EightStepThrower instance = new EightStepThrower();
+
+    static {
+        // Runs once when the class loads. It wraps b_2(1) in nine f_2 levels, with e given 2
+        // through 9.
+        B1.a_2.x(B1.a_2.s(f_2.class,
+                B1.a_2.e(B1.a_2.s(f_2.class,
+                B1.a_2.e(B1.a_2.s(f_2.class,
+                B1.a_2.e(B1.a_2.s(f_2.class,
+                B1.a_2.e(B1.a_2.s(f_2.class,
+                B1.a_2.e(B1.a_2.s(f_2.class,
+                B1.a_2.e(B1.a_2.s(f_2.class,
+                B1.a_2.e(B1.a_2.s(f_2.class,
+                B1.a_2.e(B1.a_2.s(f_2.class, new b_2(1)), 2)), 3)), 4)), 5)), 6)), 7)), 8)), 9)));
+    }
+
+    /**
+     * Always throws, and obj2 is ignored.
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+
+        throw p.a_2.g(obj);
+    }
+}

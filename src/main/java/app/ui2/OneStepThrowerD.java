@@ -1,0 +1,21 @@
+package app.ui2;
+
+import app.ui2.b_2;
+import app.ui2.f_2;
+
+public final class OneStepThrowerD implements k3.d {
+
+    public static final OneStepThrowerD instance = new OneStepThrowerD();
+
+    static {
+        // Class load wraps b_2(1) in two f_2 levels. a() always throws.
+        B1.a_2.x(B1.a_2.s(f_2.class,
+                B1.a_2.e(B1.a_2.s(f_2.class, new b_2(1)), 2)));
+    }
+
+    @Override
+    public final void a(Object obj, Object obj2) {
+
+        throw p.a_2.g(obj);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui2;
+
+import app.checks.BoolUtils;
+import app.serial.Consumer;
+import app.support.StringFormat;
+
+/**
+ * Singleton whose accept always throws. Loading the class registers a one-level SchemaNode field
+ * format.
+ */
+public final class SchemaDepthOneB implements Consumer {
+    public static final SchemaDepthOneB INSTANCE = new SchemaDepthOneB();
+
+    @Override // app.serial.Consumer
+    public final void accept(Object obj, Object obj2) {
+        throw BoolUtils.unexpected(obj);
+    }
+
+    static {
+        StringFormat.register(StringFormat.field(SchemaNode.class, new ImageResult(1)));
+    }
+}

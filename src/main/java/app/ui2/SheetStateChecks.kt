@@ -1,0 +1,16 @@
+package app.ui2
+
+import app.quiz.parse.ChapterRef
+import app.quiz.parse.StudyLookups
+import app.quiz.parse.StudyState
+import app.study.model.Sheet
+
+/**
+ * Each sheet calls summarize anew with -1 and reads one field. STUDY needs at least one study
+ * item.
+ */
+fun hasSheetContent(state: StudyState, chapter: ChapterRef, sheet: Sheet): Boolean = when (sheet) {
+    Sheet.QUIZ -> StudyLookups.summarize(state, chapter, -1).hasQuiz
+    Sheet.COMPLETE -> StudyLookups.summarize(state, chapter, -1).hasComplete
+    Sheet.STUDY -> StudyLookups.summarize(state, chapter, -1).studyCount > 0
+}

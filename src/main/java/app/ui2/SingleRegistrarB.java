@@ -1,0 +1,22 @@
+package app.ui2;
+
+import encoders.Consumer;
+import helpers.Builders;
+import support.Failures;
+
+/** Builds its field descriptor when loaded; encoding always fails. */
+public final class SingleRegistrarB implements Consumer {
+    public static final SingleRegistrarB INSTANCE = new SingleRegistrarB();
+
+    static {
+        // Runs once when the class loads and binds a single tag.
+        Builders.finish(Builders.bind(FieldTag.class, new FieldTagValue(1)));
+    }
+
+    /**
+     * Every call throws, whatever arguments are passed.
+     */
+    @Override public void accept(Object type, Object name) {
+        throw Failures.unexpected(type);}
+
+}

@@ -1,0 +1,26 @@
+package app.ui2;
+
+import app.ui2.b_2;
+import app.ui2.f_2;
+
+public final class ThreeStepThrowerC implements k3.d {
+
+    public static final ThreeStepThrowerC instance = new ThreeStepThrowerC();
+
+    static {
+        // Class load wraps b_2(1) in four f_2 levels, with e given 2 to 4.
+        B1.a_2.x(B1.a_2.s(f_2.class,
+                B1.a_2.e(B1.a_2.s(f_2.class,
+                B1.a_2.e(B1.a_2.s(f_2.class,
+                B1.a_2.e(B1.a_2.s(f_2.class, new b_2(1)), 2)), 3)), 4)));
+    }
+
+    /**
+     * Always throws, and obj2 is ignored.
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+
+        throw p.a_2.g(obj);
+    }
+}

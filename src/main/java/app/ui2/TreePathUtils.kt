@@ -1,0 +1,179 @@
+package app.ui2
+
+import app.quiz.parse.PathTree
+import app.quiz.parse.StudyState
+import app.quiz.parse.TextValue
+import app.quiz.parse.TreeBranch
+import app.quiz.parse.TreeChapter
+import app.quiz.parse.collectRefs
+import app.quiz.parse.folderParts
+import app.quiz.parse.normalizeSegments
+import kotlin.math.min
+import stream.Buffer
+import stream.Segment
+
+internal fun List<TextValue>.findByPath(path: List<String>): List<TextValue> {
+            var nodes = this
+            // Each name must match a TreeBranch, and the first match by name wins. A missing name
+            // or a TreeChapter match gives an empty list. An empty path returns the receiver.
+            for (name in path) nodes = (nodes.firstOrNull { it.name == name }
+                as? TreeBranch)?.children ?: return emptyList()
+            return nodes
+        }
+
+internal fun flattenState(state: StudyState): ArrayList<List<String>> {
+            val tree = PathTree("", emptyList())
+            for (c in state.cards) tree.addPath(c.path, extra = true)
+            for (p in state.skeletons) tree.addPath(p, extra = false)
+            // Chapters referenced by the state are folder paths too (`[className,
+            // ...subjects, chapter]`); they are added as regular (non-extra) paths.
+            for (r in state.collectRefs()) {
+                // Refs that normalizeSegments turns into null are skipped.
+                folderParts(r.className, r.subject, r.chapter).normalizeSegments()?.let { tree.addPath(it, extra = false) }
+            }
+            return tree.entries()
+        }
+
+// Writes the trie node for strings[fromIndex until toIndex] at byte position `depth` into `sink`.
+// Every value, including single bytes, is written as an int.
+ fun writeNode(
+    start: Long,
+    sink: Buffer,
+    depth: Int,
+    strings: ArrayList<Segment>,
+    fromIndex: Int,
+    toIndex: Int,
+    indices: ArrayList<Int>,
+) {
+    // Strings must be sorted, so that strings sharing a byte at `depth` sit next to each other.
+    // Runs are found only between neighbours, and an unsorted range would emit a byte twice.
+    require(fromIndex < toIndex)
+
+    for (i in fromIndex until toIndex) {
+        require(strings[i].depth() >= depth)
+    }
+
+    var first = strings[fromIndex]
+    val last = strings[toIndex - 1]
+
+    var prefixIndex = -1
+    if (depth == first.depth()) {
+        prefixIndex = indices[fromIndex]
+    }
+
+    // If a string ends at this node, its index is the node's prefix index; skip past it
+    // because it has no further bytes to encode.
+    var from = fromIndex
+    // Once sorted, only the first string in the range can end exactly at `depth`.
+    if (depth == first.depth()) {
+        from++
+        first = strings[from]
+    }
+
+    val firstByte = strings[from].byteAt(depth)
+    val lastByte = last.byteAt(depth)
+    if (firstByte != lastByte) {
+        // Selection node:
+        // int(selectLength)
+        // int(prefixIndex)
+        // int[](distinct bytes)
+        // int[](child index or negated child node offset per byte)
+
+        var selectLength = 1
+        for (i in from + 1 until toIndex) {
+            if (strings[i - 1].byteAt(depth) != strings[i].byteAt(depth)) {
+                selectLength++
+            }
+        }
+
+        // Offsets count ints from `start`: 2 header ints, selectLength bytes, then selectLength
+        // pointers. With start 0, an empty sink and selectLength 3, the first child begins at int
+        // 8.
+        val childNodeOffset = start + (sink.size / 4) + 2 + selectLength * 2
+        sink.writeInt(selectLength)
+        sink.writeInt(prefixIndex)
+
+        for (i in from until toIndex) {
+            val byte = strings[i].byteAt(depth)
+            if (i == from || byte != strings[i - 1].byteAt(depth)) {
+                sink.writeInt(byte.toInt() and 0xff)
+            }
+        }
+
+        val childSink = Buffer()
+        var rangeStart = from
+        while (rangeStart < toIndex) {
+            val byte = strings[rangeStart].byteAt(depth)
+
+            var rangeEnd = rangeStart + 1
+            while (rangeEnd < toIndex && byte == strings[rangeEnd].byteAt(depth)) {
+                rangeEnd++
+            }
+
+            // A run of one string that ends after this byte stores its index as is, so it is
+            // non-negative. Any other run stores the child's offset negated.
+            if (rangeStart + 1 == rangeEnd && depth + 1 == strings[rangeStart].depth()) {
+                sink.writeInt(indices[rangeStart])
+            } else {
+                // childSink.size is read before this child is written, so this is where the child
+                // will begin.
+                sink.writeInt(((childSink.size / 4) + childNodeOffset).toInt() * -1)
+                writeNode(childNodeOffset, childSink, depth + 1, strings, rangeStart, rangeEnd, indices)
+            }
+
+            rangeStart = rangeEnd
+        }
+        sink.writeAll(childSink)
+    } else {
+        // Scan node -- spells out the common substring because there is no branch here.
+        val minDepth = min(first.depth(), last.depth())
+        var scanPos = depth
+        var scanLength = 0
+        // Since the range is sorted, bytes shared by the first and last strings are shared by
+        // every string between them.
+        while (scanPos < minDepth && first.byteAt(scanPos) == last.byteAt(scanPos)) {
+            scanPos++
+            scanLength++
+        }
+
+        // This adds 2 header ints, scanLength bytes and 1 next int: scanLength 4 puts the child 7
+        // ints on.
+        val childNodeOffset = start + (sink.size / 4) + 2 + scanLength + 1
+
+        // Scan node header:
+        // int(-scanLength) negative marks a scan node and gives the length of the substring
+        // int(prefixIndex)
+        // int[](substring bytes)
+        // int(next)
+        sink.writeInt(-scanLength)
+        sink.writeInt(prefixIndex)
+
+        for (i in depth until depth + scanLength) {
+            sink.writeInt(first.byteAt(i).toInt() and 0xff)
+        }
+
+        if (from + 1 == toIndex) {
+            // Just spells out the rest of the string.
+            check(depth + scanLength == strings[from].depth())
+            sink.writeInt(indices[from])
+        } else {
+            val childSink = Buffer()
+            sink.writeInt(((childSink.size / 4) + childNodeOffset).toInt() * -1)
+            writeNode(childNodeOffset, childSink, depth + scanLength, strings, from, toIndex, indices)
+            sink.writeAll(childSink)
+        }
+    }
+}
+
+/** Collects the chapter nodes of a [TextValue] tree in order, descending into every branch. */
+internal fun List<TextValue>.flattenTree(): ArrayList<TextValue> {
+    val out = ArrayList<TextValue>()
+    for (node in this) {
+        val sub: List<TextValue> = when (node) {
+            is TreeChapter -> listOf(node)
+            is TreeBranch -> node.children.flattenTree()
+        }
+        out.addAll(sub)
+    }
+    return out
+}

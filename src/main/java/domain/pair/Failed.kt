@@ -1,0 +1,6 @@
+/*
+ * Reports a PairResult failure with its kind and a message.
+ */
+package domain.pair
+
+data class Failed(val failure: PairFailure, val message: String) : PairResult

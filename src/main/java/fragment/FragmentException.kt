@@ -1,0 +1,8 @@
+package fragment
+
+import ui.BaseFragment
+
+/**
+ * Unchecked exception that carries the fragment it concerns. The message may be null.
+ */
+class FragmentException(@JvmField val fragment: BaseFragment, message: String?) : RuntimeException(message)

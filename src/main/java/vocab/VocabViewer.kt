@@ -1,0 +1,34 @@
+package vocab
+
+import plan.PlanDefaults
+
+// ---------------------------------------------------------------------------------------------
+// Viewing a set
+// ---------------------------------------------------------------------------------------------
+
+data class VocabViewer(
+    val set: VocabSet,
+    val index: Int,
+    val revealed: Boolean,
+    val face: CardFace,
+    val rolledFor: String,
+) {
+    /**
+     * Throws if index is outside set.words, including when the set is empty.
+     */
+    val currentWord: VocabWord get() = set.words[index]
+
+    /** Picks the face once per word; for the word already rolled for, it only hides the answer again. */
+    fun chooseFace(defaults: PlanDefaults): VocabViewer {
+        // The set id is part of the key, so equal word ids in different sets roll separately.
+        val wordKey = "${set.id}::${currentWord.id}"
+        if (wordKey == rolledFor) return copy(revealed = false)
+        val face = when {
+            // A blank meaning cannot serve as the prompt, so the card uses the word face.
+            currentWord.meaning.isBlank() -> CardFace.WORD
+            defaults.meaningFirst() -> CardFace.MEANING
+            else -> CardFace.WORD
+        }
+        return copy(revealed = false, face = face, rolledFor = wordKey)
+    }
+}

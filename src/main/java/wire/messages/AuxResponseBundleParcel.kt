@@ -1,0 +1,24 @@
+package wire.messages
+
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+import app.parcel.AbstractParcel
+import app.ui2.ParcelWriter
+import wire.creators.ParcelCreatorFactory
+
+class AuxResponseBundleParcel(
+    val responseBundle: Bundle,
+) : AbstractParcel() {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // The position returned here must go to finishHeader. The bundle is written as field 1.
+        val headerPos = ParcelWriter.beginHeader(dest, 20293)
+        ParcelWriter.writeBundle(dest, 1, responseBundle)
+        ParcelWriter.finishHeader(dest, headerPos)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<AuxResponseBundleParcel> = ParcelCreatorFactory(4)
+    }
+}
