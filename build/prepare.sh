@@ -9,7 +9,7 @@ FW=/usr/share/android-framework-res/framework-res.apk
 # Sources: src/main/java minus the files listed in build/excluded.txt.
 rm -rf $T/src-build && mkdir -p $T/src-build
 cp -r src/main/java/. $T/src-build/
-grep -v -e '^#' -e '^$' build/excluded.txt | while read -r f; do rm -f "$T/src-build/$f"; done
+{ grep -v -e "^#" -e "^$" build/excluded.txt || true; } | while read -r f; do rm -f "$T/src-build/$f"; done
 
 # AARs: classes.jar and libs/*.jar into target/classes, services merged; res/ kept for aapt.
 mkdir -p $T/aar $T/classes/META-INF/services
