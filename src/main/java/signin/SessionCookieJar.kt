@@ -7,11 +7,19 @@ import api.ApiClient
 import auth.SignInErrorCode
 import auth.SignInException
 import auth.SignInResult
-import config.ConfigLoader
 import googleauth.ServerClientIdBlock
+import androidx.credentials.CredentialManager
+import androidx.credentials.CredentialOption
+import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.exceptions.GetCredentialCancellationException
+import androidx.credentials.exceptions.GetCredentialException
+import androidx.credentials.exceptions.NoCredentialException
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lookup.QuestionTypeLookup
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
@@ -20,8 +28,7 @@ import okhttp3.HttpUrl
  * Persists only the "sid" cookie, as one string under "session_cookie" in the client's
  * preferences, so at most one cookie is ever sent.
  */
-class SessionCookieJar(val storage: Any) : m2.b_2, CookieJar {
-    constructor() : this(O.e_2(arrayOfNulls<z.k_2>(16)))
+class SessionCookieJar(val storage: Any) : CookieJar {
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val client = storage as ApiClient
@@ -29,7 +36,7 @@ class SessionCookieJar(val storage: Any) : m2.b_2, CookieJar {
         val empty = emptyList<Cookie>()
         if (str != null) {
             var cookie: Cookie? = null
-            val parsed = app.ui2.B_2.p(url, str)
+            val parsed = Cookie.parse(url, str)
             if (parsed != null) {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (parsed.expiresAt <= currentTimeMillis) {
@@ -40,7 +47,7 @@ class SessionCookieJar(val storage: Any) : m2.b_2, CookieJar {
                     val hostOnly = parsed.hostOnly
                     val host = url.host
                     // Host-only cookies need an exact host match. Other cookies defer to B_2.o.
-                    val domainMatches = if (hostOnly) host == domain else app.ui2.B_2.o(host, domain)
+                    val domainMatches = if (hostOnly) host == domain else host == domain || host.endsWith(".$domain")
                     if (domainMatches) {
                         val path = url.encodedPath
                         val cookiePath = parsed.path
@@ -96,36 +103,32 @@ class SessionCookieJar(val storage: Any) : m2.b_2, CookieJar {
         if (serverClientId.length <= 0) {
             throw IllegalArgumentException("serverClientId should not be empty")
         }
-        val option = h3.a_2(serverClientId)
-        val list = ArrayList<h3.a_2>()
+        val option = GetSignInWithGoogleOption.Builder(serverClientId).build()
+        val list = ArrayList<CredentialOption>()
         list.add(option)
-        val request = o1.s_2(list.toList())
-        val response: o1.t_2
+        val request = GetCredentialRequest(list.toList())
+        val response: GetCredentialResponse
         // Each credential failure maps to a sign-in error code. Cancellation and missing account
         // get their own codes.
         try {
-            response = o1.j_2.a(activity, request)
-        } catch (e: p1.d) {
+            response = CredentialManager.create(activity).getCredential(activity, request)
+        } catch (e: GetCredentialCancellationException) {
             throw SignInException(SignInErrorCode.CANCELLED)
-        } catch (e: p1.j_2) {
+        } catch (e: NoCredentialException) {
             throw SignInException(SignInErrorCode.NO_ACCOUNT)
-        } catch (e: p1.f_2) {
-            throw SignInException(errorCode, e.a())
+        } catch (e: GetCredentialException) {
+            throw SignInException(errorCode, e.errorMessage?.toString())
         }
-        val credential = response.a
+        val credential = response.credential
         // Only a Google ID token credential is accepted.
-        if (credential !is o1.q_2 || credential.a != "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {
+        if (credential !is CustomCredential || credential.type != "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {
             throw SignInException(errorCode, "unexpected_credential")
         }
         val info = try {
-            app.ui2.N_2.b(credential.b as Bundle)
+            GoogleIdTokenCredential.createFrom(credential.data)
         } catch (e: Exception) {
             throw SignInException(errorCode, "malformed_credential")
         }
-        return SignInResult(info.c)
-    }
-
-    override fun get(): Any {
-        return ComposedService(ConfigLoader(), QuestionTypeLookup(17), ImageKey.DEFAULT, (storage as A1.a_2).get() as ServiceDependency)
+        return SignInResult(info.idToken)
     }
 }

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.sp
  * Both OptionButtonContent and OptionButton choose between this and smallStyle with the same size
  * check, so the button and its slot always agree on dimensions.
  */
-val regularStyle: ButtonStyle = ButtonStyle(38.dp, 11.dp, 16.dp, 14.sp, 8.dp, 14.dp, FontWeight.j)
+val regularStyle: ButtonStyle = ButtonStyle(38.dp, 11.dp, 16.dp, 14.sp, 8.dp, 14.dp, FontWeight.SemiBold)
 
-val smallStyle: ButtonStyle = ButtonStyle(32.dp, 9.dp, 12.dp, 13.sp, 6.dp, 12.dp, FontWeight.i)
+val smallStyle: ButtonStyle = ButtonStyle(32.dp, 9.dp, 12.dp, 13.sp, 6.dp, 12.dp, FontWeight.Medium)
 
 @Composable
 fun buttonContentColor(style: ButtonStyle2, enabled: Boolean): Color {

@@ -92,7 +92,7 @@ internal class CardFormContent(
                         Surface(
                             modifier = Modifier.fillMaxWidth(),
                             shape = RoundedCornerShape(10.dp),
-                            color = AppColors.accent.copy(alpha = 0.18f),
+                            color = AppColors.Accent.copy(alpha = 0.18f),
                         ) {
                             GradingMessageContent(message)
                         }

@@ -90,7 +90,7 @@ fun ChapterPlaceholderContent(variant: Int, chapterTitle: String) {
             modifier = Modifier
                 .padding(12.dp)
                 .semantics { heading() },
-            color = ChapterColors.Accent,
+            color = ChapterColors.accent,
             style = MaterialTheme.typography.bodySmall,
         )
 

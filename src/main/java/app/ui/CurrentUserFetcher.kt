@@ -10,18 +10,18 @@ import org.json.JSONObject
 class CurrentUserFetcher(private val repository: QueryViewModel) {
 
     suspend fun run(): Any {
-        val authApi = repository.container.authApi
+        val authApi = repository.container.api
         val unreachable = Unreachable
         // A transport failure reports the server as unreachable, not as signed out.
         val resp = try {
-            authApi.client.get("https://exampleapp.example/api/me")
+            authApi.http.get("https://exampleapp.example/api/me")
         } catch (_: Exception) {
             return unreachable
         }
         return when {
             // Only 401 and 403 mean signed out; any other non-2xx status counts as unreachable.
-            resp.status == 401 || resp.status == 403 -> SignedOut
-            resp.status !in 200..299 -> unreachable
+            resp.statusCode == 401 || resp.statusCode == 403 -> SignedOut
+            resp.statusCode !in 200..299 -> unreachable
             else -> {
                 // An unparsable body or a missing user object counts as unreachable, while a false
                 // or absent authenticated flag means signed out.

@@ -64,7 +64,7 @@ class FeedbackContentLambda(
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     Text(
                         "\uD83D\uDCAC  How is Quizzle going?",
-                        color = ChapterColors.Accent,
+                        color = ChapterColors.accent,
                         style = MaterialTheme.typography.titleSmall
                     )
                     // isPremium means something different in each case: here it adds the credits
@@ -102,7 +102,7 @@ class FeedbackContentLambda(
                             Text(
                                 if (item.side == TileSide.TERM) "TERM" else "MEANING",
                                 style = MaterialTheme.typography.labelSmall,
-                                color = if (item.matched) ChapterColors.Success else ChapterColors.Accent,
+                                color = if (item.matched) ChapterColors.Success else ChapterColors.accent,
                             )
                             Spacer(Modifier.height(4.dp))
                             Text(
@@ -126,7 +126,7 @@ class FeedbackContentLambda(
                 Text(
                     p.prefix + " " + p.label,
                     style = MaterialTheme.typography.labelMedium,
-                    color = if (isPremium) ChapterColors.Accent else MaterialTheme.colorScheme.onSurfaceVariant,
+                    color = if (isPremium) ChapterColors.accent else MaterialTheme.colorScheme.onSurfaceVariant,
                     modifier = Modifier.padding(horizontal = 10.dp, vertical = 7.dp)
                 )
             }
@@ -137,7 +137,7 @@ class FeedbackContentLambda(
                     Text(
                         m.label,
                         style = MaterialTheme.typography.labelLarge,
-                        color = if (isPremium) ChapterColors.Accent else MaterialTheme.colorScheme.onSurface,
+                        color = if (isPremium) ChapterColors.accent else MaterialTheme.colorScheme.onSurface,
                     )
                     // The marks and minutes share one line, e.g. 40 marks and 60 minutes give "40
                     // marks · 60 min".
@@ -153,7 +153,7 @@ class FeedbackContentLambda(
             5 -> Text(
                 (payload as TreeChapter).name,
                 style = MaterialTheme.typography.bodySmall,
-                color = if (isPremium) ChapterColors.Accent else MaterialTheme.colorScheme.onSurface,
+                color = if (isPremium) ChapterColors.accent else MaterialTheme.colorScheme.onSurface,
                 modifier = Modifier.fillMaxWidth().padding(10.dp)
             )
 

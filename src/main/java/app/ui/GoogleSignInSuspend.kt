@@ -1,11 +1,11 @@
 package app.ui
 
 import android.app.Activity
-import app.data.Cancelled
-import app.data.ErrorKind
-import app.data.ErrorStatus
-import app.data.RepositoryException
-import app.data.SignedIn
+import app.auth.Cancelled
+import app.auth.ErrorStatus
+import app.auth.SignedIn
+import auth.SignInErrorCode
+import auth.SignInException
 import app.strings.userMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,19 +16,19 @@ import kotlinx.coroutines.withContext
  */
 suspend fun googleSignIn(viewModel: QueryViewModel, activity: Activity) {
     val container = viewModel.container
-    val status = viewModel.authState
+    val status = viewModel.mutableStatus
     try {
         // The picker runs on the caller's context; only the exchange moves to IO.
         val token = container.networkClient.requestGoogleIdToken(activity)
         val session = withContext(Dispatchers.IO) { googleTokenExchange(viewModel, token) }
         // Saved before publishing, so a failed save never shows SignedIn.
-        container.appDatabase.saveSession(session)
+        container.appDatabase.save(SignedIn(session))
         status.value = SignedIn(session)
-    } catch (e: RepositoryException) {
+    } catch (e: SignInException) {
         val issue = e.kind
-        status.value = if (issue == ErrorKind.CANCELLED) Cancelled else ErrorStatus(issue, userMessage(issue))
+        status.value = if (issue == SignInErrorCode.CANCELLED) Cancelled else ErrorStatus(issue, userMessage(issue))
     } catch (e: Exception) {
         // Any other failure's own message is dropped in favour of the generic one.
-        status.value = ErrorStatus(ErrorKind.UNKNOWN, userMessage(ErrorKind.UNKNOWN))
+        status.value = ErrorStatus(SignInErrorCode.UNKNOWN, userMessage(SignInErrorCode.UNKNOWN))
     }
 }

@@ -1,13 +1,13 @@
 package app.ui
 
-import app.data.GoogleToken
-import app.data.Session
+import app.auth.SessionUser
+import auth.SignInResult
 import org.json.JSONObject
 
 /** Trades a Google id token for a session at the backend. Blocking network call; run it on IO. */
-suspend fun googleTokenExchange(viewModel: QueryViewModel, token: GoogleToken): Session {
+suspend fun googleTokenExchange(viewModel: QueryViewModel, token: SignInResult): SessionUser {
     val container = viewModel.container
     // The raw token is sent as the only field, under "id_token".
-    val body = JSONObject().put("id_token", token.value)
-    return container.cardRepository.post("/api/auth/google/token", body)
+    val body = JSONObject().put("id_token", token.idToken)
+    return container.api.post("/api/auth/google/token", body)
 }

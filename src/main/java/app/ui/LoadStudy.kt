@@ -1,9 +1,9 @@
 package app.ui
 
-import app.study.StudyRequest
+import app.auth.AuthForm
 
-/** Refreshes [store] with the study document described by [request]. */
-suspend fun loadStudy(store: QueryViewModel, request: StudyRequest) {
+/** Signs in, or registers, with the email and password of [request] through [store]. */
+suspend fun loadStudy(store: QueryViewModel, request: AuthForm) {
     // The store both runs the task and is handed to it.
-    store.refresh(DispatchTask(29, request, store))
+    store.refresh(DispatchTask(29, request, store)::invoke)
 }

@@ -2,7 +2,17 @@ package app.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.auth.AuthForm
+import app.auth.AuthMode
+import app.auth.AuthState
+import app.auth.ErrorStatus
+import app.auth.Idle
+import app.auth.SessionUser
+import app.auth.SignedIn
 import app.di.AppContainer
+import app.strings.userMessage
+import auth.SignInErrorCode
+import auth.SignInException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -10,13 +20,13 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class QueryViewModel(private val container: AppContainer) : ViewModel() {
+class QueryViewModel(val container: AppContainer) : ViewModel() {
 
-    private val mutableStatus = MutableStateFlow<ExamStatus>(ExamStatus.Idle)
-    val status: StateFlow<ExamStatus> = mutableStatus.asStateFlow()
+    val mutableStatus = MutableStateFlow<AuthState>(Idle)
+    val status: StateFlow<AuthState> = mutableStatus.asStateFlow()
 
-    private val mutableUiState = MutableStateFlow(ExamUiState())
-    val uiState: StateFlow<ExamUiState> = mutableUiState.asStateFlow()
+    val mutableUiState = MutableStateFlow(AuthForm())
+    val uiState: StateFlow<AuthForm> = mutableUiState.asStateFlow()
 
     init {
         val initialized = MutableStateFlow(false)
@@ -27,42 +37,42 @@ class QueryViewModel(private val container: AppContainer) : ViewModel() {
         if (cached == null) {
             initialized.value = true
         } else {
-            mutableStatus.value = ExamStatus.Ready(cached)
+            mutableStatus.value = SignedIn(cached)
             initialized.value = true
-            viewModelScope.launch { refresh(ExamRequest()) }
+            viewModelScope.launch { refresh(CurrentUserFetcher(this@QueryViewModel)::run) }
         }
     }
 
-    suspend fun refresh(request: ExamRequest) {
+    suspend fun refresh(request: suspend () -> Any?) {
         try {
             // Загрузка — на Dispatchers.IO.
-            val fresh = withContext(Dispatchers.IO) { request.load() }
+            val fresh = withContext(Dispatchers.IO) { request() }.let { it as? AuthState ?: SignedIn(it as SessionUser) }
             // The result is saved before the state changes, so the cache already holds whatever
             // Ready shows.
             container.appDatabase.save(fresh)
             // Only the selection survives a successful load. Every other UI field returns to its
             // default.
-            mutableUiState.value = ExamUiState(mutableUiState.value.selection)
-            mutableStatus.value = ExamStatus.Ready(fresh)
-        } catch (e: ExamException) {
+            mutableUiState.value = AuthForm(mutableUiState.value.mode)
+            mutableStatus.value = fresh
+        } catch (e: SignInException) {
             // Input is cleared on any failure, while the selection is kept.
-            mutableUiState.value = mutableUiState.value.copy(input = "")
+            mutableUiState.value = mutableUiState.value.copy(password = "")
             val kind = e.kind
             // A cancelled load is not shown as an error; the status simply returns to Idle.
-            mutableStatus.value = if (kind == ExamErrorKind.CANCELLED) {
-                ExamStatus.Idle
+            mutableStatus.value = if (kind == SignInErrorCode.CANCELLED) {
+                Idle
             } else {
-                ExamStatus.Error(
+                ErrorStatus(
                     kind,
-                    e.detail?.takeUnless { it.isBlank() } ?: ErrorMessages.messageFor(kind),
+                    e.detail?.takeUnless { it.isBlank() } ?: userMessage(kind),
                 )
             }
         } catch (e: Exception) {
             // Any other exception shows the generic UNKNOWN message, never its own text.
-            mutableUiState.value = mutableUiState.value.copy(input = "")
-            mutableStatus.value = ExamStatus.Error(
-                ExamErrorKind.UNKNOWN,
-                ErrorMessages.messageFor(ExamErrorKind.UNKNOWN),
+            mutableUiState.value = mutableUiState.value.copy(password = "")
+            mutableStatus.value = ErrorStatus(
+                SignInErrorCode.UNKNOWN,
+                userMessage(SignInErrorCode.UNKNOWN),
             )
         }
     }
@@ -70,7 +80,27 @@ class QueryViewModel(private val container: AppContainer) : ViewModel() {
     /** Force-wipe сохранённых данных + возврат к исходному состоянию. */
     fun reset() {
         container.appDatabase.clear()
-        mutableUiState.value = ExamUiState()
-        mutableStatus.value = ExamStatus.Idle
+        mutableUiState.value = AuthForm()
+        mutableStatus.value = Idle
+    }
+
+    fun setEmail(value: String) {
+        mutableUiState.value = mutableUiState.value.copy(email = value)
+    }
+
+    fun setPassword(value: String) {
+        mutableUiState.value = mutableUiState.value.copy(password = value)
+    }
+
+    fun setName(value: String) {
+        mutableUiState.value = mutableUiState.value.copy(name = value)
+    }
+
+    fun setAgeGate(value: Boolean) {
+        mutableUiState.value = mutableUiState.value.copy(ageConfirmed = value)
+    }
+
+    fun setMode(value: AuthMode) {
+        mutableUiState.value = mutableUiState.value.copy(mode = value)
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Span style for the text added by appendStyled.
-private val labelStyle = SpanStyle(color = ChapterColors.Accent, fontWeight = FontWeight.Medium)
+private val labelStyle = SpanStyle(color = ChapterColors.accent, fontWeight = FontWeight.Medium)
 
 @Composable
 private fun Label(label: String) {

@@ -13,7 +13,7 @@ private fun TextLabelContent(selected: Boolean, index: Int) {
   // index must lie within dayLabels or the lookup throws.
   val label = ListHelpers.dayLabels[index]
   val style = MaterialTheme.typography.labelSmall
-  val color = if (selected) ChapterColors.Accent else MaterialTheme.colorScheme.onSurfaceVariant
+  val color = if (selected) ChapterColors.accent else MaterialTheme.colorScheme.onSurfaceVariant
   // The full-width box centres the label within its slot.
   Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
     Text(text = label, color = color, style = style)

@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.animation.AnimatedVisibility
+import app.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -52,9 +53,9 @@ import app.auth.AuthInProgress
 import app.auth.AuthMode
 import app.auth.AuthState
 import app.ui.ButtonSize
-import app.components.ButtonVariant
-import app.components.ContentButton
-import app.components.OptionButton
+import app.ui.ButtonStyle2
+import app.ui.OptionButton
+import app.ui.OptionButtonContent
 import app.theme.BrandEnd
 import app.theme.BrandStart
 import java.io.IOException
@@ -105,10 +106,10 @@ fun showGoogleButton(
     // This shadows the parameter. The button is disabled during any sign-in, even when the caller
     // passes enabled = true.
     val enabled = enabled && !signingIn
-    ContentButton(
+    OptionButtonContent(
         onClick = onClick,
         enabled = enabled,
-        fullWidth = true,
+        fillWidth = true,
     ) {
         // A spinner replaces the label while the Google sign-in runs
         if (signingIn) {
@@ -137,7 +138,7 @@ fun showModeSwitch(
             OptionButton(
                 label = "Already have an account? Sign in",
                 onClick = { onModeChange(AuthMode.SignIn) },
-                variant = ButtonVariant.Quiet,
+                style = ButtonStyle2.Quiet,
                 size = ButtonSize.Small,
                 enabled = enabled,
             )
@@ -145,14 +146,14 @@ fun showModeSwitch(
             OptionButton(
                 label = "Create an account",
                 onClick = { onModeChange(AuthMode.SignUp) },
-                variant = ButtonVariant.Quiet,
+                style = ButtonStyle2.Quiet,
                 size = ButtonSize.Small,
                 enabled = enabled,
             )
             OptionButton(
                 label = "Forgot password?",
                 onClick = onForgot,
-                variant = ButtonVariant.Quiet,
+                style = ButtonStyle2.Quiet,
                 size = ButtonSize.Small,
                 enabled = enabled,
             )
@@ -363,9 +364,9 @@ fun showAuthScreen(
             OptionButton(
                 label = if (form.mode.isSignUp) "Create account" else "Sign in",
                 onClick = submit,
-                variant = ButtonVariant.Tonal,
+                style = ButtonStyle2.Tonal,
                 enabled = form.canSubmit && !busy,
-                fullWidth = true,
+                fillWidth = true,
             )
             Spacer(Modifier.height(14.dp))
             // A null errorMessage hides the error line. The 14dp and 6dp spacers stay in place

@@ -42,7 +42,7 @@ fun LearnerTag(name: String, male: Boolean) {
         Surface(
             modifier = Modifier.fillMaxSize(),
             shape = CircleShape,
-            color = if (male) ChapterColors.Accent else MaterialTheme.colorScheme.surface,
+            color = if (male) ChapterColors.accent else MaterialTheme.colorScheme.surface,
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Text(name)
@@ -81,7 +81,7 @@ fun InfoCard(n: Student, male: Boolean, callbacks: RosterCallbacks) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(14.dp),
-        color = if (male) ChapterColors.Accent.copy(alpha = 0.1f) else MaterialTheme.colorScheme.surfaceVariant
+        color = if (male) ChapterColors.accent.copy(alpha = 0.1f) else MaterialTheme.colorScheme.surfaceVariant
     ) {
         Column(Modifier.padding(12.dp)) {
             chapters.forEach { Text(it.toString()) }

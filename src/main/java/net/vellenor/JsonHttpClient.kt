@@ -1,12 +1,10 @@
 package net.vellenor
 
-import collections.ItemList
 import api.ApiClient
 import app.importer.ImportPart
 import app.importer.ScreenshotFile
 import app.importer.TextPart
 import http.HttpResponse
-import app.ui2.createFormPart
 import signin.SessionCookieJar
 import android.content.ContentResolver
 import okhttp3.MediaType.Companion.toMediaType
@@ -33,6 +31,7 @@ class JsonHttpClient(
         .readTimeout(30, TimeUnit.SECONDS)
         .writeTimeout(45, TimeUnit.SECONDS)
         .retryOnConnectionFailure(true)
+        .addInterceptor(ServerAddress(apiClient.preferences))
         .build()
 
     /**
@@ -44,12 +43,12 @@ class JsonHttpClient(
         httpClient.newCall(request).execute().use { response ->
             HttpResponse(
                 statusCode = response.code,
-                bodyText = response.body?.string().orEmpty()
+                body = response.body?.string().orEmpty()
             )
         }
 
     @Throws(IOException::class)
-    fun getJson(url: String): HttpResponse =
+    fun get(url: String): HttpResponse =
         execute(
             request = Request.Builder()
                 .url(url)
@@ -69,7 +68,7 @@ class JsonHttpClient(
         )
 
     @Throws(IOException::class)
-    fun uploadMultipart(parts: ItemList<ImportPart>): HttpResponse {
+    fun uploadMultipart(parts: List<ImportPart>): HttpResponse {
         // Each upload gets a fresh random boundary, and the body is sent as multipart/mixed.
         val requestBody = MultipartBody.Builder(UUID.randomUUID().toString())
             .setType(MultipartBody.MIXED)
@@ -80,7 +79,7 @@ class JsonHttpClient(
                     when (part) {
                         is TextPart -> addFormDataPart(part.name, part.value)
                         is ScreenshotFile -> addPart(
-                            createFormPart(
+                            MultipartBody.Part.createFormData(
                                 name = "screenshots",
                                 filename = part.filename,
                                 body = ImageKey(

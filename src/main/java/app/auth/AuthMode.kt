@@ -1,0 +1,10 @@
+package app.auth
+
+/** Whether the sign-in screen signs in or creates an account. */
+enum class AuthMode {
+    SignIn,
+    SignUp,
+    ;
+
+    val isSignUp: Boolean get() = this == SignUp
+}

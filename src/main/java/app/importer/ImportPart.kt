@@ -1,0 +1,4 @@
+package app.importer
+
+/** One part of an import upload: a text field or a picked photo. */
+sealed interface ImportPart
