@@ -5,7 +5,7 @@ package worksheet
 object WorksheetCatalog {
 
     /** the seven cognitive levels, from knowledge to HOTS. */
-    val levels: List<WorksheetLevel> = listOf(
+    @JvmField val levels: List<WorksheetLevel> = listOf(
         WorksheetLevel("knowledge", "Knowledge & Recall", "Recall"),
         WorksheetLevel("understanding", "Understanding & Interpretation", "Understanding"),
         WorksheetLevel("objective", "Objective Assessment", "Objective"),
@@ -36,12 +36,12 @@ object WorksheetCatalog {
         WorksheetFormat("veryshort", "knowledge", "Very Short Answer", lines = 1),
         WorksheetFormat("general", "understanding", "Short Answer", lines = 3),
         WorksheetFormat("short", "understanding", "Short Answer", lines = 3),
-        WorksheetFormat("mcq", "objective", "Multiple Choice", QuestionKind.MCQ),
+        WorksheetFormat("mcq", "objective", "Multiple Choice", ItemKind.CHOICE),
         WorksheetFormat("application", "application", "Application Based", lines = 4),
         WorksheetFormat("problemsolving", "application", "Problem Solving", lines = 5),
         WorksheetFormat("datagraph", "application", "Data / Graph Based", lines = 3, needsData = true),
         WorksheetFormat("reasoning", "reasoning", "Reasoning Based", lines = 4),
-        WorksheetFormat("assertionreason", "reasoning", "Assertion–Reason", QuestionKind.AR),
+        WorksheetFormat("assertionreason", "reasoning", "Assertion–Reason", ItemKind.RELATION),
         WorksheetFormat("erroranalysis", "reasoning", "Error Analysis", lines = 4),
         WorksheetFormat("passage", "casebased", "Source / Passage Based", lines = 3, needsPassage = true),
         WorksheetFormat("hots", "hots", "Higher-Order Thinking", lines = 5),

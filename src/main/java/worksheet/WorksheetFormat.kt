@@ -5,7 +5,7 @@ data class WorksheetFormat(
     val id: String,
     val level: String,
     val label: String,
-    val kind: QuestionKind = QuestionKind.QA,
+    val kind: ItemKind = ItemKind.WRITTEN,
     val lines: Int = 0,           // writing lines under the question
     val typed: Boolean = false,
     val needsPassage: Boolean = false,   // uses its section's passage

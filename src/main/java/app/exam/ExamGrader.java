@@ -1,10 +1,9 @@
 package app.exam;
 
-import online.syvivik.ui.CollectionUtils;
-import online.syvivik.ui.EmptyLists;
-import online.syvivik.ui.Lists;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import app.dimension.Dimension;
+import kotlin.math.MathKt;
 
 import worksheet.WorksheetCatalog;
 import worksheet.WorksheetLevel;
@@ -20,14 +19,19 @@ public abstract class ExamGrader {
      * Bands are sorted by descending min and the lookup takes the first band reached, so
      * reordering them changes the grades. The last band, with min 0, catches every percentage.
      */
-    public static final List grades = Lists.of(new ExamGrade[]{new ExamGrade(91, "A1", "Outstanding"), new ExamGrade(81, "A2", "Excellent"), new ExamGrade(71, "B1", "Very good"), new ExamGrade(61, "B2", "Good"), new ExamGrade(51, "C1", "Fair"), new ExamGrade(41, "C2", "Satisfactory"), new ExamGrade(33, "D", "Needs improvement"), new ExamGrade(0, "E", "Needs support")});
+    public static final List grades = CollectionsKt.listOf(new ExamGrade[]{new ExamGrade(91, "A1", "Outstanding"), new ExamGrade(81, "A2", "Excellent"), new ExamGrade(71, "B1", "Very good"), new ExamGrade(61, "B2", "Good"), new ExamGrade(51, "C1", "Fair"), new ExamGrade(41, "C2", "Satisfactory"), new ExamGrade(33, "D", "Needs improvement"), new ExamGrade(0, "E", "Needs support")});
+
+    /** Scores the exam from the marks entered per section name; the callers' name for computeGrade. */
+    public static ExamScore grade(Exam exam, Map map) {
+        return computeGrade(exam, map);
+    }
 
     public static final ExamScore computeGrade(Exam exam, Map map) {
         ArrayList sections = exam.sections;
         List gradeList = grades;
         if (sections.isEmpty()) {
             // With no sections the result is zero marks, 0% and the lowest grade.
-            return new ExamScore(0, 0, 0.0d, (ExamGrade) CollectionUtils.last(gradeList), EmptyLists.INSTANCE, EmptyLists.INSTANCE);
+            return new ExamScore(0, 0, 0.0d, (ExamGrade) CollectionsKt.last(gradeList), EmptyList.INSTANCE, EmptyList.INSTANCE);
         }
         int size = sections.size();
         ArrayList sectionScores = new ArrayList(size);
@@ -55,7 +59,7 @@ public abstract class ExamGrader {
             }
         }
         // Percentage of marks, rounded to one decimal place.
-        double percent = possible > 0 ? ((double) Dimension.round((double) scored / possible * 1000)) / 10.0d : 0.0d;
+        double percent = possible > 0 ? ((double) MathKt.roundToInt((double) scored / possible * 1000)) / 10.0d : 0.0d;
         // Skill scores follow the catalog's level order. Skills missing from the catalog are
         // dropped.
         Iterable levels = WorksheetCatalog.levels;
@@ -65,7 +69,7 @@ public abstract class ExamGrader {
             Object next = it.next();
             WorksheetLevel worksheetLevel = (WorksheetLevel) next;
             int[] levelTotals = marksBySkill.get(worksheetLevel.id);
-            SkillScore skillScore = levelTotals != null ? new SkillScore(levelTotals[0], levelTotals[1], worksheetLevel.id, worksheetLevel.title) : null;
+            SkillScore skillScore = levelTotals != null ? new SkillScore(worksheetLevel.id, worksheetLevel.title, levelTotals[0], levelTotals[1]) : null;
             if (skillScore != null) {
                 skillScores.add(skillScore);
             }
@@ -91,7 +95,7 @@ public abstract class ExamGrader {
         // This fallback cannot be reached while the last band has min 0, but it keeps the lowest
         // grade if that band changes.
         if (examGrade == null) {
-            examGrade = (ExamGrade) CollectionUtils.last(gradeList);
+            examGrade = (ExamGrade) CollectionsKt.last(gradeList);
         }
         return new ExamScore(scored, possible, percent, examGrade, sectionScores, skillScores);
     }

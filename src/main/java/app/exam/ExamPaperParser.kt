@@ -47,21 +47,21 @@ object ExamPaperParser {
         )
 
     /** Available paper sizes. */
-    val paperSizes: List<PaperSize> =
+    val paperSizes: List<ExamSize> =
         listOf(
-            PaperSize("quick", "Quick test", 20, 45, "3 to 4"),
-            PaperSize("class", "Class test", 40, 90, "4 to 5"),
-            PaperSize("full", "Full paper", 80, 150, "6 to 7"),
+            ExamSize("quick", "Quick test", 20, 45, "3 to 4"),
+            ExamSize("class", "Class test", 40, 90, "4 to 5"),
+            ExamSize("full", "Full paper", 80, 150, "6 to 7"),
         )
 
     /** Looks up a format by id (trimmed, case-insensitive), falling back to "short". */
     fun findFormat(id: String?): ExamFormat = formats[id?.trim()?.lowercase()] ?: formats.getValue("short")
 
     /** Looks up a paper size by id (trimmed, case-insensitive), falling back to the class test. */
-    fun findPaperSize(id: String?): PaperSize =
+    fun findPaperSize(id: String?): ExamSize =
         paperSizes.firstOrNull { it.id == id?.trim()?.lowercase() } ?: paperSizes[1]
 
-    fun parseSkill(id: String?): WorksheetLevel = WorksheetCatalog.findSkill(id?.trim()?.lowercase() ?: "")
+    fun parseSkill(id: String?): WorksheetLevel = WorksheetCatalog.levelOf(id?.trim()?.lowercase() ?: "")
 
     /** Returns the JSON objects of [array], skipping entries that are not objects. */
     fun parseObjects(array: JSONArray?): List<JSONObject> {
@@ -154,7 +154,7 @@ object ExamPaperParser {
                                             marks = marks,
                                             options = deduped.take(4),
                                             correctIndex = newCorrect.coerceAtMost(3),
-                                            explanation = explanation,
+                                            answer = explanation,
                                         )
                                     }
                                 }
@@ -182,7 +182,7 @@ object ExamPaperParser {
                                     correctIndex = correctIdx,
                                     assertion = displayStem,
                                     reason = reason,
-                                    explanation = explanation,
+                                    answer = explanation,
                                 )
                             }
                         }
@@ -214,7 +214,7 @@ object ExamPaperParser {
                                         text = qText,
                                         marks = marks,
                                         correct = correct,
-                                        explanation = explanation.ifEmpty { optText("correction", q) },
+                                        answer = explanation.ifEmpty { optText("correction", q) },
                                     )
                                 }
                             }
@@ -231,7 +231,7 @@ object ExamPaperParser {
                                 ExamQuestion(
                                     text = qText,
                                     marks = marks,
-                                    explanation = answer,
+                                    answer = answer,
                                 )
                             }
                         }
@@ -294,8 +294,8 @@ object ExamPaperParser {
                     ExamSection(
                         name = section.optString("name", "").ifEmpty { fallbackName },
                         heading = section.optString("heading", "").ifEmpty { skill.title.uppercase() },
-                        skillId = skill.id,
-                        formatId = format.id,
+                        skill = skill.id,
+                        format = format.id,
                         instruction = section.optString("instruction", ""),
                         questions = questions,
                     ),
@@ -328,6 +328,9 @@ object ExamPaperParser {
             results = results,
         )
     }
+
+    /** Decodes [payload] into a validated paper; the callers' name for [parsePaper]. */
+    fun parse(payload: Any?, topic: String): Exam? = parsePaper(payload, topic)
 
     /** Returns the string at [key] in [json], or an empty string. */
     fun optText(key: String, json: JSONObject): String = json.optString(key, "")

@@ -11,7 +11,7 @@ data class ExamQuestion(
     /** True/False verdict; null when not set. */
     val correct: Boolean? = null,
     /** Matching pairs. */
-    val pairs: List<Pair<String, String>> = emptyList(),
+    val pairs: List<ExamPair> = emptyList(),
     val context: String = "",
     /** Sub-parts (GROUPED). */
     val parts: List<ExamPart> = emptyList(),

@@ -5,15 +5,15 @@ package app.exam
  * marks.
  */
 data class ExamSection(
-    val name: String,
-    val heading: String,
-    val skill: String,
+    @JvmField val name: String,
+    @JvmField val heading: String,
+    @JvmField val skill: String,
     val format: String,
     val instruction: String,
     val questions: ArrayList<ExamQuestion>,
 ) {
     /** Total marks for the section = sum of each question's effective marks. */
     fun totalMarks(): Int = questions.sumOf { q ->
-        if (findFormat(format).type == QuestionType.GROUPED && q.parts.isNotEmpty()) q.parts.sumOf { it.marks } else q.marks
+        if (ExamPaperParser.findFormat(format).type == QuestionType.GROUPED && q.parts.isNotEmpty()) q.parts.sumOf { it.marks } else q.marks
     }
 }

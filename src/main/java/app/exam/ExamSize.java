@@ -23,6 +23,11 @@ public final class ExamSize {
         this.sectionHint = sectionHint;
     }
 
+    /** The paper size with this id (trimmed, case-insensitive), else the class test. */
+    public static ExamSize parse(String id) {
+        return ExamPaperParser.INSTANCE.findPaperSize(id);
+    }
+
     public final boolean equals(Object obj) {
         if (this != obj) {
             return (obj instanceof ExamSize) && this.id.equals(((ExamSize) obj).id) && this.label.equals(((ExamSize) obj).label) && this.marks == ((ExamSize) obj).marks && this.minutes == ((ExamSize) obj).minutes && this.sectionHint.equals(((ExamSize) obj).sectionHint);
