@@ -11,7 +11,7 @@ data class ImportJob(
     val failedTasks: Int,
     val creditsUsed: Int,
     val chapters: List<String>,
-    val tasks: List<String>,
+    val tasks: List<ImportTask>,
     val error: String? = null,
 ) {
     /**

@@ -5,13 +5,13 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.builders.ListBuilder;
-import online.syvivik.ui.Lists;
+import java.util.List;
+import kotlin.collections.CollectionsKt;
 import app.importer.ContentKind;
 import app.importer.ImportJob;
 import app.importer.ImportTask;
 import app.importer.JobStatus;
-import app.strings.TextUtils2;
+import kotlin.text.StringsKt;
 import app.support.StringFormat;
 
 public abstract class LessonJsonParser {
@@ -25,7 +25,7 @@ public abstract class LessonJsonParser {
             return null;
         }
         JSONArray optJSONArray = jSONObject.optJSONArray("chapter_outline");
-        ListBuilder create = Lists.create();
+        List create = CollectionsKt.createListBuilder();
         if (optJSONArray != null) {
             int length = optJSONArray.length();
             for (int i = 0; i < length; i++) {
@@ -36,16 +36,16 @@ public abstract class LessonJsonParser {
                 if (optString == null) {
                     optString = "";
                 }
-                String obj = TextUtils2.trimmed(optString).toString();
+                String obj = StringsKt.trim((CharSequence) optString).toString();
                 if (obj.length() > 0) {
                     create.add(obj);
                 }
             }
         }
         // Chapters and tasks are frozen after building, with the order of the JSON arrays kept.
-        ListBuilder chapters = Lists.freeze(create);
+        List chapters = CollectionsKt.build(create);
         JSONArray optJSONArray2 = jSONObject.optJSONArray("tasks");
-        ListBuilder create2 = Lists.create();
+        List create2 = CollectionsKt.createListBuilder();
         if (optJSONArray2 != null) {
             int length2 = optJSONArray2.length();
             for (int i2 = 0; i2 < length2; i2++) {
@@ -58,7 +58,7 @@ public abstract class LessonJsonParser {
                         String optString3 = StringFormat.optString(optJSONObject2, "chapter_title", "", "optString(...)");
                         ContentKind.Companion.getClass();
                         // The first ContentKind whose value equals kind wins.
-                        Iterator it = ContentKind.ALL.iterator();
+                        Iterator it = ContentKind.all.iterator();
                         ContentKind contentKind;
                         while (true) {
                             if (!it.hasNext()) {
@@ -66,7 +66,7 @@ public abstract class LessonJsonParser {
                                 break;
                             }
                             contentKind = (ContentKind) it.next();
-                            if (contentKind.value.equals(optString2)) {
+                            if (contentKind.getKey().equals(optString2)) {
                                 break;
                             }
                         }
@@ -75,7 +75,7 @@ public abstract class LessonJsonParser {
                 }
             }
         }
-        ListBuilder tasks = Lists.freeze(create2);
+        List tasks = CollectionsKt.build(create2);
         String optString4 = StringFormat.optString(jSONObject, "original_filename", "", "optString(...)");
         if (optString4.length() == 0) {
             // An empty or missing filename is shown as "Pasted text".
