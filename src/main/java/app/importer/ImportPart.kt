@@ -1,4 +1,4 @@
 package app.importer
 
-/** One part of an import upload: a text field or a picked photo. */
+/** One part of the multipart import request: a text field or a photo file. */
 sealed interface ImportPart
