@@ -13,7 +13,7 @@ cp -r src/main/java/. $T/src-build/
 
 # AARs: classes.jar and libs/*.jar into target/classes, services merged; res/ kept for aapt.
 mkdir -p $T/aar $T/classes/META-INF/services
-if [ ! -f $T/aar/.done ]; then
+if [ "$(ls $T/deps)" != "$(cat $T/aar/.done 2>/dev/null)" ]; then
   rm -rf $T/aar/* $T/services && mkdir -p $T/services
   for a in $T/deps/*.aar; do
     n=$(basename "$a" .aar); d=$T/aar/$n
@@ -36,7 +36,7 @@ if [ ! -f $T/aar/.done ]; then
     fi
   done
   rm -rf $T/jx
-  touch $T/aar/.done
+  ls $T/deps > $T/aar/.done
 fi
 cp $T/services/* $T/classes/META-INF/services/ 2>/dev/null || true
 
