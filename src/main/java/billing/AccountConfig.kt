@@ -6,7 +6,7 @@ package billing
 data class AccountConfig(
     @JvmField val tier: String?,
     @JvmField val orgName: String?,
-    @JvmField val subscription: PathKeys?,
+    @JvmField val subscription: Subscription?,
     @JvmField val trialEligible: Boolean,
     @JvmField val creditsPerMonth: Int,
 )

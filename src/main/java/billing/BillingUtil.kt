@@ -2,6 +2,9 @@ package billing
 
 import java.io.IOException
 
+/** Tier labels and the ISO-8601 timestamp reading of the account config. */
+object BillingUtil {
+
 /**
  * Display names for known tier keys. tierLabel title-cases any key not listed here.
  */
@@ -18,6 +21,7 @@ val TIER_LABELS: Map<String, String> = mapOf(
     "chain" to "Chain",
 )
 
+@JvmStatic
 fun parseTimestamp(value: String?): Long? {
     val strTrimmed = value?.trim()
     val str = strTrimmed ?: ""
@@ -113,4 +117,5 @@ fun parseOffset(str: String): Long? {
     val hours = digits.substring(0, 2).toLong()
     val minutes = digits.substring(2, 4).toLong()
     return (minutes * 60 + hours * 3600) * sign
+}
 }

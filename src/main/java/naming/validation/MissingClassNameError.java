@@ -4,7 +4,7 @@ package naming.validation;
  * Stateless error with one shared instance. Every MissingClassNameError compares equal to every
  * other and returns the same fixed hash.
  */
-public final class MissingClassNameError implements PathKeys {
+public final class MissingClassNameError implements NameError {
 
     public static final MissingClassNameError instance = new MissingClassNameError();
 

@@ -4,7 +4,7 @@ package naming.validation;
  * Stateless error with one shared instance. Every MissingNameError compares equal to every other
  * and returns the same fixed hash.
  */
-public final class MissingNameError implements PathKeys {
+public final class MissingNameError implements NameError {
 
     public static final MissingNameError instance = new MissingNameError();
 

@@ -3,7 +3,7 @@ package naming.validation;
 /**
  * The message is fixed, so all instances compare equal.
  */
-public final class NameTooLongError implements PathKeys {
+public final class NameTooLongError implements NameError {
 
     public final String message;
 
