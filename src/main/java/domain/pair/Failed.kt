@@ -3,4 +3,4 @@
  */
 package domain.pair
 
-data class Failed(val failure: PairFailure, val message: String) : PairResult
+data class Failed(val failure: FailureKind, val message: String) : PairLoadResult

@@ -1,0 +1,6 @@
+/*
+ * A pairing request the server accepted.
+ */
+package domain.pair
+
+object Loaded : PairLoadResult
