@@ -1,10 +1,10 @@
 package app.textbreak;
 
-import app.ui2.TextBoundaryIterator;
+import androidx.compose.ui.text.android.selection.GraphemeClusterSegmentFinder;
 
 import java.text.BreakIterator;
 
-public final class CharacterBreakBoundaries extends TextBoundaryIterator {
+public final class CharacterBreakBoundaries extends GraphemeClusterSegmentFinder {
     public final BreakIterator iterator;
 
     public CharacterBreakBoundaries(CharSequence text) {
@@ -16,12 +16,12 @@ public final class CharacterBreakBoundaries extends TextBoundaryIterator {
     }
 
     @Override
-    public final int preceding(int i) {
+    public final int previous(int i) {
         return this.iterator.preceding(i);
     }
 
     @Override
-    public final int following(int i) {
+    public final int next(int i) {
         return this.iterator.following(i);
     }
 }

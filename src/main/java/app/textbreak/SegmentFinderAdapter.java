@@ -1,17 +1,16 @@
 package app.textbreak;
 
-import app.prompt.PromptStore;
+import androidx.compose.ui.text.android.selection.SegmentFinder;
 
-import android.text.SegmentFinder;
 
 /**
  * Exposes a PromptStore as the platform SegmentFinder. Each of the four boundary queries is
  * forwarded unchanged, so results and edge cases are whatever the delegate returns.
  */
-public final class SegmentFinderAdapter extends SegmentFinder {
-    public final PromptStore delegate;
+public final class SegmentFinderAdapter extends android.text.SegmentFinder {
+    public final SegmentFinder delegate;
 
-    public SegmentFinderAdapter(PromptStore delegate) {
+    public SegmentFinderAdapter(SegmentFinder delegate) {
         this.delegate = delegate;
     }
 

@@ -1,16 +1,16 @@
 package app.textbreak;
 
-import app.ui2.TextBoundaryIterator;
+import androidx.compose.ui.text.android.selection.GraphemeClusterSegmentFinder;
 
 import android.text.TextPaint;
 
-import app.textrun.TextRunUtils;
+import android.graphics.Paint;
 
 /**
  * Cursor stops are measured with the paint, so boundaries follow how the text is drawn rather than
  * plain character breaks.
  */
-public final class TextPaintBoundaries extends TextBoundaryIterator {
+public final class TextPaintBoundaries extends GraphemeClusterSegmentFinder {
     public final CharSequence text;
     public final TextPaint paint;
 
@@ -20,15 +20,15 @@ public final class TextPaintBoundaries extends TextBoundaryIterator {
     }
 
     @Override
-    public final int preceding(int i) {
+    public final int previous(int i) {
         CharSequence charSequence = this.text;
         // The whole text length is passed as the end of the context.
-        return TextRunUtils.previousCursorPosition(this.paint, charSequence, charSequence.length(), i);
+        return this.paint.getTextRunCursor(charSequence, 0, charSequence.length(), false, i, Paint.CURSOR_BEFORE);
     }
 
     @Override
-    public final int following(int i) {
+    public final int next(int i) {
         CharSequence charSequence = this.text;
-        return TextRunUtils.nextCursorPosition(this.paint, charSequence, charSequence.length(), i);
+        return this.paint.getTextRunCursor(charSequence, 0, charSequence.length(), false, i, Paint.CURSOR_AFTER);
     }
 }

@@ -8,8 +8,8 @@ public abstract class ArrayEditUtil {
     public static final Object[] insertTwo(final Object[] array, final int n, final Object o, final Object o2) {
 
         final Object[] array2 = new Object[array.length + 2];
-        B3.m_2.k(0, n, 6, array, array2);
-        B3.m_2.g(n + 2, n, array.length, array, array2);
+        kotlin.collections.ArraysKt.copyInto(array, array2, 0, 0, n);
+        kotlin.collections.ArraysKt.copyInto(array, array2, n + 2, n, array.length);
         array2[n] = o;
         array2[n + 1] = o2;
         return array2;
@@ -21,16 +21,16 @@ public abstract class ArrayEditUtil {
     public static final Object[] removeTwo(final int n, final Object[] array) {
 
         final Object[] array2 = new Object[array.length - 2];
-        B3.m_2.k(0, n, 6, array, array2);
-        B3.m_2.g(n, n + 2, array.length, array, array2);
+        kotlin.collections.ArraysKt.copyInto(array, array2, 0, 0, n);
+        kotlin.collections.ArraysKt.copyInto(array, array2, n, n + 2, array.length);
         return array2;
     }
 
     public static final Object[] removeOne(final int n, final Object[] array) {
 
         final Object[] array2 = new Object[array.length - 1];
-        B3.m_2.k(0, n, 6, array, array2);
-        B3.m_2.g(n, n + 1, array.length, array, array2);
+        kotlin.collections.ArraysKt.copyInto(array, array2, 0, 0, n);
+        kotlin.collections.ArraysKt.copyInto(array, array2, n, n + 1, array.length);
         return array2;
     }
 

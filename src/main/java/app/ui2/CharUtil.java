@@ -1,7 +1,7 @@
 package app.ui2;
 
-import helpers.Builders;
-import ranges.IntRange2;
+import kotlin.ranges.IntRange;
+
 
 public abstract class CharUtil {
 /**
@@ -9,8 +9,8 @@ public abstract class CharUtil {
  */
 public static void checkRadix(int radix) {
     if (2 > radix || radix >= 37) {
-        throw new IllegalArgumentException(Builders.buildMessage(radix, "radix ", " was not in valid range ")
-                .append(new IntRange2(2, 36, 1)).toString());
+        throw new IllegalArgumentException(new StringBuilder("radix ").append(radix).append(" was not in valid range ")
+                .append(new IntRange(2, 36)).toString());
     }
 }
 public static final boolean charsEqual(char c, char d, boolean b) {

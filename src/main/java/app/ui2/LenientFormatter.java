@@ -25,7 +25,7 @@ public abstract class LenientFormatter {
                 } catch (Exception e) {
                     // A throwing toString is logged and replaced by class@hash text, so the format
                     // call itself never fails.
-                    String objectToString2 = B1.a_2.y(arg.getClass().getName(), "@", Integer.toHexString(System.identityHashCode(arg)));
+                    String objectToString2 = arg.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(arg));
                     Logger.getLogger("com.google.common.base.Strings").logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(objectToString2), (Throwable) e);
                     objectToString = "<" + objectToString2 + " threw " + e.getClass().getName() + ">";
                 }

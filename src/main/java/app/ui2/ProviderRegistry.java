@@ -2,9 +2,9 @@ package app.ui2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import checks.Checks;
-import inject.InstanceProvider;
-import parcels.ParcelableValue;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 
@@ -14,25 +14,25 @@ public abstract class ProviderRegistry {
  * Returns null when no provider exists for the class.
  */
 public Object getInstance(Class klass) {
-    InstanceProvider provider = findProvider(klass);
+    Provider provider = findProvider(klass);
     if (provider == null) {
         return null;
     }
     return provider.get();
 }
-abstract public InstanceProvider findProvider(Class tClass);
+abstract public Provider findProvider(Class tClass);
 public Set getInstances(Class klass) {
     return (Set) findProviders(klass).get();
 }
-abstract public InstanceProvider findProviders(Class tClass);
+abstract public Provider findProviders(Class tClass);
 /** Rebuilds a value from marshalled parcel bytes using the given creator. */
-public static ParcelableValue unmarshall(byte[] data, Parcelable.Creator creator) {
-    Checks.notNull(creator);
+public static SafeParcelable unmarshall(byte[] data, Parcelable.Creator creator) {
+    Preconditions.checkNotNull(creator);
     Parcel parcel = Parcel.obtain();
     parcel.unmarshall(data, 0, data.length);
     // Rewinds so the creator reads from the first byte.
     parcel.setDataPosition(0);
-    ParcelableValue result = (ParcelableValue) creator.createFromParcel(parcel);
+    SafeParcelable result = (SafeParcelable) creator.createFromParcel(parcel);
     // The parcel is recycled after reading, so the result must not keep a reference to it.
     parcel.recycle();
     return result;

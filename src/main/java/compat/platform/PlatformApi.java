@@ -11,7 +11,6 @@ import android.view.DisplayCutout;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import k.D_2;
 
 /**
  * Each method makes one direct platform call. All of these calls need API 28 or later, so use them
@@ -81,7 +80,7 @@ public abstract class PlatformApi {
         return Handler.createAsync(looper);
     }
 
-    public static PrecomputedText.Params getTextMetricsParams(final D_2 textView) {
+    public static PrecomputedText.Params getTextMetricsParams(final TextView textView) {
 
         return textView.getTextMetricsParams();
     }
