@@ -71,7 +71,7 @@ class CombinedContext(
             if (other is CombinedContext) {
                 // Both chains must hold the same number of elements.
                 var otherSize = 2
-                var otherNode = other
+                var otherNode: CombinedContext = other
                 while (true) {
                     otherNode = otherNode.left as? CombinedContext ?: break
                     otherSize++

@@ -8,7 +8,6 @@ import androidx.annotation.CallSuper
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
-import util.Errors
 
 /** A placeholder span that reserves space without drawing anything. */
 internal class PlaceholderSpan(
@@ -22,7 +21,7 @@ internal class PlaceholderSpan(
     var width: Int = 0
         get() {
             // Only valid once getSize() has run
-            if (!laidOut) Errors.illegalState("PlaceholderSpan is not laid out yet.")
+            if (!laidOut) error("PlaceholderSpan is not laid out yet.")
             return field
         }
         private set
@@ -31,7 +30,7 @@ internal class PlaceholderSpan(
     var height: Int = 0
         get() {
             // Only valid once getSize() has run
-            if (!laidOut) Errors.illegalState("PlaceholderSpan is not laid out yet.")
+            if (!laidOut) error("PlaceholderSpan is not laid out yet.")
             return field
         }
         private set
@@ -55,7 +54,7 @@ internal class PlaceholderSpan(
 
         // Normal metrics, e.g. ascent -20 and descent 5, pass. Equal values are rejected because
         // the line would have zero height.
-        if (fontMetrics.descent <= fontMetrics.ascent) Errors.illegalArgument(
+        if (fontMetrics.descent <= fontMetrics.ascent) throw IllegalArgumentException(
             "Invalid fontMetrics: line height can not be negative.",
         )
 

@@ -1,5 +1,7 @@
 package app.study.flow
 
+import androidx.compose.ui.Modifier.Element as Block
+
 /**
  * A predicate that is true for every block except a FunctionBlock.
  */

@@ -1,5 +1,7 @@
 package app.study.flow
 
+import androidx.compose.ui.Modifier.Element as Block
+
 /** Joins block descriptions into a comma-separated string. */
 object NoteJoiner : (String, Block) -> String {
     /**

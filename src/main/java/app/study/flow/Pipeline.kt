@@ -1,5 +1,8 @@
 package app.study.flow
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Modifier.Element as Block
+
 /** Two modifiers applied one after the other. */
 class Pipeline(
     val first: Modifier,
@@ -14,10 +17,20 @@ class Pipeline(
     /**
      * The accumulator goes through first's blocks, then second's, keeping their order.
      */
-    override fun <R> fold(seed: R, op: (R, Block) -> R): R {
-        val afterFirst = first.fold(seed, op)
-        return second.fold(afterFirst, op)
+    fun <R> fold(seed: R, op: (R, Block) -> R): R {
+        val afterFirst = first.foldIn(seed, op)
+        return second.foldIn(afterFirst, op)
     }
+
+    /** Compose's name for [fold]. */
+    override fun <R> foldIn(initial: R, operation: (R, Block) -> R): R = fold(initial, operation)
+
+    /** Goes through second's blocks, then first's, the reverse of [fold]. */
+    override fun <R> foldOut(initial: R, operation: (Block, R) -> R): R =
+        first.foldOut(second.foldOut(initial, operation), operation)
+
+    /** second is never checked once first returns true. */
+    override fun any(predicate: (Block) -> Boolean): Boolean = first.any(predicate) || second.any(predicate)
 
     override fun equals(other: Any?): Boolean =
         other is Pipeline && first == other.first && second == other.second
