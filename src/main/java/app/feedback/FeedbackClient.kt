@@ -25,7 +25,7 @@ public class FeedbackClient(
 
     public fun loadFeedback(): FeedbackState? {
         val response = try {
-            httpClient.getJson("https://app.example/api/me/feedback")
+            httpClient.get("https://app.example/api/me/feedback")
         } catch (_: Exception) {
             return null
         }
@@ -143,6 +143,6 @@ public class FeedbackClient(
         // other kind uses its default text.
         val userMessage = if (kind == FailureKind.NO_CONTENT && serverMessage.isNotEmpty()) serverMessage
         else kind.defaultMessage
-        return Failed(kind = kind, userMessage = userMessage)
+        return Failed(kind, userMessage)
     }
 }

@@ -9,6 +9,6 @@ public data class SendOutcome(
     val ideaCredits: Int = 0,
     val ideaOutcome: IdeaOutcome? = null,
     val ideaError: String? = null,
-    val sendFailure: SendFailure? = null,
+    val sendFailure: FailureKind? = null,
     val sendMessage: String? = null,
 )
