@@ -69,7 +69,7 @@ object ActionCatalog {
             ChatAction("fill_missing", "generate what a chapter is still missing", listOf(ChatArg("chapter", "a chapter in the context", required = false))),
             ChatAction("open_planner", "open the week's study plan"),
             ChatAction("start_lecture", "open Live Lecture to dictate a lesson", listOf(classNameParam)),
-            ChatAction("navigate", "go to a screen", listOf(ChatArg("screen", ButtonStyle.entries.joinToString(" / ") { it.name.lowercase() }, required = true))),
+            ChatAction("navigate", "go to a screen", listOf(ChatArg("screen", ActionInfo.entries.joinToString(" / ") { it.name.lowercase() }, required = true))),
         )
 
     fun findAction(id: String?): ChatAction? {

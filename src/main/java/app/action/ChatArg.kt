@@ -3,4 +3,4 @@ package app.action
 /**
  * Describes one argument: its name, whether it is required, and its about text.
  */
-data class ChatArg(val name: String, val required: Boolean, val about: String)
+data class ChatArg(val name: String, val about: String, val required: Boolean)

@@ -13,7 +13,7 @@ data class HelpTopic(
     /** How a teacher does it, in order. */
     val steps: List<String>,
     /** The screen it lives on, or null. */
-    val screen: ButtonStyle?,
+    val screen: ActionInfo?,
     /** Other phrases that refer to this topic. */
     val aliases: List<String>,
 )
