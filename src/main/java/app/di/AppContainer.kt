@@ -5,6 +5,7 @@ import android.content.Context
 import api.ApiClient
 import app.R
 import app.auth.AccountStore
+import app.feedback.FeedbackClient
 import online.syvivik.app.SyviVikApp
 import signin.SessionCookieJar
 
@@ -13,6 +14,19 @@ class AppContainer(app: SyviVikApp) {
     val api: ApiClient
     val appDatabase: AccountStore
     val networkClient: SessionCookieJar
+
+    // The account store under the name the study loader clears on a 401.
+    val store: AccountStore get() = appDatabase
+
+    // One client serves feedback, the kid's-screen pairing and the practice posts; its GETs and
+    // POSTs go through the API client's JSON client.
+    val feedbackClient: FeedbackClient
+    val pairFeedback: FeedbackClient get() = feedbackClient
+    val practice: FeedbackClient get() = feedbackClient
+
+    // The AI jobs' JSON client, settings and prompts; the sheet writer reaches the same holder.
+    val repositories: Repositories
+    val sheetRepositories: Repositories get() = repositories
 
     init {
         val contentResolver: ContentResolver = app.contentResolver
@@ -24,5 +38,11 @@ class AppContainer(app: SyviVikApp) {
         )
         appDatabase = AccountStore(api)
         networkClient = SessionCookieJar(api)
+        feedbackClient = FeedbackClient(api.http, api.http)
+        repositories = Repositories(
+            api.http,
+            SettingsStore(app.getSharedPreferences("settings", Context.MODE_PRIVATE)),
+            PromptStore(api),
+        )
     }
 }
