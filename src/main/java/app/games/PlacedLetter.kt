@@ -1,0 +1,7 @@
+package app.games
+
+/* One scramble letter tile: its id (stable while it moves between tray and slots) and its letter. */
+data class PlacedLetter(
+    val id: Int,
+    val letter: Char
+)
