@@ -1,13 +1,11 @@
 package app.ui2;
 
 import app.exam.ExamPaperParser;
-import common.IllegalModeException;
-import helpers.Builders;
+import kotlin.NoWhenBranchMatchedException;
 import java.util.Iterator;
 import java.util.List;
 import random.RandomGenerator;
-import strings.StringChecks;
-import strings.TextAppender;
+import kotlin.text.StringsKt;
 import worksheet.Answer;
 import worksheet.ChoiceItem;
 import worksheet.Relation;
@@ -29,8 +27,8 @@ public static final String renderOptions(int idx, List<String> opts, boolean ans
     StringBuilder sb = new StringBuilder().append("<ul class=\"opts\">");
     int k = 0;
     while (itr.hasNext()) {
-        String letter = HtmlUtil.optionLetter(k++);
-        String opt = HtmlUtil.escape(itr.next());
+        String letter = Html.letter(k++);
+        String opt = Html.escape(itr.next());
         sb.append("<li>").append(letter).append(". ")
                 .append(opt).append(answer && k - 1 == idx ? " <b>&check;</b>" : "").append("</li>");
     }
@@ -43,54 +41,54 @@ public static final String renderOptions(int idx, List<String> opts, boolean ans
  */
 public static final String renderQuestion(SheetSection sec, boolean answer) {
     StringBuilder sb = new StringBuilder();
-    WorksheetFormat f = WorksheetCatalog.forFormat(sec.format);
+    WorksheetFormat f = WorksheetCatalog.INSTANCE.formatOf(sec.getFormat());
     // A blank section heading falls back to the format's label.
-    sb.append(HtmlUtil.heading(4, StringChecks.isBlank(sec.heading) ? f.label : sec.heading, sec.instruction));
-    String passage = sec.passage;
-    if (!StringChecks.isBlank(passage)) sb.append("<div class=\"passage\">").append(HtmlUtil.escape(passage)).append("</div>");
-    SheetData d = sec.data;
+    sb.append(Html.heading(4, StringsKt.isBlank(sec.getHeading()) ? f.getLabel() : sec.getHeading(), sec.getInstruction()));
+    String passage = sec.getPassage();
+    if (!StringsKt.isBlank(passage)) sb.append("<div class=\"passage\">").append(Html.escape(passage)).append("</div>");
+    SheetData d = sec.getData();
     if (d != null) {
         String note = d.note;
-        if (!StringChecks.isBlank(note)) sb.append("<p class=\"note\">").append(HtmlUtil.escape(note)).append("</p>");
+        if (!StringsKt.isBlank(note)) sb.append("<p class=\"note\">").append(Html.escape(note)).append("</p>");
         // The table is drawn only when data is present. Header and row cells are cast to String
         // before escaping, so any other cell type fails here.
         sb.append("<table><tr>");
         Iterator itr = ((List) d.header).iterator();
         while (itr.hasNext()) 
-            sb.append("<th>").append(HtmlUtil.escape((String)itr.next())).append("</th>");
+            sb.append("<th>").append(Html.escape((String)itr.next())).append("</th>");
         sb.append("</tr>");
         Iterator it = ((List) d.rows).iterator();
         while (it.hasNext()) {
             sb.append("<tr>");
             Iterator r = ((List) it.next()).iterator();
             while (r.hasNext())
-                sb.append("<td>").append(HtmlUtil.escape((String)r.next())).append("</td>");
+                sb.append("<td>").append(Html.escape((String)r.next())).append("</td>");
             sb.append("</tr>");
         }
         sb.append("</table>");
     }
-    Iterator itr = ((Iterable) sec.items).iterator();
+    Iterator itr = ((Iterable) sec.getItems()).iterator();
     int n = 0;
     while (itr.hasNext()) {
         n++;
         Answer item = (Answer) itr.next();
         sb.append("<div class=\"q\">").append(n).append(". ");
         if (item instanceof Written) {
-            sb.append(HtmlUtil.escape(((Written) item).question));
+            sb.append(Html.escape(((Written) item).getQuestion()));
             // At least one blank line is drawn, even when the format asks for zero or fewer.
-            if (!answer) sb.append(HtmlUtil.blankLines(f.lines >= 1 ? f.lines : 1));
+            if (!answer) sb.append(Html.writingLines(f.getLines() >= 1 ? f.getLines() : 1));
         } else if (item instanceof ChoiceItem) {
             ChoiceItem choice = (ChoiceItem) item;
-            sb.append(HtmlUtil.escape(choice.text)).append(renderOptions(choice.correctIdx, choice.options, answer));
+            sb.append(Html.escape(choice.text)).append(renderOptions(choice.correctIdx, choice.options, answer));
         } else if (item instanceof Relation) {
             sb.append("<b>A:</b> ");
             Relation relation = (Relation) item;
-            Builders.appendPair(relation.assertion, "<br><b>R:</b> ", sb);
-            sb.append(HtmlUtil.escape(relation.reason)).append(renderOptions(relation.correctIdx, ExamPaperParser.assertionOptions, answer));
-        } else throw new IllegalModeException();
+            sb.append(relation.getAssertion()).append("<br><b>R:</b> ");
+            sb.append(Html.escape(relation.getReason())).append(renderOptions(relation.getCorrectIdx(), ExamPaperParser.INSTANCE.getAssertionOptions(), answer));
+        } else throw new NoWhenBranchMatchedException();
         // The answer paragraph appears only in answer mode and only for a non-blank answer.
-        if (answer && !StringChecks.isBlank(item.answer()))
-            sb.append("<p class=\"ans\"><b>").append(HtmlUtil.escape(item.answer())).append("</b></p>");
+        if (answer && !StringsKt.isBlank(item.answer()))
+            sb.append("<p class=\"ans\"><b>").append(Html.escape(item.answer())).append("</b></p>");
         sb.append("</div>");
     }
     return sb.toString();
@@ -108,7 +106,7 @@ public static final RandomGenerator seededRandom(String... strings) {
         if (++count > 1) {
             sb.append(" ");
         }
-        TextAppender.appendElement(sb, s, null);
+        StringsKt.appendElement(sb, s, null);
     }
     sb.append("");
     int seed = sb.toString().hashCode();

@@ -1,6 +1,6 @@
 package app.ui2
 
-import domain.pair.RecognitionResult
+import app.speech.model.RecognitionResult
 
 internal object SentenceText {
 
@@ -87,10 +87,10 @@ internal object SentenceText {
      */
     fun diffPendingSuffix(pending: RecognitionResult): String {
         // A null text is treated as empty.
-        val current = normalizeSpaces(pending.current ?: "")
+        val current = normalizeSpaces(pending.text ?: "")
         if (current.isEmpty()) return ""
 
-        val previous = normalizeSpaces(pending.previous ?: "")
+        val previous = normalizeSpaces(pending.committed ?: "")
         if (previous.isEmpty()) return current
 
         // Word-level prefix match.
