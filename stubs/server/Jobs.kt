@@ -88,7 +88,7 @@ class Jobs(private val server: AppServer) {
             val account = job.account
             val (cards, note) = job.sources.getValue(task.chapter)
             val cap = tierOf(account.tier)?.cardsPerChapter ?: 40
-            val material = Writer.material(task.kind, task.chapter, cards.take(cap), note, server.now())
+            val material = Writer.material(task.kind, task.chapter, cards.take(cap), note)
             task.status = when {
                 material == null -> "failed"
                 account.creditsLeft() <= 0 -> "failed".also { job.error = "Ran out of AI credits." }

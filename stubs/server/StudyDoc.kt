@@ -5,6 +5,7 @@ package server
 
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.UUID
 
 /** A chapter's place: class, subject and chapter. */
 data class Ref(val cls: String, val subject: String, val chapter: String) {
@@ -106,9 +107,9 @@ fun fileMaterial(doc: JSONObject, kind: String, ref: Ref, material: Any, now: Lo
             .put(shelf.key(ref), (material as? JSONObject)?.put("generatedAt", now) ?: material)
         kind == "cards" -> {
             val cards = doc.optJSONArray("cards") ?: JSONArray().also { doc.put("cards", it) }
-            for ((i, qa) in (material as List<*>).filterIsInstance<QA>().withIndex()) {
+            for (qa in (material as List<*>).filterIsInstance<QA>()) {
                 cards.put(JSONObject()
-                    .put("id", "ai_${now}_$i")
+                    .put("id", "ai_" + UUID.randomUUID().toString().take(13))
                     .put("question", qa.q)
                     .put("answer", qa.a)
                     .put("path", JSONArray(ref.path()))

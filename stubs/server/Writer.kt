@@ -6,6 +6,7 @@ package server
 
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.UUID
 
 /** A flashcard: question and answer. */
 data class QA(val q: String, val a: String)
@@ -54,8 +55,9 @@ object Writer {
         return card.q.trimEnd('?', '.') + ": " + card.a.trimEnd('.') + "."
     }
 
-    /** What a card is about: X of "What is X?", else its answer. */
-    fun topicOf(card: QA): String = Regex("^What (?:is|are|was|were) (.+)\\?$").find(card.q)?.groupValues?.get(1) ?: card.a
+    /** What a card is about: X of "What is X?", else its question. */
+    fun topicOf(card: QA): String =
+        Regex("^What (?:is|are|was|were) (.+)\\?$").find(card.q)?.groupValues?.get(1) ?: card.q.removePrefix("Fill in the blank: ").trimEnd('?')
 
     /**
      * An import's chapters: a short line without closing punctuation starts a chapter and names it;
@@ -126,7 +128,7 @@ object Writer {
         JSONObject().put("name", name).put("format", format).put("skill", skill).put("instruction", instruction).put("questions", JSONArray(questions))
 
     /** The material of [kind] for a chapter, from its cards (and note); null when there is too little. */
-    fun material(kind: String, ref: Ref, cards: List<QA>, note: String, now: Long): Any? {
+    fun material(kind: String, ref: Ref, cards: List<QA>, note: String): Any? {
         if (cards.isEmpty()) return null
         val statements = cards.map { statement(it) }
         val title = ref.chapter
@@ -138,7 +140,7 @@ object Writer {
             "worksheet" -> if (cards.size < 2) null else JSONObject().put("title", title)
                 .put("matchPairs", JSONArray(cards.take(8).map { JSONObject().put("term", topicOf(it)).put("definition", it.a) }))
                 .put("shortAnswer", JSONArray(cards.take(5).map { JSONObject().put("prompt", it.q) }))
-                .put("doodlePrompt", "Draw a picture that explains $title.")
+                .put("doodlePrompt", "Draw a picture that explains ${title.ifEmpty { topicOf(cards.first()) }}.")
             "exercise" -> JSONObject().put("title", title).put("sections", JSONArray(listOf(
                 JSONObject().put("kind", "short").put("heading", "Answer these").put("questions", JSONArray(cards.map { JSONObject().put("q", it.q).put("a", statement(it)) })),
             )))
@@ -161,7 +163,7 @@ object Writer {
             "shortanswers" -> JSONArray(cards.map { JSONObject().put("q", it.q).put("a", statement(it)) })
             "vocab" -> {
                 val words = keywords(statements, 10).map { w -> w to statements.first { it.lowercase().contains(w) } }
-                JSONObject().put("id", "vset_${now}").put("name", "$title words").put("path", JSONArray(ref.path()))
+                JSONObject().put("id", "vset_" + UUID.randomUUID().toString().take(8)).put("name", "$title words").put("path", JSONArray(ref.path()))
                     .put("className", ref.cls).put("subject", ref.subject).put("chapter", ref.chapter)
                     .put("words", JSONArray(words.mapIndexed { i, (w, s) ->
                         JSONObject().put("id", "w$i").put("word", w).put("meaning", s).put("sentence", s)
@@ -173,7 +175,7 @@ object Writer {
                     nodes.put(JSONObject().put("id", "n$i").put("text", topicOf(c).replaceFirstChar { it.uppercase() }).put("parentId", "root"))
                     nodes.put(JSONObject().put("id", "n${i}a").put("text", c.a).put("parentId", "n$i"))
                 }
-                JSONObject().put("id", "map_${now}").put("title", title).put("mode", "mindmap").put("path", JSONArray(ref.path()))
+                JSONObject().put("id", "map_" + UUID.randomUUID().toString().take(8)).put("title", title).put("mode", "mindmap").put("path", JSONArray(ref.path()))
                     .put("className", ref.cls).put("subject", ref.subject).put("chapter", ref.chapter).put("nodes", nodes)
             }
             // Pictures can't be drawn by a text writer; these tasks end as failed.
@@ -214,7 +216,7 @@ object Writer {
             "quiz" -> JSONObject().put("title", "").put("sections", JSONArray(listOf(
                 section("A", "mcq", "objective", "Choose the right answer.", cards.indices.mapNotNull { choice(cards, it) }),
             )))
-            else -> material(kind, ref, cards, note, 0) as? JSONObject
+            else -> material(kind, ref, cards, note) as? JSONObject
         }
     }
 
@@ -331,9 +333,16 @@ object Writer {
             pending.groupValues[2].split(", ").filter { it.contains('=') }.forEach { args[it.substringBefore('=')] = it.substringAfter('=') }
             args[pending.groupValues[3].split(", ").first().trim()] = message.trim().trimEnd('.', '!')
         } else {
-            // Words of the action's id weigh three, words of its description one.
-            action = actions.map { a ->
-                a to a.tokens.count { it in said } * 3 + words(a.about.substringBefore(". args:")).map { token(it) }.filter { it.length > 3 }.toSet().count { it in said }
+            // A question about the app goes to the how-to action. Otherwise words of the action's
+            // id weigh three, words of its description one; an action for an EXISTING learner
+            // doesn't fit a name the account doesn't know, nor one for a NEW learner a known name.
+            val question = Regex("^(how|where|what does|what do|can i|can you show)\\b").containsMatchIn(message.lowercase())
+            action = actions.firstOrNull { question && "how" in it.tokens } ?: actions.map { a ->
+                val about = a.about.substringBefore(". args:")
+                val misfit = (person != null && learner == null && about.contains("existing", true)) ||
+                    (learner != null && Regex("\\bnew\\b", RegexOption.IGNORE_CASE).containsMatchIn(about))
+                a to a.tokens.count { it in said } * 3 + words(about).map { token(it) }.filter { it.length >= 3 && it !in STOP }.toSet().count { it in said } -
+                    (if (misfit) 3 else 0)
             }.filter { it.second >= 3 }.maxByOrNull { it.second }?.first
             val afterTo = Regex("(?i)\\b(?:to|as|into)\\s+(.+)$").find(message)?.groupValues?.get(1)?.trim()?.trim('"', '\'', '.', '!')
             for ((name, _) in action?.args.orEmpty()) {
