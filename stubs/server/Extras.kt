@@ -114,7 +114,7 @@ fun AppServer.pairOptions(call: Call): Reply {
     }
     val chapters = chaptersOf(doc).map { (ref, cards) ->
         JSONObject().put("className", ref.cls).put("subject", ref.subject).put("chapter", ref.chapter).put("cardCount", cards.size)
-            .put("kinds", JSONArray(SHELF_KINDS.map { it.id }.filter { hasKind(doc, it, ref) }))
+            .put("kinds", JSONArray(SHELF_KINDS.filter { hasKind(doc, it.id, ref) }.map { it.pairId }.distinct()))
     }
     fun sets(field: String) = doc.optJSONObject(field)?.let { o -> o.keys().asSequence().mapNotNull { id -> o.optJSONObject(id)?.let { id to it } }.toList() }.orEmpty()
     val vocab = sets("vocabSets").map { (id, set) ->

@@ -27,32 +27,33 @@ data class Ref(val cls: String, val subject: String, val chapter: String) {
             chapter.trim().equals(other.chapter.trim(), true)
 }
 
-/** A kind of generated material: its id (the app's kind ids) and where the document files it. */
-class Kind(val id: String, val shelf: String, val key: (Ref) -> String)
+/** A kind of generated material filed per chapter: its key, shelf, key shape, and the id the pair screen uses. */
+class Kind(val id: String, val shelf: String, val key: (Ref) -> String, val pairId: String)
 
 /** Material filed per chapter on a shelf of the document; cards, vocab and mind maps are filed apart. */
 val SHELF_KINDS = listOf(
-    Kind("notes", "chapterNotes", Ref::single),
-    Kind("quiz", "savedQuizzes", Ref::quiz),
-    Kind("worksheet", "savedWorksheets", Ref::triple),
-    Kind("studycard", "studyCards", Ref::single),
-    Kind("exercise", "savedExercises", Ref::single),
-    Kind("mcq", "savedExams", Ref::single),
-    Kind("fillblanks", "savedFillBlanks", Ref::single),
-    Kind("truefalse", "savedTrueFalse", Ref::single),
-    Kind("matchpairs", "savedMatchPairs", Ref::single),
-    Kind("shortanswers", "savedShortAnswers", Ref::single),
+    Kind("notes", "chapterNotes", Ref::single, "notes"),
+    Kind("short_notes", "shortNotes", Ref::single, "notes"),
+    Kind("quiz", "savedQuizzes", Ref::quiz, "quiz"),
+    Kind("mcq", "savedExams", Ref::single, "mcq"),
+    Kind("worksheet", "savedWorksheets", Ref::triple, "worksheet"),
+    Kind("exercise", "savedExercises", Ref::single, "exercise"),
+    Kind("study_card", "studyCards", Ref::single, "studycard"),
+    Kind("fill_blanks", "savedFillBlanks", Ref::single, "fillblanks"),
+    Kind("true_false", "savedTrueFalse", Ref::single, "truefalse"),
+    Kind("match_pairs", "savedMatchPairs", Ref::single, "matchpairs"),
+    Kind("short_answers", "savedShortAnswers", Ref::single, "shortanswers"),
 )
 
-/** Every kind the stand-in knows, in the order jobs write them. */
-val ALL_KINDS = listOf("cards") + SHELF_KINDS.map { it.id } + listOf("vocab", "mindmap", "card_images", "vocab_images")
+/** The app's content kinds (its ContentKind keys), in the order jobs write them: "everything". */
+val ALL_KINDS = listOf("cards", "notes", "short_notes", "quiz", "mcq", "worksheet", "exercise", "study_card", "mind_map", "vocab", "card_images", "vocab_images")
 
-/** The kind id a client's key means ("fill_blanks", "MCQ", "exam", "short-notes" …), or null. */
+/** The kind a client's key means ("MCQ", "exam", "study-card", "fillblanks" …), or null. */
 fun kindOf(key: String): String? {
     val plain = key.lowercase().filter { it.isLetter() }.removeSuffix("s")
-    val alias = mapOf("exam" to "mcq", "flashcard" to "card", "shortnote" to "note", "chapternote" to "note", "vocabulary" to "vocab")
+    val alias = mapOf("exam" to "mcq", "flashcard" to "card", "chapternote" to "note", "vocabulary" to "vocab")
     val wanted = alias[plain] ?: plain
-    return ALL_KINDS.firstOrNull { it.filter { c -> c.isLetter() }.removeSuffix("s") == wanted }
+    return (ALL_KINDS + SHELF_KINDS.map { it.id }).firstOrNull { it.filter { c -> c.isLetter() }.removeSuffix("s") == wanted }
 }
 
 /** The chapter a document card belongs to: from its path, else its className/subject/chapter. */
@@ -89,7 +90,7 @@ fun hasKind(doc: JSONObject, kind: String, ref: Ref): Boolean {
     val sets = when (kind) {
         "cards" -> return cardsOf(doc, ref).isNotEmpty()
         "vocab" -> doc.optJSONObject("vocabSets")
-        "mindmap" -> doc.optJSONObject("mindMaps")
+        "mind_map" -> doc.optJSONObject("mindMaps")
         else -> return false
     } ?: return false
     return sets.keys().asSequence().any { id -> sets.optJSONObject(id)?.let { Ref(it.optString("className"), it.optString("subject"), it.optString("chapter")).same(ref) } == true }

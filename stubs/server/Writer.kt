@@ -127,7 +127,24 @@ object Writer {
     private fun section(name: String, format: String, skill: String, instruction: String, questions: List<JSONObject>) =
         JSONObject().put("name", name).put("format", format).put("skill", skill).put("instruction", instruction).put("questions", JSONArray(questions))
 
-    /** The material of [kind] for a chapter, from its cards (and note); null when there is too little. */
+    /** Short notes: a title, keywords and sections of bullets (what the app's keyword-section parser reads). */
+    private fun keywordNotes(title: String, keywords: List<String>, cards: List<QA>): JSONObject =
+        JSONObject().put("title", title).put("keywords", JSONArray(keywords.ifEmpty { keywords(cards.map { statement(it) }) }))
+            .put("sections", JSONArray(cards.chunked(4).map { part ->
+                JSONObject().put("emoji", "\uD83D\uDCDD").put("heading", topicOf(part.first()).replaceFirstChar { it.uppercase() })
+                    .put("bullets", JSONArray(part.map { statement(it) }))
+            }))
+
+    /** An exercise: sections of written questions with model answers. */
+    private fun exercise(title: String, cards: List<QA>): JSONObject = JSONObject().put("title", title).put("sections", JSONArray(listOf(
+        JSONObject().put("kind", "short").put("heading", "Answer these").put("questions", JSONArray(cards.map { JSONObject().put("q", it.q).put("a", statement(it)) })),
+    )))
+
+    /**
+     * The material of [kind] (the app's ContentKind keys, and the practice decks) for a chapter,
+     * from its cards and note; null when there is too little, and for pictures, which a text
+     * writer can't draw.
+     */
     fun material(kind: String, ref: Ref, cards: List<QA>, note: String): Any? {
         if (cards.isEmpty()) return null
         val statements = cards.map { statement(it) }
@@ -135,16 +152,21 @@ object Writer {
         return when (kind) {
             "cards" -> cards
             "notes" -> JSONObject().put("text", note.ifBlank { statements.joinToString(" ") }).put("keywords", keywords(statements + note).joinToString(", "))
-            "quiz" -> cards.indices.mapNotNull { choice(cards, it) }.takeIf { it.isNotEmpty() }?.let { JSONArray(it) }
+            "short_notes" -> keywordNotes(title, emptyList(), cards)
+            "quiz" -> cards.indices.mapNotNull { choice(cards, it) }.takeIf { it.isNotEmpty() }?.let { questions ->
+                // Saved quizzes are read by the app's QuestionJsonParser.
+                JSONArray(questions.map { q ->
+                    JSONObject().put("question", q.getString("q")).put("options", q.getJSONArray("options"))
+                        .put("correctIndex", q.getInt("correctIdx")).put("explanation", q.getString("explain"))
+                })
+            }
             "mcq" -> exam(title, cards)
             "worksheet" -> if (cards.size < 2) null else JSONObject().put("title", title)
                 .put("matchPairs", JSONArray(cards.take(8).map { JSONObject().put("term", topicOf(it)).put("definition", it.a) }))
                 .put("shortAnswer", JSONArray(cards.take(5).map { JSONObject().put("prompt", it.q) }))
                 .put("doodlePrompt", "Draw a picture that explains ${title.ifEmpty { topicOf(cards.first()) }}.")
-            "exercise" -> JSONObject().put("title", title).put("sections", JSONArray(listOf(
-                JSONObject().put("kind", "short").put("heading", "Answer these").put("questions", JSONArray(cards.map { JSONObject().put("q", it.q).put("a", statement(it)) })),
-            )))
-            "studycard" -> JSONObject().put("title", title).put("subtitle", "${cards.size} key ideas")
+            "exercise" -> exercise(title, cards)
+            "study_card" -> JSONObject().put("title", title).put("subtitle", "${cards.size} key ideas")
                 .put("cards", JSONArray(cards.chunked(3).map { part ->
                     JSONObject().put("emoji", "\uD83D\uDCCC").put("heading", topicOf(part.first()).replaceFirstChar { it.uppercase() })
                         .put("points", JSONArray(part.map { statement(it) }))
@@ -152,15 +174,15 @@ object Writer {
                 .put("terms", JSONArray(cards.map { JSONObject().put("term", topicOf(it)).put("meaning", it.a) }))
                 .put("formulas", JSONArray()).put("diagrams", JSONArray())
                 .put("remember", JSONArray(statements.take(3)))
-            "fillblanks" -> JSONArray(statements.mapNotNull { s ->
+            "fill_blanks" -> JSONArray(statements.mapNotNull { s ->
                 blankWord(s)?.let { w -> JSONObject().put("sentence", s.replaceFirst(w, "_____")).put("answer", w) }
             })
-            "truefalse" -> JSONArray(cards.indices.map { i ->
+            "true_false" -> JSONArray(cards.indices.map { i ->
                 val wrong = if (i % 2 == 1) falseStatement(cards, i) else null
                 JSONObject().put("statement", wrong ?: statements[i]).put("answer", wrong == null).put("correction", statements[i])
             })
-            "matchpairs" -> if (cards.size < 2) null else JSONArray(cards.map { JSONObject().put("term", topicOf(it)).put("definition", it.a) })
-            "shortanswers" -> JSONArray(cards.map { JSONObject().put("q", it.q).put("a", statement(it)) })
+            "match_pairs" -> if (cards.size < 2) null else JSONArray(cards.map { JSONObject().put("term", topicOf(it)).put("definition", it.a) })
+            "short_answers" -> JSONArray(cards.map { JSONObject().put("q", it.q).put("a", statement(it)) })
             "vocab" -> {
                 val words = keywords(statements, 10).map { w -> w to statements.first { it.lowercase().contains(w) } }
                 JSONObject().put("id", "vset_" + UUID.randomUUID().toString().take(8)).put("name", "$title words").put("path", JSONArray(ref.path()))
@@ -169,7 +191,7 @@ object Writer {
                         JSONObject().put("id", "w$i").put("word", w).put("meaning", s).put("sentence", s)
                     }))
             }
-            "mindmap" -> {
+            "mind_map" -> {
                 val nodes = JSONArray().put(JSONObject().put("id", "root").put("text", title).put("isRoot", true))
                 cards.take(12).forEachIndexed { i, c ->
                     nodes.put(JSONObject().put("id", "n$i").put("text", topicOf(c).replaceFirstChar { it.uppercase() }).put("parentId", "root"))
@@ -178,14 +200,14 @@ object Writer {
                 JSONObject().put("id", "map_" + UUID.randomUUID().toString().take(8)).put("title", title).put("mode", "mindmap").put("path", JSONArray(ref.path()))
                     .put("className", ref.cls).put("subject", ref.subject).put("chapter", ref.chapter).put("nodes", nodes)
             }
-            // Pictures can't be drawn by a text writer; these tasks end as failed.
             else -> null
         }
     }
 
     /**
-     * A sheet for a write prompt: the cards it lists ("FLASHCARDS:\n1. Q: …\n   A: …"), its
-     * "CHAPTER NOTE:" and "KEYWORDS:", written as the sheet the prompt's words ask for most.
+     * A sheet for a write prompt, from the cards it lists ("FLASHCARDS:\n1. Q: …\n   A: …"), its
+     * "CHAPTER NOTE:" and "KEYWORDS:": an exam paper when the prompt's words ask for an exam, notes
+     * when they ask for notes, else an exercise (the three shapes the app's write job parses).
      */
     fun sheet(prompt: String): JSONObject? {
         var cards = Regex("(?m)^\\d+\\. Q: (.*)\\n\\s+A: (.*)$").findAll(prompt).map { QA(it.groupValues[1].trim(), it.groupValues[2].trim()) }.toList()
@@ -194,29 +216,14 @@ object Writer {
         if (cards.isEmpty()) cards = sentences(note).mapNotNull { card(it) }
         if (cards.isEmpty()) return null
         val lower = prompt.lowercase()
-        val asks = mapOf(
-            "mcq" to listOf("exam", "question paper", "marks"),
-            "worksheet" to listOf("worksheet"),
-            "studycard" to listOf("study card"),
-            "notes" to listOf("note", "keyword"),
-            "exercise" to listOf("exercise", "written answer"),
-            "quiz" to listOf("quiz", "multiple choice", "mcq"),
-        )
-        val kind = asks.maxByOrNull { (_, words) -> words.sumOf { w -> Regex(Regex.escape(w)).findAll(lower).count() } }
-            ?.takeIf { (_, words) -> words.any { lower.contains(it) } }?.key ?: "exercise"
-        val ref = Ref("", "", "")
-        return when (kind) {
-            // The app names a sheet after its chapter when the title is blank.
-            "mcq" -> exam("", cards, Regex("(\\d+)\\s*marks").find(lower)?.groupValues?.get(1)?.toInt() ?: 40)
-            "notes" -> JSONObject().put("title", "").put("keywords", JSONArray(keywords.ifEmpty { keywords(cards.map { statement(it) }) }))
-                .put("sections", JSONArray(cards.chunked(4).map { part ->
-                    JSONObject().put("emoji", "\uD83D\uDCDD").put("heading", topicOf(part.first()).replaceFirstChar { it.uppercase() })
-                        .put("bullets", JSONArray(part.map { statement(it) }))
-                }))
-            "quiz" -> JSONObject().put("title", "").put("sections", JSONArray(listOf(
-                section("A", "mcq", "objective", "Choose the right answer.", cards.indices.mapNotNull { choice(cards, it) }),
-            )))
-            else -> material(kind, ref, cards, note) as? JSONObject
+        fun count(vararg words: String) = words.sumOf { w -> Regex(Regex.escape(w)).findAll(lower).count() }
+        val exam = count("exam", "question paper", "marks")
+        val notes = count("note", "keyword")
+        // A blank title: the app names the sheet after its chapter.
+        return when {
+            exam > 0 && exam >= notes -> exam("", cards, Regex("(\\d+)\\s*marks").find(lower)?.groupValues?.get(1)?.toInt() ?: 40)
+            notes > 0 -> keywordNotes("", keywords, cards)
+            else -> exercise("", cards)
         }
     }
 
