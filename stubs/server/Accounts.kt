@@ -76,7 +76,8 @@ class Account(val id: Long, val email: String, var name: String, val role: Strin
     }
 
     /** The user object of /api/me and the sign-in replies. */
-    fun userJson(): JSONObject = JSONObject().put("id", id).put("email", email).put("role", role).put("name", name)
+    fun userJson(): JSONObject =
+        JSONObject().put("id", id).put("email", email).put("role", role).put("name", name).put("verified", googleSubject != null)
 }
 
 /** A plan tier: USD prices (null for free) and what it allows. */
