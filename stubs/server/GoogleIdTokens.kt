@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec
 /** Issues and verifies the stand-in's Google ID tokens: base64url(header).base64url(claims).base64url(signature). */
 object GoogleIdTokens {
     /** The server client id the app asks Credential Manager for; tokens are issued to it. */
-    const val SERVER_CLIENT_ID = "stand-in-server.apps.googleusercontent.example"
+    const val SERVER_CLIENT_ID = "syvivik-server.apps.example"
     const val ISSUER = "https://accounts.google.example"
     private val key = SecretKeySpec("stand-in google signing key".toByteArray(), "HmacSHA256")
     private val encoder = Base64.getUrlEncoder().withoutPadding()
