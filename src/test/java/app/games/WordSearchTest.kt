@@ -5,8 +5,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Word hunt: the generated grid holds every listed word on a straight line, and the rest is filled. */
+// kotlin.random reads android.os.Build when it starts; outside the sandbox that breaks later Robolectric tests.
+@RunWith(RobolectricTestRunner::class)
 class WordSearchTest {
 
     /** Whether [word] runs from some cell in one of the four directions the generator uses. */
