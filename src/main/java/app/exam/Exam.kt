@@ -11,4 +11,7 @@ data class Exam(
 ) {
     /** The number of questions on the paper. */
     fun count(): Int = sections.sumOf { it.questions.size }
+
+    /** The marks the whole paper is out of. */
+    fun totalMarks(): Int = sections.sumOf { it.totalMarks() }
 }

@@ -18,9 +18,9 @@ import org.json.JSONObject
  */
 public class FeedbackClient(
     // Client for the feedback state GET.
-    private val httpClient: JsonHttpClient,
+    val httpClient: JsonHttpClient,
     // Client for the feedback POSTs.
-    private val sendClient: JsonHttpClient,
+    val sendClient: JsonHttpClient,
 ) {
 
     public fun loadFeedback(): FeedbackState? {

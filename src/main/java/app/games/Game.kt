@@ -11,7 +11,7 @@ enum class Game(
     WORD_HUNT("\uD83D\uDD0D", "Word Hunt", "Find the chapter's key words hidden in the letter grid."),
     MEMORY("\uD83C\uDCCF", "Memory", "Turn tiles two at a time to match each word with its meaning."),
     SCRAMBLE("\uD83D\uDD24", "Scramble", "Put the letters back in order to spell the word."),
-    SPEED_QUIZ("\u26A1", "Speed Quiz", "Answer the chapter's questions against the clock.", TimedGameSettings(10, 2.0)),
-    TRUE_OR_FALSE("\u2705", "True or False", "Decide quickly whether each statement is right.", TimedGameSettings(10, 2.0)),
-    FILL_THE_BLANK("\u270F\uFE0F", "Fill the Blank", "Pick the missing word before time runs out.", TimedGameSettings(10, 2.0))
+    SPEED_QUIZ("\u26A1", "Speed Quiz", "Answer the chapter's questions against the clock.", TimedGameSettings("Speed Quiz", 10, 2.0)),
+    TRUE_OR_FALSE("\u2705", "True or False", "Decide quickly whether each statement is right.", TimedGameSettings("True or False", 10, 2.0)),
+    FILL_THE_BLANK("\u270F\uFE0F", "Fill the Blank", "Pick the missing word before time runs out.", TimedGameSettings("Fill the Blank", 10, 2.0))
 }

@@ -1,7 +1,9 @@
 package app.games
 
-/* How a timed round scores speed: the most seconds the bonus counts, and the points per second. */
+/* A timed round's game: its title, the seconds per question (the most the speed bonus counts), and
+   the points per second. */
 data class TimedGameSettings(
+    val title: String,
     val maxScore: Int,
     val multiplier: Double
 )

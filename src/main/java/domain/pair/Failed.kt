@@ -3,4 +3,8 @@
  */
 package domain.pair
 
-data class Failed(val failure: FailureKind, val message: String) : PairLoadResult
+data class Failed(val failure: FailureKind, val message: String) : PairLoadResult {
+    // The send-to-screen reducer reads the message as error and the kind as status.
+    val error: String get() = message
+    val status: FailureKind get() = failure
+}

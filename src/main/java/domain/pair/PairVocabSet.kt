@@ -6,8 +6,8 @@ package domain.pair
 data class PairVocabSet(
     val id: String,
     val name: String,
-    val className: String,
+    override val className: String,
     val subject: String,
-    val chapter: String,
+    override val chapter: String,
     val wordCount: Int,
-)
+) : PairEntry

@@ -10,7 +10,7 @@ class TimedRoundTest {
     @Test
     fun scoresSpeedAndStreak() {
         val q = RoundQuestion("2+2?", listOf("3", "4"), 1)
-        var round = TimedRound(TimedGameSettings(10, 2.0), List(5) { q }, 0, null, 0, 0, 0, 0, false)
+        var round = TimedRound(TimedGameSettings("Speed Quiz", 10, 2.0), List(5) { q }, 0, null, 0, 0, 0, 0, false)
         round = round.answer(4.2, 1)
         assertEquals(58, round.score)
         round = round.copy(index = 1).answer(4.2, 1)
