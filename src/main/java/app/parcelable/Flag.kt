@@ -1,6 +1,6 @@
 package app.parcelable
 
-import app.safeparcel.AbstractParcel
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable as AbstractParcel
 import app.creators.ParcelableCreator
 import app.ui2.ParcelWriter
 import android.os.Parcel
@@ -15,7 +15,7 @@ class Flag(val value: Boolean) : AbstractParcel() {
         val header = ParcelWriter.beginHeader(parcel, 20293)
         // Field 1 is declared as 4 bytes to match the single int written next, so change both
         // together.
-        ParcelWriter.writeShortHeader(parcel, 1, 4)
+        ParcelWriter.writeHeader(parcel, 1, 4)
         // true is written as 1 and false as 0.
         parcel.writeInt(if (value) 1 else 0)
         ParcelWriter.finishHeader(parcel, header)

@@ -1,6 +1,6 @@
 package app.parcelable
 
-import app.safeparcel.AbstractParcel
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable as AbstractParcel
 import app.creators.ParcelableCreator
 import app.ui2.ParcelWriter
 import android.app.PendingIntent

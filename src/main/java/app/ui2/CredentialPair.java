@@ -2,10 +2,10 @@ package app.ui2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import parcels.AbstractParcel;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Parcelable pair of two strings. */
-public final class CredentialPair extends AbstractParcel {
+public final class CredentialPair extends AbstractSafeParcelable {
     public final String label;
     public final String token;
 

@@ -2,10 +2,10 @@ package app.ui2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import parcels.AbstractParcel;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Parcelable pair of a status code and a message. */
-public final class StatusResult extends AbstractParcel {
+public final class StatusResult extends AbstractSafeParcelable {
     public final int code;
     public final String message;
 

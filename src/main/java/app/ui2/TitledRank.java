@@ -2,10 +2,10 @@ package app.ui2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import parcels.AbstractParcel;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Parcelable holding two strings and an int. */
-public final class TitledRank extends AbstractParcel {
+public final class TitledRank extends AbstractSafeParcelable {
     public final String title;
     public final String subtitle;
     public final int rank;

@@ -2,10 +2,10 @@ package app.ui2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import parcels.AbstractParcel;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /** Parcelable pair of two strings. */
-public final class TokenPair extends AbstractParcel {
+public final class TokenPair extends AbstractSafeParcelable {
     public final String key;
     public final String value;
 

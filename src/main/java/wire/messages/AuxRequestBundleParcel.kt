@@ -3,7 +3,7 @@ package wire.messages
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.AbstractParcel
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable as AbstractParcel
 import app.ui2.ParcelWriter
 import wire.creators.ParcelCreatorFactory
 
