@@ -1,6 +1,9 @@
 package app.display
 
 import android.content.Context
+import coil.size.Dimension.Pixels as PixelDimension
+import coil.size.Size
+import coil.size.SizeResolver
 import kotlin.math.max
 
 class ScreenSizeResolver(val context: Context) : SizeResolver {

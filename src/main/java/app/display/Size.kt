@@ -1,6 +1,7 @@
 package app.display
 
-import app.size.Dimension
+import coil.size.Dimension
+import coil.size.Dimension.Undefined as Dimensions
 
 /**
  * Data class, so two sizes are equal when both width and height are equal.

@@ -1,7 +1,6 @@
 package image.cache;
 
-import image.cache.a_2;
-import image.cache.b_2;
+import coil.memory.MemoryCache;
 
 import android.graphics.Bitmap;
 
@@ -13,7 +12,7 @@ import java.util.Map;
 public interface ImageCacheListener {
     void trimMemory(int level);
 
-    void putEntry(a_2 key, Bitmap bitmap, Map extras);
+    void putEntry(MemoryCache.Key key, Bitmap bitmap, Map extras);
 
-    b_2 getEntry(a_2 key);
+    MemoryCache.Value getEntry(MemoryCache.Key key);
 }

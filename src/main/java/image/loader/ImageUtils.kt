@@ -3,10 +3,10 @@ package image.loader
 import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import app.display.Bound
-import app.display.Pixels
-import g4.n_2
-import size.Dimension
+import coil.size.Dimension
+import coil.size.Dimension.Pixels as Pixels
+import coil.size.Scale as Bound
+import okhttp3.Headers.Companion.headersOf as n_2
 import java.io.Closeable
 
 internal object ImageUtils {
@@ -14,7 +14,7 @@ internal object ImageUtils {
     val HARDWARE_CONFIG: Bitmap.Config = Bitmap.Config.HARDWARE
 
     /** Built from an empty array. */
-    val headerNames = n_2(arrayOf())
+    val headerNames = n_2()
 
 
     @Suppress("SwallowedException")
@@ -45,11 +45,11 @@ internal object ImageUtils {
         scheme == "file" && pathSegments.firstOrNull() == "android_asset"
 
     fun resolveSize(dimension: Dimension, scale: Bound): Int = when (dimension) {
-        is Pixels -> dimension.pixels
+        is Pixels -> dimension.px
         else -> when (scale) {
             // Non-pixel dimensions map to Int.MIN_VALUE or Int.MAX_VALUE, depending on the bound.
-            Bound.SHRINK_BOUND -> Int.MIN_VALUE
-            Bound.GROW_BOUND -> Int.MAX_VALUE
+            Bound.FILL -> Int.MIN_VALUE
+            Bound.FIT -> Int.MAX_VALUE
         }
     }
 }
