@@ -1,6 +1,6 @@
 package fragment
 
-import ui.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
 
 /**
  * Unchecked exception that carries the fragment it concerns. The message may be null.
