@@ -10,6 +10,10 @@ FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/src-build && mkdir -p $T/src-build
 cp -r src/main/java/. $T/src-build/
 { grep -v -e "^#" -e "^$" build/excluded.txt || true; } | while read -r f; do rm -f "$T/src-build/$f"; done
+# stubs/lib holds stand-ins the main code compiles against; the rest of stubs/ is test code.
+[ -d stubs/lib ] && cp -r stubs/lib/. $T/src-build/
+rm -rf $T/stubs-test && mkdir -p $T/stubs-test
+for d in stubs/*/; do [ "$d" = "stubs/lib/" ] || cp -r "$d" $T/stubs-test/; done
 
 # AARs: classes.jar and libs/*.jar into target/classes, services merged; res/ kept for aapt.
 mkdir -p $T/aar $T/classes/META-INF/services
