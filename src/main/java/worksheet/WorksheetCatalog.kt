@@ -16,6 +16,7 @@ object WorksheetCatalog {
     )
 
     /** a level's index into [levels]; unknown → understanding. */
+    @JvmStatic
     fun levelIndexOf(id: String): Int =
         levels.indexOfFirst { it.id == id }.let { if (it < 0) 1 else it }
 

@@ -9,7 +9,7 @@ import worksheet.SheetSection;
 
 import app.lecture.Lecture;
 
-import app.range.IndexRange;
+import kotlin.collections.IndexedValue;
 
 import app.textitem.TextItem;
 
@@ -17,7 +17,7 @@ import app.lesson.AnchorLesson;
 
 import app.ranking.RankedItem;
 
-import app.pair.StringPair;
+import app.tools.MatchPair;
 
 import java.util.Comparator;
 import java.util.Map;
@@ -40,22 +40,22 @@ public final class ExamSortOrder implements Comparator {
         return switch (this.kind) {
             case 0 -> GoogleIdBundleUtils.compareNullable(WorksheetCatalog.levelIndexOf(((ExamSection) left).skill), WorksheetCatalog.levelIndexOf(((ExamSection) right).skill));
             // Orders by the combined length of both strings, shortest first.
-            case 1 -> GoogleIdBundleUtils.compareNullable(Integer.valueOf(((StringPair) left).first.length() + ((StringPair) left).second.length()), Integer.valueOf(((StringPair) right).first.length() + ((StringPair) right).second.length()));
+            case 1 -> GoogleIdBundleUtils.compareNullable(Integer.valueOf(((MatchPair) left).getPrompt().length() + ((MatchPair) left).getAnswer().length()), Integer.valueOf(((MatchPair) right).getPrompt().length() + ((MatchPair) right).getAnswer().length()));
             // Arguments are swapped here, so the longest string comes first. Kinds 3, 5, 7, 9 and
             // 10 are reversed the same way and sort highest first.
             case 2 -> GoogleIdBundleUtils.compareNullable(((String) right).length(), ((String) left).length());
             case 3 -> GoogleIdBundleUtils.compareNullable(((Lecture) right).index, ((Lecture) left).index);
             case 4 -> {
-                JSONObject leftJson = (JSONObject) ((IndexRange) left).payload;
+                JSONObject leftJson = (JSONObject) ((IndexedValue) left).getValue();
                 // A missing updatedAt falls back to createdAt, and then to 0, so undated items
                 // sort first.
                 Long l = leftJson.optLong("updatedAt", leftJson.optLong("createdAt", 0L));
-                JSONObject rightJson = (JSONObject) ((IndexRange) right).payload;
+                JSONObject rightJson = (JSONObject) ((IndexedValue) right).getValue();
                 yield GoogleIdBundleUtils.compareNullable(l, rightJson.optLong("updatedAt", rightJson.optLong("createdAt", 0L)));
             }
             case 5 -> GoogleIdBundleUtils.compareNullable(((app.plan.PlanOffer) right).priority, ((app.plan.PlanOffer) left).priority);
             case 6 -> GoogleIdBundleUtils.compareNullable(JsonSectionParser.indexOfName(((ExerciseSection) left).kind), JsonSectionParser.indexOfName(((ExerciseSection) right).kind));
-            case 7 -> GoogleIdBundleUtils.compareNullable(((String) ((IndexRange) right).payload).length(), ((String) ((IndexRange) left).payload).length());
+            case 7 -> GoogleIdBundleUtils.compareNullable(((String) ((IndexedValue) right).getValue()).length(), ((String) ((IndexedValue) left).getValue()).length());
             case 8 -> {
                 Map.Entry leftEntry = (Map.Entry) left;
                 Map.Entry rightEntry = (Map.Entry) right;
@@ -75,7 +75,7 @@ public final class ExamSortOrder implements Comparator {
             }
             case 9 -> GoogleIdBundleUtils.compareNullable(((TextItem) right).rank, ((TextItem) left).rank);
             case 10 -> GoogleIdBundleUtils.compareNullable(((AnchorLesson) right).anchor.order, ((AnchorLesson) left).anchor.order);
-            case 11 -> GoogleIdBundleUtils.compareNullable(WorksheetCatalog.levelIndexOf(((SheetSection) left).level), WorksheetCatalog.levelIndexOf(((SheetSection) right).level));
+            case 11 -> GoogleIdBundleUtils.compareNullable(WorksheetCatalog.levelIndexOf(((SheetSection) left).getLevel()), WorksheetCatalog.levelIndexOf(((SheetSection) right).getLevel()));
             // Any kind outside 0 to 11 compares RankedItem rank in ascending order.
             default -> GoogleIdBundleUtils.compareNullable(((RankedItem) left).rank, ((RankedItem) right).rank);
         };
