@@ -1,9 +1,11 @@
+@file:JvmName("GoogleIdBundleUtils")
+
 package app.ui2
 
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import com.google.android.libraries.identity.googleid.GoogleIdCredential
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
 
 /**
@@ -17,7 +19,7 @@ fun <T : Comparable<T>> T?.compareNullable(other: T?): Int {
     return this.compareTo(other)
 }
 
-internal fun credentialFromBundle(data: Bundle): GoogleIdCredential {
+internal fun credentialFromBundle(data: Bundle): GoogleIdTokenCredential {
     try {
         val id = data.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID")
         val idToken = data.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN")
@@ -34,15 +36,15 @@ internal fun credentialFromBundle(data: Bundle): GoogleIdCredential {
 
         // id and idToken are required, and a missing one throws here. The other fields may be
         // null.
-        return GoogleIdCredential(
-            id = id!!,
-            idToken = idToken!!,
-            displayName = displayName,
-            familyName = familyName,
-            givenName = givenName,
-            profilePictureUri = profilePictureUri,
-            phoneNumber = phoneNumber,
-        )
+        return GoogleIdTokenCredential.Builder()
+            .setId(id!!)
+            .setIdToken(idToken!!)
+            .setDisplayName(displayName)
+            .setFamilyName(familyName)
+            .setGivenName(givenName)
+            .setProfilePictureUri(profilePictureUri)
+            .setPhoneNumber(phoneNumber)
+            .build()
     } catch (e: Exception) {
         // Every failure, including the `!!` checks above, surfaces as
         // GoogleIdTokenParsingException with the original exception as its cause.
