@@ -10,10 +10,14 @@ FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/src-build && mkdir -p $T/src-build
 cp -r src/main/java/. $T/src-build/
 { grep -v -e "^#" -e "^$" build/excluded.txt || true; } | while read -r f; do rm -f "$T/src-build/$f"; done
+# stubs/lib holds stand-ins the main code compiles against; the rest of stubs/ is test code.
+[ -d stubs/lib ] && cp -r stubs/lib/. $T/src-build/
+rm -rf $T/stubs-test && mkdir -p $T/stubs-test
+for d in stubs/*/; do [ "$d" = "stubs/lib/" ] || cp -r "$d" $T/stubs-test/; done
 
 # AARs: classes.jar and libs/*.jar into target/classes, services merged; res/ kept for aapt.
 mkdir -p $T/aar $T/classes/META-INF/services
-if [ ! -f $T/aar/.done ]; then
+if [ "$(ls $T/deps)" != "$(cat $T/aar/.done 2>/dev/null)" ]; then
   rm -rf $T/aar/* $T/services && mkdir -p $T/services
   for a in $T/deps/*.aar; do
     n=$(basename "$a" .aar); d=$T/aar/$n
@@ -36,7 +40,7 @@ if [ ! -f $T/aar/.done ]; then
     fi
   done
   rm -rf $T/jx
-  touch $T/aar/.done
+  ls $T/deps > $T/aar/.done
 fi
 cp $T/services/* $T/classes/META-INF/services/ 2>/dev/null || true
 
