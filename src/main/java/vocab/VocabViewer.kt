@@ -1,6 +1,6 @@
 package vocab
 
-import plan.PlanDefaults
+import kotlin.random.Random as PlanDefaults
 
 // ---------------------------------------------------------------------------------------------
 // Viewing a set
@@ -26,7 +26,7 @@ data class VocabViewer(
         val face = when {
             // A blank meaning cannot serve as the prompt, so the card uses the word face.
             currentWord.meaning.isBlank() -> CardFace.WORD
-            defaults.meaningFirst() -> CardFace.MEANING
+            defaults.nextBoolean() -> CardFace.MEANING
             else -> CardFace.WORD
         }
         return copy(revealed = false, face = face, rolledFor = wordKey)

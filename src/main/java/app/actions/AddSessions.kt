@@ -1,6 +1,8 @@
 package app.actions
 
-class AddSessions(val sessions: List<StudySession>) : SessionAction {
+import app.plan.PlanSession
+
+class AddSessions(val sessions: List<PlanSession>) : SessionAction {
     override fun equals(other: Any?) = when {
         this === other -> true
         other !is AddSessions -> false

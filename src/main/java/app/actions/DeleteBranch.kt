@@ -1,6 +1,6 @@
 package app.actions
 
-class DeleteBranch(val prefix: List<Int>, val position: Long) : CardEdit {
+class DeleteBranch(val prefix: List<String>, val position: Long) : CardEdit {
     override fun equals(other: Any?) = when {
         this === other -> true
         other !is DeleteBranch -> false

@@ -1,6 +1,6 @@
 package app.actions
 
-class RenameBranch(val position: Long, val name: String, val prefix: List<Int>) : CardEdit {
+class RenameBranch(val position: Long, val name: String, val prefix: List<String>) : CardEdit {
     override fun equals(other: Any?) = when {
         this === other -> true
         other !is RenameBranch -> false

@@ -8,7 +8,7 @@ import app.quiz.parse.ChapterRef
 data class SaveResult(
     val ref: ChapterRef,
     val studentId: String,
-    val marks: Map<String, Boolean>,
+    val marks: Map<String, Int>,
     val timestamp: Long,
 ) : Edit {
     override fun toString() =

@@ -16,19 +16,24 @@ import app.progress.ChapterProgress
 import app.quiz.parse.Card
 import app.quiz.parse.CountResult
 import app.quiz.parse.DeckPaths
+import app.quiz.parse.JsonEntryParser
+import app.quiz.parse.SchoolClass
 import app.quiz.parse.SavedRegistry
 import app.quiz.parse.Student
 import app.quiz.parse.StudyJson
 import app.quiz.parse.StudyState
+import app.quiz.parse.ComposeLambda
+import app.study.model.ChapterNote
+import app.study.model.ItemList
+import app.study.model.StudyCard
 import app.study.model.Subject
 import app.study.model.Worksheet
-import app.study.notes.Exercise
-import app.study.notes.ShortNote
+import app.study.model.Exercise
 import app.study.quiz.ExerciseKind
 import app.study.quiz.QuestionSet
 import app.ui2.ChapterAndSocketUtils
 import app.ui2.MindMapLayout
-import app.ui2.NoteParserUtil
+import app.ui2.JsonSectionParser
 import app.ui2.PassageRow
 import app.ui2.QuestionJsonParser
 import app.ui2.ScreenLayouts
@@ -53,7 +58,7 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                 val students = ArrayList<Student>()
                 // Students with an empty id are skipped. A missing name becomes "Learner", and an
                 // empty lastStudyDate becomes null.
-                for (obj in StudyJson.objects(root.optJSONArray("students"))) {
+                for (obj in StudyJson.optObjects(root.optJSONArray("students"))) {
                     val id = obj.optString("id", "")
                     if (id.isEmpty()) {
                         continue
@@ -83,11 +88,11 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                     if (classesJson == null) emptyList()
                     else classesJson.keys().asSequence()
                         .filter { key -> StudyJson.isClassKey(key) }
-                        .map { key -> StudyJson.parseClass(classesJson, key) }
+                        .map { key -> JsonEntryParser(classesJson, 1)(key) as SchoolClass }
                         .toList()
 
                 val cards = ArrayList<Card>()
-                for (obj in StudyJson.objects(root.optJSONArray("cards"))) {
+                for (obj in StudyJson.optObjects(root.optJSONArray("cards"))) {
                     var path =
                         DeckPaths.normalizeSegments(
                             StudyJson.nonBlankStrings(obj.optJSONArray("path"))
@@ -142,7 +147,7 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                 val chapterSkeletons =
                     if (skeletonsJson == null) emptyList()
                     else skeletonsJson.keys().asSequence()
-                        .map { key -> StudyJson.parseChapterSkeleton(skeletonsJson, key) }
+                        .mapNotNull { key -> JsonEntryParser(skeletonsJson, 0)(key) as List<String>? }
                         .toList()
 
                 val progressJson = root.optJSONObject("studentProgress")
@@ -199,7 +204,7 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                     val shelf = root.optJSONObject(field) ?: continue
                     val byKey = LinkedHashMap<String, QuestionSet>()
                     for (key in shelf.keys()) {
-                        val chapter = SavedRegistry.getParseKey(key)?.chapter ?: ""
+                        val chapter = SavedRegistry.parseKey(key)?.chapter ?: ""
                         val set: QuestionSet? =
                             if (field == "savedQuizzes") {
                                 val arr = shelf.opt(key) as? JSONArray
@@ -251,7 +256,7 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                     val shelf = root.optJSONObject(subj.key) ?: continue
                     val byKey = LinkedHashMap<String, Worksheet>()
                     for (k in shelf.keys()) {
-                        val chapter = SavedRegistry.getParseKey(k)?.chapter ?: ""
+                        val chapter = SavedRegistry.parseKey(k)?.chapter ?: ""
                         // A subject entry that is not an array is skipped. Rows that worksheetItem
                         // rejects are dropped, and a worksheet with no rows is left out.
                         val rarr = shelf.opt(k) as? JSONArray
@@ -406,12 +411,12 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                 val vocabSetsList: List<VocabSet> = vocabSets.values.toList()
 
                 val notesJson = root.optJSONObject("chapterNotes")
-                val chapterNotes: Map<String, Any> =
+                val chapterNotes: Map<String, ChapterNote> =
                     if (notesJson == null) emptyMap()
                     else {
-                        val byKey = LinkedHashMap<String, Any>()
+                        val byKey = LinkedHashMap<String, ChapterNote>()
                         for (key in notesJson.keys()) {
-                            val note = StudyJson.parseChapterNote(notesJson.opt(key))
+                            val note = ComposeLambda(0)(notesJson.opt(key)) as ChapterNote?
                             if (note != null) {
                                 byKey[key] = note
                             }
@@ -420,12 +425,12 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                     }
 
                 val shortNotesJson = root.optJSONObject("shortNotes")
-                val chapterShortNotes: Map<String, ShortNote> =
+                val chapterShortNotes: Map<String, ItemList> =
                     if (shortNotesJson == null) emptyMap()
                     else {
-                        val byKey = LinkedHashMap<String, ShortNote>()
+                        val byKey = LinkedHashMap<String, ItemList>()
                         for (key in shortNotesJson.keys()) {
-                            val note = NoteParserUtil.parseShortNote(shortNotesJson.opt(key), StudyJson.refForKey(key))
+                            val note = JsonSectionParser.parseKeywordSection(shortNotesJson.opt(key), StudyJson.chapterName(key))
                             if (note != null) {
                                 byKey[key] = note
                             }
@@ -434,12 +439,12 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                     }
 
                 val studyCardsJson = root.optJSONObject("studyCards")
-                val chapterNoteDecks: Map<String, Any> =
+                val chapterNoteDecks: Map<String, StudyCard> =
                     if (studyCardsJson == null) emptyMap()
                     else {
-                        val byKey = LinkedHashMap<String, Any>()
+                        val byKey = LinkedHashMap<String, StudyCard>()
                         for (key in studyCardsJson.keys()) {
-                            val deck = StudyJson.parseNoteDeck(key, studyCardsJson.opt(key))
+                            val deck = app.ui.parseStudyCard(key, studyCardsJson.opt(key))
                             if (deck != null) {
                                 byKey[key] = deck
                             }
@@ -453,7 +458,7 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                     else {
                         val byKey = LinkedHashMap<String, Exercise>()
                         for (key in exercisesJson.keys()) {
-                            val exercise = NoteParserUtil.parseExercise(exercisesJson.opt(key), StudyJson.refForKey(key))
+                            val exercise = JsonSectionParser.parseSection(exercisesJson.opt(key), StudyJson.chapterName(key))
                             if (exercise != null) {
                                 byKey[key] = exercise
                             }
@@ -462,12 +467,12 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                     }
 
                 val worksheetsJson = root.optJSONObject("savedWorksheets")
-                val savedWorksheets: Map<String, Any> =
+                val savedWorksheets: Map<String, worksheet.Worksheet> =
                     if (worksheetsJson == null) emptyMap()
                     else {
-                        val byKey = LinkedHashMap<String, Any>()
+                        val byKey = LinkedHashMap<String, worksheet.Worksheet>()
                         for (key in worksheetsJson.keys()) {
-                            val worksheet = StudyJson.parseSavedWorksheet(worksheetsJson.opt(key))
+                            val worksheet = ComposeLambda(1)(worksheetsJson.opt(key)) as worksheet.Worksheet?
                             if (worksheet != null) {
                                 byKey[key] = worksheet
                             }
@@ -481,7 +486,7 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                     else {
                         val byKey = LinkedHashMap<String, Exam>()
                         for (key in examsJson.keys()) {
-                            val exam = ExamPaperParser.parse(examsJson.opt(key), StudyJson.refForKey(key))
+                            val exam = ExamPaperParser.parse(examsJson.opt(key), StudyJson.chapterName(key))
                             if (exam != null) {
                                 byKey[key] = exam
                             }
@@ -691,7 +696,7 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                     minutesPerDay = p.optInt("minutesPerDay", 20)
                         .takeIf { it > 0 } ?: 20,
 
-                    studyDays = p.optJSONArray("days")?.let { d ->
+                    days = p.optJSONArray("days")?.let { d ->
                         (0 until d.length()).mapNotNull { idx ->
                             d.optInt(idx, -1).takeIf { it in 0..6 }
                         }.toSet()
@@ -705,7 +710,7 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                 val tombstones = source.root.optJSONObject("lectureTombstones")?.keys()?.asSequence()?.toSet() ?: emptySet<String>()
                 val arr = source.root.optJSONArray("lectures")
                 val loaded = mutableListOf<Lecture>()
-                for (it in StudyJson.objects(arr)) {
+                for (it in StudyJson.optObjects(arr)) {
                     val id = it.optString("id", "")
                     if (id.isEmpty()) continue
                     // Text is capped at 200000 characters before the title is derived, so a
@@ -730,7 +735,7 @@ internal class SnapshotLoader(val source: StudyJsonEditor, val kind: Int) : () -
                 }
                 // Tombstoned lectures are parsed and sorted, then removed. Filtering after sorting
                 // leaves the order of the remaining lectures unchanged.
-                return loaded.sortedWith(ExamSortOrder.forLectures())
+                return loaded.sortedWith(ExamSortOrder(3))
                     .filter { it.id !in tombstones }
             }
         }

@@ -1,6 +1,6 @@
 package app.actions
 
-import app.cards.CardTree
+import app.sync.SyncPayloadEditor
 import app.exam.ExamGrader
 import app.exam.ExamPaperParser
 import app.progress.ChapterProgress
@@ -8,10 +8,10 @@ import app.progress.DateFormatter
 import app.quiz.parse.DeckPaths
 import app.quiz.parse.ExamType
 import app.quiz.parse.SavedRegistry
+import app.quiz.parse.StudyJson
 import app.quiz.parse.StudyLookups
 
 import app.ui2.JsonFilters
-import app.ui2.StringListReader
 import app.ui2.JsonClassHelpers
 import app.ui2.LectureJsonStore
 
@@ -147,7 +147,7 @@ class StudyJsonEditor(val root: JSONObject, val now: Long) {
                             for (c in cs) JsonClassHelpers.ensureClass(r, c, edit.updatedAt)
                         }
                     }
-                    is ChapterDeleteRequest -> {
+                    is StudentDelete -> {
                         val id = edit.id
                         val i = JsonClassHelpers.indexOfId(students, id)
                         if (i >= 0) students.remove(i)
@@ -169,14 +169,14 @@ class StudyJsonEditor(val root: JSONObject, val now: Long) {
                     is MoveChapter -> {
                         val from = edit.from
                         val to = edit.to
-                        if (StudyLookups.sameChapter(from, to)) continue
+                        if (StudyLookups.refsMatch(from, to)) continue
                         val cards = r.optJSONArray("cards")
                         // Prefer the path of a card already filed under the target chapter.
                         var found: List<String>? = null
                         if (cards != null) for (i in 0 until cards.length()) {
                             val card = cards.optJSONObject(i) ?: continue
-                            if (!CardTree.matchesChapterRef(card, to)) continue
-                            val names = CardTree.pathNames(card.optJSONArray("path"))
+                            if (!SyncPayloadEditor.matchesChapterKey(card, to)) continue
+                            val names = SyncPayloadEditor.parsePathArray(card.optJSONArray("path"))
                             // Only paths of at least two segments are reused, so the class and
                             // chapter come from different segments.
                             if (names.size >= 2) {
@@ -188,11 +188,11 @@ class StudyJsonEditor(val root: JSONObject, val now: Long) {
                         // chapter, then the deck tree node, then just class and chapter with an
                         // empty subject.
                         val target = found
-                            ?: DeckPaths.pathOf(DeckPaths.findNode(to.className, to.subject, to.chapter))
+                            ?: DeckPaths.normalizeSegments(listOf(to.className, to.subject, to.chapter))
                             ?: listOf(to.className, to.chapter)
                         if (cards != null) for (i in 0 until cards.length()) {
                             val card = cards.optJSONObject(i) ?: continue
-                            if (!CardTree.matchesChapterRef(card, from)) continue
+                            if (!SyncPayloadEditor.matchesChapterKey(card, from)) continue
                             card.put("path", JSONArray(target))
                             card.put("className", target.first())
                             // Middle segments form the subject. For example, [Class 9, Science,
@@ -200,37 +200,37 @@ class StudyJsonEditor(val root: JSONObject, val now: Long) {
                             // "".
                             card.put("subject", target.subList(1, target.size - 1).joinToString(" / "))
                             card.put("chapter", target.last())
-                            card.put("updatedAt", edit.timestamp)
+                            card.put("updatedAt", edit.position)
                         }
                         // Chapter metadata moves after the cards, using the same resolved target
                         // path.
-                        CardTree.moveChapterMeta(r, from, to, target, edit.timestamp)
+                        SyncPayloadEditor.moveChapter(r, from, to, target, edit.position)
                     }
                     is DeleteChapter -> {
                         val cards = r.optJSONArray("cards")
                         val ref = edit.ref
                         if (cards != null) {
-                            val tomb = CardTree.obtainObject("cardTombstones", r)
+                            val tomb = SyncPayloadEditor.getOrCreateObject("cardTombstones", r)
                             // Walking backwards keeps the indices still to be visited valid after
                             // each removal.
                             for (i in cards.length() - 1 downTo 0) {
                                 val o = cards.optJSONObject(i) ?: continue
-                                if (!CardTree.matchesChapterRef(o, ref)) continue
+                                if (!SyncPayloadEditor.matchesChapterKey(o, ref)) continue
                                 // Cards without an id are removed without leaving a tombstone.
                                 val id = o.optString("id", "").takeIf { it.isNotEmpty() }
-                                if (id != null) tomb.put(id, edit.timestamp)
+                                if (id != null) tomb.put(id, edit.position)
                                 cards.remove(i)
                             }
                         }
-                        CardTree.removeChapterSideData(r, ref, edit.timestamp)
+                        SyncPayloadEditor.tombstoneChapter(r, ref, edit.position)
                     }
                     is RenameBranch -> {
                         // Paths shorter than two segments are ignored here. Single-segment class
                         // renames go through `ClassEdit`.
-                        if (edit.path.size >= 2) CardTree.renameBranch(r, edit.path, edit.prev, edit.timestamp)
+                        if (edit.prefix.size >= 2) SyncPayloadEditor.renameLastPathSegment(r, edit.prefix, edit.name, edit.position)
                     }
                     is DeleteBranch -> {
-                        if (edit.path.size >= 2) CardTree.deleteBranch(r, edit.path, edit.timestamp)
+                        if (edit.prefix.size >= 2) SyncPayloadEditor.tombstonePath(r, edit.prefix, edit.position)
                     }
                 }
             }
@@ -241,7 +241,7 @@ class StudyJsonEditor(val root: JSONObject, val now: Long) {
                         val id = edit.id
                         // A card can only be added to a chapter that resolves in the deck tree;
                         // otherwise the edit is skipped.
-                        val path = DeckPaths.pathOf(DeckPaths.findNode(ref.className, ref.subject, ref.chapter)) ?: continue
+                        val path = DeckPaths.normalizeSegments(listOf(ref.className, ref.subject, ref.chapter)) ?: continue
                         val q = edit.question.trim()
                         val a = edit.answer.trim()
                         if (q.isEmpty() || a.isEmpty()) continue
@@ -268,7 +268,7 @@ class StudyJsonEditor(val root: JSONObject, val now: Long) {
                         // Both the single and triple skeletons cached for this chapter are dropped
                         // whenever its cards change.
                         r.optJSONObject("chapterSkeletons")?.run {
-                            for (t in listOf(ExamType.SINGLE, ExamType.TRIPLE)) remove(SavedRegistry.key(t, ref.className, ref.subject, ref.chapter))
+                            for (t in listOf(ExamType.SINGLE, ExamType.TRIPLE)) remove(SavedRegistry.buildKey(t, ref.className, ref.subject, ref.chapter))
                         }
                     }
                     is UpdateCard -> {
@@ -319,7 +319,7 @@ class StudyJsonEditor(val root: JSONObject, val now: Long) {
                         // Renames that differ only in case, or that involve a blank name, are
                         // skipped.
                         if (from.isEmpty() || to.isEmpty() || from.equals(to, ignoreCase = true)) continue
-                        CardTree.renameBranch(r, listOf(from), to, edit.timestamp)
+                        SyncPayloadEditor.renameLastPathSegment(r, listOf(from), to, edit.timestamp)
                         r.optJSONObject("classes")?.let { classes ->
                             val key = classes.keys().asSequence().firstOrNull { it.trim().equals(from, ignoreCase = true) }
                             if (key != null) {
@@ -335,7 +335,7 @@ class StudyJsonEditor(val root: JSONObject, val now: Long) {
                             for (i in 0 until students.length()) {
                                 val s = students.optJSONObject(i) ?: continue
                                 var changed = false
-                                val names = StringListReader.toStringList(s.optJSONArray("classNames"))
+                                val names = StudyJson.nonBlankStrings(s.optJSONArray("classNames"))
                                 if (names.any { it.equals(from, ignoreCase = true) }) {
                                     // Case-insensitive de-duplication merges the renamed class
                                     // with one the student already had.
@@ -355,7 +355,7 @@ class StudyJsonEditor(val root: JSONObject, val now: Long) {
                         // Detach the name from the classes table and from every student that uses it.
                         val name = edit.name.trim()
                         if (name.isEmpty()) continue
-                        CardTree.deleteBranch(r, listOf(name), edit.timestamp)
+                        SyncPayloadEditor.tombstonePath(r, listOf(name), edit.timestamp)
                         // Every case variant of the name is removed. The keys are collected first
                         // so the object is not changed while it is being iterated.
                         r.optJSONObject("classes")?.let { classes ->
@@ -366,7 +366,7 @@ class StudyJsonEditor(val root: JSONObject, val now: Long) {
                             for (i in 0 until students.length()) {
                                 val s = students.optJSONObject(i) ?: continue
                                 var changed = false
-                                val names = StringListReader.toStringList(s.optJSONArray("classNames"))
+                                val names = StudyJson.nonBlankStrings(s.optJSONArray("classNames"))
                                 if (names.any { it.equals(name, ignoreCase = true) }) {
                                     s.put("classNames", JSONArray(names.filterNot { it.equals(name, ignoreCase = true) }))
                                     changed = true
@@ -390,42 +390,42 @@ class StudyJsonEditor(val root: JSONObject, val now: Long) {
                 // The first exam type in registry order that has a saved paper for the chapter is
                 // graded.
                 val wrapper = root?.let { saved ->
-                    SavedRegistry.entryFor("savedExams")?.types?.firstNotNullOfOrNull { t ->
-                        saved.optJSONObject(SavedRegistry.key(t, ref.className, ref.subject, ref.chapter))
+                    SavedRegistry.findSpec("savedExams")?.keys?.firstNotNullOfOrNull { t ->
+                        saved.optJSONObject(SavedRegistry.buildKey(t, ref.className, ref.subject, ref.chapter))
                     }
                 }
                 if (wrapper != null) {
                     ExamPaperParser.parse(wrapper, "")?.let { exam ->
-                        val keep = exam.questions.map { it.id }.toSet()
+                        val keep = exam.sections.map { it.name }.toSet()
                         // Marks for questions not on the paper are discarded. If none remain, no
                         // result is stored and `generatedAt` is unchanged.
                         val marks = edit.marks.filterKeys { it in keep }
                         if (marks.isNotEmpty()) {
                             val score = ExamGrader.grade(exam, marks)
                             (wrapper.optJSONObject("results") ?: JSONObject().also { wrapper.put("results", it) })
-                                .put(edit.attemptId, JSONObject()
+                                .put(edit.studentId, JSONObject()
                                     .put("marks", JSONObject(marks.mapValues { it.value }))
                                     .put("total", score.total).put("outOf", score.outOf)
                                     .put("pct", score.pct).put("grade", score.grade.label)
-                                    .put("complete", score.allScored())
-                                    .put("gradedAt", edit.gradedAt)
+                                    .put("complete", score.allScored)
+                                    .put("gradedAt", edit.timestamp)
                                     .put("skills", JSONArray().also { arr ->
                                         for (sk in score.skills) arr.put(JSONObject()
                                             .put("skill", sk.skill).put("scored", sk.scored).put("outOf", sk.outOf))
                                     }))
-                            wrapper.put("generatedAt", edit.gradedAt)
+                            wrapper.put("generatedAt", edit.timestamp)
                         }
                     }
                 }
             }
             is app.actions.SaveSheet -> {
-                val sub = edit.kind.storeKey
+                val sub = edit.sheet.storeKey
                 val cache = r.optJSONObject(sub) ?: JSONObject().also { r.put(sub, it) }
                 // Sheets are always keyed under the SINGLE exam type, whatever their kind.
-                val key = SavedRegistry.key(ExamType.SINGLE, edit.ref.className, edit.ref.subject, edit.ref.chapter)
+                val key = SavedRegistry.buildKey(ExamType.SINGLE, edit.ref.className, edit.ref.subject, edit.ref.chapter)
                 // The edit's own sheet object is changed in place and stored, not copied.
-                cache.put(key, edit.sheet.apply {
-                    put("generatedAt", edit.generatedAt)
+                cache.put(key, edit.json.apply {
+                    put("generatedAt", edit.timestamp)
                     // A blank or missing title falls back to the chapter name.
                     if (optString("title", "").isBlank()) put("title", edit.ref.chapter)
                 })

@@ -5,6 +5,6 @@ package app.plan
  */
 data class BuildResult(
     val added: List<PlanSession> = emptyList(),
-    val outcome: BuildOutcome,
+    val outcome: PlanStatus,
     val days: Int = 0,
 )

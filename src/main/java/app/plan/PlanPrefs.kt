@@ -1,6 +1,6 @@
 package app.plan
 
 /**
- * Defaults to 20 minutes a day on defaultPlanDays when nothing is given.
+ * Defaults to 20 minutes a day on DateUtils.defaultDays when nothing is given.
  */
-data class PlanPrefs(val minutesPerDay: Int = 20, val days: Set<WeekDay> = defaultPlanDays)
+data class PlanPrefs(val minutesPerDay: Int = 20, val days: Set<Int> = DateUtils.defaultDays)

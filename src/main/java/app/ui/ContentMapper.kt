@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.heading
 import app.action.ActionInfo
 import app.action.ChatAction
 import app.action.ChatArg
@@ -14,7 +15,7 @@ import org.json.JSONObject
 import java.util.Locale
 
 // Shared mapper: semantics blocks, label formatters and JSON content checks, picked by kind.
-private class ContentMapper(val kind: Int) : (Any?) -> Any? {
+class ContentMapper(val kind: Int) : (Any?) -> Any? {
     /**
      * The kind picks the branch, and the item must have the type that branch casts to, or the hard
      * cast throws ClassCastException. Any kind above 28 falls through to the cards check.
@@ -22,19 +23,19 @@ private class ContentMapper(val kind: Int) : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = when (kind) {
         0 -> {
             val receiver = item as SemanticsPropertyReceiver
-            F0.s_2.e(receiver)
+            receiver.heading()
             Unit
         }
 
         1 -> {
             val receiver = item as SemanticsPropertyReceiver
-            F0.s_2.e(receiver)
+            receiver.heading()
             Unit
         }
 
         2 -> {
             val receiver = item as SemanticsPropertyReceiver
-            F0.s_2.e(receiver)
+            receiver.heading()
             Unit
         }
 
@@ -45,25 +46,25 @@ private class ContentMapper(val kind: Int) : (Any?) -> Any? {
 
         4 -> {
             val receiver = item as SemanticsPropertyReceiver
-            F0.s_2.e(receiver)
+            receiver.heading()
             Unit
         }
 
         5 -> {
             val receiver = item as SemanticsPropertyReceiver
-            F0.s_2.e(receiver)
+            receiver.heading()
             Unit
         }
 
         6 -> {
             val receiver = item as SemanticsPropertyReceiver
-            F0.s_2.e(receiver)
+            receiver.heading()
             Unit
         }
 
         7 -> {
             val receiver = item as SemanticsPropertyReceiver
-            F0.s_2.e(receiver)
+            receiver.heading()
             Unit
         }
 

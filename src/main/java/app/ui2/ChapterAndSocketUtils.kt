@@ -1,24 +1,25 @@
 package app.ui2
 
 import app.quiz.parse.ChapterRef
-import app.quiz.parse.nonBlankStrings
+import app.quiz.parse.StudyJson.nonBlankStrings
 import java.io.InputStream
 import java.net.Socket
+import okio.BufferedSink
+import okio.BufferedSource
+import okio.Sink
+import okio.Source
+import okio.buffer
+import okio.sink
+import okio.source
 import org.json.JSONArray
 import org.json.JSONObject
-import stream.RealSink
-import stream.RealSource
-import stream.Sink
-import stream.Source
-import stream.SocketSink
-import stream.SocketSource
-import stream.SocketTimeout
-import stream.Timeout
 
-fun Source.wrapSource(): RealSource = RealSource(this)
+fun Source.wrapSource(): BufferedSource = buffer()
 
-fun Sink.wrapSink(): RealSink = RealSink(this)
+fun Sink.wrapSink(): BufferedSink = buffer()
 
+/** Chapter references read from folder paths and from the document's JSON entries. */
+object ChapterAndSocketUtils {
 /** Build a [ChapterRef] from a folder path: `[className, ...subjects, chapter]`. */
 fun chapterFromPath(path: ArrayList<String>): ChapterRef? {
     // A path needs at least a class and a chapter, so fewer than two elements gives null. Middle
@@ -52,25 +53,17 @@ fun chapterFromJson(obj: JSONObject): ChapterRef? {
 
 fun stringsFromJsonArray(arr: JSONArray?): ArrayList<String> =
     nonBlankStrings(arr).map { it.trim() }.filterTo(ArrayList()) { it.isNotEmpty() }
-
-internal fun Socket.newSocketSource(): SocketSource {
-    val timeout = SocketTimeout(this)
-    val source = SocketSource(getInputStream(), timeout)
-    // Both layers share one SocketTimeout instance.
-    return SocketSource(timeout, source)
 }
 
-internal fun Socket.newSocketSink(): SocketSink {
-    val timeout = SocketTimeout(this)
-    val sink = SocketSink(1, getOutputStream(), timeout)
-    // Both layers share one SocketTimeout instance.
-    return SocketSink(0, timeout, sink)
-}
+// okio's socket source and sink share one timeout that closes the socket when it fires.
+internal fun Socket.newSocketSource(): Source = source()
+
+internal fun Socket.newSocketSink(): Sink = sink()
 
 /**
  * A plain stream gets its own fresh Timeout, not tied to any socket.
  */
-internal fun InputStream.newStreamSource(): SocketSource = SocketSource(this, Timeout())
+internal fun InputStream.newStreamSource(): Source = source()
 
 // True only for an AssertionError that has a cause and whose message mentions
 // "getsockname failed"; any other AssertionError is not matched.

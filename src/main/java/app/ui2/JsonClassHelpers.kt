@@ -4,7 +4,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object JsonClassHelpers {
-    fun addClassEntry(json: JSONObject, className: String, createdAt: Long) {
+    fun ensureClass(json: JSONObject, className: String, createdAt: Long) {
         val name = className.trim()
         if (name.isEmpty()) return
         val classes = json.optJSONObject("classes") ?: JSONObject().also { json.put("classes", it) }
@@ -16,7 +16,7 @@ object JsonClassHelpers {
         })
     }
 
-    fun findIndexById(array: JSONArray, targetId: String): Int {
+    fun indexOfId(array: JSONArray, targetId: String): Int {
         for (i in 0 until array.length()) {
             // Non-object elements are skipped, and the first matching index is returned.
             val id = array.optJSONObject(i)?.optString("id")

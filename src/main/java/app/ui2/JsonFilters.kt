@@ -6,9 +6,9 @@ import org.json.JSONObject
 
 internal object JsonFilters {
 
-    fun JSONArray.indexOfId(targetId: String): Int {
-        for (i in 0 until length()) {
-            val obj = optJSONObject(i)
+    fun indexOfId(array: JSONArray, targetId: String): Int {
+        for (i in 0 until array.length()) {
+            val obj = array.optJSONObject(i)
             // optJSONObject yields null for entries that are not objects, so they never match. The
             // first match wins, and -1 means none.
             if (obj?.optString("id") == targetId) return i
@@ -19,8 +19,8 @@ internal object JsonFilters {
     /**
      * A missing key reads as "", so an empty filter field matches entries that lack that key.
      */
-    fun JSONObject.matchesFilter(filter: ChapterTriple): Boolean =
-        filter.className.equals(optString("cls", ""), ignoreCase = true)
-                && filter.subject.equals(optString("subject", ""), ignoreCase = true)
-                && filter.chapter.equals(optString("chapter", ""), ignoreCase = true)
+    fun matchesFilter(json: JSONObject, filter: ChapterTriple): Boolean =
+        filter.className.equals(json.optString("cls", ""), ignoreCase = true)
+                && filter.subject.equals(json.optString("subject", ""), ignoreCase = true)
+                && filter.chapter.equals(json.optString("chapter", ""), ignoreCase = true)
 }

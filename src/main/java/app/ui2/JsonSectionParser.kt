@@ -11,6 +11,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.LinkedHashSet
 
+/** Parsers for the sections of saved chapter material. */
+object JsonSectionParser {
 fun parseStringList(arr: JSONArray?): List<String> {
     if (arr == null) return emptyList()
     // Entries are trimmed and blank ones dropped, so the result can be shorter than arr and its
@@ -27,6 +29,7 @@ fun <T : Any> parseObjectList(arr: JSONArray?, mapper: (JSONObject) -> T?): List
 }
 
 // Unknown types sort after all known ones
+@JvmStatic
 fun indexOfName(name: String): Int {
     val idx = QuestionType.entries.indexOfFirst { it.key == name }
     return if (idx >= 0) idx else QuestionType.entries.size
@@ -42,7 +45,7 @@ fun parseSection(o: Any?, fallback: String): Exercise? {
     if (items.isEmpty()) return null
     // sortedBy is stable, so questions of the same type keep their JSON order. An empty or missing
     // title takes the fallback.
-    return Exercise(obj.optString("title", "").let { it.ifEmpty { fallback } }, items.sortedBy { indexOfName(it.type) })
+    return Exercise(obj.optString("title", "").let { it.ifEmpty { fallback } }, items.sortedBy { indexOfName(it.kind) })
 }
 
 fun parseKeywordSection(o: Any?, fallback: String): ItemList? {
@@ -85,4 +88,5 @@ fun parseDiagram(obj: JSONObject): Diagram? {
         caption = obj.optString("caption", ""),
         after = obj.optString("after", "")
     )
+}
 }

@@ -10,7 +10,7 @@ object ParticipantUtils {
         // built learners.
         val names = LinkedHashSet<String>()
         TreePathUtils.flattenState(state).forEach { code ->
-            val tokens = code.text.trim().takeIf(String::isNotEmpty) ?: return@forEach
+            val tokens = code.name.trim().takeIf(String::isNotEmpty) ?: return@forEach
             names += tokens
         }
         LearnerFactory.build(

@@ -5,6 +5,8 @@ import app.quiz.parse.StudyLookups
 import app.quiz.parse.StudyState
 import app.study.model.Sheet
 
+/** What a chapter already holds, per sheet. */
+object SheetStateChecks {
 /**
  * Each sheet calls summarize anew with -1 and reads one field. STUDY needs at least one study
  * item.
@@ -13,4 +15,5 @@ fun hasSheetContent(state: StudyState, chapter: ChapterRef, sheet: Sheet): Boole
     Sheet.QUIZ -> StudyLookups.summarize(state, chapter, -1).hasQuiz
     Sheet.COMPLETE -> StudyLookups.summarize(state, chapter, -1).hasComplete
     Sheet.STUDY -> StudyLookups.summarize(state, chapter, -1).studyCount > 0
+}
 }

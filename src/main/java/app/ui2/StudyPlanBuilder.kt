@@ -27,7 +27,7 @@ object StudyPlanBuilder {
         var dueCards = 0
         var newCards = 0
         for (card in state.cards) {
-            if (!StudyLookups.matchesCardingLink(card, ref)) continue
+            if (!StudyLookups.matchesChapter(card, ref)) continue
             totalCards++
             val progress = state.findCard(studentId, card.id)
             // A card with no progress for this student counts as new. It counts as due when
@@ -112,28 +112,30 @@ object StudyPlanBuilder {
         ref: ChapterRef,
         activity: ActivityType,
         why: String,
-        sourceScreen: String?,
-        nowMs: Long,
+        source: String,
+        at: Long,
         random: Random,
     ): PlanSession {
-        // nowMs = 1000 gives "plan_rs_" plus six characters from a 36-symbol alphabet, e.g.
+        // at = 1000 gives "plan_rs_" plus six characters from a 36-symbol alphabet, e.g.
         // "plan_rs_k3x9a0".
-        val id = "plan_${nowMs.toString(36)}_${(1..6).map { "abcdefghijklmnopqrstuvwxyz0123456789"[random.nextInt(36)] }.joinToString("")}"
+        val id = "plan_${at.toString(36)}_${(1..6).map { "abcdefghijklmnopqrstuvwxyz0123456789"[random.nextInt(36)] }.joinToString("")}"
 
-        // Creation and update times both start at nowMs.
+        // Creation and update times both start at `at`; a new session is not done.
         return PlanSession(
             id = id,
-            uid = studentId,
-            planDate = date,
+            studentId = studentId,
+            date = date,
             className = ref.className,
             subject = ref.subject,
             chapter = ref.chapter,
-            activityType = activity.key,
-            estimatedMinutes = activity.estimatedMinutes,
-            reason = why,
-            sourceScreen = sourceScreen,
-            createdAtMs = nowMs,
-            updatedAtMs = nowMs,
+            activity = activity.key,
+            minutes = activity.minutes,
+            why = why,
+            source = source,
+            done = false,
+            doneAt = null,
+            createdAt = at,
+            updatedAt = at,
         )
     }
 
@@ -147,9 +149,9 @@ object StudyPlanBuilder {
         // From cards
         state.cards.forEach { card ->
             val ref = ChapterRef(
-                className = card.getLastPath(),
-                subject = card.getMiddlePath(),
-                chapter = card.getFirstPath(),
+                className = card.firstPath,
+                subject = card.middlePath,
+                chapter = card.lastPath,
             )
             putIfAbsentRef(seen, ref)
         }

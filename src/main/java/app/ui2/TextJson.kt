@@ -1,5 +1,7 @@
 package app.ui2
 
+import androidx.credentials.exceptions.domerrors.DomError
+import androidx.credentials.exceptions.publickeycredential.GetPublicKeyCredentialDomException
 import org.json.JSONObject
 
 /** Lenient JSON-object extraction from raw LLM text. */
@@ -103,6 +105,7 @@ object TextJson {
         return out.toString()
     }
 
-    private fun makeException(code: errors.ErrorKind, message: String, cause: parse.ParseError): Exception =
-        parse.ParseError(code, message)
+    @JvmStatic
+    fun makeException(code: DomError, message: String, cause: GetPublicKeyCredentialDomException): Exception =
+        GetPublicKeyCredentialDomException(code, message)
 }

@@ -7,7 +7,7 @@ import app.study.model.Match
 
 fun markerFor(kind: DiagramKind, i: Int): String = when (kind) {
     DiagramKind.FLOW -> "${i + 1}."
-    DiagramKind.PROCESS -> "${i + 1}."
+    DiagramKind.TIMELINE -> "${i + 1}."
     DiagramKind.CYCLE -> "•"
     // The index is clamped, so items 26 and beyond all show 'Z'.
     DiagramKind.COMPARE -> ('A' + i.coerceIn(0, 25)).toString()

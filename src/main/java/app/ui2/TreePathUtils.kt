@@ -1,19 +1,20 @@
 package app.ui2
 
+import app.quiz.parse.DeckPaths
 import app.quiz.parse.PathTree
+import app.quiz.parse.StudyLookups
 import app.quiz.parse.StudyState
 import app.quiz.parse.TextValue
 import app.quiz.parse.TreeBranch
 import app.quiz.parse.TreeChapter
-import app.quiz.parse.collectRefs
-import app.quiz.parse.folderParts
-import app.quiz.parse.normalizeSegments
 import kotlin.math.min
-import stream.Buffer
-import stream.Segment
+import okio.Buffer
+import okio.ByteString as Segment
 
-internal fun List<TextValue>.findByPath(path: List<String>): List<TextValue> {
-            var nodes = this
+/** The chapter tree of the study state, and walks over it. */
+object TreePathUtils {
+internal fun findByPath(tree: List<TextValue>, path: List<String>): List<TextValue> {
+            var nodes = tree
             // Each name must match a TreeBranch, and the first match by name wins. A missing name
             // or a TreeChapter match gives an empty list. An empty path returns the receiver.
             for (name in path) nodes = (nodes.firstOrNull { it.name == name }
@@ -21,15 +22,15 @@ internal fun List<TextValue>.findByPath(path: List<String>): List<TextValue> {
             return nodes
         }
 
-internal fun flattenState(state: StudyState): ArrayList<List<String>> {
+internal fun flattenState(state: StudyState): List<TextValue> {
             val tree = PathTree("", emptyList())
-            for (c in state.cards) tree.addPath(c.path, extra = true)
-            for (p in state.skeletons) tree.addPath(p, extra = false)
+            for (c in state.cards) tree.addPath(c.path, countCard = true)
+            for (p in state.skeletons) tree.addPath(p, countCard = false)
             // Chapters referenced by the state are folder paths too (`[className,
-            // ...subjects, chapter]`); they are added as regular (non-extra) paths.
-            for (r in state.collectRefs()) {
+            // ...subjects, chapter]`); they are added as paths that count no card.
+            for (r in StudyLookups.collectRefs(state)) {
                 // Refs that normalizeSegments turns into null are skipped.
-                folderParts(r.className, r.subject, r.chapter).normalizeSegments()?.let { tree.addPath(it, extra = false) }
+                DeckPaths.normalizeSegments(DeckPaths.buildPath(r.className, r.subject, r.chapter))?.let { tree.addPath(it, countCard = false) }
             }
             return tree.entries()
         }
@@ -166,14 +167,20 @@ internal fun flattenState(state: StudyState): ArrayList<List<String>> {
 }
 
 /** Collects the chapter nodes of a [TextValue] tree in order, descending into every branch. */
-internal fun List<TextValue>.flattenTree(): ArrayList<TextValue> {
-    val out = ArrayList<TextValue>()
-    for (node in this) {
-        val sub: List<TextValue> = when (node) {
+internal fun flattenTree(tree: List<TextValue>): ArrayList<TreeChapter> {
+    val out = ArrayList<TreeChapter>()
+    for (node in tree) {
+        val sub: List<TreeChapter> = when (node) {
             is TreeChapter -> listOf(node)
-            is TreeBranch -> node.children.flattenTree()
+            is TreeBranch -> flattenTree(node.children)
         }
         out.addAll(sub)
     }
     return out
+}
+
+// okio's ByteString under the names the trie writer uses.
+private fun Segment.depth(): Int = size
+
+private fun Segment.byteAt(index: Int): Byte = this[index]
 }

@@ -1,13 +1,13 @@
 package app.quiz.parse
 
 object DeckPaths {
-    private val root = V3.d("")
+    private val root = Regex("\\s+")
 
     fun buildPath(className: String, subject: String, chapter: String): List<String> {
         val rawClass = className.trim()
         val topLine = subject.trim()
         val chapterLine = chapter.trim()
-        val middle = topLine.takeIf { it.isNotEmpty() }?.split(*charArrayOf())
+        val middle = topLine.takeIf { it.isNotEmpty() }?.split('/')
             ?.map { it.trim() }
             ?.filter { it.isNotEmpty() }
             .orEmpty()
@@ -24,13 +24,13 @@ object DeckPaths {
         val cleaned = segments.flatMap { segment ->
             segment
                 .replace('|', '/')
-                .split(*charArrayOf())
+                .split('/')
                 .map {
                     // Control characters and line/paragraph separators become spaces.
                     it.map { char -> if (char.code <= 31 || char.code == 127 || char.code == 0x2028 || char.code == 0x2029) ' ' else char }
                         .joinToString("")
                 }
-                .map { root.a(it).trim().toString() }
+                .map { root.replace(it, " ").trim() }
                 .filter { it.isNotEmpty() }
         }
         // Consecutive duplicate segments collapse into one.

@@ -3,5 +3,5 @@ package app.quiz.parse
 data class MapSpec(
     val field: String,
     val keys: List<ExamType>,
-    val read: (CountResult) -> Boolean
+    val read: (Any?) -> CountResult,
 )

@@ -37,7 +37,7 @@ class PathTree(
         }
     }
 
-    fun entries(): List<Any> = order.mapNotNull { label ->
+    fun entries(): List<TextValue> = order.mapNotNull { label ->
         when {
             children.containsKey(label) -> children.getValue(label).let { TreeBranch(label, it.prefix, it.entries()) }
             leaves.containsKey(label) -> TreeChapter(label, prefix + label, leaves.getValue(label))

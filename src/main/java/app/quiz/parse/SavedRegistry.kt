@@ -1,20 +1,25 @@
 package app.quiz.parse
 
+import app.ui.ContentMapper
+
 object SavedRegistry {
     val specs = listOf(
-        MapSpec("chapterNotes", listOf(ExamType.SINGLE, ExamType.TRIPLE)) { it.found },
-        MapSpec("savedQuizzes", listOf(ExamType.QUIZ, ExamType.SINGLE)) { it.found },
-        MapSpec("savedWorksheets", listOf(ExamType.TRIPLE)) { it.found },
-        MapSpec("shortNotes", listOf(ExamType.SINGLE)) { it.found },
-        MapSpec("savedExercises", listOf(ExamType.SINGLE)) { it.found },
-        MapSpec("", listOf(ExamType.SINGLE)) { it.found },
-        MapSpec("savedExams", listOf(ExamType.SINGLE)) { it.found },
-        MapSpec("studyCards", listOf(ExamType.SINGLE)) { it.found },
-        MapSpec("savedFillBlanks", listOf(ExamType.SINGLE)) { it.found },
-        MapSpec("savedTrueFalse", listOf(ExamType.SINGLE)) { it.found },
-        MapSpec("savedMatchPairs", listOf(ExamType.SINGLE)) { it.found },
-        MapSpec("savedShortAnswers", listOf(ExamType.SINGLE)) { it.found }
+        MapSpec("chapterNotes", listOf(ExamType.SINGLE, ExamType.TRIPLE), reader(18)),
+        MapSpec("savedQuizzes", listOf(ExamType.QUIZ, ExamType.SINGLE), reader(23)),
+        MapSpec("savedWorksheets", listOf(ExamType.TRIPLE), reader(24)),
+        MapSpec("shortNotes", listOf(ExamType.SINGLE), reader(25)),
+        MapSpec("savedExercises", listOf(ExamType.SINGLE), reader(26)),
+        MapSpec("", listOf(ExamType.SINGLE), reader(27)),
+        MapSpec("savedExams", listOf(ExamType.SINGLE), reader(28)),
+        MapSpec("studyCards", listOf(ExamType.SINGLE), reader(29)),
+        MapSpec("savedFillBlanks", listOf(ExamType.SINGLE), reader(19)),
+        MapSpec("savedTrueFalse", listOf(ExamType.SINGLE), reader(20)),
+        MapSpec("savedMatchPairs", listOf(ExamType.SINGLE), reader(21)),
+        MapSpec("savedShortAnswers", listOf(ExamType.SINGLE), reader(22))
     )
+
+    /** The shelf reader of [ContentMapper]'s content-check [kind]. */
+    private fun reader(kind: Int): (Any?) -> CountResult = { ContentMapper(kind)(it) as CountResult }
 
     private val specsByField = specs.associateBy { it.field }
 
@@ -40,7 +45,7 @@ object SavedRegistry {
             ExamType.QUIZ -> "quiz|||$className|||$subject|||$chapter"
         }
 
-    fun resultOf(found: Boolean): CountResult = CountResult(count = 0, found = found)
+    fun createScope(found: Boolean): CountResult = CountResult(count = 0, found = found)
 
     fun findSpec(field: String): MapSpec? = specsByField[field]
 }

@@ -37,6 +37,9 @@ object StudyJson {
             .filter { it.isNotEmpty() }
     }
 
+    /** Whether a key of the "classes" object names a class; a blank key does not. */
+    fun isClassKey(key: String): Boolean = key.isNotBlank()
+
     /** The keys saved quizzes may be filed under. */
     val savedKeys = listOf("savedQuizzes", "savedMcqs")
 }

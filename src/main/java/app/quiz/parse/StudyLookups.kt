@@ -1,10 +1,10 @@
 package app.quiz.parse
 
-import deck.DeckNote
-import deck.Subject
+import app.study.model.Worksheet as DeckNote
+import app.study.model.Subject
 import app.exam.Exam
-import exercise.Exercise
-import mindmap.MindMap
+import app.study.quiz.QuestionSet as Exercise
+import app.mindmap.MindMap
 import app.study.model.ChapterNote
 import text.sameText
 import vocab.VocabSet
@@ -13,10 +13,10 @@ import worksheet.Worksheet
 object StudyLookups {
     val extraKinds = setOf("savedFillBlanks", "savedTrueFalse", "savedMatchPairs", "savedShortAnswers")
 
-    fun StudyState.collectRefs(): List<ChapterRef> {
+    fun collectRefs(state: StudyState): List<ChapterRef> {
         val found = linkedMapOf<String, ChapterRef>()
         for (mapping in SavedRegistry.specs) {
-            val entries = artifacts[mapping.field] ?: continue
+            val entries = state.artifacts[mapping.field] ?: continue
             for ((key, result) in entries) {
                 if (!result.found) continue
                 val ref = SavedRegistry.parseKey(key) ?: continue
@@ -28,9 +28,9 @@ object StudyLookups {
     }
 
     // A negative cardCount means the matching cards are counted here.
-    fun StudyState.summarize(ref: ChapterRef, cardCount: Int): CardStats {
-        val cards = if (cardCount < 0) this.cards.count { it.matchesChapter(ref) } else cardCount
-        return CardStats(
+    fun summarize(state: StudyState, ref: ChapterRef, cardCount: Int): CardStats = with(state) {
+        val cards = if (cardCount < 0) this.cards.count { matchesChapter(it, ref) } else cardCount
+        CardStats(
             cards = cards,
             notes = findSavedEntry(ref, "chapterNotes") != null,
             quiz = findSavedEntry(ref, "savedQuizzes")?.count ?: 0,
@@ -39,7 +39,7 @@ object StudyLookups {
             studyCards = findSavedEntry(ref, "studyCards") != null,
             exercises = findSavedEntry(ref, "savedExercises") != null,
             savedNotes = findSavedEntry(ref, "")?.count ?: 0,
-            savedExams = findExam(ref)?.count() ?: 0,
+            savedExams = findExam(state, ref)?.count() ?: 0,
             extraSaved = extraKinds.count { findSavedEntry(ref, it) != null },
             mugWords = findStudyGuide(ref)?.words?.size ?: 0,
             mindMaps = findNotesFor(ref).size
@@ -67,21 +67,22 @@ object StudyLookups {
         return null
     }
 
-    fun StudyState.findExam(ref: ChapterRef): Exam? = findByRef(exams, "savedExams", ref)
+    fun findExam(state: StudyState, ref: ChapterRef): Exam? = findByRef(state.exams, "savedExams", ref)
 
-    fun Card.matchesChapter(ref: ChapterRef): Boolean =
+    fun matchesChapter(card: Card, ref: ChapterRef): Boolean = with(card) {
         firstPath.equals(ref.className, ignoreCase = true) &&
             middlePath.equals(ref.subject, ignoreCase = true) &&
             lastPath.equals(ref.chapter, ignoreCase = true)
+    }
 
     fun StudyState.findNotesFor(ref: ChapterRef): List<MindMap> =
-        mindMaps.filter { it.ref != null && it.ref.refsMatch(ref) }
+        mindMaps.filter { it.ref != null && refsMatch(it.ref, ref) }
 
-    fun StudyState.findChapterNotes(ref: ChapterRef): ChapterNote? = findByRef(notes, "chapterNotes", ref)
+    fun findChapterNotes(state: StudyState, ref: ChapterRef): ChapterNote? = findByRef(state.notes, "chapterNotes", ref)
 
     fun StudyState.findDeckEntry(deck: Subject, ref: ChapterRef): DeckNote? {
-        val table = practiceSets[deck.id] ?: return null
-        val mapping = SavedRegistry.findSpec(deck.id) ?: return null
+        val table = practiceSets[deck.key] ?: return null
+        val mapping = SavedRegistry.findSpec(deck.key) ?: return null
         for (shape in mapping.keys) {
             val key = SavedRegistry.buildKey(shape, ref.className, ref.subject, ref.chapter)
             val found = table[key]
@@ -91,7 +92,7 @@ object StudyLookups {
     }
 
     fun StudyState.findExercise(ref: ChapterRef, field: String): Exercise? {
-        val table = exerciseSets[field] ?: return null
+        val table = questionSets[field] ?: return null
         val mapping = SavedRegistry.findSpec(field) ?: return null
         for (shape in mapping.keys) {
             val key = SavedRegistry.buildKey(shape, ref.className, ref.subject, ref.chapter)
@@ -102,13 +103,14 @@ object StudyLookups {
     }
 
     // Only this ref's parts are trimmed before comparing.
-    fun ChapterRef.refsMatch(other: ChapterRef): Boolean =
+    fun refsMatch(ref: ChapterRef, other: ChapterRef): Boolean = with(ref) {
         other.className.sameText(className.trim()) &&
             other.subject.sameText(subject.trim()) &&
             other.chapter.sameText(chapter.trim())
+    }
 
     fun StudyState.findStudyGuide(ref: ChapterRef): VocabSet? =
-        vocabSets.firstOrNull { it.chapter != null && it.chapter.refsMatch(ref) }
+        vocabSets.firstOrNull { it.chapter != null && refsMatch(it.chapter, ref) }
 
     fun StudyState.findWorksheet(ref: ChapterRef): Worksheet? = findByRef(worksheets, "savedWorksheets", ref)
 }

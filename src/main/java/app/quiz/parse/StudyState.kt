@@ -1,6 +1,15 @@
 package app.quiz.parse
 
-import progress.ChapterProgress
+import app.exam.Exam
+import app.mindmap.MindMap
+import app.progress.ChapterProgress
+import app.study.model.ChapterNote
+import app.study.model.Exercise
+import app.study.model.ItemList
+import app.study.model.StudyCard
+import app.study.model.Worksheet
+import app.study.quiz.QuestionSet
+import vocab.VocabSet
 
 /**
  * The whole study state: the students, the active student, the classes and study content,
@@ -10,21 +19,21 @@ data class StudyState(
     val students: List<Student>,
     val activeStudentId: String?,
     val classes: List<SchoolClass>,
-    val cards: List<CardStats>,
-    val skeletons: List<TextValue>,
-    val settingsFlags: Map<String, String>,
+    val cards: List<Card>,
+    val skeletons: List<List<String>>,
+    val settingsFlags: Map<String, Boolean>,
     val theme: String,
-    val artifacts: Map<String, String>,
-    val questionSets: Map<String, String>,
-    val practiceSets: Map<String, String>,
-    val vocabSets: List<TermPair>,
-    val notes: Map<String, String>,
-    val shortNotes: Map<String, String>,
-    val studyCards: Map<String, String>,
-    val exercises: Map<String, String>,
-    val worksheets: Map<String, String>,
-    val exams: Map<String, String>,
-    val mindMaps: List<String>,
+    val artifacts: Map<String, Map<String, CountResult>>,
+    val questionSets: Map<String, Map<String, QuestionSet>>,
+    val practiceSets: Map<String, Map<String, Worksheet>>,
+    val vocabSets: List<VocabSet>,
+    val notes: Map<String, ChapterNote>,
+    val shortNotes: Map<String, ItemList>,
+    val studyCards: Map<String, StudyCard>,
+    val exercises: Map<String, Exercise>,
+    val worksheets: Map<String, worksheet.Worksheet>,
+    val exams: Map<String, Exam>,
+    val mindMaps: List<MindMap>,
     val progress: Map<String, Map<String, ChapterProgress>>,
     val version: Long
 ) {

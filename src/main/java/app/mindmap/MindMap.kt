@@ -1,0 +1,14 @@
+package app.mindmap
+
+import app.quiz.parse.ChapterRef
+
+/** A saved mind map or flowchart, with the chapter and folder path it belongs to. */
+data class MindMap(
+    val id: String,
+    val title: String,
+    val type: MindMapType,
+    val nodes: List<MindMapNode>,
+    val ref: ChapterRef?,
+    val path: List<String>,
+    val large: Boolean,
+)

@@ -1,0 +1,4 @@
+package app.study.model
+
+/** Short notes: a title, the chapter's keywords and the note sections. */
+data class ItemList(val title: String, val keywords: List<String>, val sections: List<NoteSection>)

@@ -1,0 +1,22 @@
+package app.ui2
+
+import app.study.quiz.Question
+import org.json.JSONObject
+
+/** Reads one saved multiple-choice question. */
+object QuestionJsonParser {
+    /**
+     * The question text, its non-blank options and the right option's index. Null without text,
+     * with fewer than two options, or when the index points at no option.
+     */
+    fun parse(obj: JSONObject?): Question? {
+        if (obj == null) return null
+        val text = obj.optString("question", "").trim().ifEmpty { obj.optString("q", "").trim() }
+        val arr = obj.optJSONArray("options")
+        val options = (0 until (arr?.length() ?: 0)).map { arr!!.optString(it, "").trim() }.filter { it.isNotEmpty() }
+        val answer = obj.optInt("correctIndex", obj.optInt("answer", -1))
+        if (text.isEmpty() || options.size < 2 || answer !in options.indices) return null
+        val explanation = obj.optString("explanation", "").trim().ifEmpty { null }
+        return Question(text, options, answer, explanation)
+    }
+}
