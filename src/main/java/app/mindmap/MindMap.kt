@@ -11,4 +11,10 @@ data class MindMap(
     val ref: ChapterRef?,
     val path: List<String>,
     val large: Boolean,
-)
+) {
+    /** The root point (a saved map always has one). */
+    val center: MindMapNode get() = nodes.first()
+
+    /** A map of 60 points or more counts as large; the views note it. */
+    val truncated: Boolean get() = large
+}

@@ -1,7 +1,7 @@
 package app.mindmap
 
-/** How a map is drawn, by the mode key the document stores, and its name on screen. */
-enum class MindMapType(val key: String, val label: String) {
-    MINDMAP("mindmap", "Mind map"),
-    FLOWCHART("flowchart", "Flowchart"),
+/** How a map is drawn, by the mode key the document stores, with its name and badge on screen. */
+enum class MindMapType(val key: String, val label: String, val emoji: String) {
+    MINDMAP("mindmap", "Mind map", "🧠"),
+    FLOWCHART("flowchart", "Flowchart", "🔀"),
 }

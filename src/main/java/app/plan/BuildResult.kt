@@ -7,4 +7,7 @@ data class BuildResult(
     val added: List<PlanSession> = emptyList(),
     val outcome: PlanStatus,
     val days: Int = 0,
-)
+) {
+    /** A build that added nothing. */
+    constructor(outcome: PlanStatus) : this(emptyList(), outcome)
+}

@@ -24,4 +24,10 @@ data class Student(
         // Trimming comes before de-duplication, so " 7B" and "7B" count once.
         classNames.forEach { s -> s.trim().takeIf { it.isNotEmpty() }?.let { add(it) } }
     }
+
+    /** The classes, as search and the roster call them. */
+    fun classNames(): List<String> = classNames
+
+    /** The document keeps no archive flag, so no learner is archived. */
+    val archived: Boolean get() = false
 }

@@ -57,7 +57,7 @@ object StudyLookups {
         return null
     }
 
-    private fun <T> findByRef(table: Map<String, T>, field: String, ref: ChapterRef): T? {
+    fun <T> find(table: Map<String, T>, field: String, ref: ChapterRef): T? {
         val mapping = SavedRegistry.findSpec(field) ?: return null
         for (shape in mapping.keys) {
             val key = SavedRegistry.buildKey(shape, ref.className, ref.subject, ref.chapter)
@@ -67,7 +67,10 @@ object StudyLookups {
         return null
     }
 
-    fun findExam(state: StudyState, ref: ChapterRef): Exam? = findByRef(state.exams, "savedExams", ref)
+    fun findExam(state: StudyState, ref: ChapterRef): Exam? = find(state.exams, "savedExams", ref)
+
+    /** [matchesChapter] under the name the sheet writer uses. */
+    fun matchesCard(card: Card, ref: ChapterRef): Boolean = matchesChapter(card, ref)
 
     fun matchesChapter(card: Card, ref: ChapterRef): Boolean = with(card) {
         firstPath.equals(ref.className, ignoreCase = true) &&
@@ -78,7 +81,7 @@ object StudyLookups {
     fun StudyState.findNotesFor(ref: ChapterRef): List<MindMap> =
         mindMaps.filter { it.ref != null && refsMatch(it.ref, ref) }
 
-    fun findChapterNotes(state: StudyState, ref: ChapterRef): ChapterNote? = findByRef(state.notes, "chapterNotes", ref)
+    fun findChapterNotes(state: StudyState, ref: ChapterRef): ChapterNote? = find(state.notes, "chapterNotes", ref)
 
     fun StudyState.findDeckEntry(deck: Subject, ref: ChapterRef): DeckNote? {
         val table = practiceSets[deck.key] ?: return null
@@ -103,7 +106,7 @@ object StudyLookups {
     }
 
     // Only this ref's parts are trimmed before comparing.
-    fun refsMatch(ref: ChapterRef, other: ChapterRef): Boolean = with(ref) {
+    fun refsMatch(ref: ChapterRef, other: ChapterRef?): Boolean = other != null && with(ref) {
         other.className.sameText(className.trim()) &&
             other.subject.sameText(subject.trim()) &&
             other.chapter.sameText(chapter.trim())
@@ -112,5 +115,5 @@ object StudyLookups {
     fun StudyState.findStudyGuide(ref: ChapterRef): VocabSet? =
         vocabSets.firstOrNull { it.chapter != null && refsMatch(it.chapter, ref) }
 
-    fun StudyState.findWorksheet(ref: ChapterRef): Worksheet? = findByRef(worksheets, "savedWorksheets", ref)
+    fun StudyState.findWorksheet(ref: ChapterRef): Worksheet? = find(worksheets, "savedWorksheets", ref)
 }

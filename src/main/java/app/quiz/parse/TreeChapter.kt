@@ -20,4 +20,12 @@ data class TreeChapter(
      * The chapter's class, subject and title; throws NoSuchElementException when path is empty.
      */
     fun toLink(): ChapterRef = ChapterRef(path.first(), subtitle, title)
+
+    // The names the editors, planner and search call these by.
+    val className: String get() = path.first()
+    fun ref(): ChapterRef = toLink()
+    fun toKey(): ChapterRef = toLink()
+    fun chapterRef(): ChapterRef = toLink()
+    fun name(): String = name
+    fun subtitle(): String = subtitle
 }

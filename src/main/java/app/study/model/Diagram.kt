@@ -8,4 +8,7 @@ data class Diagram(
     val nodes: ArrayList<DiagramNode>,  // its parts, in order
     val caption: String,
     val after: String,
-)
+) {
+    /** The central node's label, shown under the title. */
+    val subtitle: String get() = center
+}

@@ -1,11 +1,11 @@
 package app.study.model
 
-/** The layout of a diagram, by the key the content stores. */
-enum class DiagramKind(val key: String) {
-    FLOW("flow"),
-    CYCLE("cycle"),
-    PARTS("parts"),
-    COMPARE("compare"),
-    HIERARCHY("hierarchy"),
-    TIMELINE("timeline"),
+/** The layout of a diagram, by the key the content stores, with its name on screen. */
+enum class DiagramKind(val key: String, val label: String) {
+    FLOW("flow", "Flow"),
+    CYCLE("cycle", "Cycle"),
+    PARTS("parts", "Parts"),
+    COMPARE("compare", "Compare"),
+    HIERARCHY("hierarchy", "Hierarchy"),
+    TIMELINE("timeline", "Timeline"),
 }
