@@ -1,25 +1,24 @@
 package minesweeper
 
-import kotlin.jvm.internal.Ref
+import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.math.abs
+import online.syvivik.ui.ActionDispatcher
 import kotlin.math.max
 import kotlin.math.roundToInt
-import kotlinx.coroutines.launch
-import minesweeper.K_2
 import app.ui.CallbackAction
-import study.StudyUiState
-import study.StudyViewModel
+import app.ui.ContentUi as StudyUiState
+import app.ui.StudyViewModel
 
 /**
- * The arity field selects the action: 0 handles a focus change, 1 sets deck selection, 2 is a hunt
- * tap, and anything else delegates to y0.t_2.
+ * The arity field selects the action: 1 sets deck selection, and anything else (2) is a hunt
+ * tap.
  */
-class GameActionAdapter : kotlin.jvm.internal.j_2, Function2<Any?, Any?, Any?> {
-    val arity: Int
+class GameActionAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
+    val kind: Int
 
     constructor(functionArity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, arity: Int) :
-        super(functionArity, flags, owner, receiver, name, signature) {
-        this.arity = arity
+        super(functionArity, receiver, owner, name, signature, flags) {
+        this.kind = arity
     }
 
     /**
@@ -28,72 +27,17 @@ class GameActionAdapter : kotlin.jvm.internal.j_2, Function2<Any?, Any?, Any?> {
      */
     constructor(arity: Int, receiver: Any?) : super(
         2,
-        0,
-        StudyViewModel::class.java,
         receiver,
+        StudyViewModel::class.java,
         if (arity == 2) "tapHunt" else "setExamMark",
-        if (arity == 2) "tapHunt(II)V" else "setExamMark(Ljava/lang/String;Ljava/lang/String;)V"
+        if (arity == 2) "tapHunt(II)V" else "setExamMark(Ljava/lang/String;Ljava/lang/String;)V",
+        0,
     ) {
-        this.arity = arity
+        this.kind = arity
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        when (arity) {
-            0 -> {
-                val previous = p1 as d0.q_2
-                val current = p2 as d0.q_2
-                val node = receiver as K_2
-                if (node.s) {
-                    val focused = current.a()
-                    // Acts only when the focus state actually changed.
-                    if (focused != previous.a()) {
-                        node.w?.invoke(focused)
-                        if (focused) {
-                            node.r0().launch {
-                                syncState(node)
-                            }
-                            val holder = Ref.ObjectRef<z.w_2?>()
-                            x0.f_2.r(node, C0.b_2(9, holder, node))
-                            val container = holder.element
-                            container?.a()
-                            node.y = container
-                            val coordinates = node.z
-                            if (coordinates != null && coordinates.P0().s) {
-                                node.H0()?.D0(node.z)
-                            }
-                        } else {
-                            // Losing focus releases the held container and clears the coordinates
-                            // passed to D0.
-                            node.y?.b()
-                            node.y = null
-                            node.H0()?.D0(null)
-                        }
-                        x0.f_2.n(node)
-                        val source = node.v
-                        if (source != null) {
-                            if (focused) {
-                                // Any outstanding x is ended with u.e_2 before a new one is
-                                // emitted, so at most one stays open.
-                                val existing = node.x
-                                if (existing != null) {
-                                    node.G0(source, u.e_2(existing))
-                                    node.x = null
-                                }
-                                val focus = u.d()
-                                node.G0(source, focus)
-                                node.x = focus
-                            } else {
-                                val existing = node.x
-                                if (existing != null) {
-                                    node.G0(source, u.e_2(existing))
-                                    node.x = null
-                                }
-                            }
-                        }
-                    }
-                }
-                return Unit
-            }
+        when (kind) {
             1 -> {
                 val first = p1 as String
                 val second = p2 as String
@@ -101,7 +45,7 @@ class GameActionAdapter : kotlin.jvm.internal.j_2, Function2<Any?, Any?, Any?> {
                 viewModel.updateDeckSelection(CallbackAction(second, first, viewModel, 0))
                 return Unit
             }
-            2 -> {
+            else -> {
                 // A tap on a finished hunt, outside the grid, or on an already found cell leaves
                 // the hunt unchanged, but the state is still re-emitted.
                 val row = (p1 as Number).toInt()
@@ -135,7 +79,7 @@ class GameActionAdapter : kotlin.jvm.internal.j_2, Function2<Any?, Any?, Any?> {
                                         val stepRow = if (dRow == 0) 0 else dRow / abs(dRow)
                                         val stepCol = if (dCol == 0) 0 else dCol / abs(dCol)
                                         val cells = (0..length).map { step -> step * stepCol + startCol + (stepRow * step + startRow) * size }
-                                        val word = cells.joinToString("", transform = B3.a_2(19, hunt))
+                                        val word = cells.joinToString("", transform = ActionDispatcher(19, hunt) as (Int) -> CharSequence)
                                         val words = grid.words
                                         val found = hunt.found
                                         // A word may be selected in either direction.
@@ -176,24 +120,18 @@ class GameActionAdapter : kotlin.jvm.internal.j_2, Function2<Any?, Any?, Any?> {
                             }
                         } else {
                             // Remaining time earns a bonus.
-                            val timeLeft = state.timeRemaining
+                            val timeLeft = state.secondsLeft
                             // Negative time counts as 0. For example, 37.0 left gives 3.7, which
                             // rounds to 4, for a bonus of 80.
                             val bonus = ((if (timeLeft < 0.0) 0.0 else timeLeft) / 10.0).roundToInt() * 20
                             hunt = hunt.copy(score = hunt.score + bonus, done = true)
                         }
-                        flow.i(null, state.copy(hunt = hunt))
+                        flow.value = state.copy(hunt = hunt)
                     } else {
-                        flow.i(null, state.copy(hunt = hunt))
+                        flow.value = state.copy(hunt = hunt)
                     }
                 }
                 return Unit
-            }
-            else -> {
-                // Any other arity delegates to y0.t_2.j with the direction and rect.
-                val direction = p1 as d0.c_2
-                val rect = p2 as e0.c_2
-                return y0.t_2.j(receiver as y0.t_2, direction, rect)
             }
         }
     }

@@ -5,8 +5,10 @@ import android.content.Context
 import api.ApiClient
 import app.R
 import app.auth.AccountStore
+import app.lecture.Lecture
 import app.feedback.FeedbackClient
 import online.syvivik.app.SyviVikApp
+import kotlinx.coroutines.flow.MutableStateFlow
 import signin.SessionCookieJar
 
 /** Access point for all singleton dependencies. */
@@ -28,6 +30,12 @@ class AppContainer(app: SyviVikApp) {
     val repositories: Repositories
     val sheetRepositories: Repositories get() = repositories
 
+    // The code scanner of the send-to-screen panel.
+    val scanner: ScannerAccess
+
+    // The lectures saved in the study document.
+    val lectures = MutableStateFlow<List<Lecture>>(emptyList())
+
     init {
         val contentResolver: ContentResolver = app.contentResolver
         // The session cookie and the signed-in account live in one preferences file.
@@ -39,6 +47,7 @@ class AppContainer(app: SyviVikApp) {
         appDatabase = AccountStore(api)
         networkClient = SessionCookieJar(api)
         feedbackClient = FeedbackClient(api.http, api.http)
+        scanner = ScannerAccess(app)
         repositories = Repositories(
             api.http,
             SettingsStore(app.getSharedPreferences("settings", Context.MODE_PRIVATE)),

@@ -1,30 +1,32 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di
 
-import android.view.FocusFinder
 import app.ui2.StudyPlanBuilder
-import common.clamp
-import common.flatten
-import events.StudyEvent
-import focus.MoveDirection
-import focus.directionToNative
-import focus.takeFocus
-import graphics.toAndroidRect
+import kotlin.ranges.coerceIn as clamp
+import app.ui2.TreePathUtils
+import app.actions.AddSessions
+import app.actions.DeleteItem
+import app.actions.Remove
+import app.actions.SetDone
+import app.actions.ThemeSet
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.random.Random
-import online.syvivik.domain.planner.PlanActivity
-import online.syvivik.domain.planner.localDateAt
-import online.syvivik.domain.planner.startOfWeek
-import online.syvivik.domain.settings.AppTheme
-import platform.ComposeHostView
+import app.plan.ActivityType
+import app.plan.todayOf
+import app.plan.startOfWeek
+import app.settings.ThemeMode as AppTheme
+import androidx.compose.ui.platform.AndroidComposeView as ComposeHostView
 import quiz.QuizListState
 import quiz.QuizMode
 import app.quiz.parse.ChapterRef
-import toc.refsMatch
+import app.quiz.parse.StudyLookups
 import ui.CardOrder
 import ui.ChapterTableAction
 import ui.LectureTableAction
 import ui.QuizViewModel
-import ui.StudyViewModel
+import app.ui.StudyViewModel
+import app.ui.deckRef
 
 /**
  * One bound function reference serving many actions, picked by kind. The receiver's type depends
@@ -74,7 +76,7 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
                 // With no week selected, the shift counts from the start of the current week. For
                 // example, -1 gives the start of last week.
                 viewModel.selectedWeek = (
-                    viewModel.selectedWeek ?: localDateAt(System.currentTimeMillis()).startOfWeek()
+                    viewModel.selectedWeek ?: startOfWeek(todayOf(System.currentTimeMillis()))
                 ).plusWeeks(weeks)
                 viewModel.refreshWeekPlanner()
             }
@@ -86,7 +88,7 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
                 val current = state.value
                 // An unknown session id is ignored without any error text.
                 val session = viewModel.currentWeekPlanner().sessionById(id) ?: return Unit
-                val type = session.activity() ?: run {
+                val type = session.findActivity() ?: run {
                     state.value = current.copy(
                         errorText = "Open that one in SyviVik on a computer.",
                     )
@@ -95,7 +97,7 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
                 val ref = ChapterRef(session.className, session.subject, session.chapter)
                 // The search spans the flattened chapter tree and matches by refsMatch rather than
                 // equality.
-                val chapter = current.chapters.flatten().firstOrNull { it.ref().refsMatch(ref) }
+                val chapter = TreePathUtils.flattenTree(current.tree).firstOrNull { StudyLookups.refsMatch(it.ref(), ref) }
                 if (chapter == null) {
                     state.value = current.copy(
                         errorText = "That chapter has moved or gone.",
@@ -108,23 +110,23 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
                     current.copy(chapter = chapter, notice = null, errorText = null),
                 )
                 when (type) {
-                    PlanActivity.CHAPTER_LECTURE -> viewModel.startChapterReview()
-                    PlanActivity.CHAPTER_LECTURE_WRITE -> viewModel.openChapterTool(ChapterTableAction.OpenReading)
-                    PlanActivity.CHAPTER_LECTURE_TEST -> viewModel.openChapterTool(ChapterTableAction.StartLecture)
-                    PlanActivity.CHAPTER_LECTURE_EXAM -> {
+                    ActivityType.STUDY -> viewModel.startChapterReview()
+                    ActivityType.QUIZ -> viewModel.openChapterTool(ChapterTableAction.OpenReading)
+                    ActivityType.VOCAB -> viewModel.openChapterTool(ChapterTableAction.StartLecture)
+                    ActivityType.PRACTICE -> {
                         // Reads state.value, not current, so it sees the chapter and due stats
                         // just stored.
                         state.value.sheets.firstOrNull()?.let { viewModel.selectDeck(it.deckRef()) }
                     }
-                    PlanActivity.CHAPTER_REVIEW -> viewModel.updateOutline()
-                    PlanActivity.FLASHCARD -> viewModel.moveToNextCard()
-                    PlanActivity.FLASHCARD_TYPE -> viewModel.updateCardOrder(CardOrder.NEW_FIRST)
-                    PlanActivity.FLASHCARD_RANDOM -> viewModel.updateCardOrder(CardOrder.RANDOM)
-                    PlanActivity.FLASHCARD_MISSED -> viewModel.updateCardOrder(CardOrder.TROUBLE)
-                    PlanActivity.FLASHCARD_WEAK -> viewModel.updateCardOrder(CardOrder.STRUGGLING)
-                    PlanActivity.FLASHCARD_NEW -> viewModel.updateCardOrder(CardOrder.DUE)
-                    PlanActivity.FLASHCARD_REVIEW -> viewModel.updateCardOrder(CardOrder.REVIEW)
-                    PlanActivity.QUIZ -> viewModel.loadSchedule()
+                    ActivityType.MCQ -> viewModel.updateOutline()
+                    ActivityType.EXERCISE -> viewModel.moveToNextCard()
+                    ActivityType.WORKSHEET -> viewModel.updateCardOrder(CardOrder.NEW_FIRST)
+                    ActivityType.STUDY_CARD -> viewModel.updateCardOrder(CardOrder.RANDOM)
+                    ActivityType.SHORT_NOTES -> viewModel.updateCardOrder(CardOrder.TROUBLE)
+                    ActivityType.GAMES -> viewModel.updateCardOrder(CardOrder.STRUGGLING)
+                    ActivityType.NOTES -> viewModel.updateCardOrder(CardOrder.DUE)
+                    ActivityType.MINDMAP -> viewModel.updateCardOrder(CardOrder.REVIEW)
+                    ActivityType.EXAM -> viewModel.loadSchedule()
                 }
             }
 
@@ -135,10 +137,10 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
                 // current done flag.
                 val session = viewModel.currentWeekPlanner().sessionById(id) ?: return Unit
                 viewModel.appendEvent(
-                    StudyEvent.SetDone(
-                        sessionId = id,
+                    SetDone(
+                        id = id,
                         done = !session.done,
-                        at = System.currentTimeMillis(),
+                        timestamp = System.currentTimeMillis(),
                     ),
                 )
             }
@@ -147,9 +149,9 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
                 val id = argument as String
                 val viewModel = receiver as StudyViewModel
                 viewModel.appendEvent(
-                    StudyEvent.Remove(
-                        sessionId = id,
-                        at = System.currentTimeMillis(),
+                    Remove(
+                        id = id,
+                        timestamp = System.currentTimeMillis(),
                     ),
                 )
             }
@@ -207,7 +209,7 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
             }
 
             ACTION_CREATE -> {
-                val type = argument as PlanActivity
+                val type = argument as ActivityType
                 val viewModel = receiver as StudyViewModel
                 val state = viewModel.uiState
                 val sheet = state.value.addSheet ?: return Unit
@@ -226,7 +228,7 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
                 // one session is added.
                 state.value = state.value.copy(addSheet = null)
                 viewModel.appendEvent(
-                    StudyEvent.AddSessions(sessions = listOf(session)),
+                    AddSessions(sessions = listOf(session)),
                 )
             }
 
@@ -248,7 +250,7 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
                 val current = viewModel.uiState.value.settings.themeId.trim()
                 if (!current.equals(theme.id, ignoreCase = true)) {
                     viewModel.appendEvent(
-                        StudyEvent.SetTheme(theme.id),
+                        ThemeSet(theme.id),
                     )
                 }
             }
@@ -314,7 +316,7 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
                 val id = argument as String
                 val viewModel = receiver as StudyViewModel
                 // The delete event is appended before the table drops the lecture.
-                viewModel.appendEvent(StudyEvent.DeleteLecture(id, System.currentTimeMillis()))
+                viewModel.appendEvent(DeleteItem(id, System.currentTimeMillis()))
                 viewModel.dispatch(LectureTableAction.Delete(id))
             }
 
@@ -372,45 +374,9 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
                 @Suppress("UNCHECKED_CAST")
                 val listener = argument as () -> Unit
                 val view = receiver as ComposeHostView
-                // Listeners are deduplicated by equality, so adding one twice registers it once.
-                if (view.applyListeners.indexOf(listener) < 0) {
-                    view.applyListeners.add(listener)
-                }
+                view.registerOnEndApplyChangesListener(listener)
             }
 
-            else -> {
-                // Any kind outside the named constants lands here and is treated as a focus move
-                // on a ComposeHostView.
-                val direction = (argument as MoveDirection).value
-                val view = receiver as ComposeHostView
-                return when (direction) {
-                    // Directions 7 and 8 are not searched among the child views.
-                    7, 8 -> false
-                    else -> {
-                        // A direction with no native mapping throws rather than reporting false.
-                        val nativeDirection = direction.directionToNative()
-                            ?: throw IllegalStateException("Invalid focus direction")
-                        // A remembered focus rect, when present, becomes the search origin.
-                        // Without one, the search starts from the currently focused child.
-                        val sourceRect = view.rememberedFocusRect?.toAndroidRect()
-                        val nextFocus = if (sourceRect == null) {
-                            FocusFinder.getInstance().findNextFocus(
-                                view,
-                                view.findFocus(),
-                                nativeDirection,
-                            )
-                        } else {
-                            FocusFinder.getInstance().findNextFocusFromRect(
-                                view,
-                                sourceRect,
-                                nativeDirection,
-                            )
-                        }
-                        // False when no candidate exists or the candidate refuses focus.
-                        nextFocus != null && nextFocus.takeFocus(nativeDirection, sourceRect)
-                    }
-                }
-            }
         }
         return Unit
     }

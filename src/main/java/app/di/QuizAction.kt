@@ -3,7 +3,7 @@ package app.di
 import app.ui.ChapterEditUi
 import app.ui.DispatchFunction
 import app.ui.LearnerErrorUpdate
-import app.ui.LearnerSaveAction
+import app.ui.LearnerDraft
 import app.ui.NameErrorUpdate
 import app.ui.RosterUi
 import app.ui.StateReducer
@@ -12,7 +12,7 @@ import app.ui.StudyViewModel
 import app.importer.ImportError
 import app.importer.ImportRequest
 import app.importer.BackfillRequest
-import app.actions.ChapterDeleteRequest
+import app.actions.DeleteChapter
 import app.actions.ImportedPending
 import app.actions.LearnerNameChanged
 import app.actions.MoveChapter
@@ -55,7 +55,7 @@ class QuizAction(
                             ImportRequest(
                                     text = sheet.text,
                                     className = sheet.className,
-                                    subject = sheet.subjectHint,
+                                    subjectHint = sheet.subjectHint,
                                     kinds = kinds,
                                     photos = photos,
                             )
@@ -107,7 +107,7 @@ class QuizAction(
                         val target =
                                 BackfillRequest(
                                         path = sheet.path,
-                                        gaps = sheet.gaps,
+                                        ref = sheet.ref,
                                         kinds = if (sheet.hasAllKinds()) null else kinds,
                                 )
                         holder.value = (holder.value).copy(fillSheet = sheet.copy(sending = true, notice = null))
@@ -137,7 +137,7 @@ class QuizAction(
                 // opened.
                 val roster = current.roster ?: RosterUi(null, null)
                 val items = receiver.buildPlanItems()
-                holder.value = current.copy(roster = roster.copy(sheet = LearnerSaveAction(items = items)))
+                holder.value = current.copy(roster = roster.copy(sheet = LearnerDraft(words = items)))
             }
             14 -> receiver.closeLearnerSheet()
             15 -> {
@@ -150,7 +150,7 @@ class QuizAction(
                     val name = raw.trim()
                     val id = sheet.id
                     val error: NameError? =
-                            if (name.isEmpty()) MissingNameError
+                            if (name.isEmpty()) MissingNameError.instance
                             else if (name.length > 60) NameTooLongError()
                             else if (existing.any { it.id != id && it.name.trim().equals(name, ignoreCase = true) }) NameDuplicate
                             else null
@@ -171,7 +171,7 @@ class QuizAction(
                                 // Events are added only for real changes. Classes are compared as
                                 // sets, so reordering alone adds no event.
                                 if (target.name.trim() != raw) receiver.appendEvent(StudentRename(now, id, raw))
-                                if (target.className() != cleaned.toSet()) receiver.appendEvent(LearnerNameChanged(now, id, cleaned))
+                                if (target.classNames.toSet() != cleaned.toSet()) receiver.appendEvent(LearnerNameChanged(now, id, cleaned))
                                 receiver.closeLearnerSheet()
                             }
                         } else {
@@ -232,7 +232,7 @@ class QuizAction(
                     val folders = DeckNameValidator.folderChoices(chapter.toKey(), state, chapterName)
                     val currentSubject = chapter.className
                     holder.value = current.copy(
-                            chapterEdit = ChapterEditUi(chapter, currentSubject, name, subtitle, subjects, folders, null, false, null)
+                            chapterEdit = ChapterEditUi(chapter, name, currentSubject, subtitle, subjects, folders, null, false, null)
                     )
                 }
             }
@@ -283,7 +283,7 @@ class QuizAction(
                 if (edit != null) {
                     holder.value = (holder.value).copy(chapter = null, chapterEdit = null)
                     val ref = edit.chapter.toKey()
-                    receiver.appendEvent(ChapterDeleteRequest(chapter = ref, occurredAt = System.currentTimeMillis()))
+                    receiver.appendEvent(DeleteChapter(ref, System.currentTimeMillis()))
                 }
             }
             25 -> {

@@ -4,12 +4,14 @@ import android.os.Build
 import android.view.View
 import android.view.contentcapture.ContentCaptureSession
 import app.actions.MarkUsed
-import app.extras.titleFromText
+import app.ui2.TitleUtil.titleFromText
 import app.ui.ImportSheet
 import app.ui.StudyViewModel
+import androidx.compose.ui.platform.coreshims.ContentCaptureSessionCompat
+import androidx.compose.ui.platform.coreshims.ViewCompatShims
 
 // kind: 0=openLecture, 1=closeLecture, 2=pauseDictation, 3=flip, 4=newLecture, 5=lectureToContent,
-//   6=openPair, 7=content capture session of a view, 8=clear focus, else=y0.t_2.A()
+//   6=openPair, else (7)=content capture session of a view
 class ScreenActionRef(val kind: Int, private val receiver: Any) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> (receiver as StudyViewModel).openLecture()
@@ -26,7 +28,7 @@ class ScreenActionRef(val kind: Int, private val receiver: Any) : () -> Any? {
                 speech.active = false
                 speech.refresh()
                 speech.engine?.stop()
-                vm.updateSpeechState { copy(listening = false) }
+                vm.updateSpeechState { copy(live = false, paused = true) }
                 vm.listenJob?.cancel(); vm.listenJob = null
                 vm.saveLecture(background = true)
             }
@@ -52,7 +54,7 @@ class ScreenActionRef(val kind: Int, private val receiver: Any) : () -> Any? {
                     // The editing id is read from state after the save. If it is present, the card
                     // is marked used at the current time.
                     state.value.lecture?.editingId?.let {
-                        vm.appendEvent(MarkUsed(cardId = it, atMillis = System.currentTimeMillis()))
+                        vm.appendEvent(MarkUsed(id = it, timestamp = System.currentTimeMillis()))
                     }
                     val s = state.value
                     // A blank title falls back to one built from the transcript. If that is also
@@ -62,29 +64,21 @@ class ScreenActionRef(val kind: Int, private val receiver: Any) : () -> Any? {
                     state.value = s.copy(
                         importSheet = ImportSheet(
                             text = if (title.isEmpty()) lecture.transcript else "$title\n\n${lecture.transcript}",
-                            className = lecture.className, subject = lecture.subject,
-                            classNames = classNames))
+                            className = lecture.className, subjectHint = lecture.subject,
+                            classes = classNames))
                 } else vm.updateSpeechState { copy(error = "Nothing worth importing yet - speak a little more.") }
             }
             Unit
         }
         6 -> (receiver as StudyViewModel).openPair()
-        7 -> {
+        else -> {
             val view = receiver as View
             val sdk = Build.VERSION.SDK_INT
             // The calls are gated by API level 30 and 29. Below 29 there is no session, so the
             // result is null.
-            if (sdk >= 30) B0.d.g(view)
-            val session: ContentCaptureSession? = if (sdk >= 29) B0.b_2.a(view) else null
-            if (session != null) B0.c_2(session, view) else null
+            if (sdk >= 30) ViewCompatShims.setImportantForContentCapture(view, ViewCompatShims.IMPORTANT_FOR_CONTENT_CAPTURE_YES)
+            val session: ContentCaptureSession? = if (sdk >= 29) view.contentCaptureSession else null
+            if (session != null) ContentCaptureSessionCompat.toContentCaptureSessionCompat(session, view) else null
         }
-        8 -> {
-            val comp = receiver as y0.t_2
-            if (!comp.isFocused() && !comp.hasFocus()) {
-                if (comp.hasFocus()) { comp.findFocus()?.clearFocus(); comp.clearFocus() }
-            } else comp.clearFocus()
-            Unit
-        }
-        else -> (receiver as y0.t_2).A()
     }
 }

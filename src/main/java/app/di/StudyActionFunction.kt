@@ -169,7 +169,7 @@ class StudyActionFunction(
                         // planned is not offered again.
                         val plannedSet: Set<String> = plannedKeys.toSet()
                         val student: Student? = state.students.firstOrNull { it.id == studentId }
-                        val labels: List<String> = student?.collectLabels() ?: emptyList()
+                        val labels: List<String> = student?.collectLabels()?.toList() ?: emptyList()
                         val normalizedLabels = ArrayList<String>(labels.size)
                         val iterator = labels.iterator()
                         while (iterator.hasNext()) {
@@ -507,7 +507,7 @@ class StudyActionFunction(
 
             // This is the only case whose receiver is a QueryViewModel.
             28 -> (receiver as QueryViewModel).let { vm ->
-                vm.signOut()
+                vm.reset()
             }
 
             else -> {

@@ -17,15 +17,15 @@ import app.actions.DeleteName
 import app.actions.Rename
 import app.actions.UpdateCard
 import app.callbacks.ClickAction
-import app.common.AdvancedSettingsMenu
+import online.syvivik.ui.ActionDispatcher as AdvancedSettingsMenu
 import online.syvivik.ui.DeckNameValidator
 import app.quiz.parse.ChapterRef
-import app.quiz.parse.ChapterRefs
+import app.quiz.parse.StudyLookups
 import app.ui.CardEditUi
-import app.ui.DecayLoop
+import app.ui.StateReducer
 import app.ui.ErrorUpdater
 import app.ui.RoundTimerLoop
-import app.ui.SettingsUpdater
+import app.ui.StateUpdateLambda
 import app.ui.StudyViewModel
 import app.ui2.TreePathUtils
 import app.validation.CardText
@@ -125,7 +125,7 @@ class StudyActionReference(
                         val existing = uiState.value.state.cards
                             .firstOrNull { card ->
                                 if (card.id != null &&
-                                    ChapterRefs.matches(ChapterRef(card.lastPath, card.middlePath, card.firstPath), ref)
+                                    StudyLookups.refsMatch(ChapterRef(card.firstPath, card.middlePath, card.lastPath), ref)
                                 ) {
                                     // Only words longer than three characters count, and the set
                                     // keeps each word once.
@@ -160,13 +160,13 @@ class StudyActionReference(
                         }
                     }
                     // The editor stays open with empty fields, ready for the next card, and its
-                    // error counter goes up by one.
+                    // added counter goes up by one.
                     uiState.value = uiState.value.copy(
                         cardEdit = edit.copy(
                             question = "",
                             answer = "",
                             duplicate = null,
-                            error = edit.error + 1,
+                            added = edit.added + 1,
                             notice = null
                         )
                     )
@@ -191,8 +191,8 @@ class StudyActionReference(
                     viewModel.appendEvent(UpdateCard(edit.id, question.trim(), answer.trim(), now))
                 }
             }
-            5 -> (receiver as StudyViewModel).updateStudyPlan(DecayLoop(5))
-            6 -> (receiver as StudyViewModel).updateStudyPlan(DecayLoop(6))
+            5 -> (receiver as StudyViewModel).updateStudyPlan(StateReducer(5))
+            6 -> (receiver as StudyViewModel).updateStudyPlan(StateReducer(6))
             7 -> { // confirmDeleteCard
                 val viewModel = receiver as StudyViewModel
                 val uiState = viewModel.uiState
@@ -221,7 +221,7 @@ class StudyActionReference(
                 // Names that differ only in outer spaces count as unchanged.
                 if (name.trim() == oldName.trim()) {
                     // Nothing to change — close, don't write a no-op entry into the log.
-                    viewModel.updateLectureSettings(DecayLoop(7))
+                    viewModel.updateLectureSettings(StateReducer(7))
                     return
                 }
                 // The browse path and selected chapter are cleared because they may point at the
@@ -241,8 +241,8 @@ class StudyActionReference(
                     )
                 )
             }
-            10 -> (receiver as StudyViewModel).updateLectureSettings(SettingsUpdater(27))
-            11 -> (receiver as StudyViewModel).updateLectureSettings(DecayLoop(12))
+            10 -> (receiver as StudyViewModel).updateLectureSettings(StateUpdateLambda(27))
+            11 -> (receiver as StudyViewModel).updateLectureSettings(StateReducer(12))
             12 -> { // confirmDeleteClass
                 val viewModel = receiver as StudyViewModel
                 val uiState = viewModel.uiState
@@ -256,14 +256,14 @@ class StudyActionReference(
                 )
                 viewModel.appendEvent(DeleteName(edit.preview.name, System.currentTimeMillis()))
             }
-            13 -> (receiver as StudyViewModel).updateDeckDraft(DecayLoop(17))
-            14 -> (receiver as StudyViewModel).updateDeckDraft(DecayLoop(2))
-            15 -> (receiver as StudyViewModel).updateDeckDraft(SettingsUpdater(25))
+            13 -> (receiver as StudyViewModel).updateDeckDraft(StateReducer(17))
+            14 -> (receiver as StudyViewModel).updateDeckDraft(StateReducer(2))
+            15 -> (receiver as StudyViewModel).updateDeckDraft(StateUpdateLambda(25))
             16 -> (receiver as StudyViewModel).endPractice()
             17 -> (receiver as StudyViewModel).openVocab()
-            18 -> (receiver as StudyViewModel).updateMedia(DecayLoop(10))
-            19 -> (receiver as StudyViewModel).updateMedia(DecayLoop(15))
-            20 -> (receiver as StudyViewModel).updateMedia(SettingsUpdater(15))
+            18 -> (receiver as StudyViewModel).updateMedia(StateReducer(10))
+            19 -> (receiver as StudyViewModel).updateMedia(StateReducer(15))
+            20 -> (receiver as StudyViewModel).updateMedia(StateUpdateLambda(15))
             21 -> (receiver as StudyViewModel).endVocab()
             22 -> (receiver as StudyViewModel).openArcade()
             23 -> (receiver as StudyViewModel).closeArcade()
@@ -274,19 +274,19 @@ class StudyActionReference(
                 val r = value.round ?: return
                 // The round moves on only if it is still running and an answer has been picked;
                 // otherwise it is kept as it is, though the timer below is still reset.
-                val advanced = if (!r.done && r.hasPicked()) {
+                val advanced = if (!r.done && r.hasPicked) {
                     val i = r.index + 1
                     // Past the last question the round is marked done. With 5 questions at index
                     // 4, i becomes 5, which is at least 5, so done is set.
                     if (i >= r.questions.size) {
-                        r.copy(settling = null, done = true)
-                    } else r.copy(index = i, settling = null)
+                        r.copy(picked = null, done = true)
+                    } else r.copy(index = i, picked = null)
                 } else r
                 // roundTimer is reset from the game's timer every time, even when the index did
                 // not move.
                 uiState.value = value.copy(
                     round = advanced,
-                    roundTimer = advanced.game.timer
+                    secondsLeft = advanced.game.maxScore.toDouble()
                 )
                 if (!advanced.done) {
                     // The previous job is cancelled before a new timer loop starts, so at most one
@@ -316,7 +316,7 @@ class StudyActionReference(
                 )
             }
             28 -> (receiver as StudyViewModel).endMemory()
-            else -> (receiver as StudyViewModel).updateData(SettingsUpdater(12))
+            else -> (receiver as StudyViewModel).updateData(StateUpdateLambda(12))
         }
     }
 

@@ -32,7 +32,7 @@ import app.ui.MarkingMode
 import app.ui.RosterAction
 import ui.SearchStateHolder
 import app.ui.SelectionReducer
-import ui.StudyViewModel
+import app.ui.StudyViewModel
 import app.ui.WriteSheetUi
 import java.util.Locale
 

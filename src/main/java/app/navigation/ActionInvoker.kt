@@ -2,7 +2,7 @@ package app.navigation
 
 import app.actions.SaveResult
 import app.exam.ExamGrader
-import app.query.Submitting
+import app.auth.AuthInProgress as Submitting
 import app.search.SearchResults
 import app.ui.AssistantUi
 import app.ui.QueryViewModel
@@ -15,6 +15,10 @@ import app.ui.StateReducer
 import app.ui.StateUpdateLambda
 import app.ui.StudyViewModel
 import app.ui.SubmitQueryJob
+import app.ui.learnerId
+import app.ui.learners
+import app.ui.markEntries
+import app.ui.paper
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
@@ -29,148 +33,13 @@ class ActionInvoker(
 
     override fun invoke() {
         when (switchId) {
-            // Cases 0 and 1 run the same step: recompute whether any back callback is enabled.
-            0 -> {
-                (receiver as BackPressedDispatcher).updateEnabledCallbacks()
-            }
-            1 -> {
-                (receiver as BackPressedDispatcher).updateEnabledCallbacks()
-            }
-            2 -> {
-                val manager = receiver as d0.g_2
-                val activeNode = manager.c.get() as d0.r_2?
-                val inactive = d0.q_2.Inactive
-                val targetNodes = manager.d
-                val eventNodes = manager.e
-                // With no active node, every node still in eventNodes is set Inactive.
-                if (activeNode == null) {
-                    // walk every occupied slot of the set
-                    val elements = eventNodes.b
-                    val metadata = eventNodes.a
-                    // Each metadata Long packs 8 one-byte slot entries, and the loop stops at
-                    // index size - 2.
-                    val lastIndex = metadata.size - 2
-                    if (lastIndex >= 0) {
-                        var i = 0
-                        while (true) {
-                            var slot = metadata[i]
-                            // Skips a whole group of 8 slots when the mask test finds none
-                            // occupied.
-                            if (((slot.inv() shl 7) and slot and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
-                                // Gives 8 for every group before lastIndex and 7 for the group at
-                                // lastIndex. For i < lastIndex the difference is negative, its
-                                // inverse is non-negative and shifts to 0. For i == lastIndex the
-                                // inverse is -1 and shifts to 1.
-                                val count = 8 - ((i - lastIndex).inv() ushr 31)
-                                for (j in 0 until count) {
-                                    // A slot byte below 128 is treated as occupied. Its element is
-                                    // at i * 8 + j, so group 2, slot 3 is element 19.
-                                    if ((slot and 0xffL) < 128L) {
-                                        (elements[(i shl 3) + j] as d0.e_2).I(inactive)
-                                    }
-                                    slot = slot shr 8
-                                }
-                                // Only the last group gives fewer than 8, so this ends the walk
-                                // there.
-                                if (count != 8) {
-                                    break
-                                }
-                            }
-                            if (i == lastIndex) {
-                                break
-                            }
-                            i++
-                        }
-                    }
-                } else if (activeNode.s) {
-                    if (targetNodes.c(activeNode)) {
-                        activeNode.G0()
-                    }
-                    // Read once so every event node reached by the walk gets the same state.
-                    val activeState = activeNode.F0()
-                    if (!activeNode.f.s) {
-                        u0.a_2.b("visitAncestors called on an unattached node")
-                    }
-                    // notify event nodes on the path to the root, counting focus targets passed
-                    var node: Y.o_2? = activeNode.f
-                    var layoutNode: x0.F_2? = x0.f_2.v(activeNode)
-                    var targetCount = 0
-                    while (layoutNode != null) {
-                        // The inner chain is scanned only when the layout node's mask has a 0x1400
-                        // bit.
-                        if ((layoutNode.I.e.i and 0x1400) != 0) {
-                            while (node != null) {
-                                val kindSet = node.h_2
-                                if ((kindSet and 0x1400) != 0) {
-                                    if ((kindSet and 0x400) != 0) {
-                                        targetCount++
-                                    }
-                                    if (node is d0.e_2 && eventNodes.c(node)) {
-                                        // Nodes met before a second counted target get the active
-                                        // node's own state. Nodes met after it get ActiveParent.
-                                        if (targetCount <= 1) {
-                                            node.I(activeState)
-                                        } else {
-                                            node.I(d0.q_2.ActiveParent)
-                                        }
-                                        // Nodes reached here are handled by the walk. The sweep
-                                        // below sets Inactive on each node still in eventNodes.
-                                        eventNodes.l(node)
-                                    }
-                                }
-                                node = node.j
-                            }
-                        }
-                        layoutNode = layoutNode.u()
-                        // Continues the walk from the head of the next layout node's chain.
-                        node = layoutNode?.I?.d
-                    }
-                    // walk every occupied slot of the set
-                    val elements = eventNodes.b
-                    val metadata = eventNodes.a
-                    val lastIndex = metadata.size - 2
-                    if (lastIndex >= 0) {
-                        var i = 0
-                        while (true) {
-                            var slot = metadata[i]
-                            if (((slot.inv() shl 7) and slot and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
-                                val count = 8 - ((i - lastIndex).inv() ushr 31)
-                                for (j in 0 until count) {
-                                    if ((slot and 0xffL) < 128L) {
-                                        (elements[(i shl 3) + j] as d0.e_2).I(inactive)
-                                    }
-                                    slot = slot shr 8
-                                }
-                                if (count != 8) {
-                                    break
-                                }
-                            }
-                            if (i == lastIndex) {
-                                break
-                            }
-                            i++
-                        }
-                    }
-                }
-                manager.b.invoke()
-                targetNodes.b()
-                eventNodes.b()
-                // Reset only after the callback and both set calls have run.
-                manager.f = false
-            }
-            3 -> {
-                val g = receiver as d0.k_2
-                if (g.l == null || g.f.F0() == d0.q_2.Inactive) {
-                    g.c.invoke()
-                }
-            }
             4 -> {
                 val qVm = receiver as QueryViewModel
                 val dataSnapshot = qVm.mutableUiState.value
-                if (dataSnapshot.canSubmit() && qVm.requestStatus.value.isIdle()) {
+                if (dataSnapshot.canSubmit && qVm.mutableStatus.value.canSignIn()) {
                     // Set before launching so a second invoke sees a non-idle status and launches
                     // no second job. The job gets the snapshot read at click time.
-                    qVm.requestStatus.value = Submitting
+                    qVm.mutableStatus.value = Submitting
                     qVm.viewModelScope.launch(block = SubmitQueryJob(qVm, dataSnapshot))
                 }
             }
@@ -189,7 +58,7 @@ class ActionInvoker(
             }
             8 -> {
                 val viewModel = receiver as StudyViewModel
-                val pairing = viewModel.mutableUiState.value.pairing
+                val pairing = viewModel.mutableUiState.value.pair
                 if (pairing != null && pairing.canSend()) {
                     viewModel.viewModelScope.launch(block = ScanAndSendJob(viewModel))
                 }
@@ -211,7 +80,7 @@ class ActionInvoker(
             }
             11 -> {
                 val vm = receiver as StudyViewModel
-                val pairing = vm.mutableUiState.value.pairing
+                val pairing = vm.mutableUiState.value.pair
                 if (pairing != null && pairing.canSend()) {
                     vm.viewModelScope.launch(block = SendPastedJob(vm, pairing))
                 }
@@ -236,7 +105,7 @@ class ActionInvoker(
                 val vm = receiver as StudyViewModel
                 val pair = vm.mutableUiState.value.feedback
                 // The state update and the job run only when isInvalid() returns true.
-                if (pair != null && pair.isInvalid()) {
+                if (pair != null && pair.isInvalid) {
                     vm.updateAccessState(StateReducer(0))
                     vm.viewModelScope.launch(block = SendFeedbackJob(pair, vm))
                 }
@@ -270,7 +139,7 @@ class ActionInvoker(
                     // The review session is updated before the pending action's value is
                     // submitted.
                     vm.updateReviewSession(StateUpdateLambda(14))
-                    vm.submitSelection(action.value)
+                    vm.submitSelection(action.operation)
                 }
             }
             22 -> {
@@ -281,7 +150,7 @@ class ActionInvoker(
                 val vm = receiver as StudyViewModel
                 val empty = emptyList<Nothing>()
                 vm.mutableUiState.value = vm.mutableUiState.value.copy(
-                    searchState = SearchState("", SearchResults("", empty, empty, empty, empty)))
+                    search = SearchState("", SearchResults("", empty, empty, empty, empty)))
             }
             24 -> {
                 val vm = receiver as StudyViewModel
@@ -296,7 +165,7 @@ class ActionInvoker(
                 val flow = vm.mutableUiState
                 val current = flow.value
                 // Does nothing without settings, a learner id or chapter progress.
-                val settings = current.settings ?: return
+                val settings = current.exam ?: return
                 val ownerId = settings.learnerId ?: return
                 val progress = current.chapterProgress ?: return
                 val chapterTitle = progress.chapter()
@@ -312,20 +181,20 @@ class ActionInvoker(
                 val result = ExamGrader.grade(settings.paper, marks)
                 val name = settings.learners.find { it.id == ownerId }
                     ?.name ?: "This learner"
-                val partialMsg = if (result.isComplete())
-                    "$name: ${result.correct}/${result.total} \u00b7 ${result.verdict.label}"
-                else "$name: ${result.correct}/${result.total} so far \u2014 saved, still to finish"
+                val partialMsg = if (result.allScored)
+                    "$name: ${result.total}/${result.outOf} \u00b7 ${result.grade.label}"
+                else "$name: ${result.total}/${result.outOf} so far \u2014 saved, still to finish"
                 // The summary is written to the UI state before the save event is appended.
                 flow.value = current.copy(
-                    settings = settings.copy(
-                        partialResult = partialMsg,
+                    exam = settings.copy(
+                        notice = partialMsg,
                     ))
                 vm.appendEvent(
                     SaveResult(
-                        chapterId = chapterTitle,
-                        ownerId = ownerId,
-                        indices = marks,
-                        recordedAtMs = System.currentTimeMillis(),
+                        ref = chapterTitle,
+                        studentId = ownerId,
+                        marks = marks,
+                        timestamp = System.currentTimeMillis(),
                     )
                 )
             }

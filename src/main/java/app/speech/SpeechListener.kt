@@ -8,11 +8,10 @@ import online.syvivik.ui.CollectionUtils
 import app.controller.SpeechSessionController
 import app.speech.model.RecognitionResult
 import app.speech.state.SpeechStateSink
-import app.ui.AppViewModel
+import app.ui.StudyViewModel as AppViewModel
 import app.ui.RosterAction
-import app.ui.TaggedTransform
 import app.ui2.SpeechErrorMapper
-import app.ui2.TranscriptFormatter
+import app.ui2.SentenceText as TranscriptFormatter
 
 class SpeechListener(
     val owner: SpeechSessionController,
@@ -52,7 +51,7 @@ class SpeechListener(
         val viewModel = sink.viewModel as AppViewModel
         var pending = viewModel.speechBuffer
         val now = System.currentTimeMillis()
-        val normalized = TranscriptFormatter.normalize(text)
+        val normalized = TranscriptFormatter.normalizeSpaces(text)
         // Only a non-empty, changed transcript replaces the pending one
         if (normalized.isNotEmpty() && normalized != pending.text) {
             pending = pending.copy(text = normalized, timestamp = now)
@@ -60,7 +59,7 @@ class SpeechListener(
         // The buffer is written back and the suffix dispatched on every partial, even when the
         // transcript is unchanged.
         viewModel.speechBuffer = pending
-        viewModel.dispatch(TaggedTransform(0, TranscriptFormatter.diffPendingSuffix(pending)))
+        viewModel.update { it.copy(interim = TranscriptFormatter.diffPendingSuffix(pending)) }
     }
 
     override fun onResults(results: Bundle?) {

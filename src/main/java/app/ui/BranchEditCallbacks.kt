@@ -1,5 +1,7 @@
 package app.ui
 
+import app.quiz.parse.TreeBranch as Branch
+
 /**
  * Callbacks of the subject/unit editing dialog: rename, delete with preview, merge
  * confirmation. [onOpen] carries the tapped [Branch].

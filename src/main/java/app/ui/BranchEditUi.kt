@@ -16,4 +16,10 @@ data class BranchEditUi(
 ) {
     /** Depth of [prefix] tells subject from unit naming. */
     val kind: String get() = if (prefix.size <= 2) "subject" else "unit"
+
+    // The save action reads the kind as a call.
+    fun kind(): String = kind
+
+    // The dialog reads the edited branch's path under this name.
+    val path: List<String> get() = prefix
 }

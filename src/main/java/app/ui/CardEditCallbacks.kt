@@ -1,9 +1,11 @@
 package app.ui
 
+import app.quiz.parse.Card
+
 /**
  * Callbacks of the card editor, bundled in one data class.
  */
-internal data class CardEditCallbacks(
+data class CardEditCallbacks(
     val onAdd: () -> Unit,
     val onOpen: (Card) -> Unit,
     val onClose: () -> Unit,

@@ -4,7 +4,7 @@ import app.quiz.parse.Card
 import app.quiz.parse.ChapterRef
 
 /** UI state for the flashcard add/edit screen. */
-internal data class CardEditUi(
+data class CardEditUi(
     /** Which chapter's cards file is being edited. */
     val ref: ChapterRef,
     /** null = adding a new card; otherwise editing this id. */
@@ -17,4 +17,6 @@ internal data class CardEditUi(
     val added: Int = 0,
     val confirmDelete: Boolean = false,
     val error: String? = null,
+    /** A note under the editor, such as the near-duplicate warning. */
+    val notice: String? = null,
 )

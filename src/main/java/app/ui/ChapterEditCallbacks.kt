@@ -9,7 +9,7 @@ data class ChapterEditCallbacks(
     val onSetName: (String) -> Unit,
     val onSetClass: (String) -> Unit,
     val onSetSubject: (String) -> Unit,
-    val onPickTarget: (String) -> Unit,
+    val onPickTarget: (MergeTarget) -> Unit,
     val onSave: ClickAction,
     val onAskDelete: ClickAction,
     val onCancelDelete: ClickAction,

@@ -10,7 +10,7 @@ data class ChapterEditUi(
     val className: String,
     val subject: String,
     val classes: List<String>,
-    val targets: List<String>,
+    val targets: List<MergeTarget>,
     val preview: SyncPreview?,
     val confirmDelete: Boolean,
     val error: String?,

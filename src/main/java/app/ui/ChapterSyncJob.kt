@@ -10,13 +10,13 @@ class ChapterSyncJob(private val request: FeedbackUi, private val host: StudyVie
 
     suspend fun run() {
         // A finished request sends no rating; only an unfinished one passes its rating on.
-        val ratingOut = if (request.isFinished()) null else request.rating
+        val ratingOut = if (request.isFinished) null else request.rating
         val result = withContext(Dispatchers.IO) {
             FeedbackSubmitter(host, ratingOut, request).submit()
         }
         host.updateAccessState(ActionDispatcher(13, result))
         // Reload only after a send that succeeded and saved a rating or an idea.
         if (result.sendFailure == null && (result.ratingSaved || result.ideaSaved))
-            host.viewModelScope.launch { LoadAndShow(host).run() }
+            host.viewModelScope.launch { loadAndShow(host) }
     }
 }

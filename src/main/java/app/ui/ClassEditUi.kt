@@ -6,7 +6,7 @@ import app.preview.ClassPreview
  * Immutable state that is updated through copy. For example, StateUpdateLambda kind 27 sets
  * confirmDelete.
  */
-internal data class ClassEditUi(
+data class ClassEditUi(
     val name: String,
     val preview: ClassPreview,
     val merging: Boolean,

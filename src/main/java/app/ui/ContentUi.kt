@@ -6,6 +6,9 @@ import app.study.model.Streak
 import app.study.model.StudySession
 import app.quiz.parse.StudyState
 import app.quiz.parse.TreeChapter
+import app.quiz.parse.TextValue
+import app.importer.ImportJob
+import app.study.model.Worksheet
 import app.practice.PracticeState
 import app.image.PendingImage
 import app.games.HuntGame
@@ -15,6 +18,7 @@ import app.games.TimedRound
 import app.plan.PlanWeek
 import billing.Deck
 import billing.PlanState
+import billing.PlanOption
 import vocab.VocabViewer
 
 /**
@@ -28,9 +32,9 @@ data class ContentUi(
         emptyMap(), emptyList(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(),
         emptyList(), emptyMap(), 0L,
     ),
-    val tree: List<TreeChapter> = emptyList(),
+    val tree: List<TextValue> = emptyList(),
     val showAllClasses: Boolean = false,
-    val browsePath: List<TreeChapter> = emptyList(),
+    val browsePath: List<String> = emptyList(),
     val chapter: TreeChapter? = null,
     val session: StudySession? = null,
     val quiz: PendingImage? = null,
@@ -65,17 +69,27 @@ data class ContentUi(
     val importSheet: ImportSheet? = null,
     val fillSheet: FillSheet? = null,
     val writeSheet: WriteSheetUi? = null,
-    val imports: List<PendingImage> = emptyList(),
+    val imports: List<ImportJob> = emptyList(),
     val plan: PlanState? = null,
     val credits: Deck? = null,
-    val planOptions: List<String>? = null,
-    val settings: Boolean = false,
+    val planOptions: List<PlanOption>? = null,
+    val settings: SettingsUi = SettingsUi(),
     val lecture: LectureUi? = null,
     val pair: PairUi? = null,
     val feedback: FeedbackUi? = null,
     val feedbackNudge: Boolean = false,
     val assistant: AssistantUi? = null,
     val search: SearchState? = null,
+    // A status line over the home screen (a job started, a fill queued).
+    val notice: String? = null,
+    // Why a planned session couldn't be opened.
+    val errorText: String? = null,
+    // The open chapter's practice decks.
+    val sheets: List<Worksheet> = emptyList(),
+    // The branches of the class tree shown open.
+    val expanded: Set<String> = emptySet(),
+    // Cards whose answer is shown on the reading screen.
+    val reveal: RevealUi? = null,
 ) {
     // True while a browse path or a chapter is open.
     val hasContent get() = browsePath.isNotEmpty() || chapter != null
@@ -88,6 +102,9 @@ data class ContentUi(
         practice != null || quiz != null || session != null ||
         planner != null || roster != null ||
         chapterEdit != null || branchEdit != null || cardEdit != null ||
-        classEdit != null || settings || lecture != null || pair != null ||
+        classEdit != null || settings.open || lecture != null || pair != null ||
         feedback != null || assistant != null || search != null || hasContent
+
+    /** True while back closes something rather than leaving the app. */
+    fun canGoBack(): Boolean = hasAny
 }

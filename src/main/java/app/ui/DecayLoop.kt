@@ -16,8 +16,8 @@ internal class DecayLoop(
             val state = store.uiState.value
             // The loop stops when there is no query or it is completed, and only a new run resumes
             // it.
-            val q = state.query ?: return
-            if (q.completed || q.status()) return
+            val q = state.round ?: return
+            if (q.done || q.hasPicked) return
             // Each 100 ms tick removes 0.1 s, so 0.3 left becomes 0.2 after one tick; once the
             // result is 0.0 or below, the countdown ends.
             val newLeft = state.secondsLeft - 0.1
@@ -25,14 +25,14 @@ internal class DecayLoop(
                 store.uiState.value = state.copy(secondsLeft = newLeft)
                 continue
             }
-            val exhausted = if (q.completed || q.status()) {
+            val exhausted = if (q.done || q.hasPicked) {
                 q
             } else {
-                val last = q.queue.getOrNull(q.pointer)
+                val last = q.questions.getOrNull(q.index)
                 // With no entry at the pointer, the query is kept unchanged.
-                if (last == null) q else q.step(0.0, -1)
+                if (last == null) q else q.answer(0.0, -1)
             }
-            store.uiState.value = state.copy(query = exhausted, secondsLeft = 0.0)
+            store.uiState.value = state.copy(round = exhausted, secondsLeft = 0.0)
             return
         }
     }

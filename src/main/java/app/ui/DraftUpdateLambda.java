@@ -1,6 +1,6 @@
 package app.ui;
 
-import N3.Function1;
+import kotlin.jvm.functions.Function1;
 import app.feedback.FeedbackAnswer;
 import app.feedback.FeedbackState;
 
@@ -24,12 +24,13 @@ public final class DraftUpdateLambda implements Function1 {
                 // state may be null. In that case the rating and comment stay as they are in s.
                 FeedbackState state = this.state;
                 // Take rating and comment from the saved answer when there is one.
-                FeedbackAnswer answer = state != null ? state.answer : null;
-                return FeedbackUi.copy$default(s, state, answer != null ? answer.rating : s.rating, answer != null ? answer.comment : s.comment, null, false, false, null, 240);
+                FeedbackAnswer answer = state != null ? state.getAnswer() : null;
+                return s.copy(false, state, answer != null ? answer.getRating() : s.getRating(), answer != null ? answer.getComment() : s.getComment(), s.getIdea(), s.getSending(), s.getSent(), s.getMessage());
             }
             default:
                 // Other kinds copy in the state without consulting its saved answer.
-                return FeedbackUi.copy$default((FeedbackUi) obj, this.state, 0, null, null, false, false, null, 253);
+                FeedbackUi current = (FeedbackUi) obj;
+                return current.copy(current.getLoading(), this.state, current.getRating(), current.getComment(), current.getIdea(), current.getSending(), current.getSent(), current.getMessage());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui
 /**
  * Callbacks of the feedback UI, bundled in one data class.
  */
-internal data class FeedbackCallbacks(
+data class FeedbackCallbacks(
     val onOpen: () -> Unit,
     val onDismissNudge: () -> Unit,
     val onClose: () -> Unit,

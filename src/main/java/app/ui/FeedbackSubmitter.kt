@@ -34,7 +34,7 @@ internal class FeedbackSubmitter(
             )
         } catch (e: Exception) {
             // Any exception from the post is reported as OFFLINE, whatever its cause.
-            return SendOutcome(failureKind = FailureKind.OFFLINE)
+            return SendOutcome(sendFailure = FailureKind.OFFLINE)
         }
         // A body that is not a JSON object becomes null, so it ends in the failure branch instead
         // of throwing.
@@ -48,8 +48,8 @@ internal class FeedbackSubmitter(
         if (response.status !in 200..299 || json == null || !json.optBoolean("ok", false)) {
             val message = json?.optString("message", "")?.trim().orEmpty()
             return SendOutcome(
-                failureKind = if (response.status >= 500) FailureKind.SERVER else FailureKind.REFUSED,
-                serverMessage = message.ifEmpty { null },
+                sendFailure = if (response.status >= 500) FailureKind.SERVER else FailureKind.REFUSED,
+                sendMessage = message.ifEmpty { null },
             )
         }
 

@@ -3,6 +3,7 @@ package app.ui
 import app.feedback.FeedbackError
 import app.feedback.FeedbackFormat
 import app.feedback.FeedbackState
+import app.feedback.Suggestion as FeedbackSuggestion
 
 data class FeedbackUi(
     val loading: Boolean,
@@ -44,4 +45,23 @@ data class FeedbackUi(
                 else -> null
             }
         }
+
+    // The feedback form reads the sheet under these names.
+    val canSend: Boolean get() = isInvalid
+    val topic: Int get() = rating
+    val alreadyCredited: Boolean get() = isFinished
+    val ideas: List<FeedbackSuggestion> get() = items
+    val notice: String? get() = message
+
+    /** The idea box's offer: whether ideas are taken, and the credits a new one earns; null before loading. */
+    val ideaRequest: IdeaRequest? get() = loaded?.let { IdeaRequest(it.suggestionsEnabled, it.ideaCredits) }
+
+    /** The note shown under an idea that can't be sent yet. */
+    val similarIdea: IdeaNote? get() = ideaError?.let { IdeaNote(it.message) }
+
+    /** Whether ideas are taken, and the credits a new one earns. */
+    data class IdeaRequest(val accepting: Boolean, val creditReward: Int)
+
+    /** A note about the idea typed. */
+    data class IdeaNote(val note: String)
 }

@@ -1,10 +1,10 @@
 package app.ui;
 
-import A3.Unit;
-import E3.Continuation;
-import G3.SuspendLambda;
-import N3.Function2;
-import X3.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import app.feedback.FeedbackClient;
 import domain.pair.PairChapterParser;
 import domain.pair.PairMapParser;
@@ -12,7 +12,7 @@ import domain.pair.PairOptions;
 import domain.pair.PairParsing;
 import domain.pair.PairStudentParser;
 import domain.pair.PairVocabParser;
-import net.HttpResponse;
+import http.HttpResponse;
 import org.json.JSONObject;
 
 /**
@@ -28,24 +28,24 @@ public final class FetchPairOptionsCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation g(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FetchPairOptionsCoroutine(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope scope = (CoroutineScope) p1;
-        return ((FetchPairOptionsCoroutine) g((Continuation) p2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((FetchPairOptionsCoroutine) create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        PairParsing.throwIfFailed(result);
+        kotlin.ResultKt.throwOnFailure(result);
         FeedbackClient client = this.viewModel.container.pairFeedback;
         HttpResponse response;
         // Request or parse failures yield no options.
         try {
-            response = client.http.get("https://api.example/api/pair/options");
+            response = client.httpClient.get("https://api.example/api/pair/options");
         } catch (Exception e) {
             return null;
         }
@@ -77,7 +77,7 @@ public final class FetchPairOptionsCoroutine extends SuspendLambda implements Fu
                         PairParsing.parseArray(options.optJSONArray("vocab"), PairVocabParser.INSTANCE),
                         PairParsing.parseArray(options.optJSONArray("maps"), PairMapParser.INSTANCE),
                         json.optBoolean("empty", false),
-                        V3.e_2.L(parentName == null ? "" : parentName).toString());
+                        kotlin.text.StringsKt.trim((CharSequence) (parentName == null ? "" : parentName)).toString());
             }
         }
         return null;

@@ -9,8 +9,8 @@ import app.importer.NothingToDo;
 import app.importer.Queued;
 import app.importer.RecentlyAttempted;
 import app.importer.RefusedIssue;
-import app.model.HttpResponse;
-import app.net.ApiClient;
+import http.HttpResponse;
+import api.ApiClient;
 import app.ui2.ErrorMessages;
 import app.util.JsonUtil;
 import kotlin.Unit;
@@ -36,13 +36,13 @@ public final class FillChaptersCall extends SuspendLambda implements Function2 {
   }
 
   @Override
-  public final Continuation g(Continuation completion, Object value) {
+  public final Continuation create(Object value, Continuation completion) {
     return new FillChaptersCall(viewModel, request, completion);
   }
 
   @Override
   public final Object invokeSuspend(Object result) {
-    R4.j_2.e(result);
+    kotlin.ResultKt.throwOnFailure(result);
     ApiClient api = viewModel.container.api;
     NetworkError networkError = NetworkError.INSTANCE;
     BackfillRequest request = this.request;
@@ -108,6 +108,6 @@ public final class FillChaptersCall extends SuspendLambda implements Function2 {
     CoroutineScope scope = (CoroutineScope) scopeArg;
     // Each invoke copies the request and view model into a new instance via g, then runs it with
     // Unit.
-    return ((FillChaptersCall) g((Continuation) completionArg, scope)).invokeSuspend(Unit.INSTANCE);
+    return ((FillChaptersCall) create(scope, (Continuation) completionArg)).invokeSuspend(Unit.INSTANCE);
   }
 }

@@ -1,6 +1,7 @@
 package app.ui
 
 import app.importer.ContentKind
+import app.importer.ImportPhoto
 
 /** State of the import sheet. */
 data class ImportSheet(
@@ -8,13 +9,13 @@ data class ImportSheet(
     val classes: List<String>,
     val className: String,
     val subjectHint: String,
-    val kinds: Set<ContentKind> = ContentKind.all,
+    val kinds: Set<String> = ContentKind.KEYS,
     val showKinds: Boolean = false,
-    val photos: List<Any> = emptyList(),
+    val photos: List<ImportPhoto> = emptyList(),
     val sending: Boolean = false,
     val notice: String? = null,
 ) {
     /** Whether every content kind is selected. */
-    val hasAllKinds: Boolean get() = kinds.containsAll(ContentKind.all)
+    val hasAllKinds: Boolean get() = kinds.containsAll(ContentKind.KEYS)
 
 }

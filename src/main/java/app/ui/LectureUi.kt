@@ -1,5 +1,10 @@
 package app.ui
 
+import app.speech.DictationIssue
+import app.speech.Lesson as LessonData
+import app.speech.SpeechStats
+import app.speech.SpeechSignals as Style
+
 /**
  * Snapshot of the lecture screen state. The verdict, engineMessage, editingId and notice fields
  * may be null.
@@ -24,5 +29,8 @@ data class LectureUi(
     val permissionDenied: Boolean,
     val saved: List<String>,
     val editingId: String?,
-    val notice: String?
+    val notice: String?,
+    val error: String? = null,
+    val stats: SpeechStats = SpeechStats(),
+    val dictationIssue: DictationIssue? = null,
 )

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.feedback.FeedbackState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -7,8 +8,8 @@ import kotlinx.coroutines.withContext
 suspend fun loadAndShow(viewModel: StudyViewModel) {
     // The refresh runs on the IO dispatcher. A null result leaves state unchanged.
     val draft = withContext(Dispatchers.IO) {
-        SuspendRefresh(viewModel)()
+        runJob<FeedbackState?>(LoadSessionCoroutine(viewModel, null))
     }
     if (draft == null) return
-    viewModel.updateAccessState(DraftUpdateLambda(draft, isStudyDataRefresh = true))
+    viewModel.updateAccessState(DraftUpdateLambda(draft, 1))
 }

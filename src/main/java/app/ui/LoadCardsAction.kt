@@ -1,5 +1,6 @@
 package app.ui
 
+import app.feedback.FeedbackState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal class LoadCardsAction(private val viewModel: StudyViewModel) {
     suspend operator fun invoke() {
         val feedback = withContext(Dispatchers.IO) {
-            LoadSessionCoroutine(viewModel).invoke()
+            runJob<FeedbackState?>(LoadSessionCoroutine(viewModel, null))
         }
         // Runs after withContext returns, so the state update happens on the caller's dispatcher,
         // not IO.

@@ -1,5 +1,8 @@
 package app.ui
 
+import app.actions.Idle
+import app.actions.Loaded
+import app.actions.Unavailable
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +14,7 @@ class LoadChapterJob(private val viewModel: StudyViewModel) {
         when (fetched) {
             is Idle -> {
                 viewModel.container.store.clear()
-                viewModel.loading.value = true
+                viewModel.signedOut.value = true
                 viewModel.uiState.value = viewModel.uiState.value.copy(loading = false)
             }
             is Unavailable -> viewModel.uiState.value = viewModel.uiState.value.copy(

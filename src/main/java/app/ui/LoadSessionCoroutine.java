@@ -1,11 +1,10 @@
 package app.ui;
 
-import A3.Unit;
-import E3.Continuation;
-import G3.SuspendLambda;
-import N3.Function2;
-import X3.CoroutineScope;
-import domain.pair.PairParsing;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads the session from the container's sessionStore and returns it as the coroutine result.
@@ -19,20 +18,20 @@ public final class LoadSessionCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation g(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LoadSessionCoroutine(this.viewModel, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope scope = (CoroutineScope) p1;
-        return ((LoadSessionCoroutine) g((Continuation) p2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadSessionCoroutine) create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // result is passed through PairParsing.throwIfFailed before the store is touched.
-        PairParsing.throwIfFailed(result);
-        return this.viewModel.container.sessionStore.load();
+        // result is passed through throwOnFailure before the store is touched.
+        kotlin.ResultKt.throwOnFailure(result);
+        return this.viewModel.container.feedbackClient.loadFeedback();
     }
 }

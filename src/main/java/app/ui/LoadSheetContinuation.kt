@@ -1,13 +1,15 @@
 package app.ui
 
+import billing.AccountConfig
+import billing.Deck
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun StudyViewModel.loadSheet() {
+internal suspend fun StudyViewModel.loadSheet() {
   // The three reads run one after another on the IO dispatcher, not in parallel.
-  val account = withContext(Dispatchers.IO) { AccountConfigLoader.getAccount() }
-  val credits = withContext(Dispatchers.IO) { QuotaFetchJob.cachedCredits() }
-  val sheets = withContext(Dispatchers.IO) { PricingFetcher.fetchPricing() }
+  val account = withContext(Dispatchers.IO) { runJob<AccountConfig?>(SubscriptionConfigLoader(this@loadSheet, null)) }
+  val credits = withContext(Dispatchers.IO) { runJob<Deck?>(QuotaFetchJob(this@loadSheet, null)) }
+  val sheets = withContext(Dispatchers.IO) { PricingFetcher(this@loadSheet).fetch() }
   val now = System.currentTimeMillis()
   // A null result keeps the value already shown; with no account and no prior plan, the no-account
   // description is used.
@@ -17,9 +19,9 @@ private suspend fun StudyViewModel.loadSheet() {
         if (account != null) CreditsAndPlanText.describePlan(account, now)
         else uiState.value.plan ?: CreditsAndPlanText.describePlan(null, now),
       credits = credits ?: uiState.value.credits,
-      sheets = sheets ?: uiState.value.sheets,
+      planOptions = sheets ?: uiState.value.planOptions,
     )
   // Computed from the merged state, so freshly loaded credits count.
   val shouldAsk = StudyViewModel.shouldAskFeedback(loaded.state, loaded.credits, now)
-  uiState.value = loaded.copy(asked = shouldAsk)
+  uiState.value = loaded.copy(feedbackNudge = shouldAsk)
 }

@@ -1,12 +1,13 @@
 package app.ui
 
+import app.actions.StudyJsonEditor
 import app.ui2.TreePathUtils
 import app.quiz.parse.StudyLookups
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun StudyViewModel.loadState(session: StudyJsonEditor) {
+internal suspend fun StudyViewModel.loadState(session: StudyJsonEditor) {
     val state = try {
         withContext(Dispatchers.IO) {
             loadSessionState(session)
@@ -17,7 +18,7 @@ private suspend fun StudyViewModel.loadState(session: StudyJsonEditor) {
     } catch (_: Throwable) {
         // On failure only the error is set, and the previous state and tree are kept.
         _uiState.value = _uiState.value.copy(
-            error = errorMessageFor(this, "bad_state"),
+            error = errorMessageFor("bad_state"),
         )
         return
     }

@@ -1,6 +1,6 @@
 package app.ui
 
-import domain.pair.Done
+import domain.pair.Loaded as Done
 import domain.pair.Failed
 import domain.pair.PairLoadResult
 import org.json.JSONObject

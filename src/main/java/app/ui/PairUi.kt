@@ -2,10 +2,13 @@ package app.ui
 
 import domain.pair.PairFilters
 import domain.pair.PairOptions
-import domain.pair.StudentOption
+import domain.pair.PairStudent as StudentOption
 import domain.pair.StudyMode
 import domain.pair.ValidationError
 import domain.pair.Narrowed
+import domain.pair.PairChapter
+import domain.pair.PairMap
+import domain.pair.PairVocabSet
 
 data class PairUi(
     val loading: Boolean,
@@ -20,7 +23,7 @@ data class PairUi(
     val excluded: Set<String>,
     val sending: Boolean,
     val error: String?,
-    val sentTo: String?,
+    val result: String?,
     val canScan: Boolean,
     val pasteOpen: Boolean,
     val pasted: String,
@@ -33,7 +36,7 @@ data class PairUi(
 
     /** Keys of the material for the shown chapters, minus the excluded ones. */
     fun includedKeys(): Set<String> =
-        PairFilters.pairKeys(chapterOptions(), chapters).filter { it !in excluded }.toSet()
+        PairFilters.filterSelected(chapterOptions(), chapters).filter { it !in excluded }.toSet()
 
     /** Why it can't send yet, or null when it can. */
     fun validationError(): ValidationError? {
@@ -56,24 +59,24 @@ data class PairUi(
     }
 
     /** Chapters offered for the selected student. */
-    fun chapterOptions(): List<String> =
-        options?.let { PairFilters.filterBySearch(it.chapters, findOptionForStudent()) { chapter -> chapter } }
+    fun chapterOptions(): List<PairChapter> =
+        options?.let { PairFilters.filterBySearch(it.chapters, findOptionForStudent()) { chapter -> chapter.className } }
             ?: emptyList()
 
     /**
      * Before options load, an empty Narrowed is returned rather than null.
      */
-    fun chapterSelection(): Narrowed = options?.let { o ->
+    fun chapterSelection(): Narrowed<PairMap> = options?.let { o ->
         PairFilters.narrowByPairs(
-            PairFilters.filterBySearch(o.maps, findOptionForStudent()) { m -> "${m.chapterName} ${m.courseTitle}" },
-            chapters, { it.chapterName }, { it.title }
+            PairFilters.filterBySearch(o.maps, findOptionForStudent()) { m -> m.className },
+            chapters, { it.className }, { it.chapter }
         )
     } ?: Narrowed(0, emptyList())
 
-    fun vocabSelection(): Narrowed = options?.let { o ->
+    fun vocabSelection(): Narrowed<PairVocabSet> = options?.let { o ->
         PairFilters.narrowByPairs(
-            PairFilters.filterBySearch(o.vocab, findOptionForStudent()) { folder -> "${folder.chapterName} ${folder.courseTitle}" },
-            chapters, { it.chapterName }, { it.title }
+            PairFilters.filterBySearch(o.vocab, findOptionForStudent()) { folder -> folder.className },
+            chapters, { it.className }, { it.chapter }
         )
     } ?: Narrowed(0, emptyList())
 
@@ -81,6 +84,18 @@ data class PairUi(
      * Null while options are unloaded or when no student has this id. With repeated ids, the first
      * one wins.
      */
+    /** The learner the selection was last sent to; null until a send goes through. */
+    val sentTo: String? get() = result
+
+    /** True when the selection can be sent. */
+    fun canSend(): Boolean = isReady()
+
+    /** The note above the code entry: why the selection can't be sent yet, or null. */
+    val note: String? get() = validationError()?.message
+
+    /** The name of the learner the study goes to, once the code is claimed; null before options load. */
+    fun resolvedTarget(): String? = findOptionForStudent()?.name
+
     fun findOptionForStudent(): StudentOption? {
         return options?.students?.firstOrNull { it.id == studentId }
     }

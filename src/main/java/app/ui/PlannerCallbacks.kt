@@ -3,7 +3,7 @@ package app.ui
 /**
  * User-action handlers for the study planner, grouped into a single value.
  */
-internal data class PlannerCallbacks(
+data class PlannerCallbacks(
     val onOpen: () -> Unit,
     val onClose: () -> Unit,
     val onShiftWeek: (Int) -> Unit,

@@ -1,5 +1,8 @@
 package app.ui
 
+import billing.BillingUtil
+import billing.PlanOption
+
 /**
  * Pulls the live subscription pricing table out of the backend.
  */
@@ -49,21 +52,21 @@ internal class PricingFetcher(private val host: StudyViewModel) {
 					label = BillingUtil.tierLabel(name) ?: name,
 					monthly = month,
 					yearly = yearly,
-					isFree = month == null && yearly == null,
-					studentCap = (detail?.optInt("students", 0) ?: 0)
+					free = month == null && yearly == null,
+					learners = (detail?.optInt("students", 0) ?: 0)
 						.coerceAtLeast(0),
-					classCap = (detail?.optInt("classes", 0) ?: 0)
+					classes = (detail?.optInt("classes", 0) ?: 0)
 						.coerceAtLeast(0),
-					cardCap = (detail?.optInt("cards_per_chapter", 0) ?: 0)
+					cardsPerChapter = (detail?.optInt("cards_per_chapter", 0) ?: 0)
 						.coerceAtLeast(0),
-					credits = (detail?.optInt("credits", 0) ?: 0)
+					monthlyCredits = (detail?.optInt("credits", 0) ?: 0)
 						.coerceAtLeast(0),
 					welcomeCredits = (detail?.optInt("welcome_credits", 0) ?: 0)
 						.coerceAtLeast(0),
 					byok = detail?.optBoolean("byok", false) ?: false,
 					bulkImport = detail?.optBoolean("bulk_import", false)
 						?: false,
-					fetched = detail != null
+					factsKnown = detail != null
 				)
 			}
 		if (options.isEmpty()) return null

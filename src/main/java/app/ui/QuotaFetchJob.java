@@ -4,6 +4,7 @@ import billing.BillingUtil;
 import billing.Deck;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import org.json.JSONObject;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * Fetches the AI quota and returns a Deck of non-negative counts, or null when no usable quota
  * arrives.
  */
-public final class QuotaFetchJob extends G3.j_2 implements Function2 {
+public final class QuotaFetchJob extends SuspendLambda implements Function2 {
     public final StudyViewModel owner;
 
     public QuotaFetchJob(StudyViewModel studyModel, Continuation continuation) {
@@ -21,19 +22,19 @@ public final class QuotaFetchJob extends G3.j_2 implements Function2 {
     }
 
     @Override
-    public final Continuation g(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new QuotaFetchJob(owner, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((QuotaFetchJob) g((Continuation) continuation, (CoroutineScope) scope)).i(Unit.INSTANCE);
+        return ((QuotaFetchJob) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object i(Object result) {
-        R4.j_2.e(result);
-        JSONObject json = owner.container.apiClient.getJson("/api/ai/quota");
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+        JSONObject json = owner.container.api.get("/api/ai/quota");
         if (json != null) {
             Object tierLabels = BillingUtil.TIER_LABELS;
             JSONObject quota = json.optJSONObject("quota");

@@ -3,6 +3,7 @@ package app.ui
 import app.importer.BackfillRequest
 import app.importer.Enqueued
 import app.importer.Queued
+import app.importer.RequestIssue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,16 +14,16 @@ class ResultCollectorJob(val viewModel: StudyViewModel, val source: BackfillRequ
         // The fill runs on the IO dispatcher. The state is read afterwards, so the copy builds on
         // whatever uiState holds once the result arrives.
         val result = withContext(Dispatchers.IO) {
-            FillChaptersCall(viewModel, source).run()
+            runJob<RequestIssue>(FillChaptersCall(viewModel, source, null))
         }
         val state = viewModel.uiState.value
         viewModel.uiState.value =
             when (result) {
                 is Queued -> state.copy(
-                    statusMessage = result.message,
+                    notice = result.message,
                     fillSheet = null,
                 )
-                is Enqueued -> state.copy(statusMessage = result.message, fillSheet = null)
+                is Enqueued -> state.copy(notice = result.message, fillSheet = null)
                 else -> state.copy(
                     fillSheet = state.fillSheet?.copy(
                         notice = result.message,

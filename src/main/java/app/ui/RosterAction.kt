@@ -1,6 +1,7 @@
 package app.ui
 
-import F0.d
+import androidx.compose.ui.semantics.contentDescription
+import app.tools.FillBlankItem
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.ui.CardEditUi
 
@@ -14,7 +15,7 @@ class RosterAction(
 ) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
         return when (kind) {
-            0 -> { (value as SemanticsPropertyReceiver).d(argument); Unit }
+            0 -> { (value as SemanticsPropertyReceiver).contentDescription = argument; Unit }
             1 -> {
                 val s = value as GenerateProgress
                 s.copy(photos = s.photos.filterNot { it.ref == argument })
@@ -35,8 +36,8 @@ class RosterAction(
             }
             4 -> (value as PairUi).let { it.copy(excluded = it.excluded.toMutableSet().also { s -> if (!s.add(argument)) s.remove(argument) }, result = null) }
             5 -> (value as PairUi).let { it.copy(vocab = it.vocab.toMutableSet().also { s -> if (!s.add(argument)) s.remove(argument) }, result = null) }
-            6 -> (value as CardEditUi).copy(id = argument)
-            7 -> (value as CardEditUi).copy(ref = argument)
+            6 -> (value as CardEditUi).copy(question = argument)
+            7 -> (value as CardEditUi).copy(answer = argument)
             8 -> (value as AssistantUi).copy(input = argument)
             9 -> {
                 val q = argument
@@ -85,9 +86,9 @@ class RosterAction(
                 // A new studentId clears all chapter, vocab and map selections and the result.
                 s.copy(studentId = argument, chapters = emptySet(), vocab = emptySet(), maps = emptySet(), result = null)
             }
-            22 -> (value as GenerateProgress).copy(classes = argument)
+            22 -> (value as GenerateProgress).copy(className = argument)
             23 -> (value as FeedbackUi).copy(idea = argument)
-            24 -> (value as GenerateProgress).copy(className = argument)
+            24 -> (value as GenerateProgress).copy(subjectHint = argument)
             25 -> (value as FeedbackUi).copy(comment = argument)
             26 -> {
                 val s = value as LearnerDraft

@@ -1,20 +1,20 @@
 package app.ui
 
 /**
- * onAskDelete takes an Int, while onEdit and onSelect take the StudentUi itself.
+ * onSelect, onEdit and onAskDelete take the learner's id.
  */
 data class RosterCallbacks(
     val onOpen: () -> Unit,
     val onClose: () -> Unit,
     val onAdd: () -> Unit,
-    val onEdit: (StudentUi) -> Unit,
-    val onSelect: (StudentUi) -> Unit,
+    val onEdit: (String) -> Unit,
+    val onSelect: (String) -> Unit,
     val onCloseSheet: () -> Unit,
     val onSetName: (String) -> Unit,
     val onToggleClass: (String) -> Unit,
     val onAddClass: (String) -> Unit,
     val onSave: () -> Unit,
-    val onAskDelete: (Int) -> Unit,
+    val onAskDelete: (String) -> Unit,
     val onCancelDelete: () -> Unit,
     val onConfirmDelete: () -> Unit,
 )

@@ -3,7 +3,7 @@ package app.ui
 /**
  * Callbacks for the search bar.
  */
-internal data class SearchCallbacks(
+data class SearchCallbacks(
 	val onOpen: () -> Unit,
 	val onClose: () -> Unit,
 	val onType: (String) -> Unit,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private class SpeechWatchdog(private val owner: StudyViewModel) {
+internal class SpeechWatchdog(private val owner: StudyViewModel) {
     suspend fun run(scope: CoroutineScope) {
         // Returns at once if the scope is already cancelled; the first check runs 500 ms after
         // start.
@@ -54,7 +54,7 @@ private class SpeechWatchdog(private val owner: StudyViewModel) {
             val running = if (started == 0L) 0L else System.currentTimeMillis() - owner.sessionStartMillis
             val elapsed = lecture.elapsedMs + running
 
-            val signals = lecture.signals.copy(elapsed = elapsed, lang = lecture.language)
+            val signals = lecture.signals.copy(elapsed = elapsed, lang = lecture.lang)
             // Silence is measured as total elapsed time, not as time since the last result.
             val silent = signals.elapsed
             // After 12 s without a result, explain what is most likely wrong.
@@ -125,7 +125,7 @@ private class SpeechWatchdog(private val owner: StudyViewModel) {
             // lesson becomes null again once a result arrives or elapsed time is under 12 s.
             owner.uiState.value =
                 owner.uiState.value.copy(
-                    lecture = lecture.copy(elapsedMs = elapsed, signals = signals, lesson = lesson),
+                    lecture = lecture.copy(elapsedMs = elapsed, signals = signals, verdict = lesson),
                 )
             // Stops without suspending again once the scope is cancelled.
             if (!scope.isActive) return

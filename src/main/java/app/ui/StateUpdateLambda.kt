@@ -1,11 +1,13 @@
 package app.ui
 
-import app.cards.FlashcardState
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.heading
+import vocab.VocabViewer as FlashcardState
 import app.data.ListEntry
 import app.quiz.QuizRun
 import app.speech.SpeechSignals
-import app.spelling.LetterTile
-import app.spelling.SpellingGame
+import app.games.PlacedLetter as LetterTile
+import app.games.ScrambleRound as SpellingGame
 import app.words.scatterLetters
 import kotlin.random.Random
 
@@ -17,36 +19,36 @@ internal class StateUpdateLambda(private val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
-            0 -> { val it = p1 as F0.j_2
-        F0.s_2.e(it)
+            0 -> { val it = p1 as SemanticsPropertyReceiver
+        it.heading()
         return Unit }
 
-            1 -> { val it = p1 as F0.j_2
-        F0.s_2.e(it)
+            1 -> { val it = p1 as SemanticsPropertyReceiver
+        it.heading()
         return Unit }
 
-            2 -> { val it = p1 as F0.j_2
-        F0.s_2.e(it)
+            2 -> { val it = p1 as SemanticsPropertyReceiver
+        it.heading()
         return Unit }
 
-            3 -> { val it = p1 as F0.j_2
-        F0.s_2.e(it)
+            3 -> { val it = p1 as SemanticsPropertyReceiver
+        it.heading()
         return Unit }
 
-            4 -> { val it = p1 as F0.j_2
-        F0.s_2.e(it)
+            4 -> { val it = p1 as SemanticsPropertyReceiver
+        it.heading()
         return Unit }
 
-            5 -> { val it = p1 as F0.j_2
-        F0.s_2.e(it)
+            5 -> { val it = p1 as SemanticsPropertyReceiver
+        it.heading()
         return Unit }
 
-            6 -> { val it = p1 as F0.j_2
-        F0.s_2.e(it)
+            6 -> { val it = p1 as SemanticsPropertyReceiver
+        it.heading()
         return Unit }
 
-            7 -> { val it = p1 as F0.j_2
-        F0.s_2.e(it)
+            7 -> { val it = p1 as SemanticsPropertyReceiver
+        it.heading()
         return Unit }
 
             // Kinds 8 and 9 return the entry key instead of a new state.
@@ -64,26 +66,26 @@ internal class StateUpdateLambda(private val kind: Int) : (Any?) -> Any? {
         val random = Random.Default
             // The game only moves on once there is an answer. On the last word only result is
             // cleared, so index stays on the final word.
-            if (it.hasAnswer()) {
+            if (it.hasAnswer) {
                 val next = it.index + 1
-                if (next >= it.words.size) {
-                    it.copy(result = null)
+                if (next >= it.terms.size) {
+                    it.copy(correct = null)
                 } else {
                     // The next word gets freshly scattered letters and an empty placed list.
                     it.copy(
-                        index = next, letters = scatterLetters(it.words[next].text, random),
-                        placed = emptyList(), result = null,
+                        index = next, letters = scatterLetters(it.terms[next].word, random),
+                        placed = emptyList(), correct = null,
                     )
                 }
             } else it }
 
             12 -> { val it = p1 as SpellingGame
         // Undo the last placed letter: free its tile and drop it from the placed ids.
-        if (!it.hasAnswer()) {
+        if (!it.hasAnswer) {
             val last = it.placed.lastOrNull()
             if (last != null) {
                 val letters = it.letters.map { tile ->
-                    if (tile.id == last) LetterTile(tile.id, tile.letter, false) else tile
+                    if (tile.id == last) LetterTile(tile.id, tile.letter) else tile
                 }
                 return it.copy(letters = letters, placed = it.placed.dropLast(1))
             }
@@ -121,20 +123,20 @@ internal class StateUpdateLambda(private val kind: Int) : (Any?) -> Any? {
 
             20 -> { val it = p1 as SpellingGame
         // Marks the answer wrong only if none exists yet. An existing result is never overwritten.
-        if (it.hasAnswer()) it else it.copy(result = false) }
+        if (it.hasAnswer) it else it.copy(correct = false) }
 
             21 -> { val it = p1 as Document
         it.copy(permissionDenied = true, notice = "Cardwise needs the microphone to write down what you say. You can also type or paste the lesson below.") }
 
             22 -> { val it = p1 as PairUi
-        it.copy(qrError = "That isn't a Cardwise code. Scan the QR on the computer, or paste the link under it.", pasteOpen = true) }
+        it.copy(error = "That isn't a Cardwise code. Scan the QR on the computer, or paste the link under it.", pasteOpen = true) }
 
             23 -> { val it = p1 as PairUi
-        it.copy(qrClaiming = true, qrError = null) }
+        it.copy(sending = true, error = null) }
 
             24 -> { val it = p1 as PairUi
         // Keeps the resolved target. Kind 26 differs only by clearing target.
-        it.copy(qrClaiming = false, qrError = null, target = it.resolvedTarget(), pasteCode = "") }
+        it.copy(sending = false, error = null, result = it.resolvedTarget(), pasted = "") }
 
             25 -> { val it = p1 as QuizRun
         // Skips only an unfinished, unanswered current question. It records "Skipped" as wrong,
@@ -144,14 +146,14 @@ internal class StateUpdateLambda(private val kind: Int) : (Any?) -> Any? {
         } else it }
 
             26 -> { val it = p1 as PairUi
-        it.copy(qrClaiming = false, qrError = null, target = null, pasteCode = "") }
+        it.copy(sending = false, error = null, result = null, pasted = "") }
 
             27 -> { val it = p1 as ClassEditUi
         it.copy(confirmDelete = true) }
 
             28 -> { val it = p1 as PairUi
         // Toggling the paste field also clears any QR error.
-        it.copy(qrError = null, pasteOpen = !it.pasteOpen) }
+        it.copy(error = null, pasteOpen = !it.pasteOpen) }
 
             else -> { val it = p1 as DeckEditUi
         it.copy(error = "That is where it already is.") }

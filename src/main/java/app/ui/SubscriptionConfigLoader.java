@@ -3,24 +3,23 @@ package app.ui;
 import billing.AccountConfig;
 import billing.BillingUtil;
 import billing.Subscription;
-import callbacks.BiCallback;
-import core.VoidResult;
-import coroutine.Completion;
-import domain.pair.PairParsing;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import org.json.JSONObject;
-import suspending.SuspendBlock;
-import tasks.TaskScope;
-import text.TextHelpers;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.text.StringsKt;
 import util.StringFormat;
 
 /**
  * Suspend block that fetches /api/me/config and builds an AccountConfig. It returns null when the
  * response or its "config" object is missing.
  */
-public final class SubscriptionConfigLoader extends SuspendBlock implements BiCallback {
+public final class SubscriptionConfigLoader extends SuspendLambda implements Function2 {
     public final StudyViewModel owner;
 
-    public SubscriptionConfigLoader(StudyViewModel owner, Completion completion) {
+    public SubscriptionConfigLoader(StudyViewModel owner, Continuation completion) {
         super(2, completion);
         this.owner = owner;
     }
@@ -30,20 +29,20 @@ public final class SubscriptionConfigLoader extends SuspendBlock implements BiCa
      * carries over.
      */
     @Override
-    public final Completion create(Completion completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new SubscriptionConfigLoader(this.owner, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        // p1 must be a TaskScope, or the cast throws ClassCastException.
-        return ((SubscriptionConfigLoader) create((Completion) p2, (TaskScope) p1)).invokeSuspend(VoidResult.INSTANCE);
+        // p1 must be a CoroutineScope, or the cast throws ClassCastException.
+        return ((SubscriptionConfigLoader) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        PairParsing.throwIfFailed(result);
-        JSONObject it = this.owner.container.apiClient.getJson("/api/me/config");
+        kotlin.ResultKt.throwOnFailure(result);
+        JSONObject it = this.owner.container.api.get("/api/me/config");
         String str = null;
         if (it != null) {
             Object billingUtil = BillingUtil.INSTANCE;
@@ -85,7 +84,7 @@ public final class SubscriptionConfigLoader extends SuspendBlock implements BiCa
                     // leaves the name null.
                     String name = org2.optString("name", "");
                     if (name != null) {
-                        String trimmed = TextHelpers.trim(name).toString();
+                        String trimmed = StringsKt.trim((CharSequence) name).toString();
                         if (trimmed != null && trimmed.length() != 0) {
                             str = trimmed;
                         }

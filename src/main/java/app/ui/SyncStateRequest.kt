@@ -1,13 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package app.ui
 
-import http.HttpClient
+import net.vellenor.JsonHttpClient as HttpClient
 import org.json.JSONObject
 import sync.SyncConflict
-import sync.SyncFailed
-import sync.SyncReset
-import sync.SyncSnapshot
-import sync.SyncSuccess
+import app.actions.Failed as SyncFailed
+import app.actions.Reset as SyncReset
+import app.actions.StudyJsonEditor as SyncSnapshot
+import app.actions.Saved as SyncSuccess
 import sync.SyncUnauthorized
+import app.actions.Edit
+import app.ui.StudyViewModel as SyncViewModel
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Uploads the whole sync state with PUT. On a conflict the pending operations are
@@ -17,18 +26,18 @@ class SyncStateRequest(
     @JvmField val viewModel: SyncViewModel,
     @JvmField val baseSnapshot: SyncSnapshot,
     @JvmField val pendingOps: List<*>,
-    completion: E3.c_2<Any?>?
-) : G3.j_2(2, completion), N3.e_2<X3.t_2, E3.c_2<Any?>, Any?> {
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>, Any?> {
 
     /**
      * Builds a fresh request with the same inputs for each completion, so every run starts at
      * attempt 0.
      */
-    override fun g(completion: E3.c_2<Any?>, value: Any?): E3.c_2<Any?> =
-        SyncStateRequest(viewModel, baseSnapshot, pendingOps, completion)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        SyncStateRequest(viewModel, baseSnapshot, pendingOps, completion as Continuation<Any?>)
 
-    override fun i(result: Any?): Any? {
-        R4.j_2.e(result)
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        result.getOrThrow()
         val apiClient = viewModel.repository.apiClient
         // The first upload sends the base snapshot with the pending operations already applied.
         var snapshot = baseSnapshot.applyOps(pendingOps)
@@ -38,17 +47,17 @@ class SyncStateRequest(
             val state = snapshot.state
             outcome = run send@{
                 val response = try {
-                    val httpClient = apiClient.httpClient
+                    val httpClient = apiClient.http
                     val body = JSONObject()
                     body.put("state", state)
                     body.put("base_version", snapshot.version)
                     body.put("device_label", "Android app")
                     val json = body.toString()
-                    val builder = I0.r_2()
-                    builder.p("https://sync.example/api/sync/state")
-                    builder.o("PUT", app.ui2.I_2.f(json, HttpClient.JSON_MEDIA_TYPE))
-                    builder.m("Accept", "application/json")
-                    httpClient.execute(builder.g())
+                    val builder = Request.Builder()
+                    builder.url("https://sync.example/api/sync/state")
+                    builder.method("PUT", json.toRequestBody(HttpClient.jsonMediaType))
+                    builder.header("Accept", "application/json")
+                    httpClient.execute(builder.build())
                 } catch (e: Exception) {
                     return@send SyncFailed("offline")
                 }
@@ -108,6 +117,11 @@ class SyncStateRequest(
         return outcome
     }
 
-    override fun invoke(scope: X3.t_2, completion: E3.c_2<Any?>): Any? =
-        (g(completion, scope) as SyncStateRequest).i(A3.n_2.a)
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? =
+        (create(scope, completion) as SyncStateRequest).invokeSuspend(Result.success(Unit))
 }
+
+// The snapshot is the study document editor: its JSON, its server version, and the edits replayed on it.
+private val SyncSnapshot.state get() = root
+private val SyncSnapshot.version get() = now
+private fun SyncSnapshot.applyOps(ops: List<*>) = applyEdits(ops as List<Edit>)

@@ -5,10 +5,12 @@ import app.actions.Loaded;
 import app.actions.StudyJsonEditor;
 import app.actions.Unavailable;
 import app.feedback.FeedbackClient;
-import app.net.HttpResponse;
+import http.HttpResponse;
 import app.util.StringFormat;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import org.json.JSONObject;
@@ -16,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Fetches sync state and maps each outcome to Unavailable, Idle or Loaded instead of throwing.
  */
-public final class SyncStateRequestJob extends G3.j_2 implements Function2 {
+public final class SyncStateRequestJob extends SuspendLambda implements Function2 {
     public final StudyViewModel owner;
 
     public SyncStateRequestJob(StudyViewModel studyModel, Continuation continuation) {
@@ -25,18 +27,18 @@ public final class SyncStateRequestJob extends G3.j_2 implements Function2 {
     }
 
     @Override
-    public final Continuation g(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SyncStateRequestJob(owner, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SyncStateRequestJob) g((Continuation) continuation, (CoroutineScope) scope)).i(Unit.INSTANCE);
+        return ((SyncStateRequestJob) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object i(Object result) {
-        R4.j_2.e(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         HttpResponse response;
         JSONObject json;
         FeedbackClient feedback = owner.container.feedbackClient;

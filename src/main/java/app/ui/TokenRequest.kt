@@ -8,7 +8,7 @@ import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-private suspend fun StudyViewModel.requestToken() {
+internal suspend fun StudyViewModel.requestToken() {
     val notifier = container.scanner
     // Suspends until the scanner reports success, cancellation or failure; a cancelled scan leaves
     // the session untouched.
@@ -39,7 +39,7 @@ private suspend fun StudyViewModel.requestToken() {
     }
     when (token) {
         Action.None -> Unit
-        is Action.Failed -> updateStudySession({ session -> session.copy(length = token.message) })
+        is Action.Failed -> updateStudySession({ session -> session.copy(error = token.message) })
         is Action.Scanned -> submitSelection(token.code)
     }
 }

@@ -1,17 +1,17 @@
 package app.ui;
 
-import A3.Unit;
-import E3.Continuation;
-import G3.SuspendLambda;
-import N3.Function2;
-import X3.CoroutineScope;
-import app.api.ApiClient;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import api.ApiClient;
 import app.importer.AlreadyRunningResult;
 import app.importer.ImportRequest;
 import app.importer.RefusedResult;
 import app.importer.StartedResult;
 import app.importer.UnavailableResult;
-import app.model.HttpResponse;
+import http.HttpResponse;
 import app.ui2.ErrorMessages;
 import app.ui2.LessonJsonParser;
 import org.json.JSONObject;
@@ -21,23 +21,23 @@ import org.json.JSONObject;
  * refused or unavailable result.
  */
 public final class UploadJob extends SuspendLambda implements Function2 {
-    public final UploadRepository repository;
+    public final StudyViewModel repository;
     public final ImportRequest request;
 
-    public UploadJob(UploadRepository repository, ImportRequest request, Continuation continuation) {
+    public UploadJob(StudyViewModel repository, ImportRequest request, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.request = request;
     }
 
     @Override
-    public final Continuation g(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UploadJob(this.repository, this.request, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        R4.j_2.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ApiClient apiClient = repository.container.api;
         String str = "";
         final ImportRequest importRequest = this.request;
@@ -46,7 +46,7 @@ public final class UploadJob extends SuspendLambda implements Function2 {
         try {
             // Any exception from the upload becomes an UnavailableResult carrying the exception
             // message, or an empty string when it has none.
-            httpResponse = apiClient.client.uploadMultipart(importRequest.toPayload());
+            httpResponse = apiClient.http.uploadMultipart(importRequest.toPayload());
         } catch (Exception e) {
             String exceptionMessage = e.getMessage();
             return new UnavailableResult(exceptionMessage != null ? exceptionMessage : str);
@@ -78,7 +78,7 @@ public final class UploadJob extends SuspendLambda implements Function2 {
             error = "server_error";
         }
         String rawMessage = json != null ? json.optString("message", str) : null;
-        String message = V3.e_2.trim(rawMessage != null ? rawMessage : str).toString();
+        String message = kotlin.text.StringsKt.trim((CharSequence) (rawMessage != null ? rawMessage : str)).toString();
         if (error.equals("duplicate_upload")) {
             Long existingId = json != null ? Long.valueOf(json.optLong("existing_job_id", 0L)) : null;
             // A missing id, or one of zero or below, is passed on as null.
@@ -107,6 +107,6 @@ public final class UploadJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((UploadJob) g((Continuation) continuation, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((UploadJob) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

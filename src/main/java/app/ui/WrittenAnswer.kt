@@ -5,4 +5,4 @@ import app.study.model.Exercise
 /** A written exercise. */
 data class Written(
     val exercise: Exercise,
-) : ExerciseItem
+) : ExerciseItem, ExportSource

@@ -1,0 +1,49 @@
+package app.practice
+
+import app.study.model.Subject
+import app.study.model.WorksheetItem
+
+/**
+ * A practice run through one of a chapter's practice decks: the deck's items, the one shown, the
+ * answers given so far (one per item answered, in order), and whether the reference answer is shown.
+ */
+data class PracticeState(
+    val title: String,
+    val subject: Subject,
+    val items: List<WorksheetItem>,
+    val index: Int = 0,
+    val answers: List<PracticeAnswer> = emptyList(),
+    val revealed: Boolean = false,
+) {
+    // The skip reducer reads the run's progress through `state`.
+    val state: PracticeState get() = this
+
+    /** True once every item was passed. */
+    fun isFinished(): Boolean = index >= items.size
+
+    /** The item shown, or null at the end. */
+    fun current(): WorksheetItem? = items.getOrNull(index)
+
+    /** True once the shown item has its answer. */
+    fun isAnswered(): Boolean = answers.size > index
+
+    /** Records [text] as the shown item's answer. */
+    fun answer(text: String, correct: Boolean): PracticeState = copy(answers = answers + PracticeAnswer(text, correct))
+
+    /** Moves to the next item, with the reference answer hidden again. */
+    fun advance(): PracticeState = copy(index = index + 1, revealed = false)
+
+    /** Moves on once the shown item is answered; before that nothing changes. */
+    fun next(): PracticeState = if (isAnswered()) advance() else this
+
+    // The option reducer reads the run as a worksheet entry.
+    fun item(): WorksheetItem? = current()
+    fun isLocked(): Boolean = isAnswered()
+    fun withAnswer(text: String, correct: Boolean): PracticeState = answer(text, correct)
+
+    /** How many answers were right. */
+    val rightCount: Int get() = answers.count { it.correct }
+}
+
+/** One answer of a practice run: what was given and whether it was right. */
+data class PracticeAnswer(val text: String, val correct: Boolean)

@@ -1,0 +1,30 @@
+package app.ui
+
+import domain.pair.PairOptions
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import online.syvivik.ui.ActionDispatcher
+
+/** Loads what the kid's screen can be sent (FetchPairOptionsCoroutine) and shows it, or why it can't. */
+class RetryPairOptionsJob(private val viewModel: StudyViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val options = withContext(Dispatchers.IO) { runJob<PairOptions?>(FetchPairOptionsCoroutine(viewModel, null)) }
+        viewModel.updatePair(ActionDispatcher(11, options))
+    }
+}
+
+/** Scans the screen's QR code and sends the selection to it (TokenRequest). */
+class ScanAndSendJob(private val viewModel: StudyViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.requestToken()
+}
+
+/** Sends the selection to the screen whose link was pasted. */
+class SendPastedJob(private val viewModel: StudyViewModel, private val pairing: PairUi) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = updateTitle(viewModel, pairing)
+}
+
+/** Sends the feedback sheet (ChapterSyncJob). */
+class SendFeedbackJob(private val feedback: FeedbackUi, private val viewModel: StudyViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = ChapterSyncJob(feedback, viewModel).run()
+}

@@ -1,0 +1,48 @@
+package app.ui
+
+import app.quiz.parse.Card
+
+// The screens read some state and callback members under other names; these are the same values.
+
+val CardEditUi.editingCard: String? get() = id
+val CardEditUi.addedCount: Int get() = added
+val CardEditUi.errorText: String? get() = error
+val CardEditUi.qBinding: String get() = question
+val CardEditUi.abinding: String get() = answer
+val CardEditUi.gradingMessage: Card? get() = duplicate
+
+/** The chapter whose cards are edited, by name, for the card form's title. */
+val CardEditUi.deck: CardDeck get() = CardDeck(ref.chapter)
+
+/** A chapter named for the card form's title. */
+data class CardDeck(val name: String)
+
+val CardEditCallbacks.onQuestionChange: (String) -> Unit get() = onSetQuestion
+val CardEditCallbacks.onAnswerChange: (String) -> Unit get() = onSetAnswer
+
+val BranchEditCallbacks.onNameChange: (String) -> Unit get() = onSetName
+
+// The star row passes the rating as an Int.
+val FeedbackCallbacks.onTopicSelected: (Int) -> Unit get() = { onRate(it.toByte()) }
+val FeedbackCallbacks.onCommentChange: (String) -> Unit get() = onComment
+val FeedbackCallbacks.onIdeaChange: (String) -> Unit get() = onIdea
+
+val PairCallbacks.onPasteChange: (Any?) -> Unit get() = onPasted
+
+// The send-to-screen panel's callbacks under the name its screens give them.
+typealias WriteScreenCallbacks = PairCallbacks
+
+// The exam's save action reads the marking state under these names.
+val ExamUi.learnerId: String? get() = studentId
+val ExamUi.markEntries: Map<String, String> get() = entered
+val ExamUi.paper: app.exam.Exam get() = exam
+val ExamUi.learners: List<app.quiz.parse.Student> get() = students
+
+// The learner rows call the roster's handlers with the learner.
+fun RosterCallbacks.switchTo(student: app.quiz.parse.Student) = onSelect(student.id)
+fun RosterCallbacks.edit(student: app.quiz.parse.Student) = onEdit(student.id)
+fun RosterCallbacks.askDelete(student: app.quiz.parse.Student) = onAskDelete(student.id)
+
+// The learner picker and the "send something else" button of the send-to-screen panel.
+val PairCallbacks.onStudentPickerClose: (Any?) -> Unit get() = onStudent
+val PairCallbacks.onSendAnother: () -> Unit get() = onDone

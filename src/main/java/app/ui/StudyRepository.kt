@@ -1,0 +1,23 @@
+package app.ui
+
+import api.ApiClient
+import app.di.AppContainer
+import app.importer.ImportJob
+import app.ui2.LessonJsonParser
+
+/** The study document's server calls: the API client the upload goes through, and the job list. */
+class StudyRepository(private val container: AppContainer) {
+    /** The client the document upload goes through. */
+    val apiClient: ApiClient get() = container.api
+
+    /** The account's recent import jobs, from the sync state's `imports`; null when it can't be read. */
+    fun syncState(): SyncJobs? {
+        val json = container.api.get("/api/sync/state") ?: return null
+        if (!json.optBoolean("ok", false)) return null
+        val rows = json.optJSONArray("imports") ?: return SyncJobs(emptyList())
+        return SyncJobs((0 until rows.length()).mapNotNull { rows.optJSONObject(it)?.let(LessonJsonParser::parseLesson) })
+    }
+}
+
+/** The import jobs the sync state lists. */
+class SyncJobs(val imports: List<ImportJob>)
