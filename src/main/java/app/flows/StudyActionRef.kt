@@ -1,32 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flows
 
 import online.syvivik.ui.ActionDispatcher
-import android.view.KeyCharacterMap
-import android.view.KeyEvent
 import app.ui2.SheetStateChecks
 import app.ui2.TreePathUtils
 import vocab.VocabViewer
-import coroutines.CoroutineBuilders
-import coroutines.Scope
 import app.quiz.parse.ChapterRef
 import app.quiz.parse.StudyLookups
-import editing.PreparedSelection
 import app.exam.ExamSize
-import game.MinesweeperGame
-import game.PressCancelTask
-import keys.KeyEventHolder
-import keys.KeyEventUtils
+import androidx.compose.ui.input.key.KeyEvent as KeyEventHolder
+import androidx.compose.foundation.text.TextFieldKeyInput as KeyEventState
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlin.jvm.internal.Ref
 import domain.pair.StudyMode
 import app.actions.ProgressEdit
 import search.SearchKind
 import search.SearchScore
-import app.ui.SearchState
+import app.search.SearchResults as SearchState
 import search.TextItem
-import session.StudySession
-import sheets.Sheet
-import textinput.TypedKey
+import app.study.model.StudySession
+import app.sheet.Sheet
 import app.ui.ExamEditor
 import app.ui.MarkingMode
 import app.ui.RosterAction
@@ -137,106 +130,7 @@ class StudyActionRef : FunctionReferenceImpl, (Any?) -> Any? {
     }
 
     override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> {
-            val event = (p1 as KeyEventHolder).nativeKeyEvent
-            val state = receiver as KeyEventState
-            val keyEvent = event
-            // Only key-down events with a non-control character count as typing; everything else
-            // may still map to a command below.
-            val typed = if (keyEvent.action == KeyEvent.ACTION_DOWN &&
-                !Character.isISOControl(keyEvent.unicodeChar)
-            ) {
-                val unicodeChar = keyEvent.unicodeChar
-                // A dead key only remembers its accent for the next key press.
-                val codepoint = if ((unicodeChar and Integer.MIN_VALUE) != 0) {
-                    // The accent is stored with the marker bit cleared, and no character is typed
-                    // for this press.
-                    state.deadKey.pending = unicodeChar and 0x7fffffff
-                    null
-                } else {
-                    state.deadKey.pending?.let { accent ->
-                        state.deadKey.pending = null
-                        // getDeadChar returns 0 when the accent cannot combine with this key; the
-                        // plain character is typed then and the accent is dropped.
-                        KeyCharacterMap.getDeadChar(accent, unicodeChar).takeIf { it != 0 } ?: unicodeChar
-                    } ?: unicodeChar
-                }
-                // Character.toChars gives a surrogate pair for code points above the BMP, so one
-                // press can insert two chars.
-                codepoint?.let { TypedKey(1, String(Character.toChars(it))) }
-            } else {
-                null
-            }
-            val flow = state.flow
-            val editable = state.editable
-            val consumed = if (typed != null) {
-                // On a read-only field typed text is not consumed, so the event returns false and
-                // can reach other handlers.
-                if (editable) {
-                    state.applyCommands(listOf(typed))
-                    flow.cachedOffset = null
-                    true
-                } else {
-                    false
-                }
-            } else if (KeyEventUtils.typeOf(keyEvent) == 2) {
-                val command = state.keyMapping.commandFor(keyEvent)
-                // A command that needs editing is skipped on a read-only field and the event is
-                // reported as unhandled.
-                if (command != null && (!command.requiresEditing || editable)) {
-                    val handled = Ref.BooleanRef()
-                    // handled starts true, and only the runner can clear it; its final value is
-                    // what the event returns.
-                    handled.element = true
-                    val runner = KeyCommandRunner(command, state, handled, 4)
-                    val layout = state.layoutState.layoutResult()
-                    val value = state.value
-                    val mapping = state.offsetMapping
-                    val prepared = PreparedSelection(value, mapping, layout, flow)
-                    runner.invoke(prepared)
-                    // onValueChange runs only when the command moved the selection or changed the
-                    // text, so pure no-ops cause no state update.
-                    if (prepared.selection != value.selection || prepared.text != value.text) {
-                        state.onValueChange(value.copy(prepared.text, prepared.selection))
-                    }
-                    // A snapshot is forced after every mapped command, even one that left the
-                    // value unchanged.
-                    state.undoManager?.forceSnapshot = true
-                    handled.element
-                } else {
-                    false
-                }
-            } else {
-                false
-            }
-            consumed
-        }
-        1 -> {
-            val exception = p1 as Throwable
-            (receiver as Scope).handleFailure(exception)
-            Unit
-        }
-        2 -> {
-            val won = p1 as Boolean
-            val game = receiver as MinesweeperGame
-            if (won) {
-                game.onGainedFocus()
-            } else {
-                val source = game.interactionSource
-                val presses = game.pendingPresses
-                if (source != null) {
-                    // Each pending press is cancelled in its own coroutine on the game's scope.
-                    presses.forEachValue { press ->
-                        CoroutineBuilders.launch(game.coroutineScope, null, PressCancelTask(game, press, null), 3)
-                    }
-                }
-                // Pending presses are cleared even when there is no interaction source, so none
-                // outlive the focus loss.
-                presses.clear()
-                game.onLostFocus()
-            }
-            Unit
-        }
+        0 -> (receiver as KeyEventState).process(p1 as KeyEventHolder)
         3 -> {
             val truth = p1 as Boolean
             val model = receiver as StudyViewModel
@@ -344,7 +238,7 @@ class StudyActionRef : FunctionReferenceImpl, (Any?) -> Any? {
             // Typing is ignored while search is closed.
             if (state.value.search != null) {
                 val current = state.value
-                val open = state.value.content
+                val open = state.value.state
                 val clean = raw.trim()
                 // Queries shorter than 2 characters after trimming give empty result lists, but
                 // the raw text is still stored.
@@ -352,8 +246,8 @@ class StudyActionRef : FunctionReferenceImpl, (Any?) -> Any? {
                     // Locale.ROOT keeps matching the same on every device locale, for example with
                     // Turkish dotted and dotless i.
                     val needle = clean.lowercase(Locale.ROOT)
-                    val chapterHits = TreePathUtils.chapterTree(open)
-                        .let(TreePathUtils::flatten)
+                    val chapterHits = TreePathUtils.flattenState(open)
+                        .let(TreePathUtils::flattenTree)
                         .mapNotNull { chapter ->
                             val nameHit = chapter.name.lowercase(Locale.ROOT).indexOf(needle)
                             // A match on the path alone leaves matchStart at -1 and gets a flat
@@ -468,7 +362,7 @@ class StudyActionRef : FunctionReferenceImpl, (Any?) -> Any? {
                 SearchKind.CARD -> {
                     // The card may be gone since the search ran; then nothing opens and the search
                     // stays open.
-                    val card = state2.content.cards.firstOrNull { it.id == item.targetId }
+                    val card = state2.state.cards.firstOrNull { it.id == item.targetId }
                     if (card != null) {
                         model.closeSearch()
                         // The chapter is opened before the card.
@@ -490,13 +384,13 @@ class StudyActionRef : FunctionReferenceImpl, (Any?) -> Any? {
                 SearchKind.WORD -> {
                     // When the set is gone or viewerFor gives null, the search stays open and no
                     // viewer is shown.
-                    state2.content.vocabSets.firstOrNull { it.id == item.targetId }
+                    state2.state.vocabSets.firstOrNull { it.id == item.targetId }
                         ?.let(VocabViewer::viewerFor)
                         ?.let { viewer ->
                             model.closeSearch()
                             // This reads state.value again, after closeSearch, so the change
                             // closeSearch made is not overwritten by the older snapshot in state2.
-                            state.value = state.value.copy(vocabViewer = viewer)
+                            state.value = state.value.copy(vocab = viewer)
                         }
                     Unit
                 }
@@ -521,9 +415,9 @@ class StudyActionRef : FunctionReferenceImpl, (Any?) -> Any? {
             // revealedAnswers.
             if (state.value.exam != null) {
                 val current = state.value
-                val deckName = state.value.revealedAnswers
+                val deckName = state.value.examRevealed
                 val v = deckName + text
-                state.value = current.copy(revealedAnswers = v)
+                state.value = current.copy(examRevealed = v)
             }
             Unit
         }
@@ -562,10 +456,10 @@ class StudyActionRef : FunctionReferenceImpl, (Any?) -> Any? {
             val model = receiver as StudyViewModel
             val state = model.uiState
             // Nothing happens when no chapter is selected.
-            state.value.selectedChapter?.let { chapter ->
+            state.value.chapter?.let { chapter ->
                 val chapterRef = chapter.ref()
                 val current = state.value
-                val outline = current.content
+                val outline = current.state
                 val replaces = SheetStateChecks.hasSaved(outline, chapter.ref(), wanted)
                 // This is the number of marks on the saved paper, or 0 when none is saved. With 3
                 // marks the warning reads "3 learners".
@@ -629,7 +523,7 @@ class StudyActionRef : FunctionReferenceImpl, (Any?) -> Any? {
                 if (provedCard == null || tutorial.isAnswered() || selected !in provedCard.options.indices) {
                     tutorial
                 } else {
-                    val correct = selected == provedCard.correctIndex
+                    val correct = selected == provedCard.answer
                     tutorial.copy(
                         selectedOption = selected,
                         rightCount = if (correct) tutorial.rightCount + 1 else tutorial.rightCount,

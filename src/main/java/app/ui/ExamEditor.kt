@@ -1,30 +1,33 @@
 package app.ui
 
-import app.exam.grade
+import app.exam.ExamGrader.grade
 import app.quiz.parse.TreeBranch
 import app.ui2.TreePathUtils
 
 /**
  * seed picks which field is edited; p is the new value for it.
  */
-private class ExamEditor(
+internal class ExamEditor(
     private val seed: Int,
     private val owner: StudyViewModel,
     private val p: String?,
 ) : (Any?) -> Any? {
+    // The exam's learner picker passes the value first.
+    constructor(p: String?, owner: StudyViewModel, seed: Int) : this(seed, owner, p)
+
     override operator fun invoke(it: Any?): Any? =
         when (seed) {
             0 -> {
                 val edit = it as EditState
-                val others = TreePathUtils.flattenState(owner.uiState.value.classes).map { n ->
-                    n.name()
+                val others = TreePathUtils.flattenState(owner.uiState.value.state).map { n ->
+                    n.name
                 }
                 // Names are compared ignoring case, so "Bio" counts as taken by "bio".
                 val taken = others.any { n ->
-                    p.equals(n, true) && !V3.l_2.e(n, edit.source.name)
+                    p.equals(n, true) && n != edit.source.name
                 }
                 // Every edit clears error, so a previous error never survives new input.
-                edit.copy(name = p, duplicate = taken, error = null)
+                edit.copy(name = p.orEmpty(), merging = taken, error = null)
             }
 
             // Sections are refreshed from the repository whenever sectionId changes.
@@ -32,30 +35,27 @@ private class ExamEditor(
 
             2 -> {
                 val edit = it as FirstEntry
-                val classes = owner.uiState.value.classes
+                val classes = owner.uiState.value.state
                 val key = edit.editing.toKey()
-                // Cases 2, 4 and 5 return whatever updateDeckDraft returns rather than the copy.
-                owner.updateDeckDraft(
-                    edit.copy(name = p, preview = B3.H_2.e(key, classes, p), error = null),
-                )
+                edit.copy(name = p.orEmpty(), preview = SyncPreviews.of(key, classes, p.orEmpty()), error = null)
             }
 
             3 -> {
-                val ui = it as Document
+                val ui = it as ExamUi
                 val exam = ui.exam
                 // A null or blank id finds no student, so marks are empty and the exam is still
                 // graded.
                 val id = p?.takeIf { s -> !s.isBlank() }
-                val entry = if (id != null) exam.students[id] else null
-                val scores = entry?.marks ?: emptyMap()
+                val entry = if (id != null) exam.results[id] else null
+                val scores = (entry?.marks as Map<String, Any?>?) ?: emptyMap()
                 val marks = scores.mapValues { (_, v) -> v.toString() }
                 // Marks are held as strings and parsed back only for grading.
-                ui.copy(studentId = p, marks = marks, score = grade(exam, owner.parseMarks(marks)))
+                ui.copy(studentId = p, entered = marks, score = grade(exam, owner.parseMarks(marks)))
             }
 
-            4 -> owner.updateDeckDraft((it as FirstEntry).copy(title = p, error = null))
+            4 -> (it as FirstEntry).copy(className = p.orEmpty(), error = null)
 
-            5 -> owner.updateDeckDraft((it as FirstEntry).copy(subject = p, error = null))
+            5 -> (it as FirstEntry).copy(subject = p.orEmpty(), error = null)
 
             6 -> {
                 val lecture = it as Lecture
@@ -79,14 +79,14 @@ private class ExamEditor(
                 val tree = owner.uiState.value.tree
                 val path = edit.path
                 // Only TreeBranch nodes under B3.n_2.x(path) count as rivals for the name.
-                val others = TreePathUtils.findByPath(tree, B3.n_2.x(path))
+                val others = TreePathUtils.findByPath(tree, path.dropLast(1))
                     .filterIsInstance<TreeBranch>()
                     .map { n -> n.name }
                 val taken =
                     others.any { n ->
-                        p.equals(n, true) && !V3.l_2.e(n, B3.n_2.G(path))
+                        p.equals(n, true) && n != path.last()
                     }
-                edit.copy(name = p, duplicate = taken, error = null)
+                edit.copy(name = p.orEmpty(), merging = taken, error = null)
             }
         }
 }

@@ -33,4 +33,6 @@ data class LectureUi(
     val error: String? = null,
     val stats: SpeechStats = SpeechStats(),
     val dictationIssue: DictationIssue? = null,
+    val sections: List<String> = emptyList(),
+    val sectionId: String? = null,
 )

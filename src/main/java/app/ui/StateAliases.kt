@@ -46,3 +46,13 @@ fun RosterCallbacks.askDelete(student: app.quiz.parse.Student) = onAskDelete(stu
 // The learner picker and the "send something else" button of the send-to-screen panel.
 val PairCallbacks.onStudentPickerClose: (Any?) -> Unit get() = onStudent
 val PairCallbacks.onSendAnother: () -> Unit get() = onDone
+
+// The editors' name reducer reads the class editor's stored class and the chapter editor itself this way.
+val ClassEditUi.source: app.preview.ClassPreview get() = preview
+val ChapterEditUi.editing: ChapterEditUi get() = this
+
+// The class chips of Add Content test each name against the sheet's class.
+val ImportSheet.current: String get() = className
+
+// The kid's-screen mode picker calls the panel's mode handler under this name.
+fun PairCallbacks.onModeChange(mode: domain.pair.StudyMode) = onMode(mode)

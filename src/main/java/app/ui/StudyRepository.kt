@@ -4,9 +4,13 @@ import api.ApiClient
 import app.di.AppContainer
 import app.importer.ImportJob
 import app.ui2.LessonJsonParser
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The study document's server calls: the API client the upload goes through, and the job list. */
 class StudyRepository(private val container: AppContainer) {
+    /** The lecture's sections to pick from. */
+    val sections = MutableStateFlow<List<String>>(emptyList())
+
     /** The client the document upload goes through. */
     val apiClient: ApiClient get() = container.api
 

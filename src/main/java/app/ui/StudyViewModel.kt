@@ -62,6 +62,7 @@ import app.actions.StudentAdd
 import app.exam.ExamGrader
 import app.games.ScrambleRound
 import app.plan.PlanOffer
+import app.quiz.parse.Card
 import app.quiz.parse.ChapterRef
 import app.quiz.parse.StudyLookups
 import app.quiz.parse.TreeChapter
@@ -546,6 +547,30 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
     }
 
     // ---- Reading, exam, settings ----
+    /** Opens the card editor on [card]. */
+    fun openCard(card: Card) {
+        val ref = ChapterRef(card.firstPath, card.middlePath, card.lastPath)
+        uiState.value = uiState.value.copy(cardEdit = CardEditUi(ref, card.id, card.question, card.answer))
+    }
+
+    /** Opens the learners with [id]'s sheet open; an unknown id opens the list alone. */
+    fun openLearner(id: String) {
+        val ui = uiState.value
+        val student = ui.state.students.firstOrNull { it.id == id }
+        val sheet = student?.let { LearnerDraft(it.id, it.name, buildPlanItems(), it.classNames) }
+        uiState.value = ui.copy(roster = RosterUi(sheet, null))
+    }
+
+    /** Changes the exam screen. */
+    fun updateExam(reducer: ExamUi.() -> Any?) {
+        val ui = uiState.value
+        val exam = ui.exam ?: return
+        uiState.value = ui.copy(exam = reducer(exam) as ExamUi?)
+    }
+
+    /** Changes the exam screen (the marks typed). */
+    fun updateDeckSelection(reducer: ExamUi.() -> Any?) = updateExam(reducer)
+
 
     /** Opens the open chapter's exam paper, on its Paper tab. */
     fun openExam() {
@@ -832,6 +857,10 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
         }
         uiState.value = ui.copy(quiz = PendingImage(chapter.title, questions))
     }
+
+    /** The exam marks typed per question, as numbers; entries without digits are left out. */
+    fun parseMarks(entries: Map<String, String>): Map<String, Int> =
+        StudyViewModel.parseMarks(entries).mapNotNull { (id, mark) -> mark?.let { id to it } }.toMap()
 
     // ---- Assistant ----
 

@@ -2,6 +2,8 @@ package online.syvivik.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.currentComposer
+import coil.compose.AsyncImagePainter
+import app.exam.ExamGrade
 import android.webkit.WebView
 import app.action.HelpTopic
 import app.action.Unavailable
@@ -39,6 +41,8 @@ import app.ui.PairUi
 import app.ui.SaidText
 import app.ui.StateUpdateLambda
 import app.ui.StudyViewModel
+import app.ui.current
+import app.ui.onModeChange
 import app.ui2.Html
 import app.ui2.JsonSectionParser
 import app.ui2.QuizRenderer
@@ -82,7 +86,7 @@ class ActionDispatcher(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? 
         }
         3 -> {
             val s = value as AssistantUi
-            s.copy(log = s.log + SaidText((captured as Unavailable).message), busy = false)
+            s.copy(log = s.log + SaidText((captured as Unavailable).message), thinking = false)
         }
         4 -> {
             val s = value as AssistantUi
@@ -96,7 +100,7 @@ class ActionDispatcher(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? 
         }
         6 -> {
             val s = value as CardEditUi
-            s.copy(question = captured as Card)
+            s.copy(duplicate = captured as Card)
         }
         7 -> {
             val s = value as LectureUi
@@ -123,12 +127,12 @@ class ActionDispatcher(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? 
         11 -> {
             val s = value as PairUi
             val options = captured as PairOptions?
-            if (options == null) s.copy(loading = false, optionsError = "Couldn't read what you can send. Check your connection and try again.")
+            if (options == null) s.copy(loading = false, loadError = "Couldn't read what you can send. Check your connection and try again.")
             else {
                 // An already chosen student is kept. Otherwise the first listed student is picked,
                 // or an empty id if there are none.
                 val pick = s.studentId.ifEmpty { options.students.firstOrNull()?.id.orEmpty() }
-                s.copy(loading = false, options = options, optionsError = null, studentId = pick)
+                s.copy(loading = false, options = options, loadError = null, studentId = pick)
             }
         }
         12 -> {
@@ -220,7 +224,7 @@ class ActionDispatcher(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? 
                     val tot = exam.totalMarks()
                     append(Html.heading(6, "Grades", null))
                     append("<table><tr><th>Grade</th><th>From</th><th>Marks</th></tr>")
-                    ExamGrader.grades.forEach {
+                    (ExamGrader.grades as List<ExamGrade>).forEach {
                         // The lowest mark for a grade is rounded up. For example, 33% of 80 is
                         // 26.4, which becomes 27+. When the total is zero or less, the table shows
                         // "-" in place of a number.
@@ -247,11 +251,11 @@ class ActionDispatcher(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? 
                         when (ExamPaperParser.questionStyle(sec.style).type.ordinal) {
                             0 -> {
                                 append(q.text).append(tag)
-                                append(QuizRenderer.choices(q.answerIndex, q.options, ans))
+                                append(QuizRenderer.renderOptions(q.answerIndex, q.options, ans))
                             }
                             1 -> {
                                 append("<b>A:</b> ").append(Html.escape(q.assertion)).append(tag).append("<br><b>R:</b> ").append(Html.escape(q.reason))
-                                append(QuizRenderer.choices(q.answerIndex, ExamPaperParser.assertionReasonChoices, ans))
+                                append(QuizRenderer.renderOptions(q.answerIndex, ExamPaperParser.assertionReasonChoices, ans))
                             }
                             2 -> {
                                 append(Html.escape(q.text)).append(tag).append("&nbsp;&nbsp;<b>T &nbsp; F</b>")
@@ -324,20 +328,16 @@ class ActionDispatcher(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? 
             val wg = captured as HuntGame
             val g = wg.grid
             // c is a row-major cell index. With width 10, c = 23 is row 2, column 3.
-            g.rows[c / g.width][c % g.width].toString()
+            g.rows[c / g.size][c % g.size].toString()
         }
         20 -> {
-            val msg = value as T1.g_2
+            val msg = value as AsyncImagePainter.State
             when (msg) {
-                is T1.e_2, is T1.f_2 -> Unit
-                is T1.d -> (captured as ((T1.d) -> Unit)?)?.invoke(msg)
-                is T1.c_2 -> Unit
+                is AsyncImagePainter.State.Empty, is AsyncImagePainter.State.Loading -> Unit
+                is AsyncImagePainter.State.Success -> (captured as ((AsyncImagePainter.State.Success) -> Unit)?)?.invoke(msg)
+                is AsyncImagePainter.State.Error -> Unit
                 else -> throw NoWhenBranchMatchedException()
             }
-            Unit
-        }
-        21 -> {
-            (captured as V1.f_2).p = true
             Unit
         }
         22 -> {
