@@ -1,8 +1,8 @@
 package worksheet
 
-import model.Subject
-import model.WorksheetItem
-import parser.PassageRow
+import app.study.model.Subject
+import app.study.model.WorksheetItem
+import app.ui2.PassageRow
 
 import org.json.JSONArray
 

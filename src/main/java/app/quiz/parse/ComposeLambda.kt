@@ -13,9 +13,9 @@ import app.ui2.JsonSectionParser
 import domain.pair.PairChapter
 import domain.pair.PairEntry
 import domain.pair.PairMap
-import questions.FillBlankItem
-import questions.Subject
-import questions.TrueFalseItem
+import app.tools.FillBlankItem
+import app.study.model.Subject
+import app.tools.TrueFalseItem
 import worksheet.CaseStudy
 import worksheet.ChoiceItem
 import worksheet.Hunt
@@ -52,7 +52,7 @@ class ComposeLambda(val kind: Int) : Function1<Any?, Any?> {
                 return ChapterNote(
                     text = text,
                     keywords = keywords,
-                    img = o.optString("img", "").trim().ifEmpty { null },
+                    image = o.optString("img", "").trim().ifEmpty { null },
                     video = video,
                 )
             }
@@ -152,7 +152,7 @@ class ComposeLambda(val kind: Int) : Function1<Any?, Any?> {
                         val s = arr.optJSONObject(idx) ?: continue
                         val format = WorksheetCatalog.formatOf(JsonHelpers.truncate(40, s.optString("format", "")))
                         // Disabled formats are dropped entirely, even when their items are valid.
-                        if (format.disabled) continue
+                        if (format.typed) continue
                         val items = when (format.kind) {
                             ItemKind.WRITTEN -> {
                                 val ar = s.optJSONArray("items") ?: continue
@@ -245,7 +245,7 @@ class ComposeLambda(val kind: Int) : Function1<Any?, Any?> {
                                         // instead of dropping the item.
                                         val idx = obj.optInt("correctIdx", 0).let { if (it in 0 until WorksheetCatalog.assertionOptions.size) it else 0 }
                                         add(
-                                            Relation(idx, assertion, reason,
+                                            Relation(assertion, reason, idx,
                                                 JsonHelpers.truncate(900, obj.optString("a", ""))
                                                     .ifBlank { JsonHelpers.truncate(900, obj.optString("answer", "")) }
                                                     .ifBlank { JsonHelpers.truncate(900, obj.optString("explain", "")) })
@@ -293,7 +293,7 @@ class ComposeLambda(val kind: Int) : Function1<Any?, Any?> {
                         )
                         if (size >= 12) break
                     }
-                }.sortedBy { it.level.ordinal }
+                }.sortedBy { WorksheetCatalog.levelIndexOf(it.level) }
 
                 val ws = Worksheet(wordSearch, matchPairs, fillBlanks, trueFalse, shortAnswer, caseStudy, doodlePrompt, sections)
                 // The worksheet is returned only if at least one part has content; otherwise the
@@ -311,7 +311,7 @@ class ComposeLambda(val kind: Int) : Function1<Any?, Any?> {
             }
             3 -> {
                 val o = p1 as ExamFormat
-                return "${o.name} (${o.code})"
+                return "${o.label} (${o.id})"
             }
             4 -> {
                 val o = p1 as WorksheetLevel
@@ -383,7 +383,7 @@ class ComposeLambda(val kind: Int) : Function1<Any?, Any?> {
             22 -> return Html.render(p1 as String)
             23 -> {
                 // A safe cast: any other type, including null, yields null.
-                return p1 as? X3.p_2
+                return p1 as? kotlinx.coroutines.CoroutineDispatcher
             }
             24 -> {
                 val o = p1 as JSONObject
@@ -394,7 +394,7 @@ class ComposeLambda(val kind: Int) : Function1<Any?, Any?> {
                     emoji = o.optString("emoji", "").trim().ifEmpty { "\uD83D\uDCCC" },
                     heading = heading,
                     points = points,
-                    img = o.optString("img", "").trim().ifEmpty { null },
+                    image = o.optString("img", "").trim().ifEmpty { null },
                 )
             }
             25 -> {
