@@ -1,12 +1,16 @@
 package worksheet
 
+import app.quiz.parse.TermPair
+import app.tools.FillBlankItem
+import app.tools.TrueFalseItem
+
 /** a worksheet: its fixed activities and its sections. */
 data class Worksheet(
     val wordSearch: Hunt?,
-    val matchPairs: List<Any?>,
-    val fillBlanks: ArrayList<Any?>,
-    val trueFalse: ArrayList<Any?>,
-    val shortAnswer: List<Any?>,
+    val matchPairs: List<TermPair>,
+    val fillBlanks: List<FillBlankItem>,
+    val trueFalse: List<TrueFalseItem>,
+    val shortAnswer: List<String>,
     val caseStudy: CaseStudy?,
     val doodlePrompt: String,
     /** the worksheet's sections. */
