@@ -11,7 +11,7 @@ import app.lecture.Lecture;
 
 import kotlin.collections.IndexedValue;
 
-import app.textitem.TextItem;
+import search.TextItem;
 
 import app.lesson.AnchorLesson;
 
@@ -53,8 +53,8 @@ public final class ExamSortOrder implements Comparator {
                 JSONObject rightJson = (JSONObject) ((IndexedValue) right).getValue();
                 yield GoogleIdBundleUtils.compareNullable(l, rightJson.optLong("updatedAt", rightJson.optLong("createdAt", 0L)));
             }
-            case 5 -> GoogleIdBundleUtils.compareNullable(((app.plan.PlanOffer) right).priority, ((app.plan.PlanOffer) left).priority);
-            case 6 -> GoogleIdBundleUtils.compareNullable(JsonSectionParser.indexOfName(((ExerciseSection) left).kind), JsonSectionParser.indexOfName(((ExerciseSection) right).kind));
+            case 5 -> GoogleIdBundleUtils.compareNullable(((app.plan.PlanOffer) right).getPriority(), ((app.plan.PlanOffer) left).getPriority());
+            case 6 -> GoogleIdBundleUtils.compareNullable(JsonSectionParser.indexOfName(((ExerciseSection) left).getKind()), JsonSectionParser.indexOfName(((ExerciseSection) right).getKind()));
             case 7 -> GoogleIdBundleUtils.compareNullable(((String) ((IndexedValue) right).getValue()).length(), ((String) ((IndexedValue) left).getValue()).length());
             case 8 -> {
                 Map.Entry leftEntry = (Map.Entry) left;

@@ -5,18 +5,11 @@ import app.quiz.parse.Card
 import app.quiz.parse.ChapterRef
 import app.quiz.parse.StudyState
 import app.quiz.parse.TermPair
-import app.quiz.parse.findChapterEntry
-import app.quiz.parse.findChapterNotes
-import app.quiz.parse.findDeckEntry
-import app.quiz.parse.findSectionEntry
-import app.quiz.parse.findStudyGuide
-import app.quiz.parse.findWorksheet
-import app.quiz.parse.matchesChapter
-import app.sorting.QuizAwareComparator
-import app.study.model.StudyCardSet
+import app.quiz.parse.StudyLookups
+import app.exam.ExamSortOrder
+import app.study.model.Subject
 import app.tools.FillBlankItem
 import app.tools.MatchPair
-import app.tools.ToolKind
 import app.tools.TrueFalseItem
 import app.ui2.PassageRow
 import java.util.Locale
@@ -51,11 +44,11 @@ internal fun StudyState.fillBlanks(
             pool.add(answer)
         }
     }
-    val deckEntry = findDeckEntry(this, ToolKind.FILL_BLANKS, chapter)
+    val deckEntry = chapter?.let { with(StudyLookups) { findDeckEntry(Subject.FILL_BLANKS, it) } }
     deckEntry?.items?.filterIsInstance<FillBlankItem>()?.forEach {
         addFillBlank(seen, policy, pool, random, items, it.text, it.answer, it.options)
     }
-    findWorksheet(this, chapter)?.fillBlanks?.forEach {
+    chapter?.let { with(StudyLookups) { findWorksheet(it) } }?.fillBlanks?.forEach {
         addFillBlank(seen, policy, pool, random, items, it.text, it.answer, it.options)
     }
     cards.forEach { card ->
@@ -130,7 +123,7 @@ private fun addFillBlank(
 }
 
 internal fun StudyState.selectCards(chapter: ChapterRef?): List<Card> =
-    cards.filter { matchesChapter(it, chapter) }
+    cards.filter { chapter == null || StudyLookups.matchesChapter(it, chapter) }
 
 internal fun StudyState.trueFalse(
     chapter: ChapterRef?,
@@ -139,10 +132,10 @@ internal fun StudyState.trueFalse(
     val policy = BlankPolicy()
     val items = mutableListOf<TrueFalseItem>()
     val seen = LinkedHashSet<String>()
-    findDeckEntry(this, ToolKind.TRUE_FALSE, chapter)?.items?.filterIsInstance<TrueFalseItem>()?.forEach {
+    chapter?.let { with(StudyLookups) { findDeckEntry(Subject.TRUE_FALSE, it) } }?.items?.filterIsInstance<TrueFalseItem>()?.forEach {
         addTrueFalse(seen, policy, items, it.statement, it.isTrue, it.explanation)
     }
-    findWorksheet(this, chapter)?.trueFalse?.forEach {
+    chapter?.let { with(StudyLookups) { findWorksheet(it) } }?.trueFalse?.forEach {
         addTrueFalse(seen, policy, items, it.statement, it.isTrue, it.explanation)
     }
     // Lengths here are of the raw text, before whitespace is collapsed.
@@ -237,11 +230,11 @@ internal fun StudyState.multipleChoice(
     val policy = BlankPolicy()
     val questions = mutableListOf<QuizQuestion>()
     val seen = LinkedHashSet<String>()
-    findSectionEntry(chapter, this, "savedQuizzes")?.questions?.forEach {
-        addMultipleChoice(seen, policy, questions, it.text, it.options, it.correctIndex)
+    chapter?.let { with(StudyLookups) { findExercise(it, "savedQuizzes") } }?.questions?.forEach {
+        addMultipleChoice(seen, policy, questions, it.text, it.options, it.answer)
     }
-    findSectionEntry(chapter, this, "savedMcqs")?.questions?.forEach {
-        addMultipleChoice(seen, policy, questions, it.text, it.options, it.correctIndex)
+    chapter?.let { with(StudyLookups) { findExercise(it, "savedMcqs") } }?.questions?.forEach {
+        addMultipleChoice(seen, policy, questions, it.text, it.options, it.answer)
     }
     val cards = selectCards(chapter)
     // Distinct-answer pool used for distractors, matching the same shape as fillBlanks.
@@ -313,17 +306,17 @@ internal fun StudyState.matchPairs(chapter: ChapterRef?): List<MatchPair> {
     val policy = BlankPolicy()
     val items = mutableListOf<MatchPair>()
     val seen = LinkedHashSet<String>()
-    findDeckEntry(this, ToolKind.MATCH_PAIRS, chapter)?.items?.filterIsInstance<MatchPair>()?.forEach {
+    chapter?.let { with(StudyLookups) { findDeckEntry(Subject.MATCH_PAIRS, it) } }?.items?.filterIsInstance<MatchPair>()?.forEach {
         addMatchPair(seen, policy, items, it.prompt, it.answer)
     }
-    findStudyGuide(this, chapter)?.words?.forEach {
+    chapter?.let { with(StudyLookups) { findStudyGuide(it) } }?.words?.forEach {
         // Without a meaning, the example sentence serves as the match.
         val answer = it.meaning.ifBlank { it.sentence }
         addMatchPair(seen, policy, items, it.word, answer)
     }
-    findStudyCards(chapter).forEach { addMatchPair(seen, policy, items, it.term, it.definition) }
+    findStudyCards(chapter).forEach { addMatchPair(seen, policy, items, it.term, it.meaning) }
     selectCards(chapter).forEach { addMatchPair(seen, policy, items, it.question, it.answer) }
-    return items.sortedWith(QuizAwareComparator)
+    return items.sortedWith(ExamSortOrder(1))
 }
 
 private fun addMatchPair(
@@ -351,7 +344,7 @@ private fun addMatchPair(
 }
 
 internal fun StudyState.findStudyCards(chapter: ChapterRef?): List<TermPair> =
-    (findChapterEntry(studyCards, "studyCards", chapter) as StudyCardSet?)?.cards ?: emptyList()
+    chapter?.let { StudyLookups.find(studyCards, "studyCards", it) }?.terms ?: emptyList()
 
 internal fun StudyState.keyTerms(chapter: ChapterRef?): MutableList<GameTerm> {
     val policy = BlankPolicy()
@@ -372,14 +365,14 @@ internal fun StudyState.keyTerms(chapter: ChapterRef?): MutableList<GameTerm> {
         if (!seen.add(cleaned.lowercase(Locale.ROOT))) return
         terms.add(GameTerm(cleaned, truncate(150, hint)))
     }
-    findStudyGuide(this, chapter)?.words?.forEach {
+    chapter?.let { with(StudyLookups) { findStudyGuide(it) } }?.words?.forEach {
         add(it.word, it.meaning.ifBlank { it.sentence })
     }
-    findStudyCards(chapter).forEach { add(it.term, it.definition) }
-    findDeckEntry(this, ToolKind.MATCH_PAIRS, chapter)?.items?.filterIsInstance<MatchPair>()?.forEach {
+    findStudyCards(chapter).forEach { add(it.term, it.meaning) }
+    chapter?.let { with(StudyLookups) { findDeckEntry(Subject.MATCH_PAIRS, it) } }?.items?.filterIsInstance<MatchPair>()?.forEach {
         add(it.prompt, it.answer)
     }
-    findChapterNotes(this, chapter)?.keyWords?.forEach { add(it, "Key term from this chapter's notes") }
+    chapter?.let { StudyLookups.findChapterNotes(this, it) }?.keywords?.forEach { add(it, "Key term from this chapter's notes") }
     // Too few terms: fall back to the vocabulary sets whose chapter has the same class name.
     if (terms.size < 5) {
         vocabSets
