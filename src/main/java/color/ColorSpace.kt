@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package color
+
+// Compose keeps the model as a ColorModel value class, whose constructor is internal to ui-graphics.
+import androidx.compose.ui.graphics.colorspace.ColorModel
 
 /**
  * A color space identified by its [id], [model] and [name].
@@ -43,8 +48,8 @@ abstract class ColorSpace(
         } else if (name != that.name) {
             false
         } else {
-            // Models are compared through ColorModel.same rather than by plain Long equality.
-            ColorModel.same(model, that.model)
+            // Models are compared as ColorModel values rather than by plain Long equality.
+            ColorModel(model) == ColorModel(that.model)
         }
     }
 
@@ -72,7 +77,7 @@ abstract class ColorSpace(
      * Final, so every subclass prints name, id and model name in one format.
      */
     final override fun toString(): String {
-        return "$name (id=$id, model=${ColorModel.nameOf(model)})"
+        return "$name (id=$id, model=${ColorModel(model)})"
     }
 
 }

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package layout
 
-import text.LayoutLines
-import text.LayoutWrapper
+import androidx.compose.ui.text.android.TextLayout as LayoutWrapper
+import androidx.compose.ui.text.android.getLineForOffset
 
 /**
  * Single-slot cache for one measured offset. target holds a LayoutWrapper or a suspend step
@@ -32,7 +34,7 @@ class OffsetCache {
     fun measureOffset(offset: Int, useBoundaryAffinity: Boolean, shouldCacheResult: Boolean, preferEnd: Boolean): Float {
         val c = target as LayoutWrapper
         val isAtBoundary = useBoundaryAffinity && run {
-            val line = LayoutLines.lineForOffset(c.layout, offset, useBoundaryAffinity)
+            val line = c.layout.getLineForOffset(offset, useBoundaryAffinity)
             offset == c.layout.getLineStart(line) || offset == c.getLineEnd(line)
         }
         // Each offset owns four cache slots, one per (preferEnd, isAtBoundary) combination.
@@ -52,7 +54,7 @@ class OffsetCache {
 
             measuredValue
         } else {
-            measuredValue = if (preferEnd) c.endPosition(offset, useBoundaryAffinity) else c.startPosition(offset, useBoundaryAffinity)
+            measuredValue = if (preferEnd) c.getPrimaryHorizontal(offset, useBoundaryAffinity) else c.getSecondaryHorizontal(offset, useBoundaryAffinity)
 
             // Without caching, the previously stored key and value stay in place.
             if (shouldCacheResult) {

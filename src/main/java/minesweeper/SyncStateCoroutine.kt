@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package minesweeper
 
-import minesweeper.K_2
+import androidx.compose.foundation.FocusableNode as K_2
+import androidx.compose.foundation.relocation.scrollIntoView
 
 /**
- * Forwards node to a3.o_2.a with a null second argument.
+ * Scrolls node into view: scrollIntoView with no rect, so the whole node.
  */
 internal suspend fun syncState(node: K_2) {
-    a3.o_2.a(node, null)
+    node.scrollIntoView(null)
 }

@@ -2,9 +2,11 @@
  * Supplies random numbers from the calling thread's own ThreadLocalRandom, so threads never share
  * one generator.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.random
 
-import random.RandomSourceBase
+import kotlin.random.AbstractPlatformRandom as RandomSourceBase
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
@@ -13,7 +15,7 @@ class ThreadLocalRandomSource : RandomSourceBase() {
         return ThreadLocalRandom.current().nextInt(from, until)
     }
 
-    override fun random(): Random {
+    override val impl: Random get() {
         return ThreadLocalRandom.current()
     }
 }

@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package layout.span
 
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.Layout
 import android.text.style.LeadingMarginSpan
-import app.ui2.EllipsisPadding
+import androidx.compose.ui.text.android.style.getEllipsizedLeftPadding
+import androidx.compose.ui.text.android.style.getEllipsizedRightPadding
 
 /**
  * When the last line is ellipsized, shifts it by the line's left and right
@@ -38,8 +41,8 @@ internal class EllipsisMarginSpan :
         // A last line that is not ellipsized is drawn without a shift.
         if (layout.getEllipsisCount(line) <= 0) return
 
-        val lineWidth = EllipsisPadding.leftPadding(layout, line, paint)
-        val ellipsisWidth = EllipsisPadding.rightPadding(layout, line, paint)
+        val lineWidth = layout.getEllipsizedLeftPadding(line, paint)
+        val ellipsisWidth = layout.getEllipsizedRightPadding(line, paint)
         val offset = lineWidth + ellipsisWidth
         // A zero offset skips the translate.
         if (offset == 0f) return
