@@ -25,7 +25,7 @@ public final class ChainBinderSixA implements Consumer {
     /**
      * Every call throws, whatever arguments are passed.
      */
-    @Override public void accept(Object type, Object name) {
+    @Override public void encode(Object type, Object name) {
         throw Failures.unexpected(type);}
 
 }

@@ -15,7 +15,7 @@ public final class ChainRegistrarB implements Consumer {
     }
 
     @Override // app.encoder.Consumer
-    public final void accept(Object value, Object target) {
+    public final void encode(Object value, Object target) {
         // Always throws; target is unused.
         throw BoolUtils.errorFor(value);
     }

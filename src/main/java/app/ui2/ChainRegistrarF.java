@@ -15,7 +15,7 @@ public final class ChainRegistrarF implements Consumer {
     }
 
     @Override // app.encoder.Consumer
-    public final void accept(Object value, Object target) {
+    public final void encode(Object value, Object target) {
         // Never returns normally. It throws whatever errorFor builds for value, and target is
         // unused.
         throw BoolUtils.errorFor(value);

@@ -3,7 +3,7 @@ package app.ui2;
 import app.ui2.b_2;
 import app.ui2.f_2;
 
-public final class EightStepThrower implements k3.d {
+public final class EightStepThrower implements com.google.firebase.encoders.ObjectEncoder {
 
     public static final EightStepThrower instance = new EightStepThrower();
 
@@ -25,7 +25,7 @@ public final class EightStepThrower implements k3.d {
      * Always throws, and obj2 is ignored.
      */
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
 
         throw p.a_2.g(obj);
     }

@@ -3,18 +3,18 @@ package app.ui2;
 import app.ui2.b_2;
 import app.ui2.f_2;
 
-public final class OneStepThrowerD implements k3.d {
+public final class OneStepThrowerD implements com.google.firebase.encoders.ObjectEncoder {
 
     public static final OneStepThrowerD instance = new OneStepThrowerD();
 
     static {
-        // Class load wraps b_2(1) in two f_2 levels. a() always throws.
+        // Class load wraps b_2(1) in two f_2 levels. encode() always throws.
         B1.a_2.x(B1.a_2.s(f_2.class,
                 B1.a_2.e(B1.a_2.s(f_2.class, new b_2(1)), 2)));
     }
 
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
 
         throw p.a_2.g(obj);
     }

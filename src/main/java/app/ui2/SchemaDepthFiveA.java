@@ -12,7 +12,7 @@ public final class SchemaDepthFiveA implements Consumer {
     public static final SchemaDepthFiveA INSTANCE = new SchemaDepthFiveA();
 
     @Override // app.serial.Consumer
-    public final void accept(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
         throw BoolUtils.unexpected(obj);
     }
 

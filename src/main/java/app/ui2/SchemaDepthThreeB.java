@@ -12,7 +12,7 @@ public final class SchemaDepthThreeB implements Consumer {
     public static final SchemaDepthThreeB INSTANCE = new SchemaDepthThreeB();
 
     @Override // app.serial.Consumer
-    public final void accept(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
         throw BoolUtils.unexpected(obj);
     }
 

@@ -12,7 +12,7 @@ public final class SchemaDepthThreeE implements Consumer {
     public static final SchemaDepthThreeE INSTANCE = new SchemaDepthThreeE();
 
     @Override // app.serial.Consumer
-    public final void accept(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
         throw BoolUtils.unexpected(obj);
     }
 

@@ -11,7 +11,7 @@ public final class SchemaDepthTwo implements Consumer {
     public static final SchemaDepthTwo INSTANCE = new SchemaDepthTwo();
 
     @Override // app.serial.Consumer
-    public final void accept(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
         throw BoolUtils.unexpected(obj);
     }
 

@@ -3,19 +3,19 @@ package app.ui2;
 import app.ui2.b_2;
 import app.ui2.f_2;
 
-public final class TwoStepThrower implements k3.d {
+public final class TwoStepThrower implements com.google.firebase.encoders.ObjectEncoder {
 
     public static final TwoStepThrower instance = new TwoStepThrower();
 
     static {
-        // Class load wraps b_2(1) in three f_2 levels, with e given 2 and 3. a() always throws.
+        // Class load wraps b_2(1) in three f_2 levels, with e given 2 and 3. encode() always throws.
         B1.a_2.x(B1.a_2.s(f_2.class,
                 B1.a_2.e(B1.a_2.s(f_2.class,
                 B1.a_2.e(B1.a_2.s(f_2.class, new b_2(1)), 2)), 3)));
     }
 
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
 
         throw p.a_2.g(obj);
     }

@@ -1,0 +1,14 @@
+// Stand-in: the shrunk failure of ML Kit's proto encoders, whose encoded types never exist in the app.
+package support;
+
+/** Builds the exception an encoder throws for the value it was handed. */
+public final class Failures {
+
+    private Failures() {
+    }
+
+    /** The error for a value the encoder was never meant to receive. */
+    public static RuntimeException unexpected(Object value) {
+        return new IllegalArgumentException("Unexpected value: " + value);
+    }
+}
