@@ -8,25 +8,24 @@ import android.view.inputmethod.EditorInfo;
 
 import java.util.List;
 
-import app.input.EditorInfoHelper;
-import app.text.ReplacementSpan;
-import app.text.SpanEntry;
-import app.text.SpanUtils;
-import app.text.TextState;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.LinkAnnotation;
+import androidx.compose.ui.text.AnnotatedString.Range;
+import androidx.compose.ui.text.AnnotatedStringKt;
 
 public abstract class SurroundingTextHelper {
     /**
-     * True only when a ReplacementSpan overlaps the whole text range. A null span list gives
+     * True only when a LinkAnnotation overlaps the whole text range. A null span list gives
      * false.
      */
-    public static final boolean hasReplacementSpan(TextState textState) {
-        int length = textState.text.length();
-        List list = textState.spans;
+    public static final boolean hasReplacementSpan(AnnotatedString textState) {
+        int length = textState.getText().length();
+        List list = textState.getAnnotations$ui_text_release();
         if (list != null) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                SpanEntry spanEntry = (SpanEntry) list.get(i);
-                if ((spanEntry.span instanceof ReplacementSpan) && SpanUtils.overlaps(0, length, spanEntry.start, spanEntry.end)) {
+                Range spanEntry = (Range) list.get(i);
+                if ((spanEntry.getItem() instanceof LinkAnnotation) && AnnotatedStringKt.intersect(0, length, spanEntry.getStart(), spanEntry.getEnd())) {
                     return true;
                 }
             }
@@ -42,7 +41,7 @@ public abstract class SurroundingTextHelper {
             charSequence.getClass();
         }
         if (i >= 30) {
-            EditorInfoHelper.setSurroundingText(editorInfo, charSequence);
+            editorInfo.setInitialSurroundingSubText(charSequence, 0);
             return;
         }
         int i2 = editorInfo.initialSelStart;

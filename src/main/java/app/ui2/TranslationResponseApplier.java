@@ -4,40 +4,41 @@ import android.util.LongSparseArray;
 import android.view.translation.TranslationResponseValue;
 import android.view.translation.ViewTranslationResponse;
 
-import coroutines.state.StateMachine;
-import app.common.TranslationUtils;
-import app.functions.Function1;
-import app.semantics.AccessibilityAction;
-import app.semantics.ScheduledItem;
-import app.semantics.SemanticsProperties;
-import app.text.TextState;
-import app.view.ViewItem;
+import androidx.compose.ui.contentcapture.AndroidContentCaptureManager;
+import android.view.translation.ViewTranslationRequest;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.platform.SemanticsNodeWithAdjustedBounds;
 
 public abstract class TranslationResponseApplier {
     /**
-     * For each response with text, runs the matching item's SET_TEXT action with a new TextState.
+     * For each response with text, runs its node's SetTextSubstitution with a new AnnotatedString.
      * A null at any step skips that entry silently, and the Boolean result is ignored.
      */
-    public static void applyTranslations(StateMachine machine, LongSparseArray longSparseArray) {
+    public static void applyTranslations(AndroidContentCaptureManager machine, LongSparseArray longSparseArray) {
         int size = longSparseArray.size();
         for (int i = 0; i < size; i++) {
             long keyAt = longSparseArray.keyAt(i);
             ViewTranslationResponse viewTranslationResponse = (ViewTranslationResponse) longSparseArray.get(keyAt);
             if (viewTranslationResponse != null) {
-                TranslationResponseValue responseValue = TranslationUtils.responseValue(viewTranslationResponse);
+                TranslationResponseValue responseValue = viewTranslationResponse.getValue(ViewTranslationRequest.ID_TEXT);
                 CharSequence text = responseValue != null ? responseValue.getText() : null;
                 if (text != null) {
                     // The long key is narrowed to int for the store lookup, so a key outside the
                     // int range wraps.
-                    ViewItem viewItem = (ViewItem) machine.store().get((int) keyAt);
-                    ScheduledItem scheduledItem = viewItem != null ? viewItem.item : null;
+                    SemanticsNodeWithAdjustedBounds viewItem = (SemanticsNodeWithAdjustedBounds) machine.getCurrentSemanticsNodes$ui_release().get((int) keyAt);
+                    SemanticsNode scheduledItem = viewItem != null ? viewItem.getSemanticsNode() : null;
                     if (scheduledItem != null) {
-                        Object obj = scheduledItem.node.config.get(SemanticsProperties.SET_TEXT);
+                        Object obj = SemanticsConfigurationKt.getOrNull(scheduledItem.getUnmergedConfig$ui_release(), SemanticsActions.INSTANCE.getSetTextSubstitution());
                         AccessibilityAction accessibilityAction = (AccessibilityAction) obj;
                         if (accessibilityAction != null) {
-                            Function1 function1 = (Function1) accessibilityAction.block;
+                            Function1 function1 = (Function1) accessibilityAction.getAction();
                             if (function1 != null) {
-                                Boolean bool = (Boolean) function1.invoke(new TextState(text.toString()));
+                                Boolean bool = (Boolean) function1.invoke(new AnnotatedString(text.toString(), java.util.Collections.emptyList(), java.util.Collections.emptyList()));
                             }
                         }
                     }
