@@ -1,11 +1,11 @@
 package app.study.flow
 
-import X3.t_2
-import X3.v_2
+import kotlinx.coroutines.CoroutineScope as t_2
+import kotlinx.coroutines.job
 import java.util.concurrent.atomic.AtomicReference
 
 /** Runs [block] as the active state, cancelling and awaiting any previously active one. */
-suspend fun <T> app.study.flow.ReplaceCoroutine(
+suspend fun <T> t_2.ReplaceCoroutine(
     fromSink: (t_2) -> T,
     slot: AtomicReference<ReplaceState<T>?>,
     block: suspend (T) -> Any?,
@@ -13,7 +13,7 @@ suspend fun <T> app.study.flow.ReplaceCoroutine(
 
     // The new state is built before the swap so it can be stored in one atomic step.
     val state: ReplaceState<T> = ReplaceState(
-        scope = v_2.k(this.o()),
+        scope = this.coroutineContext.job,
         value = fromSink(this)
     )
 
@@ -21,8 +21,8 @@ suspend fun <T> app.study.flow.ReplaceCoroutine(
     val previous: ReplaceState<T>? = slot.getAndSet(state)
     // previous is null on the first call, when the slot was empty.
     if (previous != null) {
-        previous.scope.a(null)
-        previous.scope.q()
+        previous.scope.cancel(null)
+        previous.scope.join()
     }
     // The finally step runs whether block returns, throws or is cancelled.
     try {
