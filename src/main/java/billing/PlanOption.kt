@@ -51,6 +51,11 @@ data class PlanOption(
         }
     }
 
+    /** The pricing card's names for [label], [priceLabel] and [featureLines]. */
+    val title: String get() = label
+    fun priceText(): String = priceLabel()
+    fun features(): List<String> = featureLines()
+
     /**
      * free overrides any price. With only one price, just that one is shown.
      */

@@ -24,6 +24,12 @@ public final class Builders {
         return new AbstractMap.SimpleImmutableEntry<>(tag, properties);
     }
 
+    /** Appends a value and the text after it to sb (QuizRenderer's assertion line). */
+    public static void appendPair(String value, String after, StringBuilder sb) {
+        sb.append(value);
+        sb.append(after);
+    }
+
     /** The finished descriptor (build). */
     public static Object finish(Object properties) {
         return properties;

@@ -1,7 +1,7 @@
 package worksheet
 
 /** an assertion-reason question. */
-data class Relation(val assertion: String, val reason: String, val correctIdx: Int, val answer: String) : Answer {
+data class Relation(@JvmField val assertion: String, @JvmField val reason: String, @JvmField val correctIdx: Int, val answer: String) : Answer {
     /**
      * Exposes the stored answer text through the Answer interface.
      */

@@ -19,6 +19,11 @@ public final class ExamGrade {
         this.label = label;
     }
 
+    /** The band's one-line remark, as the marking screen names it. */
+    public final String getNote() {
+        return this.label;
+    }
+
     public final boolean equals(Object obj) {
         if (this != obj) {
             return (obj instanceof ExamGrade) && this.grade.equals(((ExamGrade) obj).grade) && this.min == ((ExamGrade) obj).min && this.label.equals(((ExamGrade) obj).label);

@@ -9,4 +9,7 @@ data class SectionScore(
     val skill: String,
     val outOf: Int,
     val scored: Int?,
-)
+) {
+    /** The marks given, or null before marking; the marking screen's name for [scored]. */
+    val mark: Int? get() = scored
+}

@@ -8,4 +8,8 @@ public data class Suggestion(
     val status: SuggestionStatus,
     val rewardCredits: Int,
     val shippedCredits: Int,
-)
+) {
+    /** The credits the idea earned, and the bonus when it shipped, as the board names them. */
+    val credits: Int get() = rewardCredits
+    val bonusCredits: Int get() = shippedCredits
+}

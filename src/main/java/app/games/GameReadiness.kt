@@ -5,4 +5,7 @@ data class GameReadiness(
     val game: Game,
     val playable: Boolean,
     val label: String,
-)
+) {
+    /** The menu's name for [playable]. */
+    val ready: Boolean get() = playable
+}

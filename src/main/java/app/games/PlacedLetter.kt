@@ -4,4 +4,7 @@ package app.games
 data class PlacedLetter(
     val id: Int,
     val letter: Char
-)
+) {
+    /** The letter as text, as the tile draws it. */
+    val value: String get() = letter.toString()
+}

@@ -21,4 +21,7 @@ data class ImportJob(
         get() = status != JobStatus.COMPLETED &&
             status != JobStatus.FAILED &&
             status != JobStatus.CANCELLED
+
+    /** The job list's name for [isActive]. */
+    fun isRunning(): Boolean = isActive
 }

@@ -2,6 +2,7 @@ package app.ui2;
 
 import app.exam.ExamPaperParser;
 import kotlin.NoWhenBranchMatchedException;
+import helpers.Builders;
 import java.util.Iterator;
 import java.util.List;
 import random.RandomGenerator;
@@ -83,8 +84,8 @@ public static final String renderQuestion(SheetSection sec, boolean answer) {
         } else if (item instanceof Relation) {
             sb.append("<b>A:</b> ");
             Relation relation = (Relation) item;
-            sb.append(relation.getAssertion()).append("<br><b>R:</b> ");
-            sb.append(Html.escape(relation.getReason())).append(renderOptions(relation.getCorrectIdx(), ExamPaperParser.INSTANCE.getAssertionOptions(), answer));
+            Builders.appendPair(relation.assertion, "<br><b>R:</b> ", sb);
+            sb.append(Html.escape(relation.reason)).append(renderOptions(relation.correctIdx, ExamPaperParser.INSTANCE.getAssertionOptions(), answer));
         } else throw new NoWhenBranchMatchedException();
         // The answer paragraph appears only in answer mode and only for a non-blank answer.
         if (answer && !StringsKt.isBlank(item.answer()))

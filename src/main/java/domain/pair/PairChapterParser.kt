@@ -24,5 +24,8 @@ class PairChapterParser : (JSONObject) -> PairChapter? {
 
     companion object {
         val parser = PairChapterParser()
+
+        // Java callers reach the shared parser as INSTANCE.
+        @JvmField val INSTANCE = parser
     }
 }

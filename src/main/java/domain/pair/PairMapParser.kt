@@ -24,5 +24,8 @@ class PairMapParser : (JSONObject) -> PairMap? {
 
     companion object {
         val parser = PairMapParser()
+
+        // Java callers reach the shared parser as INSTANCE.
+        @JvmField val INSTANCE = parser
     }
 }

@@ -25,6 +25,10 @@ object PairParsing {
         return out
     }
 
+    /** [parseList] for Java callers. */
+    @JvmStatic
+    fun <T> parseArray(array: JSONArray?, parser: (JSONObject) -> T?): List<T> = parseList(array, parser)
+
     fun stringList(array: JSONArray?): List<String> {
         if (array == null) return emptyList()
         // Each element is read as a string and trimmed, and blank ones are removed, so ["a", " ",

@@ -21,5 +21,8 @@ class PairStudentParser : (JSONObject) -> PairStudent? {
 
     companion object {
         val parser = PairStudentParser()
+
+        // Java callers reach the shared parser as INSTANCE.
+        @JvmField val INSTANCE = parser
     }
 }

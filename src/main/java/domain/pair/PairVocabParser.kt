@@ -24,5 +24,8 @@ class PairVocabParser : (JSONObject) -> PairVocabSet? {
 
     companion object {
         val parser = PairVocabParser()
+
+        // Java callers reach the shared parser as INSTANCE.
+        @JvmField val INSTANCE = parser
     }
 }
