@@ -72,6 +72,12 @@ object ActionCatalog {
             ChatAction("navigate", "go to a screen", listOf(ChatArg("screen", ActionInfo.entries.joinToString(" / ") { it.name.lowercase() }, required = true))),
         )
 
+    /** Every action, for callers that read the catalogue as a call. */
+    fun actions(): List<ChatAction> = actions
+
+    /** [findAction] under the name the turn handler uses. */
+    fun find(id: String?): ChatAction? = findAction(id)
+
     fun findAction(id: String?): ChatAction? {
         // For example, " Add_Student" becomes "add_student". Null or blank input gives null.
         val key = id?.trim()?.lowercase().orEmpty()

@@ -14,4 +14,10 @@ data class ChatAction(
     val destructive: Boolean = false,
     /** True for an action that only answers a question. */
     val info: Boolean = false,
-)
+) {
+    /** The catalogue text under the name the prompt builder reads. */
+    val description: String get() = about
+
+    /** An action that only answers a question runs at once; the others are confirmed first. */
+    val autoRun: Boolean get() = info
+}
