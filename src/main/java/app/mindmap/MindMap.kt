@@ -12,8 +12,8 @@ data class MindMap(
     val path: List<String>,
     val large: Boolean,
 ) {
-    /** The root point (a saved map always has one). */
-    val center: MindMapNode get() = nodes.first()
+    /** The root point (a saved map always has one), with the map type's glyph. */
+    val center: MindMapCenter get() = MindMapCenter(type.emoji, nodes.first().text)
 
     /** A map of 60 points or more counts as large; the views note it. */
     val truncated: Boolean get() = large
