@@ -24,8 +24,9 @@ object HeaderUtils {
      * Print button: opens a chooser that lets the reader print one item or everything.
      * Shows nothing when there are no items.
      */
+    @JvmStatic
     @Composable
-    fun PrintList(items: List<Any>, onPrint: (Any) -> Unit) {
+    fun <T> PrintList(items: List<T>, onPrint: (T) -> Unit) {
         // An empty list shows nothing at all, not even the button.
         if (items.isEmpty()) return
         var open by remember { mutableStateOf(false) }
@@ -94,6 +95,6 @@ object HeaderUtils {
             checkHeaderValue(value, name)
         }
 
-        return Headers(namesAndValues)
+        return Headers.headersOf(*namesAndValues)
     }
 }
