@@ -1,3 +1,5 @@
+@file:JvmName("ShareScreens")
+
 package app.ui2
 
 import androidx.compose.foundation.clickable
@@ -37,10 +39,19 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.Locale
+import java.util.regex.Pattern
+import okhttp3.Cookie
+import okhttp3.HttpUrl
+import okhttp3.internal.UTC
+import okhttp3.internal.canParseAsIpAddress
+import okhttp3.internal.delimiterOffset
+import okhttp3.internal.indexOfControlOrNonAscii
 import okhttp3.internal.publicsuffix.PublicSuffixDatabase
+import okhttp3.internal.toCanonicalHost
+import okhttp3.internal.trimSubstring
 
 @Composable
-private fun chapterRow(chapter: PairChapter, selected: Boolean, onClick: () -> Unit) {
+internal fun chapterRow(chapter: PairChapter, selected: Boolean, onClick: () -> Unit) {
     val count = chapter.cardCount
     val subtitle = buildString {
         append(chapter.subject)
@@ -55,7 +66,7 @@ private fun chapterRow(chapter: PairChapter, selected: Boolean, onClick: () -> U
 }
 
 @Composable
-private fun titledRow(title: String, subtitle: String, selected: Boolean, onClick: () -> Unit) {
+fun titledRow(title: String, subtitle: String, selected: Boolean, onClick: () -> Unit) {
     val colors = MaterialTheme.colorScheme
     Row(
         modifier = Modifier
@@ -90,7 +101,7 @@ private fun titledRow(title: String, subtitle: String, selected: Boolean, onClic
  * Lay options out in pairs, rather than a long column.
  */
 @Composable
-private fun optionRows(
+fun selectionRows(
     options: ArrayList<Pair<String, String>>,
     selected: (String) -> Boolean,
     onPick: (String) -> Unit,
@@ -127,7 +138,7 @@ private fun optionRows(
 }
 
 @Composable
-private fun sectionHeader(title: String) {
+fun sectionHeader(title: String) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
@@ -138,7 +149,7 @@ private fun sectionHeader(title: String) {
 }
 
 @Composable
-private fun bodyText(text: String) {
+fun bodyText(text: String) {
     androidx.compose.material3.Text(
         text = text,
         color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -151,7 +162,7 @@ private fun bodyText(text: String) {
 private fun modeOptions(state: PairUi, callbacks: WriteScreenCallbacks) {
     // Options follow the enum's declaration order.
     val modeItems = StudyMode.entries.map { Pair(it.id, it.label) }
-    optionRows(
+    selectionRows(
         options = ArrayList(modeItems),
         selected = { it == state.mode?.id },
         onPick = { key -> callbacks.onMode(key) },
@@ -159,7 +170,7 @@ private fun modeOptions(state: PairUi, callbacks: WriteScreenCallbacks) {
 }
 
 @Composable
-private fun labelCard(label: String, callbacks: WriteScreenCallbacks) {
+fun labelCard(label: String, callbacks: WriteScreenCallbacks) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(14.dp),
@@ -221,7 +232,7 @@ internal fun sharePanel(
                 )
             }
             OptionButton(
-                text = "Close",
+                label = "Close",
                 onClick = callbacks.onClose,
                 style = ButtonStyle2.Quiet,
                 size = ButtonSize.Small,
@@ -244,8 +255,8 @@ internal fun sharePanel(
             state.options != null && (
                 state.options.empty ||
                     state.options.chapters.isEmpty() &&
-                    state.options.wordFolders.isEmpty() &&
-                    state.options.mindMaps.isEmpty()
+                    state.options.vocab.isEmpty() &&
+                    state.options.maps.isEmpty()
                 ) -> emptyState()
             else -> sectionsContent(state, callbacks)
         } // when
@@ -275,7 +286,7 @@ private fun sectionsContent(state: PairUi, callbacks: WriteScreenCallbacks) {
 
     // 4a. Cards — only when there are kinds to pick from
     if (state.mode == StudyMode.STUDY &&
-        PairFilters.filterSelected(state.kinds, state.chapters).isNotEmpty()
+        PairFilters.filterSelected(state.options?.chapters.orEmpty(), state.chapters).isNotEmpty()
     ) {
         section("What to send") { }
     }
@@ -322,11 +333,11 @@ private fun codeEntry(state: PairUi, callbacks: WriteScreenCallbacks) {
         }
         if (state.canScan) {
             OptionButton(
-                text = "Scan the code on the computer",
+                label = "Scan the code on the computer",
                 onClick = callbacks.onScan,
                 enabled = state.isReady(),
-                busy = state.sending,
-                busyLabel = "Sending…",
+                loading = state.sending,
+                altText = "Sending…",
                 fillWidth = true,
             )
         }
@@ -334,7 +345,7 @@ private fun codeEntry(state: PairUi, callbacks: WriteScreenCallbacks) {
         val openPaste = state.pasteOpen
         // The toggle is disabled while sending, so the box cannot be hidden mid-send.
         OptionButton(
-            text = if (openPaste) "Hide the paste box" else "Paste the link instead",
+            label = if (openPaste) "Hide the paste box" else "Paste the link instead",
             onClick = callbacks.onTogglePaste,
             style = ButtonStyle2.Quiet,
             size = ButtonSize.Small,
@@ -357,11 +368,11 @@ private fun codeEntry(state: PairUi, callbacks: WriteScreenCallbacks) {
             // Send needs both a ready state and non-blank pasted text.
             val hasText = state.isReady() && state.pasted.isNotBlank()
             OptionButton(
-                text = "Send",
+                label = "Send",
                 onClick = callbacks.onSendPasted,
                 enabled = hasText,
-                busy = state.sending,
-                busyLabel = "Sending…",
+                loading = state.sending,
+                altText = "Sending…",
                 fillWidth = true,
             )
         }
@@ -404,21 +415,21 @@ private fun domainMatch(urlHost: String, domain: String): Boolean {
     // longer string.
     return urlHost.endsWith(domain) &&
         urlHost[urlHost.length - domain.length - 1] == '.' &&
-        !h4.b_2.f.matches(urlHost)
+        !urlHost.canParseAsIpAddress()
 }
 
 /** Parses one Set-Cookie header value for [url]; null if it is malformed or not allowed for that host. */
-fun parseCookie(url: g4.p_2, setCookie: String): g4.j_2? {
+fun parseCookie(url: HttpUrl, setCookie: String): Cookie? {
     val currentTimeMillis = System.currentTimeMillis()
-    val cookiePairEnd = h4.b_2.g(setCookie, ';', 0, setCookie.length)
-    val pairEqualsSign = h4.b_2.g(setCookie, '=', 0, cookiePairEnd)
+    val cookiePairEnd = setCookie.delimiterOffset(';', 0, setCookie.length)
+    val pairEqualsSign = setCookie.delimiterOffset('=', 0, cookiePairEnd)
     if (pairEqualsSign == cookiePairEnd) return null
 
-    val cookieName = h4.b_2.z(0, pairEqualsSign, setCookie)
-    if (cookieName.isEmpty() || h4.b_2.m(cookieName) != -1) return null
+    val cookieName = setCookie.trimSubstring(0, pairEqualsSign)
+    if (cookieName.isEmpty() || cookieName.indexOfControlOrNonAscii() != -1) return null
 
-    val cookieValue = h4.b_2.z(pairEqualsSign + 1, cookiePairEnd, setCookie)
-    if (h4.b_2.m(cookieValue) != -1) return null
+    val cookieValue = setCookie.trimSubstring(pairEqualsSign + 1, cookiePairEnd)
+    if (cookieValue.indexOfControlOrNonAscii() != -1) return null
 
     // This is the expiry for a cookie with no usable Expires or Max-Age. It is also the ceiling
     // applied to Max-Age below.
@@ -434,12 +445,12 @@ fun parseCookie(url: g4.p_2, setCookie: String): g4.j_2? {
     var pos = cookiePairEnd + 1
     val limit = setCookie.length
     while (pos < limit) {
-        val attributePairEnd = h4.b_2.g(setCookie, ';', pos, limit)
-        val attributeEqualsSign = h4.b_2.g(setCookie, '=', pos, attributePairEnd)
-        val attributeName = h4.b_2.z(pos, attributeEqualsSign, setCookie)
+        val attributePairEnd = setCookie.delimiterOffset(';', pos, limit)
+        val attributeEqualsSign = setCookie.delimiterOffset('=', pos, attributePairEnd)
+        val attributeName = setCookie.trimSubstring(pos, attributeEqualsSign)
         // An attribute with no '=', such as Secure, gets an empty value.
         val attributeValue = if (attributeEqualsSign < attributePairEnd) {
-            h4.b_2.z(attributeEqualsSign + 1, attributePairEnd, setCookie)
+            setCookie.trimSubstring(attributeEqualsSign + 1, attributePairEnd)
         } else {
             ""
         }
@@ -480,7 +491,7 @@ fun parseCookie(url: g4.p_2, setCookie: String): g4.j_2? {
                     // ".example.com" and "example.com" act alike. An invalid Domain leaves any
                     // earlier valid one, and hostOnly, as they were.
                     require(!attributeValue.endsWith("."))
-                    domain = canonicalHost(attributeValue.removePrefix(".")) ?: throw IllegalArgumentException()
+                    domain = attributeValue.removePrefix(".").toCanonicalHost() ?: throw IllegalArgumentException()
                     hostOnly = false
                 } catch (ignored: IllegalArgumentException) {
                 }
@@ -510,7 +521,7 @@ fun parseCookie(url: g4.p_2, setCookie: String): g4.j_2? {
         }
     }
 
-    val urlHost = url.d
+    val urlHost = url.host
     if (domain == null) {
         // Without a Domain attribute the cookie is bound to the request host, and hostOnly stays
         // true.
@@ -520,19 +531,31 @@ fun parseCookie(url: g4.p_2, setCookie: String): g4.j_2? {
     }
 
     // A cookie may not be set for a whole public suffix.
-    if (urlHost.length != domain.length && PublicSuffixDatabase.g.a(domain) == null) {
+    if (urlHost.length != domain.length && PublicSuffixDatabase.get().getEffectiveTldPlusOne(domain) == null) {
         return null
     }
 
     if (path == null || !path.startsWith("/")) {
-        val encodedPath = url.b()
+        val encodedPath = url.encodedPath
         val lastSlash = encodedPath.lastIndexOf('/')
         // For example, an encoded path "/a/b/c" gives "/a/b", and "/a" gives "/".
         path = if (lastSlash != 0) encodedPath.substring(0, lastSlash) else "/"
     }
 
-    return g4.j_2(cookieName, cookieValue, expiresAt, domain, path, secureOnly, httpOnly, persistent, hostOnly)
+    // Cookie's constructor is private; the builder sets the same fields (expiresAt marks it persistent).
+    return Cookie.Builder().name(cookieName).value(cookieValue).path(path)
+        .apply { if (persistent) expiresAt(expiresAt) }
+        .apply { if (hostOnly) hostOnlyDomain(domain) else domain(domain) }
+        .apply { if (secureOnly) secure() }
+        .apply { if (httpOnly) httpOnly() }
+        .build()
 }
+
+// Cookie's date token patterns, which okhttp keeps private.
+private val YEAR_PATTERN: Pattern = Pattern.compile("(\\d{2,4})[^\\d]*")
+private val MONTH_PATTERN: Pattern = Pattern.compile("(?i)(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec).*")
+private val DAY_OF_MONTH_PATTERN: Pattern = Pattern.compile("(\\d{1,2})[^\\d]*")
+private val TIME_PATTERN: Pattern = Pattern.compile("(\\d{1,2}):(\\d{1,2}):(\\d{1,2})[^\\d]*")
 
 /** Parses a cookie date in the first [limit] chars of [s] to epoch millis in UTC. */
 private fun parseExpires(limit: Int, s: String): Long {
@@ -544,7 +567,7 @@ private fun parseExpires(limit: Int, s: String): Long {
     var month = -1
     var minute = -1
     var second = -1
-    val matcher = g4.j_2.m.matcher(s)
+    val matcher = TIME_PATTERN.matcher(s)
 
     while (pos < limit) {
         // Searching from pos + 1 is enough because pos already holds a token character. End is the
@@ -555,19 +578,19 @@ private fun parseExpires(limit: Int, s: String): Long {
         when {
             // Each field takes only the first token that matches its pattern. Once a field is
             // filled, later tokens fall through to the other patterns.
-            hour == -1 && matcher.usePattern(g4.j_2.m).matches() -> {
+            hour == -1 && matcher.usePattern(TIME_PATTERN).matches() -> {
                 hour = matcher.group(1).toInt()
                 minute = matcher.group(2).toInt()
                 second = matcher.group(3).toInt()
             }
-            dayOfMonth == -1 && matcher.usePattern(g4.j_2.l).matches() -> {
+            dayOfMonth == -1 && matcher.usePattern(DAY_OF_MONTH_PATTERN).matches() -> {
                 dayOfMonth = matcher.group(1).toInt()
             }
-            month == -1 && matcher.usePattern(g4.j_2.k).matches() -> {
+            month == -1 && matcher.usePattern(MONTH_PATTERN).matches() -> {
                 val monthString = matcher.group(1).lowercase(Locale.US)
-                month = g4.j_2.k.pattern().indexOf(monthString) / 4
+                month = MONTH_PATTERN.pattern().indexOf(monthString) / 4
             }
-            year == -1 && matcher.usePattern(g4.j_2.j).matches() -> {
+            year == -1 && matcher.usePattern(YEAR_PATTERN).matches() -> {
                 year = matcher.group(1).toInt()
             }
         }
@@ -588,7 +611,7 @@ private fun parseExpires(limit: Int, s: String): Long {
     require(minute in 0..59)
     require(second in 0..59)
 
-    val calendar = GregorianCalendar(h4.b_2.e)
+    val calendar = GregorianCalendar(UTC)
     // Because the calendar is not lenient, an impossible date such as day 31 of a 30-day month
     // throws when the millis are read, instead of rolling into the next month.
     calendar.isLenient = false
