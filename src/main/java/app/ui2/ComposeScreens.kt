@@ -1,3 +1,5 @@
+@file:JvmName("ComposeScreens")
+
 package app.ui2
 
 import androidx.compose.foundation.layout.Arrangement
@@ -28,9 +30,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.quiz.parse.Student
 import app.theme.ChapterColors
-import app.ui.AppButton
+import app.ui.OptionButton
 import app.ui.ButtonSize
-import app.ui.ButtonVariant
+import app.ui.ButtonStyle2
 import app.ui.LearnerSaveAction
 import app.ui.RosterCallbacks
 
@@ -54,9 +56,9 @@ fun LearnerTag(name: String, male: Boolean) {
 @Composable
 fun DetailActions(n: Student, callbacks: RosterCallbacks) {
     AlertDialog(
-        onDismissRequest = callbacks.closeDetails,
-        confirmButton = { TextButton(onClick = callbacks.closeDetails) { Text("Keep") } },
-        dismissButton = { TextButton(onClick = callbacks.closeDetails) { Text("Cancel") } },
+        onDismissRequest = callbacks.onCancelDelete,
+        confirmButton = { TextButton(onClick = callbacks.onCancelDelete) { Text("Keep") } },
+        dismissButton = { TextButton(onClick = callbacks.onCancelDelete) { Text("Cancel") } },
         title = { Text(n.name) },
         text = { Text(n.collectLabels().joinToString()) },
     )
@@ -94,9 +96,9 @@ fun EditorActions(editor: LearnerSaveAction, callbacks: RosterCallbacks) {
     // Text typed into the editor, reset whenever another entry is edited
     val initial = remember(editor.id) { mutableStateOf("") }
     AlertDialog(
-        onDismissRequest = callbacks.closeEditor,
-        confirmButton = { TextButton(onClick = callbacks.closeEditor) { Text("Save") } },
-        dismissButton = { TextButton(onClick = callbacks.closeEditor) { Text("Cancel") } },
+        onDismissRequest = callbacks.onCloseSheet,
+        confirmButton = { TextButton(onClick = callbacks.onCloseSheet) { Text("Save") } },
+        dismissButton = { TextButton(onClick = callbacks.onCloseSheet) { Text("Cancel") } },
         title = { Text(editor.id) },
         text = { OutlinedTextField(value = initial.value, onValueChange = { initial.value = it }) },
     )
@@ -114,7 +116,7 @@ fun StudentsSection(students: List<Student>, teacher: String, callbacks: RosterC
             Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            AppButton("\u2039 Back", callbacks.back, variant = ButtonVariant.Quiet, size = ButtonSize.Small)
+            OptionButton("\u2039 Back", callbacks.onClose, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
             // weight(1f) lets the title column take the leftover width, which pushes the Add
             // button to the row's end.
             Column(Modifier.weight(1f)) {
@@ -129,7 +131,7 @@ fun StudentsSection(students: List<Student>, teacher: String, callbacks: RosterC
                     style = MaterialTheme.typography.labelSmall
                 )
             }
-            AppButton("\uff0b Add", callbacks.addStudent, variant = ButtonVariant.Tonal, size = ButtonSize.Small)
+            OptionButton("\uff0b Add", callbacks.onAdd, style = ButtonStyle2.Tonal, size = ButtonSize.Small)
         }
         // Inside the Column, fillMaxSize takes only the height left below the header row.
         LazyColumn(

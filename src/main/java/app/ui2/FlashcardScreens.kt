@@ -1,3 +1,5 @@
+@file:JvmName("FlashcardScreens")
+
 package app.ui2
 
 import androidx.compose.animation.core.animateFloatAsState
@@ -24,13 +26,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
-import app.display.ChapterColors
+import app.theme.ChapterColors
 import app.ui.ButtonSize
 import app.ui.ButtonStyle2
 import app.ui.FlashcardContent
 import app.ui.OptionButton
 import vocab.VocabViewer
-import vocab.VocabFace
+import vocab.CardFace as VocabFace
 
 @Composable
 fun showFlashcardScreen(
@@ -66,7 +68,7 @@ fun showFlashcardScreen(
 
 @Composable
 fun showMeaningToggle(viewer: VocabViewer, onFlip: () -> Unit, modifier: Modifier) {
-  val word = viewer.currentWord()
+  val word = viewer.currentWord
   // Cards showing the meaning face are drawn reversed.
   val reversed = viewer.face == VocabFace.MEANING
 
@@ -100,7 +102,7 @@ fun showCardControls(
       onClick = onPrevious,
       style = ButtonStyle2.Outline,
       modifier = Modifier.weight(1f),
-      isEnabled = viewer.index > 0,
+      enabled = viewer.index > 0,
     )
 
     OptionButton(
@@ -115,7 +117,7 @@ fun showCardControls(
       onClick = onNext,
       style = ButtonStyle2.Outline,
       modifier = Modifier.weight(1f),
-      isEnabled = viewer.index < viewer.set.words.size - 1,
+      enabled = viewer.index < viewer.set.words.size - 1,
     )
   }
 }
