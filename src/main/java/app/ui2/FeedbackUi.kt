@@ -1,3 +1,5 @@
+@file:JvmName("FeedbackUi")
+
 package app.ui2
 
 import android.os.Build
@@ -14,15 +16,25 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import android.os.Parcelable as RecognitionResultHolder
+import androidx.compose.material3.AlertDialog
+import app.feedback.FeedbackFormat
+import app.feedback.Suggestion
+import app.theme.ChapterColors
+import app.ui.FeedbackCallbacks
+import app.ui.FeedbackContentLambda
+import app.ui.FeedbackFormFunction
+import app.ui.FeedbackUi
+import app.ui.StudyContentLambda
 
 @Composable
 fun FeedbackContent(ui: FeedbackUi, callbacks: FeedbackCallbacks) {
-    FeedbackScaffold(
-        onClose = callbacks.onClose,
-        action = FeedbackFormFunction(callbacks, ui),
-        mainContent = FeedbackFormFunction(ui, callbacks, 1),
-        topContent = StudyContentLambda(10, ui),
-        statement = FeedbackFormFunction(ui, callbacks, 2)
+    AlertDialog(
+        onDismissRequest = callbacks.onClose,
+        confirmButton = FeedbackFormFunction(callbacks, ui),
+        dismissButton = FeedbackFormFunction(ui, callbacks, 1),
+        title = StudyContentLambda(10, ui),
+        text = FeedbackFormFunction(ui, callbacks, 2)
     )
 }
 
@@ -35,7 +47,7 @@ fun SubmitButton(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16),
         color = ChapterColors.accent.copy(alpha = 0.1f),
-        content = SubmitButtonContent(enabled, callbacks, 1)
+        content = FeedbackContentLambda(enabled, callbacks, 1)
     )
 }
 
@@ -95,7 +107,7 @@ fun getParcelableCompat(key: String, bundle: Bundle): Any? {
     // On API 34 and up the read goes through BundleApi34. Older versions use the deprecated
     // untyped getParcelable.
     if (Build.VERSION.SDK_INT >= 34) {
-        return BundleApi34.getParcelable(key, bundle)
+        return bundle.getParcelable(key, RecognitionResultHolder::class.java)
     }
     val type = RecognitionResultHolder::class.java
     @Suppress("DEPRECATION") val result = bundle.getParcelable<RecognitionResultHolder?>(key)
