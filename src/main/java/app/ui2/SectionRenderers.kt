@@ -18,14 +18,14 @@ import androidx.compose.ui.unit.dp
 import app.theme.TonContext
 import app.ui.AssistantCallbacks
 import app.ui.AssistantUi
-import app.action.ConfirmAction
+import app.action.Confirm as ConfirmAction
 import app.ui.DialogContent
 import app.ui.Emitter
 import app.action.HelpTopic
-import app.ui.HelpedTopic
-import app.ui.PlainText
+import app.ui.Helped as HelpedTopic
+import app.ui.Did as PlainText
 import app.ui.QuestionText
-import app.ui.SaidText
+import app.ui.Said as SaidText
 import app.ui.StudyScreenContent
 import okio.FileSystem
 import okio.Path
@@ -56,7 +56,7 @@ object SectionRenderers {
 
     @Composable
     fun renderRow(prompt: ConfirmAction, callbacks: AssistantCallbacks) {
-        val isDestructive = prompt.action.isDestructive
+        val isDestructive = prompt.action.destructive
         // Destructive confirmations use the error container color; all others use secondary.
         val shade = when {
             isDestructive -> MaterialTheme.colorScheme.errorContainer
@@ -69,7 +69,7 @@ object SectionRenderers {
             shape = RoundedCornerShape(14.dp),
             color = shade
         ) {
-            DialogContent(prompt, callbacks, isDestructive)
+            DialogContent(prompt, callbacks, isDestructive)()
         }
     }
 
