@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -10,10 +11,11 @@ import app.ui.CardEditCallbacks
 import app.ui.CardEditUi
 import app.ui.CardFormContent
 import app.ui.CacheKeys
-import app.ui.DeleteDialogButton
+import app.ui.ConfirmDialogLambda
 import kotlin.coroutines.resume
 
 object ScreenRenderers {
+    @JvmStatic
     @Composable
     fun renderScreen(ui: CardEditUi, callbacks: CardEditCallbacks) {
         // While a delete is pending, the edit dialog is replaced by the delete confirmation.
@@ -22,23 +24,24 @@ object ScreenRenderers {
         } else {
             // Each slot reuses CardFormContent with a different index.
             AlertDialog(
-                onDismissRequest = callbacks.onDismiss,
-                confirmButton = { CardFormContent(ui, callbacks, 0) },
-                dismissButton = { CardFormContent(ui, callbacks, 1) },
+                onDismissRequest = callbacks.onClose,
+                confirmButton = { CardFormContent(0, ui, callbacks)() },
+                dismissButton = { CardFormContent(1, ui, callbacks)() },
                 title = { Text(text = ui.title) },
-                text = { CardFormContent(ui, callbacks, 2) }
+                text = { CardFormContent(2, ui, callbacks)() }
             )
         }
     }
 
+    @JvmStatic
     @Composable
     fun renderFrame(callbacks: CardEditCallbacks) {
         AlertDialog(
             onDismissRequest = callbacks.onCancelDelete,
-            confirmButton = { DeleteDialogButton(callbacks, 0) },
-            dismissButton = { DeleteDialogButton(callbacks, 1) },
-            title = { Text(text = CacheKeys.primaryKey) },
-            text = { Text(text = CacheKeys.secondaryKey) }
+            confirmButton = { ConfirmDialogLambda(callbacks, 0).invoke(currentComposer, 0) },
+            dismissButton = { ConfirmDialogLambda(callbacks, 1).invoke(currentComposer, 0) },
+            title = { CacheKeys.tertiaryKey.invoke(currentComposer, 0) },
+            text = { CacheKeys.quaternaryKey.invoke(currentComposer, 0) }
         )
     }
 
