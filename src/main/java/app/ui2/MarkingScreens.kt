@@ -1,3 +1,5 @@
+@file:JvmName("MarkingScreens")
+
 package app.ui2
 
 import androidx.compose.foundation.background
@@ -30,25 +32,27 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.config.ParseDefaults
-import app.exam.AssertionOptions
+import app.exam.ExamPaperParser.assertionOptions as AssertionOptions
 import app.exam.ExamPair
 import app.exam.ExamQuestion
 import app.exam.ExamSection
 import app.exam.QuestionType
 import app.exam.SectionScore
-import app.exam.categoryOf
-import app.exam.formatOf
+import app.exam.ExamPaperParser.parseSkill as categoryOf
+import app.exam.ExamPaperParser.findFormat as formatOf
 import app.parse.ParseInput
 import app.parse.ParseMode
 import app.parse.Parser
 import app.theme.BrandPrimary
 import app.theme.BrandSecondary
-import app.ui.AppButton
+import app.ui.OptionButton
 import app.ui.ButtonSize
-import app.ui.ButtonStyle
+import app.ui.ButtonStyle2
 import app.ui.ExamUi
 import app.ui.MarkingMode
 import app.ui.markingItems
+import app.ui2.HeaderUtils.PrintList as PrintMenu
+import kotlin.math.roundToInt
 
 // Highlighted note box for a revealed answer
 @Composable
@@ -82,15 +86,15 @@ fun StudentSummary(p: ExamUi, onPrint: (PrintSelect) -> Unit, onExit: () -> Unit
             val exam = p.exam
             Text(exam.title, color = MaterialTheme.colorScheme.onBackground, fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleLarge)
-            val t = exam.marks()
-            Text("${p.chapter} · $t marks · ${exam.duration} min",
+            val t = exam.totalMarks()
+            Text("${p.chapter} · $t marks · ${exam.durationMins} min",
                 color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
         }
         val sections = p.exam.sections
         // With no sections the print menu gets an empty option list.
         val kr = if (sections.isEmpty()) emptyList() else printOptions({ p }, sections.isNotEmpty())
         PrintMenu(kr, onPrint)
-        AppButton("Done", onExit, style = ButtonStyle.Quiet, size = ButtonSize.Small)
+        OptionButton("Done", onExit, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
     }
 }
 
@@ -118,7 +122,7 @@ fun QuestionItem(number: Int, section: ExamSection, question: ExamQuestion, reve
                 // Grouped ones show the stem, with parts listed below.
                 val prompt = when (type) {
                     QuestionType.ASSERTION -> "Assertion: ${question.assertion}"
-                    QuestionType.GROUPED -> question.stem
+                    QuestionType.GROUPED -> question.context
                     else -> question.text
                 }
                 Text(prompt, color = MaterialTheme.colorScheme.onSurface,
@@ -137,14 +141,14 @@ fun QuestionItem(number: Int, section: ExamSection, question: ExamQuestion, reve
 
         when (type) {
             // Passing -1 until revealed means no option index matches, so nothing is ticked.
-            QuestionType.OPTIONS -> OptionList(question.options, if (!revealed) -1 else question.answerIndex)
-            QuestionType.ASSERTION -> OptionList(AssertionOptions, if (!revealed) -1 else question.answerIndex)
+            QuestionType.OPTIONS -> OptionList(question.options, if (!revealed) -1 else question.correctIndex)
+            QuestionType.ASSERTION -> OptionList(AssertionOptions, if (!revealed) -1 else question.correctIndex)
             QuestionType.PAIRS -> PairList(question.pairs, revealed)
             QuestionType.GROUPED -> {
                 question.parts.forEachIndexed { index, part ->
                     Column(Modifier.padding(start = 28.dp, top = 6.dp)) {
                         // Parts are lettered from the index, so 0 gives (a) and 2 gives (c).
-                        Text("(${'a' + index}) ${part.text}  [${part.marks}]",
+                        Text("(${'a' + index}) ${part.question}  [${part.marks}]",
                             color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyMedium)
                         // A part with a blank answer gets no note even when revealed.
                         if (revealed && !part.answer.isBlank()) {
@@ -161,8 +165,8 @@ fun QuestionItem(number: Int, section: ExamSection, question: ExamQuestion, reve
         var ansText = question.answer
         // A null answerTF is shown as False. Any explanation is appended, as in "True — because
         // x".
-        if (type == QuestionType.TRUEFALSE) {
-            val tf = if (question.answerTF == true) "True" else "False"
+        if (type == QuestionType.BINARY) {
+            val tf = if (question.correct == true) "True" else "False"
             ansText = if (ansText.isBlank()) tf else "$tf — $ansText"
         }
         if (revealed) {
@@ -173,8 +177,8 @@ fun QuestionItem(number: Int, section: ExamSection, question: ExamQuestion, reve
             type != QuestionType.PAIRS) {
             // Nothing to reveal
         } else {
-            AppButton("Show the answer", onReveal, Modifier.padding(start = 20.dp),
-                style = ButtonStyle.Quiet, size = ButtonSize.Small)
+            OptionButton("Show the answer", onReveal, Modifier.padding(start = 20.dp),
+                style = ButtonStyle2.Quiet, size = ButtonSize.Small)
         }
     }
 }
@@ -189,7 +193,7 @@ fun MarkingScreen(p: ExamUi, onTab: (MarkingMode) -> Unit,
     // status bar.
     Column(m.fillMaxSize().background(MaterialTheme.colorScheme.background).statusBarsPadding()) {
         StudentSummary(p, onPrint, onExit)
-        ModeSelector(p.mode, onTab)
+        ModeSelector(p.tab, onTab)
         // fillMaxSize here takes only the height left below the summary and the tabs.
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp)) {
@@ -203,7 +207,7 @@ fun MarkingScreen(p: ExamUi, onTab: (MarkingMode) -> Unit,
 fun ScoreHeader(o: SectionScore, value: String, e: (SectionScore, String) -> Unit) {
     Row(modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
-            Text("${o.number}. ${o.title}", color = MaterialTheme.colorScheme.onSurface,
+            Text("${o.name}. ${o.heading}", color = MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.bodyMedium)
             Text("out of ${o.outOf}", color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall)
@@ -257,10 +261,10 @@ fun PairList(pr: List<ExamPair>, printing: Boolean) {
 fun ResultsPanel(p: ExamUi) {
     val score = p.score
     ColoredCard(BrandPrimary.copy(alpha = 0.06f)) {
-        Text("${score.total}/${score.outOf} (${score.percent}%)", fontWeight = FontWeight.Bold,
+        Text("${score.total}/${score.outOf} (${score.pct}%)", fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleMedium)
         // The progress bar clamps the percentage itself, so any value is drawn within 0 to 100.
-        ProgressBar(score.percent)
+        ProgressBar(score.pct.roundToInt())
     }
 }
 
@@ -269,14 +273,14 @@ fun ResultsPanel(p: ExamUi) {
 fun QuestionHeader(sg: ExamSection) {
     Column(modifier = Modifier.fillMaxWidth().padding(bottom = 6.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text("${sg.number}.", Modifier.width(28.dp), color = BrandPrimary, fontWeight = FontWeight.Bold,
+            Text("${sg.name}.", Modifier.width(28.dp), color = BrandPrimary, fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleMedium)
-            Text(sg.title, Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurface,
+            Text(sg.heading, Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurface,
                 fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
-            Text(sg.marks().toString(), color = MaterialTheme.colorScheme.onSurfaceVariant,
+            Text(sg.totalMarks().toString(), color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.labelLarge)
         }
-        Text("${categoryOf(sg.category).label} · ${formatOf(sg.format).label}",
+        Text("${categoryOf(sg.skill).title} · ${formatOf(sg.format).label}",
             Modifier.padding(start = 28.dp), color = BrandSecondary, style = MaterialTheme.typography.bodySmall)
     }
 }
