@@ -40,11 +40,12 @@ import java.security.cert.Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLSession
 import app.theme.ChapterColors
-import app.ui.AppButton
-import app.ui.AppContentButton
+import app.ui.OptionButton
+import app.ui.OptionButtonContent
 import app.ui.ButtonSize
-import app.ui.ButtonVariant
-import app.ui.OptionKind
+import app.ui.ButtonStyle2
+import app.ui.CardState as OptionKind
+import domain.pair.PairFilters
 import okhttp3.CipherSuite
 import okhttp3.Handshake
 import okhttp3.TlsVersion
@@ -97,6 +98,7 @@ object PracticeQuestionViews {
         }
     }
 
+    @JvmStatic
     @Composable
     fun showChoiceButton(
         text: String,
@@ -148,7 +150,7 @@ object PracticeQuestionViews {
                 "Not a match — try again."
             } else {
                 val remaining = state.items.size - state.matched.size
-                "Tap a term, then its match. $remaining ${remaining.pluralize("pair")} left."
+                "Tap a term, then its match. ${PairFilters.pluralize(remaining, "pair")} left."
             }
             // The status is a polite live region, so accessibility services announce the mismatch
             // message and the count when they change.
@@ -292,10 +294,10 @@ object PracticeQuestionViews {
         val highlight = state.isChecked() && correct
         // Taps after checking are dropped here instead of disabling the button, so the button
         // keeps its colours.
-        AppContentButton(
+        OptionButtonContent(
             onClick = { if (!state.isChecked()) onClick() },
             modifier = modifier,
-            variant = ButtonVariant.Outline,
+            style = ButtonStyle2.Outline,
             containerColor = if (highlight) color.copy(alpha = 0.16f) else Color.Transparent,
             contentColor = color,
         ) {
@@ -303,6 +305,7 @@ object PracticeQuestionViews {
         }
     }
 
+    @JvmStatic
     @Composable
     fun showFeedbackBanner(
         state: PracticeState,
@@ -361,7 +364,7 @@ object PracticeQuestionViews {
         // Until the answer is revealed, only the reveal button shows. Returning early keeps the
         // reference answer hidden.
         if (!state.revealed) {
-            AppButton("Show the reference answer", onReveal, fullWidth = true)
+            OptionButton("Show the reference answer", onReveal, fillWidth = true)
             return
         }
         Surface(
@@ -382,13 +385,13 @@ object PracticeQuestionViews {
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
             ) {
                 // "Review later" grades the item as false.
-                AppButton(
+                OptionButton(
                     "Review later",
                     { onSelfGrade(false) },
                     Modifier.weight(1f),
-                    variant = ButtonVariant.Outline,
+                    style = ButtonStyle2.Outline,
                 )
-                AppButton(
+                OptionButton(
                     "I got it",
                     { onSelfGrade(true) },
                     Modifier.weight(1f),
@@ -397,6 +400,7 @@ object PracticeQuestionViews {
         }
     }
 
+    @JvmStatic
     @Composable
     fun showSessionHeader(
         state: PracticeState,
@@ -409,7 +413,7 @@ object PracticeQuestionViews {
                     .padding(horizontal = 12.dp, vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                AppButton("Close", onExit, variant = ButtonVariant.Quiet, size = ButtonSize.Small)
+                OptionButton("Close", onExit, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
                 Column(Modifier.weight(1f)) {
                     Text(
                         "${state.mode.icon} ${state.mode.label}",
@@ -535,17 +539,17 @@ object PracticeQuestionViews {
                                 // With one item, last is 0, so the first check already offers the
                                 // summary. index >= last also covers an index past the end.
                                 val last = state.items.size - 1
-                                AppButton(
+                                OptionButton(
                                     if (state.index >= last) "See how you did" else "Next",
                                     onNext,
                                     Modifier.weight(1f),
                                 )
                             } else {
-                                AppButton(
+                                OptionButton(
                                     "Skip",
                                     onSkip,
                                     Modifier.weight(1f),
-                                    variant = ButtonVariant.Quiet,
+                                    style = ButtonStyle2.Quiet,
                                 )
                             }
                         }
@@ -588,7 +592,7 @@ object PracticeQuestionViews {
                 style = MaterialTheme.typography.headlineSmall,
             )
             Spacer(Modifier.height(28.dp))
-            AppButton("Back to the chapter", onBack)
+            OptionButton("Back to the chapter", onBack)
             Spacer(Modifier.height(12.dp))
             Text(
                 "Practice doesn't change your flashcard schedule.",
