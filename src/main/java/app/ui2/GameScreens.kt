@@ -1,3 +1,5 @@
+@file:JvmName("GameScreens")
+
 package app.ui2
 
 import android.os.Build
@@ -110,11 +112,11 @@ fun showGameMenu(
                 ) {
                     Column(modifier = Modifier.padding(16.dp)) {
                         Text(
-                            text = status.title,
+                            text = status.game.title,
                             style = MaterialTheme.typography.titleMedium,
                         )
                         Text(
-                            text = status.description,
+                            text = status.game.description,
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                             style = MaterialTheme.typography.bodySmall,
                         )
@@ -334,7 +336,7 @@ fun showMemoryMatch(
                     style = MaterialTheme.typography.titleSmall,
                 )
                 Text(
-                    text = game.summary(),
+                    text = game.summary,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.labelSmall,
                 )
@@ -369,7 +371,7 @@ fun showMemoryMatch(
                 )
                 Spacer(Modifier.height(8.dp))
                 Text(
-                    text = game.summary(),
+                    text = game.summary,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
                 Spacer(Modifier.height(24.dp))
@@ -546,7 +548,7 @@ fun showStreakScore(
             ""
         }
         Text(
-            text = "${round.correctCount} of $total right \u00b7 ${round.score} points$bestStreak",
+            text = "${round.correct} of $total right \u00b7 ${round.score} points$bestStreak",
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodyMedium,
@@ -595,7 +597,7 @@ fun showWordScramble(
                 // minOf keeps the count from passing the total, so an index at or past the end
                 // still reads "Word 5 of 5" for five terms.
                 Text(
-                    text = if (round.isDone) {
+                    text = if (round.done) {
                         "Finished"
                     } else {
                         "Word ${minOf(round.index + 1, round.terms.size)} of ${round.terms.size}"
@@ -612,7 +614,7 @@ fun showWordScramble(
             )
         }
 
-        if (!round.isDone) {
+        if (!round.done) {
             Column(
                 modifier = Modifier
                     .weight(1f)
@@ -621,7 +623,7 @@ fun showWordScramble(
                     .padding(horizontal = 20.dp, vertical = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp),
             ) {
-                val hint = round.term.text
+                val hint = round.currentTerm.hint
                 // A blank term text falls back to a generic hint so the hint line is never empty.
                 Text(
                     text = if (hint.isBlank()) "A key term from this chapter." else hint,
@@ -635,7 +637,7 @@ fun showWordScramble(
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
                     val placed = round.placedText
-                    val result = round.result
+                    val result = round.correct
                     // There is one slot per letter tile, so filling all slots uses every letter;
                     // placed letters fill the first placed.length slots.
                     for (slot in 0 until round.letters.size) {
@@ -678,19 +680,21 @@ fun showWordScramble(
                         for (tile in chunk) {
                             // Letters already placed, and every letter once the answer is known,
                             // ignore taps.
-                            val enabled = !tile.used && !round.hasAnswer
+                            // A tile is used once its id sits in one of the answer slots.
+                            val used = tile.id in round.placed
+                            val enabled = !used && !round.hasAnswer
                             Surface(
                                 modifier = Modifier
                                     .weight(1f)
                                     .height(52.dp)
                                     .clickable(enabled = enabled) { onPick(tile) },
                                 shape = RoundedCornerShape(12.dp),
-                                color = if (tile.used) {
+                                color = if (used) {
                                     MaterialTheme.colorScheme.surfaceVariant
                                 } else {
                                     MaterialTheme.colorScheme.surface
                                 },
-                                tonalElevation = if (tile.used) 0.dp else 2.dp,
+                                tonalElevation = if (used) 0.dp else 2.dp,
                             ) {
                                 Box(
                                     modifier = Modifier.fillMaxSize(),
@@ -712,11 +716,11 @@ fun showWordScramble(
                 if (round.hasAnswer) {
                     // Any result other than true, wrong or skipped, shows the answer word instead
                     // of praise.
-                    val lead = if (round.result == true) "Right \u2014 " else "It was "
+                    val lead = if (round.correct == true) "Right \u2014 " else "It was "
                     Text(
-                        text = lead + round.term.word + ".",
+                        text = lead + round.currentTerm.word + ".",
                         modifier = Modifier.semantics { liveRegion = LiveRegionMode.Polite },
-                        color = if (round.result == true) {
+                        color = if (round.correct == true) {
                             AppColors.Matched
                         } else {
                             MaterialTheme.colorScheme.onSurfaceVariant
@@ -763,7 +767,7 @@ fun showWordScramble(
                         label = "Check",
                         onClick = onCheck,
                         modifier = Modifier.weight(1f),
-                        enabled = round.canCheck,
+                        enabled = round.allPlaced,
                     )
                 }
             }
@@ -771,7 +775,7 @@ fun showWordScramble(
         } else {
             showScoreFooter(
                 score = round.score,
-                summary = "${round.rightCount} of ${round.terms.size} right \u00b7 ${round.score} points",
+                summary = "${round.solved} of ${round.terms.size} right \u00b7 ${round.score} points",
                 onExit = onExit,
                 modifier = Modifier.weight(1f),
             )
@@ -795,7 +799,7 @@ fun showTimedQuiz(
             .background(MaterialTheme.colorScheme.background)
             .safeDrawingPadding(),
     ) {
-        val settings = round.settings
+        val settings = round.game
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -814,7 +818,7 @@ fun showTimedQuiz(
                 // minOf keeps the count from passing the total when the index has moved past the
                 // last question.
                 Text(
-                    text = if (round.finished) {
+                    text = if (round.done) {
                         "Finished"
                     } else {
                         "Question ${minOf(round.index + 1, round.questions.size)} of ${round.questions.size}"
@@ -845,21 +849,21 @@ fun showTimedQuiz(
 
         // The clock bar turns red in the last quarter of the question's time.
         val clock by animateFloatAsState(
-            targetValue = (secondsLeft / settings.seconds).toFloat().coerceIn(0f, 1f),
+            targetValue = (secondsLeft / settings.maxScore).toFloat().coerceIn(0f, 1f),
             animationSpec = tween(120),
             label = "round-clock",
         )
         // The bar shows the fraction of time left: 4 s left of 20 gives 0.2, below 0.25, so it is
         // red; once finished it is drawn empty.
         LinearProgressIndicator(
-            progress = { if (round.finished) 0f else clock },
+            progress = { if (round.done) 0f else clock },
             modifier = Modifier.fillMaxWidth().height(4.dp),
             color = if (clock < 0.25f) AppColors.Wrong else AppColors.Accent,
             trackColor = MaterialTheme.colorScheme.surfaceVariant,
         )
 
         // A finished round replaces the question with the score summary.
-        if (round.finished) {
+        if (round.done) {
             showStreakScore(round, onExit, Modifier.weight(1f))
         } else {
             // An index past the end gives null, and the screen shows a closing message instead of
@@ -875,7 +879,7 @@ fun showTimedQuiz(
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
                     Text(
-                        text = question.text,
+                        text = question.prompt,
                         color = MaterialTheme.colorScheme.onSurface,
                         fontWeight = FontWeight.SemiBold,
                         style = MaterialTheme.typography.titleMedium,
@@ -886,9 +890,9 @@ fun showTimedQuiz(
                     // a wrong pick is WRONG and the rest are QUIET; a correct pick takes RIGHT
                     // because that test comes first.
                     question.options.forEachIndexed { index, option ->
-                        val state = if (!round.isAnswered) {
+                        val state = if (!round.hasPicked) {
                             AnswerState.OPEN
-                        } else if (index == question.answer) {
+                        } else if (index == question.correctIdx) {
                             AnswerState.RIGHT
                         } else if (picked != null && index == picked) {
                             AnswerState.WRONG
@@ -897,17 +901,17 @@ fun showTimedQuiz(
                         }
                         showOptionButton(option, state, onClick = { onAnswer(index) })
                     }
-                    if (round.isAnswered) {
+                    if (round.hasPicked) {
                         Spacer(Modifier.height(4.dp))
                         // A pick of -1 means the clock ran out before an answer.
                         val timedOut = picked != null && picked == -1
-                        val explanation = question.explanation
+                        val explanation = question.note
                         // ifBlank with an empty result leaves a blank explanation as nothing, so a
                         // timeout with no explanation reads "Time! " before trimming.
                         val feedback = if (timedOut) {
                             "Time! " + explanation.ifBlank { "" }
                         } else if (picked != null &&
-                            picked == round.questions.getOrNull(round.index)?.answer
+                            picked == round.questions.getOrNull(round.index)?.correctIdx
                         ) {
                             "Right. " + explanation.ifBlank { "" }
                         } else {
@@ -934,7 +938,7 @@ fun showTimedQuiz(
                     },
                     onClick = onNext,
                     modifier = Modifier.padding(horizontal = 20.dp),
-                    enabled = round.isAnswered,
+                    enabled = round.hasPicked,
                     fillWidth = true,
                 )
                 Spacer(Modifier.height(12.dp))
