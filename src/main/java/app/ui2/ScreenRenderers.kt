@@ -11,6 +11,7 @@ import app.ui.CardEditCallbacks
 import app.ui.CardEditUi
 import app.ui.CardFormContent
 import app.ui.CacheKeys
+import app.ui.StudyContentLambda
 import app.ui.ConfirmDialogLambda
 import kotlin.coroutines.resume
 
@@ -27,7 +28,7 @@ object ScreenRenderers {
                 onDismissRequest = callbacks.onClose,
                 confirmButton = { CardFormContent(0, ui, callbacks)() },
                 dismissButton = { CardFormContent(1, ui, callbacks)() },
-                title = { Text(text = ui.title) },
+                title = { StudyContentLambda(2, ui)() },
                 text = { CardFormContent(2, ui, callbacks)() }
             )
         }
