@@ -10,7 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import app.ui.CardEditCallbacks
 import app.ui.CardEditUi
 import app.ui.CardFormContent
-import app.ui.CacheKeys
+import app.ui.LabelContent
 import app.ui.StudyContentLambda
 import app.ui.ConfirmDialogLambda
 import kotlin.coroutines.resume
@@ -41,8 +41,8 @@ object ScreenRenderers {
             onDismissRequest = callbacks.onCancelDelete,
             confirmButton = { ConfirmDialogLambda(callbacks, 0).invoke(currentComposer, 0) },
             dismissButton = { ConfirmDialogLambda(callbacks, 1).invoke(currentComposer, 0) },
-            title = { CacheKeys.tertiaryKey.invoke(currentComposer, 0) },
-            text = { CacheKeys.quaternaryKey.invoke(currentComposer, 0) }
+            title = LabelContent.deleteCardLabel,
+            text = LabelContent.deviceWarningLabel
         )
     }
 
