@@ -1,3 +1,5 @@
+@file:JvmName("ComposeComponents")
+
 package app.ui2
 
 import androidx.compose.foundation.background
@@ -27,7 +29,17 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import java.util.Locale
+import java.util.regex.Pattern
 import okhttp3.MediaType
+import app.export.ExportDocument as PrintDocument
+import app.mindmap.MindMapNode
+import app.theme.ChapterColors
+import app.ui.ButtonSize
+import app.ui.ButtonStyle2
+import app.ui.OptionButton
+import app.ui2.HeaderUtils.PrintList as PrintMenu
+import worksheet.Hunt
+import worksheet.SheetData
 
 @Composable
 fun Badge(text: String) {
@@ -82,9 +94,9 @@ fun ExplanationBlock(sheet: SheetData) {
         horizontalAlignment = Alignment.Start,
     ) {
         // The label is skipped when blank, but the body panel is always drawn.
-        if (sheet.text.isNotBlank()) {
+        if (sheet.note.isNotBlank()) {
             Text(
-                text = sheet.text,
+                text = sheet.note,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.labelMedium,
             )
@@ -95,7 +107,7 @@ fun ExplanationBlock(sheet: SheetData) {
             color = MaterialTheme.colorScheme.surfaceVariant,
         ) {
             Text(
-                text = sheet.body,
+                text = (listOf(sheet.header) + sheet.rows).joinToString("\n") { it.joinToString("  ·  ") },
                 modifier = Modifier.padding(12.dp),
                 color = MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.bodyMedium,
@@ -220,11 +232,11 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
             }
             is StudyCardContent -> {
                 val card = content.card
-                val placement = StudyCardDiagrams.place(card)
+                val placement = groupByCategory(card)
                 val html = StringBuilder()
                 // Diagrams placed before every section are rendered first. The per-section
                 // diagrams follow each section's point list.
-                for (diagram in placement.leading) {
+                for (diagram in placement.diagrams) {
                     html.append(DiagramHtml.render(diagram))
                 }
                 card.sections.forEachIndexed { index, section ->
@@ -238,7 +250,7 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                     }
                     html.append("</ul>")
                     // A section with no entry in bySection gets no diagrams, not an index error.
-                    for (diagram in placement.bySection.getOrNull(index) ?: emptyList()) {
+                    for (diagram in placement.buckets.getOrNull(index) ?: emptyList()) {
                         html.append(DiagramHtml.render(diagram))
                     }
                 }
@@ -361,7 +373,7 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
             }
         }
         PrintMenu(documents, onPrint)
-        AppButton("Done", onClick = onExit, variant = ButtonVariant.Quiet, size = ButtonSize.Small)
+        OptionButton("Done", onClick = onExit, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
     }
 }
 
@@ -405,7 +417,7 @@ fun ContentCard(card: StudyCardBlock) {
 }
 
 @Composable
-fun IndentedPoint(point: Grouping) {
+fun IndentedPoint(point: MindMapNode) {
     // Indent is 14dp per level, so level 2 starts at 28dp. Compose padding rejects negative
     // values, so level must not be negative.
     Row(modifier = Modifier.fillMaxWidth().padding(start = (point.level * 14).dp, top = 3.dp, bottom = 3.dp)) {
@@ -520,11 +532,11 @@ fun QuestionView(
                 }
             }
         } else if (hasAnswer) {
-            AppButton(
+            OptionButton(
                 "Show the answer",
                 onClick = onAnswer,
                 modifier = Modifier.padding(start = 20.dp),
-                variant = ButtonVariant.Quiet,
+                style = ButtonStyle2.Quiet,
                 size = ButtonSize.Small,
             )
         }
@@ -587,11 +599,11 @@ fun TermRow(term: TermPair) {
 }
 
 @Composable
-fun LineList(lines: ChapterNote) {
+fun LineList(lines: Hunt) {
     // With horizontal scroll the lines are measured at unbounded width, so monospace lines are not
     // wrapped.
     Column(modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
-        lines.text.forEach { line ->
+        lines.grid.forEach { line ->
             Text(
                 line.joinToString(" "),
                 color = MaterialTheme.colorScheme.onSurface,
@@ -620,19 +632,25 @@ fun ChunkedGrid(items: List<String>) {
     }
 }
 
+// MediaType's token and parameter patterns, which okhttp keeps private.
+private const val TOKEN = "([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)"
+private const val QUOTED = "\"([^\"]*)\""
+private val TYPE_SUBTYPE: Pattern = Pattern.compile("$TOKEN/$TOKEN")
+private val PARAMETER: Pattern = Pattern.compile(";\\s*(?:$TOKEN=(?:$TOKEN|$QUOTED))?")
+
 /**
  * Parses this string into type, subtype and parameters. Any part that does not match throws
  * IllegalArgumentException from require.
  */
 fun String.toMediaType(): MediaType {
-    val typeSubtype = MediaType.TYPE_SUBTYPE.matcher(this)
+    val typeSubtype = TYPE_SUBTYPE.matcher(this)
     require(typeSubtype.lookingAt()) { "No subtype found for: \"$this\"" }
     // Locale.US keeps the lowercasing free of locale-specific case rules.
     val type = typeSubtype.group(1).lowercase(Locale.US)
     typeSubtype.group(2).lowercase(Locale.US)
 
     val parameterNamesAndValues = mutableListOf<String?>()
-    val parameter = MediaType.PARAMETER.matcher(this)
+    val parameter = PARAMETER.matcher(this)
     var start = typeSubtype.end()
     // Each pass matches one parameter, anchored at start by lookingAt within the region. The loop
     // ends only when the whole string is consumed.
@@ -667,5 +685,6 @@ fun String.toMediaType(): MediaType {
         start = parameter.end()
     }
 
-    return MediaType(this, type, parameterNamesAndValues.toTypedArray())
+    // MediaType's constructor is private; get() builds the same value from the checked string.
+    return MediaType.get(this)
 }
