@@ -39,6 +39,21 @@ import app.ui.ButtonStyle2
 import app.ui.OptionButton
 import app.ui2.HeaderUtils.PrintList as PrintMenu
 import worksheet.Hunt
+import app.mindmap.MindMap
+import app.ui.CardHolder
+import app.ui.MapsState
+import app.ui.NoteItem
+import app.ui.ReadingUi
+import app.ui.SheetItem
+import app.ui.ShortNotes
+import app.ui.WrittenAnswer
+import app.ui2.Html as PrintHtml
+import worksheet.Answer
+import app.exam.ExamPaperParser
+import app.quiz.parse.TermPair
+import app.study.model.Diagram
+import app.study.model.StudyCardBlock
+import app.ui.ScreenActions
 import worksheet.SheetData
 
 @Composable
@@ -133,7 +148,7 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
         // end of the row.
         Column(modifier = Modifier.weight(1f)) {
             Text(
-                ui.title,
+                ui.label(),
                 color = MaterialTheme.colorScheme.onBackground,
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleLarge,
@@ -149,9 +164,9 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
         val onFlag = remember(ui) { { ui.flag() } }
         SymbolButton(onClick = onFlag, text = "⚑")
         val chapter = ui.chapter
-        val documents: List<PrintDocument> = when (val content = ui.content) {
-            is NotesContent -> {
-                val notes = content.notes
+        val documents: List<PrintDocument> = when (val content = ui.doc) {
+            is NoteItem -> {
+                val notes = content.note
                 val html = StringBuilder()
                 if (notes.keywords.isNotEmpty()) {
                     html.append("<p class=\"bank\"><b>Key words:</b> ")
@@ -200,7 +215,7 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                     ),
                 )
             }
-            is ShortNotesContent -> {
+            is ShortNotes -> {
                 val notes = content.notes
                 val html = StringBuilder()
                 if (notes.keywords.isNotEmpty()) {
@@ -211,10 +226,10 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                 for (section in notes.sections) {
                     // A blank label leaves the title alone. Otherwise the label and title are
                     // joined by two spaces.
-                    val heading = if (section.label.isBlank()) section.title else "${section.label}  ${section.title}"
+                    val heading = if (section.emoji.isBlank()) section.heading else "${section.emoji}  ${section.heading}"
                     html.append(PrintHtml.heading(heading))
                     html.append("<ul>")
-                    for (point in section.points) {
+                    for (point in section.bullets) {
                         html.append("<li>")
                         html.append(PrintHtml.escape(point))
                         html.append("</li>")
@@ -230,7 +245,7 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                     ),
                 )
             }
-            is StudyCardContent -> {
+            is CardHolder -> {
                 val card = content.card
                 val placement = groupByCategory(card)
                 val html = StringBuilder()
@@ -239,8 +254,8 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                 for (diagram in placement.diagrams) {
                     html.append(DiagramHtml.render(diagram))
                 }
-                card.sections.forEachIndexed { index, section ->
-                    val heading = if (section.label.isBlank()) section.heading else "${section.label}  ${section.heading}"
+                card.cards.forEachIndexed { index, section ->
+                    val heading = if (section.emoji.isBlank()) section.heading else "${section.emoji}  ${section.heading}"
                     html.append(PrintHtml.heading(heading))
                     html.append("<ul>")
                     for (point in section.points) {
@@ -295,15 +310,15 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                     ),
                 )
             }
-            is MindMapContent -> {
-                val maps = content.maps
+            is MapsState -> {
+                val maps = content.maps.filterIsInstance<MindMap>()
                 val html = StringBuilder()
                 for (map in maps) {
-                    val kindLabel = map.kind.label
+                    val kindLabel = map.type.label
                     val title = if (map.title.isBlank()) kindLabel else map.title
                     html.append(PrintHtml.heading(title, kindLabel))
                     html.append("<ul class=\"opts\">")
-                    for (point in map.points) {
+                    for (point in map.nodes) {
                         // Depth is clamped to 0..8 at 18px per level. Level 3 indents 54px, and
                         // any level above 8 stops at 144px.
                         val indent = point.level.coerceIn(0, 8) * 18
@@ -317,11 +332,11 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                         html.append("</li>")
                     }
                     html.append("</ul>")
-                    if (map.truncated) {
+                    if (map.large) {
                         // The count is the number of points actually in the map, which is the
                         // number rendered above.
                         html.append("<p class=\"note\">Only the first ")
-                        html.append(map.points.size)
+                        html.append(map.nodes.size)
                         html.append(" points are shown.</p>")
                     }
                 }
@@ -335,7 +350,7 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                 if (maps.size > 1) {
                     subtitle = "${maps.size} maps"
                 } else {
-                    val kindLabel = maps.firstOrNull()?.kind?.label
+                    val kindLabel = maps.firstOrNull()?.type?.label
                     if (kindLabel != null) {
                         subtitle = kindLabel
                     }
@@ -349,26 +364,26 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                     ),
                 )
             }
-            is WorksheetContent -> {
+            is WrittenAnswer -> {
                 // An answer-key print is offered only when at least one question has a non-blank
                 // answer.
-                val hasAnswers = content.worksheet.exercises.any { exercise ->
+                val hasAnswers = content.exercise.sections.any { exercise ->
                     exercise.questions.any { it.answer.isNotBlank() }
                 }
                 // The renderer is passed as a lambda so the same content can be printed with and
                 // without answers.
                 PrintHtml.answerKeyDocuments({ withAnswers -> content.printHtml(ui, withAnswers) }, hasAnswers)
             }
-            is QuizContent -> {
-                val quiz = content.quiz
+            is SheetItem -> {
+                val quiz = content.worksheet
                 // Any choice, short or long question, or any passage, counts as answerable even if
                 // its own answer text is empty. Section questions count only with a non-blank
                 // solution.
-                val hasAnswers = quiz.choiceQuestions.isNotEmpty() ||
-                    quiz.shortQuestions.isNotEmpty() ||
-                    quiz.longQuestions.isNotEmpty() ||
-                    quiz.passage != null ||
-                    quiz.sections.any { section -> section.questions.any { it.solution.isNotBlank() } }
+                val hasAnswers = quiz.fillBlanks.isNotEmpty() ||
+                    quiz.shortAnswer.isNotEmpty() ||
+                    quiz.trueFalse.isNotEmpty() || quiz.matchPairs.isNotEmpty() ||
+                    quiz.caseStudy != null ||
+                    quiz.sections.any { section -> section.items.any { (it as? Answer)?.answer()?.isNotBlank() == true } }
                 PrintHtml.answerKeyDocuments({ withAnswers -> content.printHtml(ui, withAnswers) }, hasAnswers)
             }
         }
@@ -469,7 +484,7 @@ fun StudyScreen(
             contentPadding = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
         ) {
-            readingItems(ui, onReveal)
+            ScreenActions(7, ui, onReveal).invoke(this)
         }
     }
 }
@@ -579,7 +594,7 @@ fun QuestionContent(number: Int, question: Question, revealed: Boolean, onAnswer
             question.explanation,
             revealed,
             onAnswer,
-            QuizOptions.assertionReason,
+            ExamPaperParser.assertionOptions,
             question.correctIndex,
         )
     }
