@@ -1,0 +1,204 @@
+package app.ui2
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.theme.ChapterColors
+import app.ui.ButtonSize
+import app.ui.ButtonStyle2
+import app.ui.NavIcon
+import app.ui.OptionButton
+import org.json.JSONObject
+import vocab.VocabWord
+
+
+/** The home screen, the chapter screen and their parts: rows, the quick actions, learners, badges. */
+object ScreenLayouts {
+
+    /** Reads one word of a saved vocabulary set; null when the entry has no word to study. */
+    @JvmStatic
+    fun parseWordCard(json: JSONObject?): VocabWord? {
+        if (json == null) return null
+        val word = json.optString("word", "").trim()
+        if (word.isEmpty()) return null
+        // Synonyms come either as a list or as one comma-separated string.
+        val list = json.optJSONArray("synonyms")
+        val synonyms = if (list != null) {
+            (0 until list.length()).map { list.optString(it, "").trim() }.filter { it.isNotEmpty() }.joinToString(", ")
+        } else {
+            json.optString("synonyms", "").trim()
+        }
+        return VocabWord(
+            // A word without an id is keyed by the word itself.
+            json.optString("id", "").ifEmpty { word },
+            word,
+            json.optString("meaning", "").trim(),
+            json.optString("sentence", "").trim(),
+            json.optString("partOfSpeech", "").trim(),
+            json.optString("pronunciation", "").trim(),
+            synonyms,
+            json.optString("image", "").trim(),
+        )
+    }
+
+    /** Adds a circle of radius [r] centred on ([x], [y]) to [path]. */
+    @JvmStatic
+    fun addCircle(path: Path, x: Float, y: Float, r: Float) {
+        path.addOval(Rect(Offset(x, y), r))
+    }
+
+    /** The toggle under the class list: how many classes the filter hides, or "Show fewer" once all show. */
+    @JvmStatic
+    @Composable
+    fun showMoreClasses(hiddenCount: Int, showAll: Boolean, onAccept: () -> Unit) {
+        // With nothing hidden and nothing expanded there is nothing to toggle.
+        if (hiddenCount <= 0 && !showAll) return
+        val label = when {
+            showAll -> "Show fewer classes"
+            hiddenCount == 1 -> "Show 1 more class"
+            else -> "Show $hiddenCount more classes"
+        }
+        OptionButton(label, onAccept, Modifier.padding(horizontal = 12.dp), style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+    }
+
+    /** A load failure in place of a list, with the way to try again. */
+    @JvmStatic
+    @Composable
+    fun errorState(message: String, onRetry: () -> Unit) {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(24.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            Text(message, color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
+            OptionButton("Try again", onRetry, style = ButtonStyle2.Tonal, size = ButtonSize.Small)
+        }
+    }
+
+    /**
+     * A navigation icon on a round badge tinted with [tint], a packed Compose colour (Java callers hand
+     * it over as its long value).
+     */
+    @JvmStatic
+    @Composable
+    fun iconBadge(icon: NavIcon, tint: Long, modifier: Modifier) {
+        val color = Color(tint.toULong())
+        Box(
+            modifier = modifier.size(40.dp).background(color.copy(alpha = 0.14f), CircleShape),
+            contentAlignment = Alignment.Center,
+        ) {
+            val glyph = when (icon) {
+                NavIcon.Sparkle -> "✨"
+                NavIcon.Mic -> "🎙"
+                NavIcon.Screen -> "🖥"
+                NavIcon.Chat -> "💬"
+                NavIcon.People -> "👥"
+                NavIcon.Gear -> "⚙"
+            }
+            Text(glyph, color = color, fontSize = 18.sp)
+        }
+    }
+
+    /**
+     * The home screen's quick actions: add content, live lecture, the learner's screen (left out when
+     * [onWrite] is null, as it is for learners) and the assistant.
+     */
+    @JvmStatic
+    @Composable
+    fun inputOptions(onImport: () -> Unit, onLecture: () -> Unit, onWrite: (() -> Unit)?, onAssistant: () -> Unit) {
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            quickAction(NavIcon.Sparkle, "Add content", onImport, Modifier.weight(1f))
+            quickAction(NavIcon.Mic, "Live lecture", onLecture, Modifier.weight(1f))
+            if (onWrite != null) quickAction(NavIcon.Screen, "Kid's screen", onWrite, Modifier.weight(1f))
+            quickAction(NavIcon.Chat, "Assistant", onAssistant, Modifier.weight(1f))
+        }
+    }
+
+    /** One quick action tile: its icon badge over its label. */
+    @Composable
+    private fun quickAction(icon: NavIcon, label: String, onClick: () -> Unit, modifier: Modifier) {
+        Surface(onClick = onClick, modifier = modifier, shape = RoundedCornerShape(14.dp), color = MaterialTheme.colorScheme.surface, tonalElevation = 1.dp) {
+            Column(Modifier.padding(vertical = 10.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                iconBadge(icon, ChapterColors.accent.value.toLong(), Modifier)
+                Text(label, style = MaterialTheme.typography.labelSmall, textAlign = TextAlign.Center)
+            }
+        }
+    }
+
+    /**
+     * A branch row of the class tree: its title and subtitle, the open/closed chevron ([onToggle]),
+     * and edit and delete actions. A tap runs [onClick], a long press [onLongClick].
+     */
+    @JvmStatic
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    fun topBar(
+        title: String,
+        subtitle: String,
+        enabled: Boolean,
+        onClick: () -> Unit,
+        onLongClick: () -> Unit,
+        onEdit: () -> Unit,
+        onDelete: () -> Unit,
+        onToggle: () -> Unit,
+        expanded: Boolean,
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .combinedClickable(enabled = enabled, onClick = onClick, onLongClick = onLongClick)
+                .padding(horizontal = 8.dp, vertical = 6.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                if (expanded) "▾" else "▸",
+                modifier = Modifier.clickable(enabled = enabled, onClick = onToggle).padding(8.dp),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.titleMedium,
+            )
+            Column(Modifier.weight(1f)) {
+                Text(title, color = MaterialTheme.colorScheme.onSurface, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
+                if (subtitle.isNotBlank()) {
+                    Text(subtitle, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+            OptionButton("Edit", onEdit, style = ButtonStyle2.Quiet, size = ButtonSize.Small, enabled = enabled)
+            OptionButton("Delete", onDelete, style = ButtonStyle2.Quiet, size = ButtonSize.Small, enabled = enabled)
+        }
+    }
+}
