@@ -54,6 +54,7 @@ import app.quiz.parse.TermPair
 import app.study.model.Diagram
 import app.study.model.StudyCardBlock
 import app.ui.ScreenActions
+import app.ui.LocalTheme
 import worksheet.SheetData
 
 @Composable
@@ -161,7 +162,9 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
         }
         // Keyed on ui, so the click lambda stays the same object across recompositions and is
         // rebuilt only when ui changes.
-        val onFlag = remember(ui) { { ui.flag() } }
+        // The report opener of the enclosing ReportHost; outside one the flag does nothing.
+        val openReport = LocalTheme.current
+        val onFlag = remember(ui) { { openReport?.invoke(ui.flag()) } }
         SymbolButton(onClick = onFlag, text = "⚑")
         val chapter = ui.chapter
         val documents: List<PrintDocument> = when (val content = ui.doc) {
