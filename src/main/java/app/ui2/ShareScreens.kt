@@ -280,7 +280,7 @@ private fun sectionsContent(state: PairUi, callbacks: WriteScreenCallbacks) {
     }
 
     // 3. Which chapters — only for study and games
-    if (state.mode == StudyMode.STUDY || state.mode == StudyMode.GAMES) {
+    if (state.mode == StudyMode.STUDY || state.mode == StudyMode.PLAY) {
         section("Which chapters?") { }
     }
 
@@ -301,7 +301,7 @@ private fun sectionsContent(state: PairUi, callbacks: WriteScreenCallbacks) {
     }
 
     // 4c. Mind maps
-    if (state.mode == StudyMode.MAPS || state.mode == StudyMode.STUDY) {
+    if (state.mode == StudyMode.MIND_MAP || state.mode == StudyMode.STUDY) {
         val sel = state.chapterSelection()
         if (sel.items.isNotEmpty() || sel.hidden > 0) {
             section("Mind maps") { }
