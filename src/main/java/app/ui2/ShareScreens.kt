@@ -31,6 +31,10 @@ import app.ui.ButtonSize
 import app.ui.ButtonStyle2
 import app.ui.OptionButton
 import app.ui.PairUi
+import androidx.compose.runtime.currentComposer
+import app.ui.ChapterListLambda
+import app.ui.LabelContent
+import app.ui.LearnerScreenContent
 import app.ui.WriteScreenCallbacks
 import domain.pair.PairChapter
 import domain.pair.PairFilters
@@ -186,8 +190,8 @@ private fun emptyState() {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(14.dp),
         color = MaterialTheme.colorScheme.surfaceVariant,
-    ) {
-    }
+        content = LabelContent.emptyStateContent,
+    )
 }
 
 @Composable
@@ -251,6 +255,8 @@ internal fun sharePanel(
                 }
             }
             state.error != null -> labelCard(state.error, callbacks)
+            // Once sent, the panel says the study is on the learner's screen.
+            state.sentTo != null -> LearnerScreenContent(state, callbacks, 2)()
             // A null options value falls through to the sections rather than to the empty state.
             state.options != null && (
                 state.options.empty ||
@@ -275,13 +281,13 @@ private fun sectionsContent(state: PairUi, callbacks: WriteScreenCallbacks) {
     // 2. Who is it for — only if there is more than one pupil to pick from
     state.options?.students?.let { pupils ->
         if (pupils.size > 1) {
-            section("Who is it for?") { }
+            section("Who is it for?") { LearnerScreenContent(state, callbacks, 0)() }
         }
     }
 
     // 3. Which chapters — only for study and games
     if (state.mode == StudyMode.STUDY || state.mode == StudyMode.PLAY) {
-        section("Which chapters?") { }
+        section("Which chapters?") { LearnerScreenContent(state, callbacks, 1)() }
     }
 
     // 4a. Cards — only when there are kinds to pick from
@@ -296,7 +302,7 @@ private fun sectionsContent(state: PairUi, callbacks: WriteScreenCallbacks) {
         val sel = state.vocabSelection()
         // The section stays even when every item is hidden, as long as some are hidden.
         if (sel.items.isNotEmpty() || sel.hidden > 0) {
-            section("Word folders") { }
+            section("Word folders") { ChapterListLambda(sel, state, callbacks, 0).invoke(currentComposer, 0) }
         }
     }
 
@@ -304,7 +310,7 @@ private fun sectionsContent(state: PairUi, callbacks: WriteScreenCallbacks) {
     if (state.mode == StudyMode.MIND_MAP || state.mode == StudyMode.STUDY) {
         val sel = state.chapterSelection()
         if (sel.items.isNotEmpty() || sel.hidden > 0) {
-            section("Mind maps") { }
+            section("Mind maps") { ChapterListLambda(sel, state, callbacks, 1).invoke(currentComposer, 0) }
         }
     }
 
