@@ -393,6 +393,10 @@ private fun noticeCard(state: PairUi, callbacks: WriteScreenCallbacks) {
         shape = RoundedCornerShape(14.dp),
         color = NoticeTint.copy(alpha = 0.12f),
     ) {
+        Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(text = state.loadError.orEmpty(), style = MaterialTheme.typography.bodyMedium)
+            OptionButton(label = "Try again", onClick = callbacks.onRetry, style = ButtonStyle2.Tonal, size = ButtonSize.Small)
+        }
     }
 }
 
