@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.ChapterColors
 import app.ui.ButtonSize
 import app.ui.ButtonStyle2
-import app.ui.FlashcardContent
+import app.ui.StudyContent
 import app.ui.OptionButton
 import vocab.VocabViewer
 import vocab.CardFace as VocabFace
@@ -80,7 +80,8 @@ fun showMeaningToggle(viewer: VocabViewer, onFlip: () -> Unit, modifier: Modifie
     color = if (viewer.revealed) ChapterColors.accentColor else MaterialTheme.colorScheme.surface,
     tonalElevation = if (viewer.revealed) 0.dp else 2.dp,
   ) {
-    FlashcardContent(revealed = viewer.revealed, reversed = reversed, word = word)
+    // The card face: the picture and prompt in front, the other side once revealed; reversed swaps word and meaning.
+    StudyContent(viewer.revealed, word.image, if (reversed) word.word else word.meaning, if (reversed) word.meaning else word.word)()
   }
 }
 
