@@ -22,10 +22,10 @@ import app.action.Confirm as ConfirmAction
 import app.ui.DialogContent
 import app.ui.Emitter
 import app.action.HelpTopic
-import app.ui.Helped as HelpedTopic
-import app.ui.Did as PlainText
+import app.ui.HelpedTopic
+import app.ui.PlainText
 import app.ui.QuestionText
-import app.ui.Said as SaidText
+import app.ui.SaidText
 import app.ui.StudyScreenContent
 import okio.FileSystem
 import okio.Path
