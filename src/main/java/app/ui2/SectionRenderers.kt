@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.TonContext
 import app.ui.AssistantCallbacks
 import app.ui.AssistantUi
-import app.action.ConfirmAction
+import app.action.Confirm as ConfirmAction
 import app.ui.DialogContent
 import app.ui.Emitter
 import app.action.HelpTopic
@@ -56,7 +56,7 @@ object SectionRenderers {
 
     @Composable
     fun renderRow(prompt: ConfirmAction, callbacks: AssistantCallbacks) {
-        val isDestructive = prompt.action.isDestructive
+        val isDestructive = prompt.action.destructive
         // Destructive confirmations use the error container color; all others use secondary.
         val shade = when {
             isDestructive -> MaterialTheme.colorScheme.errorContainer
@@ -69,7 +69,7 @@ object SectionRenderers {
             shape = RoundedCornerShape(14.dp),
             color = shade
         ) {
-            DialogContent(prompt, callbacks, isDestructive)
+            DialogContent(prompt, callbacks, isDestructive)()
         }
     }
 
