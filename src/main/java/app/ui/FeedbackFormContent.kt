@@ -25,7 +25,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import app.feedback.Feedback
+import app.feedback.FeedbackDraft as Feedback
 import app.feedback.FeedbackReason
 
 /**
@@ -54,7 +54,7 @@ class FeedbackFormContent(
                 )
 
                 // Show the reported content only when there is something to show.
-                val content = feedback.content
+                val content = feedback.excerpt
                 val preview = if (content != null && !content.isBlank()) content else null
                 if (preview != null) {
                     // The preview is capped at 140dp tall, so long content cannot push the reason

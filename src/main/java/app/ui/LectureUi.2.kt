@@ -12,8 +12,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
-import app.data.ApiClient
-import app.report.ReportContext
+import api.ApiClient
+import app.feedback.FeedbackDraft as ReportContext
 import kotlinx.coroutines.launch
 
 /** Opens the report dialog for a context. Null outside a [ReportHost]. */
