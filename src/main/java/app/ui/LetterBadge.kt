@@ -9,9 +9,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import app.games.ScrambleRound
+import app.theme.ChapterColors
 
 @Composable
-private fun LetterBadge(text: String, index: Int, state: ScrambleRound.LetterState) {
+private fun LetterBadge(text: String, index: Int, state: ScrambleRound) {
     // An index past the end of text yields an empty letter instead of throwing.
     val letter = text.getOrNull(index)?.uppercase().orEmpty()
     val typography = MaterialTheme.typography
