@@ -8,13 +8,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 /**
  * Each index selects one fixed piece of text in invoke, so an instance holds no state beyond that
  * number.
  */
-class LabelContent(private val index: Int) : Function2<Composer, Int, Unit> {
+class LabelContent(private val index: Int) : @Composable () -> Unit {
     /**
      * Every index here needs its own branch in invoke, or it silently renders the else branch
      * instead.
@@ -56,7 +57,7 @@ class LabelContent(private val index: Int) : Function2<Composer, Int, Unit> {
         val buildWeekLabel = LabelContent(29)
     }
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
+    override fun invoke() {
         // Any index outside 0 to 28, negative ones included, renders "Build my week".
         when (index) {
             0 -> {
@@ -149,7 +150,7 @@ class LabelContent(private val index: Int) : Function2<Composer, Int, Unit> {
                 // This is the only entry with more than one Text: a heading and body in a column
                 // padded by 16 dp, with 6 dp between them.
                 Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    Text("Nothing to send yet", fontWeight = M0.k_2.j, style = MaterialTheme.typography.titleMedium)
+                    Text("Nothing to send yet", fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
                     Text(
                         "Open SyviVik on a computer, add a learner and some content, and it will show up here.",
                         style = MaterialTheme.typography.bodyMedium,

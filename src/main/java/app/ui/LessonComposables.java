@@ -1,17 +1,19 @@
 package app.ui;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Two composable lambdas, built once when the class initialises, each around one LabelContent
  * label.
  */
 public abstract class LessonComposables {
-    public static final U.d primaryLambda;
-    public static final U.d secondaryLambda;
+    public static final ComposableLambdaImpl primaryLambda;
+    public static final ComposableLambdaImpl secondaryLambda;
 
     static {
-        LabelContent tellUsMore = LabelContent.tellUsMoreLabel;
-        primaryLambda = new U.d(tellUsMore, false, -2045173028);
-        LabelContent whatDidYouSee = LabelContent.whatDidYouSeeLabel;
-        secondaryLambda = new U.d(whatDidYouSee, false, 592686011);
+        LabelContent tellUsMore = LabelContent.Companion.getTellUsMoreLabel();
+        primaryLambda = new ComposableLambdaImpl(-2045173028, false, tellUsMore);
+        LabelContent whatDidYouSee = LabelContent.Companion.getWhatDidYouSeeLabel();
+        secondaryLambda = new ComposableLambdaImpl(592686011, false, whatDidYouSee);
     }
 }

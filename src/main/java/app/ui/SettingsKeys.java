@@ -1,10 +1,12 @@
 package app.ui;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Built once at class load. Each content member stays paired with its fixed integer.
  */
 public abstract class SettingsKeys {
-    public static final U.d firstSetting = new U.d(StudyItemContent.emptyStateItem, false, -270949679);
-    public static final U.d secondSetting = new U.d(LabelContent.editIcon, false, -1445922491);
-    public static final U.d thirdSetting = new U.d(StudyItemContent.flashcardsTitleItem, false, 1531113772);
+    public static final ComposableLambdaImpl firstSetting = new ComposableLambdaImpl(-270949679, false, StudyItemContent.Companion.getEmptyStateItem());
+    public static final ComposableLambdaImpl secondSetting = new ComposableLambdaImpl(-1445922491, false, LabelContent.Companion.getEditIcon());
+    public static final ComposableLambdaImpl thirdSetting = new ComposableLambdaImpl(1531113772, false, StudyItemContent.Companion.getFlashcardsTitleItem());
 }

@@ -1,13 +1,15 @@
 package app.ui;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * One composable lambda, built once when the class loads, around the whatWouldYouLike label.
  */
 public abstract class SurfaceComposables {
-    public static final U.d surfaceLambda;
+    public static final ComposableLambdaImpl surfaceLambda;
 
     static {
-        LabelContent whatWouldYouLike = LabelContent.whatWouldYouLikeLabel;
-        surfaceLambda = new U.d(whatWouldYouLike, false, -1014402073);
+        LabelContent whatWouldYouLike = LabelContent.Companion.getWhatWouldYouLikeLabel();
+        surfaceLambda = new ComposableLambdaImpl(-1014402073, false, whatWouldYouLike);
     }
 }

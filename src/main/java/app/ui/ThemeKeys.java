@@ -1,12 +1,14 @@
 package app.ui;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Built once at class load. Each key pairs a content member with a fixed integer, so keep each
  * pair together when editing.
  */
 public abstract class ThemeKeys {
-    public static final U.d firstKey = new U.d(StudyItemContent.chapterHeaderItem, false, -895577573);
-    public static final U.d secondKey = new U.d(LabelContent.learnerWarningLabel, false, 968032916);
-    public static final U.d thirdKey = new U.d(StudyItemContent.flashcardsEmptyItem, false, -1438644723);
-    public static final U.d fourthKey = new U.d(LabelContent.dashLabel, false, -2042113465);
+    public static final ComposableLambdaImpl firstKey = new ComposableLambdaImpl(-895577573, false, StudyItemContent.Companion.getChapterHeaderItem());
+    public static final ComposableLambdaImpl secondKey = new ComposableLambdaImpl(968032916, false, LabelContent.Companion.getLearnerWarningLabel());
+    public static final ComposableLambdaImpl thirdKey = new ComposableLambdaImpl(-1438644723, false, StudyItemContent.Companion.getFlashcardsEmptyItem());
+    public static final ComposableLambdaImpl fourthKey = new ComposableLambdaImpl(-2042113465, false, LabelContent.Companion.getDashLabel());
 }
