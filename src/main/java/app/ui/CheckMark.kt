@@ -4,16 +4,18 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.theme.ChapterColors
 
 // A centred check mark, tinted when checked.
 class CheckMark(
     private val checked: Boolean,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable override fun invoke() {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             // The mark is always drawn and only its colour changes, so checking never shifts the
             // layout.
