@@ -26,6 +26,8 @@ import app.games.MemoryTile
 import app.games.TileSide
 import app.importer.ImportOption
 import app.theme.ChapterColors
+import app.ui.ButtonStyle2 as ButtonStyle
+import app.ui.OptionButton as Button
 import app.quiz.parse.TreeChapter
 import billing.PlanOption as Plan
 import domain.pair.Question
