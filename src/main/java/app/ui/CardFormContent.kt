@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
+import app.ui.OptionButton as NOptionButton
 
 /**
  * Části formuláře karty podle [kind]: 0 — tlačítko „Add“/„Save“, 1 — tlačítko „Done“/„Cancel“,

@@ -13,6 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.theme.Palette
+import app.ui.ButtonStyle2 as ButtonStyle
+import app.ui.FeedbackCallbacks as CardListState
+import app.ui2.StarRating as TopicPicker
 
 /**
  * Variant 0 draws the send button, 1 the close button, and any other value the scrolling form
@@ -28,7 +31,7 @@ internal class FeedbackFormFunction(val screenState: FeedbackUi, val formState: 
     @Composable
     override fun invoke() {
         when (variant) {
-            0 -> OptionButton("Send", formState.onSend, size = ButtonSize.Small, enabled = screenState.canSend, busy = screenState.sending, busyLabel = "Sending\u2026")
+            0 -> OptionButton("Send", formState.onSend, size = ButtonSize.Small, enabled = screenState.canSend, loading = screenState.sending, altText = "Sending\u2026")
             // Both labels call onClose. Only the wording changes once the feedback has been sent.
             1 -> OptionButton(if (screenState.sent) "Done" else "Cancel", formState.onClose, style = ButtonStyle.Quiet, size = ButtonSize.Small)
             else -> Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(14.dp)) {
