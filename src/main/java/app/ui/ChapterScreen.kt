@@ -7,25 +7,31 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll as scrollModifier
+import androidx.compose.material3.OutlinedTextField as TextFieldRow
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import app.theme.ChapterColors
+import app.ui.ButtonStyle2 as ButtonStyle
 
 // Index 0 is the Save/Merge button, any other index the scrollable edit form.
 class ChapterScreen(
     private val state: ChapterEditState,
     private val callbacks: ChapterEditCallbacks,
     private val index: Int,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
     /**
      * Index 0 draws only the Save/Merge button. Every other index, negative ones included, draws
      * the whole form.
      */
-    override fun invoke(composer: Composer, changed: Int) { when (index) {
+    @Composable override fun invoke() { when (index) {
         // With no preview the label falls back to Save. Both labels call the same onSave.
         0 -> OptionButton(
             label = if (state.preview?.merges == true) "Merge" else "Save",
@@ -118,7 +124,7 @@ class ChapterScreen(
                 onClick = callbacks.onAskDelete,
                 style = ButtonStyle.Danger,
                 size = ButtonSize.Small,
-                fullWidth = true,
+                fillWidth = true,
             )
         }
     } }

@@ -7,24 +7,30 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll as scrollModifier
+import androidx.compose.material3.OutlinedTextField as TextFieldRow
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import app.theme.ChapterColors
+import app.ui.ButtonStyle2 as ButtonStyle
 
 // Index 0 is the Save/Merge button, any other index the scrollable edit form.
 class ClassScreen(
     private val state: ClassEditUi,
     private val callbacks: ClassEditCallbacks,
     private val index: Int,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
     /**
      * Index 0 draws only the Save/Merge button. Any other index draws the form.
      */
-    override fun invoke(composer: Composer, changed: Int) { when (index) {
+    @Composable override fun invoke() { when (index) {
         // Merge and Save share onSave, and only the label depends on merging.
         0 -> OptionButton(
             label = if (state.merging) "Merge" else "Save",
@@ -67,7 +73,7 @@ class ClassScreen(
                 onClick = callbacks.onAskDelete,
                 style = ButtonStyle.Danger,
                 size = ButtonSize.Small,
-                fullWidth = true,
+                fillWidth = true,
             )
         }
     } }
