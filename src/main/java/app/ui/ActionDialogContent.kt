@@ -65,3 +65,11 @@ private fun DeleteMessage(item: BranchEditUi) {
     )
   }
 }
+
+/** The name field's label in the branch edit form: the branch's kind, capitalised. */
+@Composable
+internal fun BranchNameLabel(item: BranchEditUi) = KindTitle(item)
+
+/** What a rename of the branch moves, shown under the name field of the branch edit form. */
+@Composable
+internal fun BranchSummary(item: BranchEditUi) = RenameMessage(item)

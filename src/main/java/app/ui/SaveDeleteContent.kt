@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.ui.theme.Alert
+import app.ui.ButtonStyle2 as ButtonStyle
 
 /**
  * Save button, or the edit form with its delete control, for a branch being edited.
@@ -31,7 +32,7 @@ internal class SaveDeleteContent(
 		// Kind 0 draws only the save button; every other value draws the full edit form.
 		when (kind) {
 			0 -> OptionButton(
-				text = if (state.merging) "Merge" else "Save",
+				label = if (state.merging) "Merge" else "Save",
 				onClick = handlers.onSave,
 				size = ButtonSize.Small
 			)
@@ -69,11 +70,11 @@ internal class SaveDeleteContent(
 				}
 				// The button label names what is being deleted, using the state's kind.
 				OptionButton(
-					text = "Delete this ${state.kind()}",
+					label = "Delete this ${state.kind()}",
 					onClick = handlers.onAskDelete,
 					style = ButtonStyle.Danger,
 					size = ButtonSize.Small,
-					fullWidth = true
+					fillWidth = true
 				)
 			}
 		}
