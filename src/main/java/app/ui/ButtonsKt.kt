@@ -1,3 +1,5 @@
+@file:JvmName("ButtonsKt")
+
 package app.ui
 
 import androidx.compose.foundation.BorderStroke
