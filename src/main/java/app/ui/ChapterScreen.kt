@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.theme.ChapterColors
 import app.ui.ButtonStyle2 as ButtonStyle
+import app.ui2.ChipButton
 
 // Index 0 is the Save/Merge button, any other index the scrollable edit form.
 class ChapterScreen(

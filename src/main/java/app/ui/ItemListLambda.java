@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui2.HeaderUtils;
 import java.util.List;
 import kotlin.Unit;
@@ -31,19 +32,19 @@ public final class ItemListLambda implements Function2 {
     switch (which) {
       case 0:
         {
-          int flags = M.b_2.x(changed | 1);
+          int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
           HeaderUtils.PrintList(items, onSelect, composer, flags);
           return Unit.INSTANCE;
         }
       case 1:
         {
-          int flags = M.b_2.x(changed | 1);
+          int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
           HeaderUtils.PrintList(items, onSelect, composer, flags);
           return Unit.INSTANCE;
         }
       default:
         {
-          int flags = M.b_2.x(changed | 1);
+          int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
           HeaderUtils.PrintList(items, onSelect, composer, flags);
           return Unit.INSTANCE;
         }
