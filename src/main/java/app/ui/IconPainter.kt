@@ -9,6 +9,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.scale
 import app.ui2.ScreenLayouts
+import app.ui.NavIcon as ImageKey
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -39,7 +40,7 @@ internal class IconPainter(
         // would shift every shape.
         scope.scale(scale = unit, pivot = Offset.Zero) {
             when (icon) {
-                ImageKey.CHAT -> {
+                ImageKey.Screen -> {
                     // Rounded screen on a stand.
                     val bubble = Path()
                     bubble.moveTo(5f, 4f)
@@ -63,7 +64,7 @@ internal class IconPainter(
                     scope.drawPath(bubble, color, style = round)
                 }
 
-                ImageKey.BALLOON -> {
+                ImageKey.Chat -> {
                     // Speech bubble with a tail and three filled dots.
                     val balloon = Path()
                     balloon.moveTo(7.5f, 4f)
@@ -85,7 +86,7 @@ internal class IconPainter(
                     }
                 }
 
-                ImageKey.PUZZLE -> {
+                ImageKey.People -> {
                     scope.drawCircle(color, 3.2f, Offset(9.6f, 8.6f), style = round)
                     val ear = Path()
                     ear.moveTo(3.6f, 20.2f)
@@ -98,7 +99,7 @@ internal class IconPainter(
                     scope.drawPath(notch, color, style = round)
                 }
 
-                ImageKey.BRUSH -> {
+                ImageKey.Gear -> {
                     // Two rings with eight rays around them.
                     scope.drawCircle(color, 6.3f, Offset(12f, 12f), style = round)
                     scope.drawCircle(color, 2.5f, Offset(12f, 12f), style = round)
@@ -112,7 +113,7 @@ internal class IconPainter(
                     }
                 }
 
-                ImageKey.LIGHTBULB -> {
+                ImageKey.Sparkle -> {
                     val bulb = Path()
                     ScreenLayouts.addCircle(bulb, 10.5f, 13.5f, 8.5f)
                     // This shape is filled, unlike the stroked icons.
@@ -122,7 +123,7 @@ internal class IconPainter(
                     scope.drawPath(base, color)
                 }
 
-                ImageKey.KEY -> {
+                ImageKey.Mic -> {
                     // Capsule on a cradle and stand.
                     val key = Path()
                     key.moveTo(9f, 6f)
