@@ -36,6 +36,7 @@ import app.action.HelpTopic
 import app.ai.StatusOffer
 import app.chapters.ChapterMoveSummary
 import app.exam.ExamScore
+import app.feedback.FeedbackState
 import app.feedback.Suggestion
 import app.feedback.SuggestionStatus
 import app.games.GameReadiness
@@ -43,11 +44,11 @@ import app.games.PlacedLetter
 import app.importer.ImportJob
 import app.importer.JobStatus
 import app.mindmap.MindMap
-import app.notes.NoteMode
+import app.sheet.Sheet as NoteMode
 import app.quiz.TrueFalseItem
 import app.quiz.parse.Card
 import app.streak.StreakInfo
-import app.study.model.ChapterNoteRun
+import app.study.model.ChapterNote as ChapterNoteRun
 import app.study.model.Diagram
 import app.study.model.DiagramKind
 import app.study.model.NoteSection
@@ -65,10 +66,12 @@ import app.ui.components.keywordRanges
 import app.ui.components.stepLabel
 import app.ui.theme.AccentPrimary
 import app.ui.theme.AccentSecondary
-import app.worksheet.DeckWordSearch
+import worksheet.Hunt as DeckWordSearch
 import worksheet.SheetData
 import billing.PlanOption
 import kotlin.math.roundToInt
+import app.ui.NavIcon as ImageKey
+import app.ui.OptionButton as ConfirmDialog
 
 /**
  * Small composable slot bodies; [caseIndex] selects which one is drawn for [content].
@@ -218,7 +221,7 @@ internal class StudyContentLambda(
                 // Exhaustive over NoteMode, so a new mode will not compile without its own prompt.
                 val prompt = when (content) {
                     NoteMode.NOTES -> "Headings, short bullets and the terms to remember."
-                    NoteMode.QUESTIONS -> "Written questions with a model answer for each."
+                    NoteMode.EXERCISE -> "Written questions with a model answer for each."
                     NoteMode.EXAM -> "A formal paper with sections, marks and a marking scheme."
                 }
                 Text(
@@ -438,7 +441,7 @@ internal class StudyContentLambda(
             )
         }
         Spacer(Modifier.height(8.dp))
-        WordList(content.words)
+        WordList(content.items)
     }
 
     @Composable
@@ -657,7 +660,7 @@ internal class StudyContentLambda(
                 // A null answer counts as not answered, because only an explicit true switches the
                 // title.
                 Text(
-                    if ((content as FeedbackState).answer?.answered == true) "Your feedback"
+                    if ((content as FeedbackState).answer != null) "Your feedback"
                     else "How is SyviVik going?",
                 )
             }
