@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui2.ScreenLayouts;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -43,7 +44,7 @@ public final class SettingsSectionLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // Bit 0 is set on the stored key, so a key of 2 is passed on as 3.
-        int updated = M.b_2.x(changedKey | 1);
+        int updated = RecomposeScopeImplKt.updateChangedFlags(changedKey | 1);
         ScreenLayouts.topBar(title, subtitle, enabled, onClick, onLongClick, onEdit, onDelete,
                 onToggle, expanded, composer, updated);
         return Unit.INSTANCE;
