@@ -45,7 +45,7 @@ import app.importer.ImportJob
 import app.importer.JobStatus
 import app.mindmap.MindMap
 import app.sheet.Sheet as NoteMode
-import app.quiz.TrueFalseItem
+import app.tools.TrueFalseItem
 import app.quiz.parse.Card
 import app.streak.StreakInfo
 import app.study.model.ChapterNote as ChapterNoteRun
