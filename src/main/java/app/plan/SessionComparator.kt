@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.plan
 
-import app.lesson.AnchorLesson
-import app.schedule.ScheduledItem
-import app.sorting.SortKeys
-import app.text.TextItem
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.semantics.SemanticsNode
+import app.study.model.DueLesson as AnchorLesson
+import search.TextItem
 import java.util.Locale
 
 /**
@@ -13,7 +15,7 @@ import java.util.Locale
 class SessionComparator(val previous: Comparator<Any?>, val kind: Int) : Comparator<Any?> {
 
     /**
-     * Without a kind it defaults to 8, which breaks ties by ScheduledItem keys.
+     * Without a kind it defaults to 8, which breaks ties by the semantics nodes' layout order.
      */
     constructor(previous: Comparator<Any?>) : this(previous, 8)
 
@@ -83,23 +85,23 @@ class SessionComparator(val previous: Comparator<Any?>, val kind: Int) : Compara
             7 -> {
                 val res = previous.compare(left, right)
                 // descending: right's score is compared against left's
-                return if (res == 0) compareValues((right as AnchorLesson).stats.score, (left as AnchorLesson).stats.score) else res
+                return if (res == 0) compareValues((right as AnchorLesson).dueCards, (left as AnchorLesson).dueCards) else res
             }
 
             8 -> {
                 var res = previous.compare(left, right)
                 if (res == 0) {
-                    // SortKeys.COMPARATOR decides the order of the ScheduledItem keys.
-                    res = SortKeys.COMPARATOR.compare((left as ScheduledItem).keys, (right as ScheduledItem).keys)
+                    // Compose's z-order of the nodes' layout nodes decides.
+                    res = LayoutNode.ZComparator.compare((left as SemanticsNode).layoutNode, (right as SemanticsNode).layoutNode)
                 }
                 return res
             }
 
             else -> {
-                // Every kind outside 0 to 8 lands here and breaks ties by ScheduledItem.order
+                // Every kind outside 0 to 8 lands here and breaks ties by the semantics id
                 // ascending.
                 val res = previous.compare(left, right)
-                return if (res == 0) compareValues((left as ScheduledItem).order, (right as ScheduledItem).order) else res
+                return if (res == 0) compareValues((left as SemanticsNode).id, (right as SemanticsNode).id) else res
             }
         }
     }
