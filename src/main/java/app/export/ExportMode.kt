@@ -1,7 +1,7 @@
 package app.export
 
-/** What is printed: the answer key (with the marking scheme) or the paper for learners. */
+/** Which copy of a worksheet, exercise or exam paper is printed: the pupils' sheet or the answer key. */
 enum class ExportMode(val label: String) {
+    SHEET("Pupil copy"),
     KEY("Answer key"),
-    SHEET("Paper"),
 }
