@@ -39,7 +39,8 @@ val ExamPaperParser.assertionReasonChoices: List<String> get() = assertionOption
 
 /** A section's heading line: its title, its instruction and its marks. */
 fun Html.sectionHeader(title: String, instructions: String, marks: String): String =
-    heading(3, escape(title) + " <span class=\"marks\">" + escape(marks) + "</span>", instructions.ifBlank { null })
+    "<h3>" + escape(title) + " <span class=\"marks\">" + escape(marks) + "</span></h3>" +
+        (if (instructions.isBlank()) "" else "<p class=\"inst\">" + escape(instructions) + "</p>")
 
 /** [items] in the order [random] deals them; the same seed deals the same order. */
 fun Html.shuffled(items: List<String>, random: Random): List<String> = items.shuffled(random)
@@ -47,14 +48,5 @@ fun Html.shuffled(items: List<String>, random: Random): List<String> = items.shu
 /** [count] ruled lines to write an answer on. */
 fun Html.answerLines(count: Int): String = writingLines(count)
 
-/** A printable page: [title] in the tab, [heading] and [subtitle] on top, then [body]. */
-fun Html.page(title: String, heading: String, subtitle: String, body: String): String =
-    "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title>" +
-        "<style>body{font-family:sans-serif;margin:24px}.q{margin:12px 0}.marks{float:right;color:#555}" +
-        ".ans{color:#1a5}.line{border-bottom:1px solid #999;height:28px}.names span{margin-right:48px}" +
-        "table{border-collapse:collapse}td,th{border:1px solid #999;padding:4px 8px}</style></head><body>" +
-        "<h1>" + escape(heading) + "</h1><p class=\"sub\">" + subtitle + "</p>" + body + "</body></html>"
-
-/** The file name of a printed paper, e.g. "Light - Exam - Answer key". */
-fun Html.fileName(chapter: String, kind: String, mode: String): String =
-    listOf(chapter.ifBlank { null }, kind, mode).filterNotNull().joinToString(" - ")
+/** The title of a printed paper (Html.documentTitle). */
+fun Html.fileName(chapter: String, kind: String, mode: String): String = documentTitle(chapter, kind, mode)
