@@ -5,6 +5,9 @@ package app.plan
  */
 data class BuildResult(
     val added: List<PlanSession> = emptyList(),
-    val outcome: BuildOutcome,
+    val outcome: PlanStatus,
     val days: Int = 0,
-)
+) {
+    /** A build that added nothing. */
+    constructor(outcome: PlanStatus) : this(emptyList(), outcome)
+}

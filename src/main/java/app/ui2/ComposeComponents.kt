@@ -1,3 +1,5 @@
+@file:JvmName("ComposeComponents")
+
 package app.ui2
 
 import androidx.compose.foundation.background
@@ -27,7 +29,33 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import java.util.Locale
+import java.util.regex.Pattern
 import okhttp3.MediaType
+import app.export.ExportDocument as PrintDocument
+import app.mindmap.MindMapNode
+import app.theme.ChapterColors
+import app.ui.ButtonSize
+import app.ui.ButtonStyle2
+import app.ui.OptionButton
+import app.ui2.HeaderUtils.PrintList as PrintMenu
+import worksheet.Hunt
+import app.mindmap.MindMap
+import app.ui.CardHolder
+import app.ui.MapsState
+import app.ui.NoteItem
+import app.ui.ReadingUi
+import app.ui.SheetItem
+import app.ui.ShortNotes
+import app.ui.WrittenAnswer
+import app.ui2.Html as PrintHtml
+import worksheet.Answer
+import app.exam.ExamPaperParser
+import app.quiz.parse.TermPair
+import app.study.model.Diagram
+import app.study.model.StudyCardBlock
+import app.ui.ScreenActions
+import app.ui.LocalTheme
+import worksheet.SheetData
 
 @Composable
 fun Badge(text: String) {
@@ -82,9 +110,9 @@ fun ExplanationBlock(sheet: SheetData) {
         horizontalAlignment = Alignment.Start,
     ) {
         // The label is skipped when blank, but the body panel is always drawn.
-        if (sheet.text.isNotBlank()) {
+        if (sheet.note.isNotBlank()) {
             Text(
-                text = sheet.text,
+                text = sheet.note,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.labelMedium,
             )
@@ -95,7 +123,7 @@ fun ExplanationBlock(sheet: SheetData) {
             color = MaterialTheme.colorScheme.surfaceVariant,
         ) {
             Text(
-                text = sheet.body,
+                text = (listOf(sheet.header) + sheet.rows).joinToString("\n") { it.joinToString("  ·  ") },
                 modifier = Modifier.padding(12.dp),
                 color = MaterialTheme.colorScheme.onSurface,
                 style = MaterialTheme.typography.bodyMedium,
@@ -121,7 +149,7 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
         // end of the row.
         Column(modifier = Modifier.weight(1f)) {
             Text(
-                ui.title,
+                ui.label(),
                 color = MaterialTheme.colorScheme.onBackground,
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleLarge,
@@ -134,12 +162,14 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
         }
         // Keyed on ui, so the click lambda stays the same object across recompositions and is
         // rebuilt only when ui changes.
-        val onFlag = remember(ui) { { ui.flag() } }
+        // The report opener of the enclosing ReportHost; outside one the flag does nothing.
+        val openReport = LocalTheme.current
+        val onFlag = remember(ui) { { openReport?.invoke(ui.flag()) } }
         SymbolButton(onClick = onFlag, text = "⚑")
         val chapter = ui.chapter
-        val documents: List<PrintDocument> = when (val content = ui.content) {
-            is NotesContent -> {
-                val notes = content.notes
+        val documents: List<PrintDocument> = when (val content = ui.doc) {
+            is NoteItem -> {
+                val notes = content.note
                 val html = StringBuilder()
                 if (notes.keywords.isNotEmpty()) {
                     html.append("<p class=\"bank\"><b>Key words:</b> ")
@@ -188,7 +218,7 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                     ),
                 )
             }
-            is ShortNotesContent -> {
+            is ShortNotes -> {
                 val notes = content.notes
                 val html = StringBuilder()
                 if (notes.keywords.isNotEmpty()) {
@@ -199,10 +229,10 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                 for (section in notes.sections) {
                     // A blank label leaves the title alone. Otherwise the label and title are
                     // joined by two spaces.
-                    val heading = if (section.label.isBlank()) section.title else "${section.label}  ${section.title}"
+                    val heading = if (section.emoji.isBlank()) section.heading else "${section.emoji}  ${section.heading}"
                     html.append(PrintHtml.heading(heading))
                     html.append("<ul>")
-                    for (point in section.points) {
+                    for (point in section.bullets) {
                         html.append("<li>")
                         html.append(PrintHtml.escape(point))
                         html.append("</li>")
@@ -218,17 +248,17 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                     ),
                 )
             }
-            is StudyCardContent -> {
+            is CardHolder -> {
                 val card = content.card
-                val placement = StudyCardDiagrams.place(card)
+                val placement = groupByCategory(card)
                 val html = StringBuilder()
                 // Diagrams placed before every section are rendered first. The per-section
                 // diagrams follow each section's point list.
-                for (diagram in placement.leading) {
+                for (diagram in placement.diagrams) {
                     html.append(DiagramHtml.render(diagram))
                 }
-                card.sections.forEachIndexed { index, section ->
-                    val heading = if (section.label.isBlank()) section.heading else "${section.label}  ${section.heading}"
+                card.cards.forEachIndexed { index, section ->
+                    val heading = if (section.emoji.isBlank()) section.heading else "${section.emoji}  ${section.heading}"
                     html.append(PrintHtml.heading(heading))
                     html.append("<ul>")
                     for (point in section.points) {
@@ -238,7 +268,7 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                     }
                     html.append("</ul>")
                     // A section with no entry in bySection gets no diagrams, not an index error.
-                    for (diagram in placement.bySection.getOrNull(index) ?: emptyList()) {
+                    for (diagram in placement.buckets.getOrNull(index) ?: emptyList()) {
                         html.append(DiagramHtml.render(diagram))
                     }
                 }
@@ -283,15 +313,15 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                     ),
                 )
             }
-            is MindMapContent -> {
-                val maps = content.maps
+            is MapsState -> {
+                val maps = content.maps.filterIsInstance<MindMap>()
                 val html = StringBuilder()
                 for (map in maps) {
-                    val kindLabel = map.kind.label
+                    val kindLabel = map.type.label
                     val title = if (map.title.isBlank()) kindLabel else map.title
                     html.append(PrintHtml.heading(title, kindLabel))
                     html.append("<ul class=\"opts\">")
-                    for (point in map.points) {
+                    for (point in map.nodes) {
                         // Depth is clamped to 0..8 at 18px per level. Level 3 indents 54px, and
                         // any level above 8 stops at 144px.
                         val indent = point.level.coerceIn(0, 8) * 18
@@ -305,11 +335,11 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                         html.append("</li>")
                     }
                     html.append("</ul>")
-                    if (map.truncated) {
+                    if (map.large) {
                         // The count is the number of points actually in the map, which is the
                         // number rendered above.
                         html.append("<p class=\"note\">Only the first ")
-                        html.append(map.points.size)
+                        html.append(map.nodes.size)
                         html.append(" points are shown.</p>")
                     }
                 }
@@ -323,7 +353,7 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                 if (maps.size > 1) {
                     subtitle = "${maps.size} maps"
                 } else {
-                    val kindLabel = maps.firstOrNull()?.kind?.label
+                    val kindLabel = maps.firstOrNull()?.type?.label
                     if (kindLabel != null) {
                         subtitle = kindLabel
                     }
@@ -337,31 +367,31 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                     ),
                 )
             }
-            is WorksheetContent -> {
+            is WrittenAnswer -> {
                 // An answer-key print is offered only when at least one question has a non-blank
                 // answer.
-                val hasAnswers = content.worksheet.exercises.any { exercise ->
+                val hasAnswers = content.exercise.sections.any { exercise ->
                     exercise.questions.any { it.answer.isNotBlank() }
                 }
                 // The renderer is passed as a lambda so the same content can be printed with and
                 // without answers.
                 PrintHtml.answerKeyDocuments({ withAnswers -> content.printHtml(ui, withAnswers) }, hasAnswers)
             }
-            is QuizContent -> {
-                val quiz = content.quiz
+            is SheetItem -> {
+                val quiz = content.worksheet
                 // Any choice, short or long question, or any passage, counts as answerable even if
                 // its own answer text is empty. Section questions count only with a non-blank
                 // solution.
-                val hasAnswers = quiz.choiceQuestions.isNotEmpty() ||
-                    quiz.shortQuestions.isNotEmpty() ||
-                    quiz.longQuestions.isNotEmpty() ||
-                    quiz.passage != null ||
-                    quiz.sections.any { section -> section.questions.any { it.solution.isNotBlank() } }
+                val hasAnswers = quiz.fillBlanks.isNotEmpty() ||
+                    quiz.shortAnswer.isNotEmpty() ||
+                    quiz.trueFalse.isNotEmpty() || quiz.matchPairs.isNotEmpty() ||
+                    quiz.caseStudy != null ||
+                    quiz.sections.any { section -> section.items.any { (it as? Answer)?.answer()?.isNotBlank() == true } }
                 PrintHtml.answerKeyDocuments({ withAnswers -> content.printHtml(ui, withAnswers) }, hasAnswers)
             }
         }
         PrintMenu(documents, onPrint)
-        AppButton("Done", onClick = onExit, variant = ButtonVariant.Quiet, size = ButtonSize.Small)
+        OptionButton("Done", onClick = onExit, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
     }
 }
 
@@ -405,7 +435,7 @@ fun ContentCard(card: StudyCardBlock) {
 }
 
 @Composable
-fun IndentedPoint(point: Grouping) {
+fun IndentedPoint(point: MindMapNode) {
     // Indent is 14dp per level, so level 2 starts at 28dp. Compose padding rejects negative
     // values, so level must not be negative.
     Row(modifier = Modifier.fillMaxWidth().padding(start = (point.level * 14).dp, top = 3.dp, bottom = 3.dp)) {
@@ -457,7 +487,7 @@ fun StudyScreen(
             contentPadding = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
         ) {
-            readingItems(ui, onReveal)
+            ScreenActions(7, ui, onReveal).invoke(this)
         }
     }
 }
@@ -520,11 +550,11 @@ fun QuestionView(
                 }
             }
         } else if (hasAnswer) {
-            AppButton(
+            OptionButton(
                 "Show the answer",
                 onClick = onAnswer,
                 modifier = Modifier.padding(start = 20.dp),
-                variant = ButtonVariant.Quiet,
+                style = ButtonStyle2.Quiet,
                 size = ButtonSize.Small,
             )
         }
@@ -567,7 +597,7 @@ fun QuestionContent(number: Int, question: Question, revealed: Boolean, onAnswer
             question.explanation,
             revealed,
             onAnswer,
-            QuizOptions.assertionReason,
+            ExamPaperParser.assertionOptions,
             question.correctIndex,
         )
     }
@@ -587,11 +617,11 @@ fun TermRow(term: TermPair) {
 }
 
 @Composable
-fun LineList(lines: ChapterNote) {
+fun LineList(lines: Hunt) {
     // With horizontal scroll the lines are measured at unbounded width, so monospace lines are not
     // wrapped.
     Column(modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())) {
-        lines.text.forEach { line ->
+        lines.grid.forEach { line ->
             Text(
                 line.joinToString(" "),
                 color = MaterialTheme.colorScheme.onSurface,
@@ -620,19 +650,25 @@ fun ChunkedGrid(items: List<String>) {
     }
 }
 
+// MediaType's token and parameter patterns, which okhttp keeps private.
+private const val TOKEN = "([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)"
+private const val QUOTED = "\"([^\"]*)\""
+private val TYPE_SUBTYPE: Pattern = Pattern.compile("$TOKEN/$TOKEN")
+private val PARAMETER: Pattern = Pattern.compile(";\\s*(?:$TOKEN=(?:$TOKEN|$QUOTED))?")
+
 /**
  * Parses this string into type, subtype and parameters. Any part that does not match throws
  * IllegalArgumentException from require.
  */
 fun String.toMediaType(): MediaType {
-    val typeSubtype = MediaType.TYPE_SUBTYPE.matcher(this)
+    val typeSubtype = TYPE_SUBTYPE.matcher(this)
     require(typeSubtype.lookingAt()) { "No subtype found for: \"$this\"" }
     // Locale.US keeps the lowercasing free of locale-specific case rules.
     val type = typeSubtype.group(1).lowercase(Locale.US)
     typeSubtype.group(2).lowercase(Locale.US)
 
     val parameterNamesAndValues = mutableListOf<String?>()
-    val parameter = MediaType.PARAMETER.matcher(this)
+    val parameter = PARAMETER.matcher(this)
     var start = typeSubtype.end()
     // Each pass matches one parameter, anchored at start by lookingAt within the region. The loop
     // ends only when the whole string is consumed.
@@ -667,5 +703,6 @@ fun String.toMediaType(): MediaType {
         start = parameter.end()
     }
 
-    return MediaType(this, type, parameterNamesAndValues.toTypedArray())
+    // MediaType's constructor is private; get() builds the same value from the checked string.
+    return MediaType.get(this)
 }

@@ -1,3 +1,5 @@
+@file:JvmName("FlashcardScreens")
+
 package app.ui2
 
 import androidx.compose.animation.core.animateFloatAsState
@@ -24,13 +26,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
-import app.display.ChapterColors
+import app.theme.ChapterColors
 import app.ui.ButtonSize
 import app.ui.ButtonStyle2
-import app.ui.FlashcardContent
+import app.ui.StudyContent
 import app.ui.OptionButton
 import vocab.VocabViewer
-import vocab.VocabFace
+import vocab.CardFace as VocabFace
 
 @Composable
 fun showFlashcardScreen(
@@ -66,7 +68,7 @@ fun showFlashcardScreen(
 
 @Composable
 fun showMeaningToggle(viewer: VocabViewer, onFlip: () -> Unit, modifier: Modifier) {
-  val word = viewer.currentWord()
+  val word = viewer.currentWord
   // Cards showing the meaning face are drawn reversed.
   val reversed = viewer.face == VocabFace.MEANING
 
@@ -78,7 +80,8 @@ fun showMeaningToggle(viewer: VocabViewer, onFlip: () -> Unit, modifier: Modifie
     color = if (viewer.revealed) ChapterColors.accentColor else MaterialTheme.colorScheme.surface,
     tonalElevation = if (viewer.revealed) 0.dp else 2.dp,
   ) {
-    FlashcardContent(revealed = viewer.revealed, reversed = reversed, word = word)
+    // The card face: the picture and prompt in front, the other side once revealed; reversed swaps word and meaning.
+    StudyContent(viewer.revealed, word.image, if (reversed) word.word else word.meaning, if (reversed) word.meaning else word.word)()
   }
 }
 
@@ -100,7 +103,7 @@ fun showCardControls(
       onClick = onPrevious,
       style = ButtonStyle2.Outline,
       modifier = Modifier.weight(1f),
-      isEnabled = viewer.index > 0,
+      enabled = viewer.index > 0,
     )
 
     OptionButton(
@@ -115,7 +118,7 @@ fun showCardControls(
       onClick = onNext,
       style = ButtonStyle2.Outline,
       modifier = Modifier.weight(1f),
-      isEnabled = viewer.index < viewer.set.words.size - 1,
+      enabled = viewer.index < viewer.set.words.size - 1,
     )
   }
 }
