@@ -1,3 +1,5 @@
+@file:JvmName("AuthUi")
+
 package app.ui2
 
 import androidx.compose.animation.AnimatedVisibility
