@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui2.AuthUi;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,7 +25,7 @@ public final class ToggleButtonLambda implements Function2 {
     Composer composer = (Composer) composerArg;
     // Unlike lambdas that drop changed, this one ORs in 1 before M.b_2.x; for example, changed 6
     // becomes 7.
-    int flags = M.b_2.x(changed | 1);
+    int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
     AuthUi.showGoogleButton(checked, enabled, onClick, composer, flags);
     return Unit.INSTANCE;
   }
