@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import java.util.Locale
 import java.util.regex.Pattern
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType as toOkhttpMediaType
 import app.export.ExportDocument as PrintDocument
 import app.mindmap.MindMapNode
 import app.theme.ChapterColors
@@ -164,7 +165,7 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
         // rebuilt only when ui changes.
         // The report opener of the enclosing ReportHost; outside one the flag does nothing.
         val openReport = LocalTheme.current
-        val onFlag = remember(ui) { { openReport?.invoke(ui.flag()) } }
+        val onFlag: () -> Unit = remember(ui) { { openReport?.invoke(ui.flag()) } }
         SymbolButton(onClick = onFlag, text = "⚑")
         val chapter = ui.chapter
         val documents: List<PrintDocument> = when (val content = ui.doc) {
@@ -389,6 +390,8 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
                     quiz.sections.any { section -> section.items.any { (it as? Answer)?.answer()?.isNotBlank() == true } }
                 PrintHtml.answerKeyDocuments({ withAnswers -> content.printHtml(ui, withAnswers) }, hasAnswers)
             }
+            // MapsState is a Java class, which Kotlin doesn't count among the sealed documents.
+            else -> emptyList()
         }
         PrintMenu(documents, onPrint)
         OptionButton("Done", onClick = onExit, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
@@ -703,6 +706,6 @@ fun String.toMediaType(): MediaType {
         start = parameter.end()
     }
 
-    // MediaType's constructor is private; get() builds the same value from the checked string.
-    return MediaType.get(this)
+    // MediaType's constructor is private; okhttp's own parser builds the same value from the checked string.
+    return toOkhttpMediaType()
 }

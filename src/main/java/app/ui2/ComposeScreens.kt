@@ -35,6 +35,11 @@ import app.ui.ButtonSize
 import app.ui.ButtonStyle2
 import app.ui.LearnerSaveAction
 import app.ui.RosterCallbacks
+import androidx.compose.runtime.currentComposer
+import app.ui.DeleteConfirmTextLambda
+import app.ui.DeleteKeepCancelLambda
+import app.ui.StudyContent
+import app.ui.StudyContentLambda
 
 @Composable
 fun LearnerTag(name: String, male: Boolean) {
@@ -57,10 +62,10 @@ fun LearnerTag(name: String, male: Boolean) {
 fun DetailActions(n: Student, callbacks: RosterCallbacks) {
     AlertDialog(
         onDismissRequest = callbacks.onCancelDelete,
-        confirmButton = { TextButton(onClick = callbacks.onCancelDelete) { Text("Keep") } },
-        dismissButton = { TextButton(onClick = callbacks.onCancelDelete) { Text("Cancel") } },
-        title = { Text(n.name) },
-        text = { Text(n.collectLabels().joinToString()) },
+        confirmButton = { DeleteKeepCancelLambda(callbacks, 0).invoke(currentComposer, 0) },
+        dismissButton = { DeleteKeepCancelLambda(callbacks, 1).invoke(currentComposer, 0) },
+        title = { DeleteConfirmTextLambda(n, 0).invoke(currentComposer, 0) },
+        text = { DeleteConfirmTextLambda(n, 1).invoke(currentComposer, 0) },
     )
 }
 
@@ -85,22 +90,26 @@ fun InfoCard(n: Student, male: Boolean, callbacks: RosterCallbacks) {
         shape = RoundedCornerShape(14.dp),
         color = if (male) ChapterColors.accent.copy(alpha = 0.1f) else MaterialTheme.colorScheme.surfaceVariant
     ) {
-        Column(Modifier.padding(12.dp)) {
-            chapters.forEach { Text(it.toString()) }
-        }
+        // The roster row: avatar, name, classes, and Switch to / Edit / Delete.
+        StudyContent(n, male, chapters, callbacks)()
     }
 }
 
 @Composable
 fun EditorActions(editor: LearnerSaveAction, callbacks: RosterCallbacks) {
-    // Text typed into the editor, reset whenever another entry is edited
-    val initial = remember(editor.id) { mutableStateOf("") }
     AlertDialog(
         onDismissRequest = callbacks.onCloseSheet,
-        confirmButton = { TextButton(onClick = callbacks.onCloseSheet) { Text("Save") } },
+        confirmButton = { TextButton(onClick = callbacks.onSave) { Text("Save") } },
         dismissButton = { TextButton(onClick = callbacks.onCloseSheet) { Text("Cancel") } },
-        title = { Text(editor.id) },
-        text = { OutlinedTextField(value = initial.value, onValueChange = { initial.value = it }) },
+        title = { StudyContentLambda(27, editor)() },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedTextField(value = editor.name, onValueChange = callbacks.onSetName, isError = editor.error != null)
+                editor.error?.let { Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall) }
+                // The classes offered, ticked when the learner is in them.
+                for (name in editor.words) ChipButton(label = name, selected = name in editor.chapters, onClick = { callbacks.onToggleClass(name) })
+            }
+        },
     )
 }
 
@@ -141,6 +150,8 @@ fun StudentsSection(students: List<Student>, teacher: String, callbacks: RosterC
         ) {
             // The card whose id equals teacher gets the accent tint through the male flag.
             items(classmates) { student -> InfoCard(student, student.id == teacher, callbacks) }
+            // An empty roster offers adding the first learner.
+            if (classmates.isEmpty()) item { StudyContentLambda(26, callbacks.onAdd)() }
         }
     }
 }

@@ -50,7 +50,7 @@ import app.ui.ButtonSize
 import app.ui.ButtonStyle2
 import app.ui.ExamUi
 import app.ui.MarkingMode
-import app.ui.markingItems
+import app.ui.SheetSectionsContent
 import app.ui2.HeaderUtils.PrintList as PrintMenu
 import kotlin.math.roundToInt
 
@@ -197,7 +197,7 @@ fun MarkingScreen(p: ExamUi, onTab: (MarkingMode) -> Unit,
         // fillMaxSize here takes only the height left below the summary and the tabs.
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp)) {
-            markingItems(p, revealed, onReveal, onPickStudent, onMark, onSave)
+            SheetSectionsContent(p, revealed, onReveal, onPickStudent, onMark, onSave).invoke(this)
         }
     }
 }

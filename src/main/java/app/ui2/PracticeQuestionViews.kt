@@ -50,11 +50,11 @@ import okhttp3.CipherSuite
 import okhttp3.Handshake
 import okhttp3.TlsVersion
 import okhttp3.internal.immutableListOf
-import vocab.PracticeState
-import vocab.FillBlankItem
-import vocab.TrueFalseItem
-import vocab.WorksheetItem
-import vocab.OpenItem
+import app.practice.PracticeState
+import app.tools.FillBlankItem
+import app.tools.TrueFalseItem
+import app.tools.MatchPair as WorksheetItem
+import app.tools.OpenItem
 
 object PracticeQuestionViews {
 
@@ -175,14 +175,14 @@ object PracticeQuestionViews {
                 itemsIndexed(pairs) { index, pair ->
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         showMatchTile(
-                            text = pair.term,
+                            text = pair.prompt,
                             matched = index in state.matched,
                             selected = state.pickedLeft == index,
                             modifier = Modifier.weight(1f),
                             onClick = { onPickLeft(index) },
                         )
                         showMatchTile(
-                            text = pair.definition,
+                            text = pair.answer,
                             matched = index in state.matched,
                             selected = state.pickedRight == index,
                             modifier = Modifier.weight(1f),
@@ -258,12 +258,12 @@ object PracticeQuestionViews {
             // Each button's correct flag says whether it is the right answer. True is right when
             // correctAnswer holds, and False otherwise.
             showJudgeButton(
-                text = "\u2713 True", correct = item.correctAnswer, state = state,
+                text = "\u2713 True", correct = item.isTrue, state = state,
                 color = ChapterColors.green, modifier = Modifier.weight(1f),
                 onClick = { onJudge(true) },
             )
             showJudgeButton(
-                text = "\u2717 False", correct = !item.correctAnswer, state = state,
+                text = "\u2717 False", correct = !item.isTrue, state = state,
                 color = MaterialTheme.colorScheme.error, modifier = Modifier.weight(1f),
                 onClick = { onJudge(false) },
             )
@@ -273,7 +273,7 @@ object PracticeQuestionViews {
             // one, a correct answer gets no text and a wrong one is told the right value.
             val message = item.explanation
                 ?: if (state.expected == true) null
-                else "That one is ${if (item.correctAnswer) "true" else "false"}."
+                else "That one is ${if (item.isTrue) "true" else "false"}."
             showFeedbackBanner(
                 state = state,
                 message = message,

@@ -31,6 +31,7 @@ import app.ui.ButtonSize
 import app.ui.ButtonStyle2
 import app.ui.OptionButton
 import app.ui.PairUi
+import app.ui.onPasteChange
 import androidx.compose.runtime.currentComposer
 import app.ui.ChapterListLambda
 import app.ui.LabelContent
