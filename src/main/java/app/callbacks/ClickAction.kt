@@ -1,6 +1,6 @@
 package app.callbacks
 
 /** A tap handler: runs when the button is tapped. */
-interface ClickAction {
+fun interface ClickAction {
     operator fun invoke()
 }

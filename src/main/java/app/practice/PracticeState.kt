@@ -14,6 +14,10 @@ data class PracticeState(
     val index: Int = 0,
     val answers: List<PracticeAnswer> = emptyList(),
     val revealed: Boolean = false,
+    val matched: Set<Int> = emptySet(),
+    val mismatch: Boolean = false,
+    val pickedLeft: Int? = null,
+    val pickedRight: Int? = null,
 ) {
     // The skip reducer reads the run's progress through `state`.
     val state: PracticeState get() = this
@@ -43,6 +47,30 @@ data class PracticeState(
 
     /** How many answers were right. */
     val rightCount: Int get() = answers.count { it.correct }
+
+    // The practice screens read the run under these names.
+    val mode: Subject get() = subject
+    val finished: Boolean get() = isFinished()
+    val correct: Int get() = rightCount
+    val selected: String? get() = answers.getOrNull(index)?.text
+    val expected: Boolean? get() = answers.getOrNull(index)?.correct
+    fun isChecked(): Boolean = isAnswered()
+    fun currentItem(): WorksheetItem? = current()
+
+    /** Picks the term of pair [index] in the match-pairs run. */
+    fun pickLeft(index: Int): PracticeState = pick(index, pickedRight)
+
+    /** Picks the match of pair [index] in the match-pairs run. */
+    fun pickRight(index: Int): PracticeState = pick(pickedLeft, index)
+
+    // Both sides picked: the same pair is a match, two different ones a mismatch; either way the
+    // picks clear. A matched pair can't be picked again.
+    private fun pick(left: Int?, right: Int?): PracticeState = when {
+        left in matched || right in matched -> this
+        left == null || right == null -> copy(pickedLeft = left, pickedRight = right, mismatch = false)
+        left == right -> copy(matched = matched + left, pickedLeft = null, pickedRight = null, mismatch = false)
+        else -> copy(pickedLeft = null, pickedRight = null, mismatch = true)
+    }
 }
 
 /** One answer of a practice run: what was given and whether it was right. */

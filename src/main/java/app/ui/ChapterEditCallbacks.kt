@@ -1,5 +1,7 @@
 package app.ui
 
+import app.callbacks.ClickAction
+
 /**
  * Handlers for the chapter editor; deleting goes through ask, then cancel or confirm.
  */

@@ -1,5 +1,7 @@
 package app.ui
 
+import app.callbacks.ClickAction
+
 /**
  * Handlers for the fill sheet and its write dialog.
  */

@@ -1,5 +1,7 @@
 package app.ui
 
+import app.callbacks.ClickAction
+
 /**
  * Groups the import screen's handlers; each Function1 receives the String for its field or item.
  */
