@@ -12,4 +12,7 @@ data class VocabSet(
     val words: List<VocabWord>,
     val chapter: ChapterRef?,
     val path: ArrayList<String>,
-)
+) {
+    /** The set's name, as search shows it. */
+    val title: String get() = name
+}

@@ -31,4 +31,10 @@ data class VocabViewer(
         }
         return copy(revealed = false, face = face, rolledFor = wordKey)
     }
+
+    companion object {
+        /** A viewer on the set's first word with its face picked, or null for an empty set. */
+        fun viewerFor(set: VocabSet): VocabViewer? =
+            if (set.words.isEmpty()) null else VocabViewer(set, 0, false, CardFace.WORD, "").chooseFace(PlanDefaults.Default)
+    }
 }

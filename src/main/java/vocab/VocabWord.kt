@@ -13,4 +13,7 @@ data class VocabWord(
     val pronunciation: String,
     val synonyms: String,
     val image: String,
-)
+) {
+    /** The word, as search matches it. */
+    val term: String get() = word
+}

@@ -69,6 +69,9 @@ object StudyLookups {
 
     fun findExam(state: StudyState, ref: ChapterRef): Exam? = find(state.exams, "savedExams", ref)
 
+    /** [findExam] under the name the write-sheet action uses. */
+    fun savedPaper(state: StudyState, ref: ChapterRef): Exam? = findExam(state, ref)
+
     /** [matchesChapter] under the name the sheet writer uses. */
     fun matchesCard(card: Card, ref: ChapterRef): Boolean = matchesChapter(card, ref)
 
