@@ -1,21 +1,25 @@
 package app.ui;
 
-import A3.Unit;
-import N3.Function0;
-import a4.StateFlowImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 import app.di.AppContainer;
-import app.model.Idle;
-import app.model.SignInState;
+import app.auth.AuthState;
+import app.auth.Idle;
 import app.quiz.parse.Card;
 import app.share.ShareItem;
 import app.share.ShareItemType;
-import app.study.StudySession;
+import app.study.model.StudySession;
 
 import online.syvivik.app.MainActivity;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Kind selects both the action and the casts. For 0, target is a Card and extra a StudySession.
@@ -42,32 +46,32 @@ public final class ClickAction implements Function0 {
             case 0:
                 ShareItemType shareItemType = ShareItemType.FLASHCARD;
                 Card card = (Card) obj2;
-                String question = card.question;
-                String image = card.image;
+                String question = card.getQuestion();
+                String image = card.getImage();
                 String picture = "";
                 if (image != null) {
                     // Only an image that starts with "http" is added as a picture line. Other
                     // image values are left out of the shared text.
-                    String link = V3.l_2.startsWith(image, "http", false) ? image : null;
+                    String link = image.startsWith("http") ? image : null;
                     if (link != null) {
                         picture = "\nPicture: ".concat(link);
                     }
                 }
-                String text = "Question: " + question + "\nAnswer: " + card.answer + picture;
-                String joinedPath = B3.n_2.F(card.path, " › ", null, null, null, 62);
+                String text = "Question: " + question + "\nAnswer: " + card.getAnswer() + picture;
+                String joinedPath = String.join(" › ", card.getPath());
                 // When the joined path is empty, the session title is used as the subtitle
                 // instead.
-                String subtitle = joinedPath.length() == 0 ? ((StudySession) obj).title : joinedPath;
-                return new ShareItem(shareItemType, text, subtitle, "card:".concat(card.id));
+                String subtitle = joinedPath.length() == 0 ? ((StudySession) obj).getTitle() : joinedPath;
+                return new ShareItem(shareItemType, text, subtitle, "card:".concat(card.getId()));
             case 1:
                 QueryViewModel queryViewModel = (QueryViewModel) obj2;
                 MainActivity mainActivity = (MainActivity) obj;
-                StateFlowImpl stateHolder = queryViewModel.mutableStatus;
+                MutableStateFlow stateHolder = queryViewModel.getMutableStatus();
                 // A new sign-in starts only when the current state allows one. The state is set to
                 // Idle before the launch.
-                if (((SignInState) stateHolder.getValue()).canSignIn()) {
-                    stateHolder.updateState(null, Idle.INSTANCE);
-                    X3.v_2.q(androidx.lifecycle.S_2.getViewModelScope(queryViewModel), null, new GoogleSignInSuspend(queryViewModel, mainActivity, null), 3);
+                if (((AuthState) stateHolder.getValue()).canSignIn()) {
+                    stateHolder.setValue(Idle.INSTANCE);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(queryViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> GoogleSignInSuspendKt.googleSignIn(queryViewModel, mainActivity, continuation));
                 }
                 return unit;
             default:

@@ -1,0 +1,6 @@
+package app.share
+
+/** What a shared item is. */
+enum class ShareItemType {
+    FLASHCARD,
+}
