@@ -7,6 +7,7 @@ import app.R
 import app.auth.AccountStore
 import app.lecture.Lecture
 import app.feedback.FeedbackClient
+import app.files.ContentResolverHelper
 import online.syvivik.app.SyviVikApp
 import kotlinx.coroutines.flow.MutableStateFlow
 import signin.SessionCookieJar
@@ -35,6 +36,9 @@ class AppContainer(app: SyviVikApp) {
 
     // The lectures saved in the study document.
     val lectures = MutableStateFlow<List<Lecture>>(emptyList())
+
+    // Reads the files picked for Add Content.
+    val resolver = ContentResolverHelper(app.contentResolver)
 
     init {
         val contentResolver: ContentResolver = app.contentResolver

@@ -25,7 +25,7 @@ import app.quiz.parse.TreeChapter
 import app.quiz.parse.Student
 import app.quiz.parse.ChapterRef
 import app.quiz.parse.StudyLookups
-import app.quiz.parse.ParseLambda
+import app.quiz.parse.ComposeLambda as ParseLambda
 import app.actions.AddSessions
 import app.actions.SetPrefs
 import app.exam.ExamSortOrder

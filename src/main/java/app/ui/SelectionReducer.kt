@@ -55,7 +55,7 @@ class SelectionReducer(private val index: Int, private val mode: Int) : (Any?) -
                 // state unchanged.
                 return game
             }
-            1 -> return (state as PickerState).copy(selectedIndex = index)
+            1 -> return (state as FeedbackUi).copy(rating = index)
             2 -> {
                 var game = state as MatchState
                 if (game.status.isActive()) {

@@ -11,6 +11,9 @@ import app.actions.SnapshotLoader
 import app.actions.StudyJsonEditor
 import app.di.AppContainer
 import android.speech.SpeechRecognizer
+import android.net.Uri
+import app.files.ContentResolverHelper
+import app.di.importPickedFiles
 import app.actions.SaveLecture
 import app.ui2.TitleUtil.titleFromText
 import app.lecture.Lecture
@@ -37,6 +40,10 @@ import app.action.SetActiveStudent
 import app.action.SetStudentClass
 import app.action.StartQuiz
 import app.action.StartStudy
+import app.action.StartLecture
+import app.action.OpenPlanner
+import app.action.ActionInfo
+import app.di.StudyActionFunction
 import app.actions.ActiveStudentSet
 import app.actions.DeleteChapter
 import app.actions.DeleteName
@@ -351,6 +358,17 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
     /** Closes Add Content. */
     fun closeImport() {
         uiState.value = uiState.value.copy(importSheet = null)
+    }
+
+    /** Attaches the picked files to Add Content (their names, sizes and first bytes). */
+    suspend fun importPickedFiles(uris: List<Any?>, resolver: ContentResolverHelper) {
+        @Suppress("UNCHECKED_CAST")
+        importPickedFiles(this, uris as List<Uri>, resolver)
+    }
+
+    /** The document picker's result: attached like picked photos. */
+    fun importDocuments(uris: List<Uri>) {
+        viewModelScope.launch { importPickedFiles(uris, container.resolver) }
     }
 
     /**
@@ -841,6 +859,18 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
                 openChapter(command.ref)
                 startStudy()
             }
+            is StartLecture -> {
+                openLecture()
+                command.className?.let { cls -> updateSpeechState { copy(className = cls) } }
+            }
+            is OpenPlanner -> when (command.destination) {
+                ActionInfo.HOME -> home()
+                ActionInfo.LEARNERS -> openRoster()
+                ActionInfo.PLANNER -> StudyActionFunction(5, this).invoke()
+                ActionInfo.LECTURE -> openLecture()
+                ActionInfo.KIOSK -> openPair()
+                ActionInfo.SETTINGS -> openSettings()
+            }
         }
         if (command !is Help) updateAssistant(RosterAction(2, "Done."))
     }
@@ -861,6 +891,9 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
     /** The exam marks typed per question, as numbers; entries without digits are left out. */
     fun parseMarks(entries: Map<String, String>): Map<String, Int> =
         StudyViewModel.parseMarks(entries).mapNotNull { (id, mark) -> mark?.let { id to it } }.toMap()
+
+    // The exam entry grades what was typed under this name.
+    fun toAnswers(entered: Map<String, String>): Map<String, Int> = parseMarks(entered)
 
     // ---- Assistant ----
 

@@ -3,6 +3,7 @@ package app.ui
 import app.exam.ExamPaperParser
 import app.quiz.parse.StudyLookups
 import app.quiz.parse.StudyState
+import app.sheet.Sheet
 import app.ui2.JsonSectionParser
 import app.ui2.TextJson
 import org.json.JSONObject

@@ -14,16 +14,17 @@ import app.exam.ExamSortOrder
 import app.exam.QuestionType
 import app.export.ExportDocument
 import app.export.ExportMode
-import app.feedback.SaveStatus
+import app.feedback.IdeaOutcome as SaveStatus
 import app.feedback.SendOutcome
 import app.games.HuntGame
 import app.quiz.parse.Card
-import app.quiz.parse.JsonReaders
+import app.quiz.parse.ComposeLambda as JsonReaders
 import app.speech.DictationIssue
 import app.speech.IssueKind
 import app.speech.Lecture
 import app.speech.SpeechErrorInfo
 import app.study.model.ExerciseSection
+import app.study.model.ExerciseQuestion
 import app.sync.SyncError
 import app.ui.AssistantUi
 import app.ui.CardEditUi
@@ -80,7 +81,7 @@ class ActionDispatcher(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? 
             val scope = value as LazyListScope
             val log = (captured as AssistantUi).log
             scope.items(log.size, null, LogContentType(0, log)) { index ->
-                LogItemContent(0, log).invoke(this, index, currentComposer, 0)
+                LogItemContent(0, log).invoke(this, index)
             }
             Unit
         }
@@ -346,7 +347,7 @@ class ActionDispatcher(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? 
             // case.
             val kind = o.optString("kind", "").trim().lowercase()
             val heading = o.optString("heading", "")
-            val qs = JsonSectionParser.parseList(o.optJSONArray("questions"), JsonReaders(27))
+            val qs = JsonSectionParser.parseObjectList(o.optJSONArray("questions")) { JsonReaders(27)(it) as ExerciseQuestion? }
             // The kind is added to the set only when the heading and questions are present, so a
             // rejected section does not use up its kind. A later duplicate kind returns null,
             // which means the first section of each kind is kept.
