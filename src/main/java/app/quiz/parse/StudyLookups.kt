@@ -81,6 +81,15 @@ object StudyLookups {
             lastPath.equals(ref.chapter, ignoreCase = true)
     }
 
+    // The names the reading lookups (app/ui/Factory.kt) use.
+    fun mapsForChapter(state: StudyState, ref: ChapterRef): List<MindMap> = state.findNotesFor(ref)
+    fun worksheetFor(state: StudyState, ref: ChapterRef): Worksheet? = state.findWorksheet(ref)
+    fun chapterTranscripts(state: StudyState, ref: ChapterRef): ChapterNote? = findChapterNotes(state, ref)
+
+    /** Every saved question set on [field] that is filed under the chapter. */
+    fun savedList(ref: ChapterRef, state: StudyState, field: String): List<Exercise> =
+        state.questionSets[field].orEmpty().filterKeys { key -> refsMatch(ref, SavedRegistry.parseKey(key)) }.values.toList()
+
     fun StudyState.findNotesFor(ref: ChapterRef): List<MindMap> =
         mindMaps.filter { it.ref != null && refsMatch(it.ref, ref) }
 
