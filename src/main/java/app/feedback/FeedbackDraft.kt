@@ -7,6 +7,9 @@ public data class FeedbackDraft(
     val chapterPath: String?,
     val itemRef: String?,
 ) {
+    /** The reported text as the report form previews it. */
+    val content: String? get() = excerpt
+
     /** The kind of content reported, with its wire code. */
     public enum class Kind(val code: String) {
         CARD("card"),
