@@ -35,11 +35,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.quiz.parse.CardStats
+import app.quiz.parse.TextValue
+import app.quiz.parse.TreeBranch
+import app.quiz.parse.TreeChapter
 import app.theme.ChapterColors
 import app.ui.ButtonSize
 import app.ui.ButtonStyle2
+import app.ui.ContentUi
 import app.ui.NavIcon
 import app.ui.OptionButton
+import app.ui.ReadingCallbacks
 import org.json.JSONObject
 import vocab.VocabWord
 
@@ -199,6 +205,139 @@ object ScreenLayouts {
             }
             OptionButton("Edit", onEdit, style = ButtonStyle2.Quiet, size = ButtonSize.Small, enabled = enabled)
             OptionButton("Delete", onDelete, style = ButtonStyle2.Quiet, size = ButtonSize.Small, enabled = enabled)
+        }
+    }
+
+    /** The key a branch is remembered by in [ContentUi.expanded]: its path. */
+    private fun branchKey(branch: TreeBranch): String = branch.path.joinToString("|")
+
+    /**
+     * One node of the class tree with, for an open branch, its children under it: [onOpen] opens a
+     * chapter or opens/closes a branch, [onEdit] edits the node, [onDelete] asks to delete it.
+     */
+    @JvmStatic
+    @Composable
+    fun itemRow(
+        item: TextValue,
+        ui: ContentUi,
+        onOpen: (TextValue) -> Unit,
+        onEdit: (TextValue) -> Unit,
+        onDelete: (TextValue) -> Unit,
+    ) {
+        when (item) {
+            is TreeBranch -> {
+                val expanded = branchKey(item) in ui.expanded
+                val chapters = item.countChapters()
+                topBar(
+                    title = item.name,
+                    subtitle = "${if (chapters == 1) "1 chapter" else "$chapters chapters"} · ${item.countCards()} cards",
+                    enabled = true,
+                    onClick = { onOpen(item) },
+                    onLongClick = { onEdit(item) },
+                    onEdit = { onEdit(item) },
+                    onDelete = { onDelete(item) },
+                    onToggle = { onOpen(item) },
+                    expanded = expanded,
+                )
+                if (expanded) {
+                    Column(Modifier.padding(start = 16.dp)) {
+                        for (child in item.children) itemRow(child, ui, onOpen, onEdit, onDelete)
+                    }
+                }
+            }
+            is TreeChapter -> chapterRow(item, onOpen, onEdit)
+        }
+    }
+
+    /** A chapter row of the class tree: its title and card count; a long press edits it. */
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    private fun chapterRow(chapter: TreeChapter, onOpen: (TextValue) -> Unit, onEdit: (TextValue) -> Unit) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .combinedClickable(onClick = { onOpen(chapter) }, onLongClick = { onEdit(chapter) })
+                .padding(start = 40.dp, end = 16.dp, top = 10.dp, bottom = 10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(chapter.title, Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyLarge)
+            Text(
+                if (chapter.cardCount == 1) "1 card" else "${chapter.cardCount} cards",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.labelSmall,
+            )
+        }
+    }
+
+    /** The classes the home screen shows: the active learner's, unless every class is asked for. */
+    private fun shownClasses(ui: ContentUi): List<TextValue> {
+        if (ui.showAllClasses) return ui.tree
+        val learner = ui.state.students.find { it.id == ui.state.activeStudentId }
+        // Without a learner, or a learner in no class, there is nothing to filter by.
+        val names = learner?.classNames?.map { it.trim().lowercase() }?.filter { it.isNotEmpty() }.orEmpty()
+        if (names.isEmpty()) return ui.tree
+        return ui.tree.filter { it.name.trim().lowercase() in names }
+    }
+
+    /** The class tree as a column of rows (see [itemRow] for the three callbacks). */
+    @JvmStatic
+    @Composable
+    fun itemList(ui: ContentUi, onOpen: (TextValue) -> Unit, onEdit: (TextValue) -> Unit, onDelete: (TextValue) -> Unit) {
+        Column(Modifier.fillMaxWidth()) {
+            for (node in shownClasses(ui)) itemRow(node, ui, onOpen, onEdit, onDelete)
+        }
+    }
+
+    /**
+     * What a chapter holds and how to use it: study and quiz, the reading documents it has, its
+     * practice decks, games and vocabulary.
+     */
+    @JvmStatic
+    @Composable
+    fun chapterSummary(
+        stats: CardStats,
+        decks: List<Any?>,
+        playable: Boolean,
+        onStudy: () -> Unit,
+        onQuiz: () -> Unit,
+        onPractice: (Any?) -> Unit,
+        onGames: () -> Unit,
+        onVocab: () -> Unit,
+        reading: ReadingCallbacks,
+    ) {
+        Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            Text(
+                if (stats.count == 1) "1 card" else "${stats.count} cards",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.labelLarge,
+            )
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                OptionButton("Study", onStudy, Modifier.weight(1f), enabled = stats.count > 0)
+                OptionButton("Quiz", onQuiz, Modifier.weight(1f), style = ButtonStyle2.Tonal, enabled = stats.hasQuiz)
+            }
+            // Each reading document gets a pill only when the chapter has it.
+            val pills = buildList<Pair<String, () -> Unit>> {
+                if (stats.hasNote) add("Notes" to reading.onNote)
+                if (stats.hasShortNotes) add("Short notes" to reading.onShortNotes)
+                if (stats.hasStudyCard) add("Study card" to reading.onStudyCard)
+                if (stats.hasWorksheet) add("Worksheet" to reading.onWorksheet)
+                if (stats.hasExercises) add("Exercise" to reading.onExercise)
+                if (stats.mindMapCount > 0) add("Mind maps" to reading.onMindMaps)
+                if (stats.examMarks > 0) add("Exam" to reading.onExam)
+            }
+            for (row in pills.chunked(3)) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    for ((label, onClick) in row) OptionButton(label, onClick, Modifier.weight(1f), style = ButtonStyle2.Outline, size = ButtonSize.Small)
+                    repeat(3 - row.size) { Box(Modifier.weight(1f)) }
+                }
+            }
+            decks.forEachIndexed { index, deck ->
+                OptionButton("Practice ${index + 1}: $deck", { onPractice(deck) }, style = ButtonStyle2.Tonal, size = ButtonSize.Small, fillWidth = true)
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                if (playable) OptionButton("Games", onGames, Modifier.weight(1f), style = ButtonStyle2.Tonal, size = ButtonSize.Small)
+                if (stats.vocabWordCount > 0) OptionButton("Vocabulary", onVocab, Modifier.weight(1f), style = ButtonStyle2.Tonal, size = ButtonSize.Small)
+            }
         }
     }
 }
