@@ -19,7 +19,11 @@ import app.theme.TonContext
 import app.ui.AssistantCallbacks
 import app.ui.AssistantUi
 import app.action.Confirm as ConfirmAction
-import app.ui.DialogContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.text.font.FontWeight
+import app.ui.ButtonSize
+import app.ui.ButtonStyle2
+import app.ui.OptionButton
 import app.ui.Emitter
 import app.action.HelpTopic
 import app.ui.HelpedTopic
@@ -69,7 +73,21 @@ object SectionRenderers {
             shape = RoundedCornerShape(14.dp),
             color = shade
         ) {
-            DialogContent(prompt, callbacks, isDestructive)()
+            // The confirm card (DialogContent kind 0, which drives the Composer by hand and stays out
+            // of the build): the summary, then Not now and Do it (Delete when destructive).
+            Column(Modifier.padding(14.dp)) {
+                Text(text = prompt.summary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleSmall)
+                Row(Modifier.fillMaxWidth().padding(top = 10.dp)) {
+                    OptionButton("Not now", callbacks.onCancel, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+                    OptionButton(
+                        if (isDestructive) "Delete" else "Do it",
+                        callbacks.onConfirm,
+                        Modifier.padding(start = 8.dp),
+                        style = if (isDestructive) ButtonStyle2.Danger else ButtonStyle2.Primary,
+                        size = ButtonSize.Small,
+                    )
+                }
+            }
         }
     }
 
