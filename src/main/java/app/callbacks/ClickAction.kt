@@ -1,6 +1,4 @@
 package app.callbacks
 
 /** A tap handler: runs when the button is tapped. */
-fun interface ClickAction {
-    operator fun invoke()
-}
+typealias ClickAction = () -> Unit

@@ -90,6 +90,8 @@ data class ContentUi(
     val expanded: Set<String> = emptySet(),
     // Cards whose answer is shown on the reading screen.
     val reveal: RevealUi? = null,
+    // The signed-in account (its role decides which home actions show).
+    val profile: app.auth.SessionUser? = null,
 ) {
     // True while a browse path or a chapter is open.
     val hasContent get() = browsePath.isNotEmpty() || chapter != null

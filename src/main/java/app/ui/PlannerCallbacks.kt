@@ -6,11 +6,16 @@ package app.ui
 data class PlannerCallbacks(
     val onOpen: () -> Unit,
     val onClose: () -> Unit,
-    val onShiftWeek: (Int) -> Unit,
+    // The Java week buttons read these fields directly.
+    @JvmField
+    val onShiftWeek: (Long) -> Unit,
     val onThisWeek: () -> Unit,
-    val onRun: (examIndex: Int) -> Unit,
-    val onToggleDone: (examIndex: Int) -> Unit,
-    val onRemove: (examIndex: Int) -> Unit,
+    @JvmField
+    val onRun: (sessionId: String) -> Unit,
+    @JvmField
+    val onToggleDone: (sessionId: String) -> Unit,
+    @JvmField
+    val onRemove: (sessionId: String) -> Unit,
     val onOpenBuild: () -> Unit,
     val onCloseBuild: () -> Unit,
     val onToggleBuildDay: (Int) -> Unit,
@@ -19,7 +24,7 @@ data class PlannerCallbacks(
     val onOpenAdd: () -> Unit,
     val onCloseAdd: () -> Unit,
     val onSetAddDate: (String) -> Unit,
-    val onSetAddChapter: (String?) -> Unit,
-    val onConfirmAdd: (examIndex: Int) -> Unit,
+    val onSetAddChapter: (chapterIndex: Int) -> Unit,
+    val onConfirmAdd: (activity: app.plan.ActivityType) -> Unit,
     val onDismissNotice: () -> Unit,
 )

@@ -56,3 +56,19 @@ val ImportSheet.current: String get() = className
 
 // The kid's-screen mode picker calls the panel's mode handler under this name.
 fun PairCallbacks.onModeChange(mode: domain.pair.StudyMode) = onMode(mode)
+
+// The chapter editor's class picker sets the class.
+val ChapterEditCallbacks.onPickClass: (String) -> Unit get() = onSetClass
+
+// The dictation problem card: its text, and the language it suggests trying (the chip's label).
+val app.speech.Lesson.message: String get() = detail
+val app.speech.Lesson.savedName: String? get() = trySuggestion
+
+// The feedback nudge card's buttons.
+val FeedbackCallbacks.onTellUs: () -> Unit get() = onOpen
+val FeedbackCallbacks.onNotNow: () -> Unit get() = onDismissNudge
+
+// The send-to-screen learner picker: the chosen learner, by id and as the option it stands for.
+val PairUi.selectedId: String get() = studentId
+val PairUi.current: domain.pair.PairStudent
+    get() = options?.students?.firstOrNull { it.id == studentId } ?: domain.pair.PairStudent(studentId, "", "", emptyList())

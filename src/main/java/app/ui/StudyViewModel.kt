@@ -157,6 +157,10 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
     init {
         startLoading()
         observeAccount()
+        // The account the app is signed in with, as the sign-in layer keeps it.
+        viewModelScope.launch {
+            container.appDatabase.latest.collect { user -> uiState.value = uiState.value.copy(profile = user) }
+        }
     }
 
     // ---- The study document ----
@@ -217,6 +221,13 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
                 is Saved -> {
                     synced = result.stored
                     unsent = unsent.drop(edits.size)
+                    // After a conflict the stored document also holds the other device's edits:
+                    // it becomes the one shown, with the edits made meanwhile on top.
+                    if (result.stored.root.toString() != base.applyEdits(edits).root.toString()) {
+                        val merged = result.stored.applyEdits(unsent)
+                        sessionState = merged
+                        loadState(merged)
+                    }
                 }
                 is Reset -> {
                     // The server reset the account's document; its copy replaces this one.
