@@ -72,3 +72,16 @@ val FeedbackCallbacks.onNotNow: () -> Unit get() = onDismissNudge
 val PairUi.selectedId: String get() = studentId
 val PairUi.current: domain.pair.PairStudent
     get() = options?.students?.firstOrNull { it.id == studentId } ?: domain.pair.PairStudent(studentId, "", "", emptyList())
+
+// The lecture list reads the dictation state under these names: the transcript, its error, the
+// dictation language, the engine's status line, and whether anything is written yet.
+val LectureUi.comment: String get() = transcript
+val LectureUi.commentError: String? get() = error
+val LectureUi.language: String get() = lang
+val LectureUi.status: String? get() = engineMessage
+val LectureUi.writing: Boolean get() = transcript.isNotBlank()
+val app.speech.SpeechSignals.changed: Boolean get() = dirty
+
+// The reading list reads a written exercise and the mind maps under these names.
+val Written.paper: app.study.model.Exercise get() = exercise
+val MapsState.nodes: java.util.ArrayList<*> get() = maps

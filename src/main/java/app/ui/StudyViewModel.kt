@@ -490,6 +490,10 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
 
     // ---- Editors ----
 
+    /** The chapter editor with the preview of where its name, class and subject now put the chapter. */
+    fun withSessionStats(edit: ChapterEditUi): ChapterEditUi =
+        edit.copy(preview = SyncPreviews.of(edit.chapter.toLink(), uiState.value.state, edit.toKey()))
+
     /** Closes the chapter editor. */
     fun closeChapterEdit() {
         uiState.value = uiState.value.copy(chapterEdit = null)
@@ -1207,3 +1211,6 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
 
 // The timed round's countdown reads the view model as the store of the round.
 typealias StatusInteractor = StudyViewModel
+
+// The chapter editor's merge-target pick recomputes the preview through the view model.
+typealias ChapterEditor = StudyViewModel
