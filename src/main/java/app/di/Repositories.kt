@@ -19,6 +19,11 @@ class Repositories(
 class SettingsStore(private val preferences: SharedPreferences) {
     /** The stored text for [key], or null. */
     fun getString(key: String): String? = preferences.getString(key, null)
+
+    /** Keeps [value] under [key]. */
+    fun save(key: String, value: String) {
+        preferences.edit().putString(key, value).apply()
+    }
 }
 
 /**
