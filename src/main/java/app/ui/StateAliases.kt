@@ -85,3 +85,12 @@ val app.speech.SpeechSignals.changed: Boolean get() = dirty
 // The reading list reads a written exercise and the mind maps under these names.
 val Written.paper: app.study.model.Exercise get() = exercise
 val MapsState.nodes: java.util.ArrayList<*> get() = maps
+
+// The home due card and streak pill read the streak and the momentum chapter under these names.
+val app.study.model.Streak.badgeCount: Int get() = days
+val app.study.model.Streak.suppressHint: Boolean get() = studiedToday
+val app.study.model.DueLesson.counts: app.study.model.DueLesson get() = this
+val app.study.model.DueLesson.dueCount: Int get() = dueCards
+val app.study.model.DueLesson.newCount: Int get() = newCards
+val app.study.model.DueLesson.chapter: app.study.model.DueLesson get() = this
+val app.study.model.DueLesson.title: String get() = ref.chapter
