@@ -60,6 +60,8 @@ import domain.pair.StudyMode
 import online.syvivik.ui.ActionDispatcher
 import app.games.Game
 import app.practice.PracticeState
+import app.tools.FillBlankItem
+import app.tools.TrueFalseItem
 import app.quiz.parse.StudyLookups.findStudyGuide
 import kotlin.random.Random
 import vocab.CardFace
@@ -73,6 +75,9 @@ import app.quiz.parse.Card
 import app.quiz.parse.ChapterRef
 import app.quiz.parse.StudyLookups
 import app.quiz.parse.TreeChapter
+import app.quiz.parse.TreeBranch
+import app.sync.Preview
+import app.preview.ClassPreview
 import app.study.model.StudySession
 import app.ui2.LearnerFactory
 import app.ui2.StudyPlanBuilder
@@ -594,6 +599,33 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
         uiState.value = ui.copy(roster = RosterUi(sheet, null))
     }
 
+    /** Makes the learner [id] the active one. */
+    fun selectLearner(id: String) = appendEvent(ActiveStudentSet(id))
+
+    /** Asks before deleting the learner [id] (the roster's delete confirmation). */
+    fun askDeleteLearner(id: String) {
+        val ui = uiState.value
+        val student = ui.state.students.firstOrNull { it.id == id } ?: return
+        uiState.value = ui.copy(roster = (ui.roster ?: RosterUi(null, null)).copy(confirmDelete = student))
+    }
+
+    /** Opens the subject or unit editor on [branch], with what it holds. */
+    fun openBranchEdit(branch: TreeBranch) {
+        val preview = Preview(branch.countChapters(), branch.countCards())
+        uiState.value = uiState.value.copy(
+            branchEdit = BranchEditUi(branch.path, branch.name, preview, merging = false, confirmDelete = false, error = null),
+        )
+    }
+
+    /** Opens the class editor on the class [name], with its chapters, cards and learners. */
+    fun openClassEdit(name: String) {
+        val ui = uiState.value
+        val node = ui.tree.filterIsInstance<TreeBranch>().firstOrNull { it.name == name }
+        val learners = ui.state.students.count { name in it.classNames }
+        val preview = ClassPreview(name, node?.countChapters() ?: 0, node?.countCards() ?: 0, learners)
+        uiState.value = ui.copy(classEdit = ClassEditUi(name, preview, merging = false, confirmDelete = false, error = null))
+    }
+
     /** Changes the exam screen. */
     fun updateExam(reducer: ExamUi.() -> Any?) {
         val ui = uiState.value
@@ -718,6 +750,24 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
         uiState.value = ui.copy(practice = reducer(practice) as PracticeState?)
     }
 
+    /** Picks option [index] of the shown fill-the-blank item (RosterAction 11 checks it). */
+    fun choosePractice(index: Int) {
+        val item = uiState.value.practice?.current() as? FillBlankItem ?: return
+        val option = item.options.getOrNull(index) ?: return
+        updateDeckDraft(RosterAction(11, option))
+    }
+
+    /** Answers the shown true-or-false item. */
+    fun judgePractice(saysTrue: Boolean) = updateDeckDraft {
+        val item = current() as? TrueFalseItem
+        if (item == null || isAnswered()) this else answer(if (saysTrue) "True" else "False", saysTrue == item.isTrue)
+    }
+
+    /** The learner's own verdict on a written answer, once the reference answer is shown. */
+    fun selfGradePractice(right: Boolean) = updateDeckDraft {
+        if (current() == null || isAnswered()) this else answer("", right)
+    }
+
     /** Ends the practice run. */
     fun endPractice() {
         uiState.value = uiState.value.copy(practice = null)
@@ -770,6 +820,53 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
     /** Ends the memory game. */
     fun endMemory() {
         uiState.value = uiState.value.copy(memory = null)
+    }
+
+    /**
+     * Answers the timed round's question with option [option]; the seconds left on its countdown
+     * give the speed bonus. The countdown stops until the next question.
+     */
+    fun answerRound(option: Int) {
+        val ui = uiState.value
+        val round = ui.round ?: return
+        if (round.done || round.hasPicked) return
+        pendingJob?.cancel()
+        uiState.value = ui.copy(round = round.answer(ui.secondsLeft, option))
+    }
+
+    /**
+     * Turns memory tile [id] face up. The second tile of a turn counts a move, and a pair that
+     * belongs together stays matched; two unmatched tiles wait face up until closeTiles.
+     */
+    fun turnTile(id: Int) {
+        val ui = uiState.value
+        val game = ui.memory ?: return
+        val tile = game.tiles.firstOrNull { it.id == id } ?: return
+        if (tile.matched || id in game.faceUp || game.faceUp.size >= 2) return
+        val up = game.faceUp + id
+        val next = if (up.size < 2) {
+            game.copy(faceUp = up)
+        } else {
+            val first = game.tiles.first { it.id == up[0] }
+            if (first.pair == tile.pair) {
+                game.copy(
+                    tiles = game.tiles.map { if (it.pair == tile.pair) it.copy(matched = true) else it },
+                    faceUp = emptyList(), moves = game.moves + 1, matches = game.matches + 1,
+                )
+            } else {
+                game.copy(faceUp = up, moves = game.moves + 1)
+            }
+        }
+        uiState.value = ui.copy(memory = next)
+    }
+
+    /** Puts scramble letter [id] in the next answer slot; its tray tile shows as used. */
+    fun pickLetter(id: Int) = updateQuizSettings {
+        if (hasAnswer || id in placed || letters.none { it.id == id }) {
+            this
+        } else {
+            copy(placed = placed + id, letters = letters.map { if (it.id == id) it.copy(highlighted = true) else it })
+        }
     }
 
     // ---- Send study to the kid's screen ----

@@ -23,3 +23,6 @@ internal fun String.appendWithSpacing(text: String): String = app.ui2.SentenceTe
 
 // The kid's-screen mode picker names the panel's callbacks this way.
 typealias ChapterState = PairCallbacks
+
+// The theme picker hands over the theme mode it shows.
+typealias ThemeChoice = app.settings.ThemeMode
