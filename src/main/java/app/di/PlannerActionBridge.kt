@@ -236,9 +236,9 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
                 val cardId = argument as String
                 val viewModel = receiver as StudyViewModel
                 val state = viewModel.uiState
-                val reveal = state.value.reveal ?: return Unit
+                val reveal = state.value.reading ?: return Unit
                 state.value = state.value.copy(
-                    reveal = reveal.copy(revealed = reveal.revealed + cardId),
+                    reading = reveal.copy(revealed = reveal.revealed + cardId),
                 )
             }
 

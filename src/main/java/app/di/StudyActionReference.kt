@@ -46,7 +46,7 @@ class StudyActionReference(
     referencedName(kind),
     referencedName(kind) + "()V",
     0
-), ClickAction {
+), () -> Any? {
 
     /**
      * Kinds 0 to 28 have their own branches; 29 and every higher kind fall to the final else.

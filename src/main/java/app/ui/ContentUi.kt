@@ -43,7 +43,7 @@ data class ContentUi(
     val reading: ReadingUi? = null,
     val exam: ExamUi? = null,
     val examRevealed: Set<String> = emptySet(),
-    val arcade: List<String> = emptyList(),
+    val arcade: List<app.games.GameReadiness> = emptyList(),
     val round: TimedRound? = null,
     val secondsLeft: Double = 0.0,
     val memory: MemoryGame? = null,
@@ -88,8 +88,6 @@ data class ContentUi(
     val sheets: List<Worksheet> = emptyList(),
     // The branches of the class tree shown open.
     val expanded: Set<String> = emptySet(),
-    // Cards whose answer is shown on the reading screen.
-    val reveal: RevealUi? = null,
     // The signed-in account (its role decides which home actions show).
     val profile: app.auth.SessionUser? = null,
 ) {

@@ -8,6 +8,6 @@ data class ExamCallbacks(
     val onPickStudent: (String) -> Unit,
     val onMark: (String, String) -> Unit,
     val onSave: () -> Unit,
-    val onReveal: (Boolean) -> Unit,
+    val onReveal: (String) -> Unit,
     val onClose: () -> Unit,
 )

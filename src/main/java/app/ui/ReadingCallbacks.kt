@@ -9,6 +9,6 @@ data class ReadingCallbacks(
     val onExercise: () -> Unit,
     val onMindMaps: () -> Unit,
     val onExam: () -> Unit,
-    val onReveal: (Int) -> Unit,
+    val onReveal: (String) -> Unit,
     val onClose: () -> Unit,
 )

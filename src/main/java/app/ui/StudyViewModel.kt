@@ -59,6 +59,10 @@ import app.action.Command
 import domain.pair.StudyMode
 import online.syvivik.ui.ActionDispatcher
 import app.games.Game
+import app.games.GameReadiness
+import app.games.HuntGame
+import app.games.MemoryGame
+import app.games.TimedRound
 import app.practice.PracticeState
 import app.tools.FillBlankItem
 import app.tools.TrueFalseItem
@@ -110,6 +114,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
 import sync.SyncUnauthorized
 
 /**
@@ -321,7 +326,7 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
     /** Changes the live lecture. */
     fun updateSpeechState(reducer: LectureUi.() -> LectureUi) = update(reducer)
 
-    private fun updateChapterEdit(reducer: (Any?) -> Any?) {
+    internal fun updateChapterEdit(reducer: (Any?) -> Any?) {
         val ui = uiState.value
         val edit = ui.chapterEdit ?: return
         uiState.value = ui.copy(chapterEdit = reducer(edit) as ChapterEditUi?)
@@ -659,7 +664,7 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
 
     /** Closes the reading document. */
     fun closeReading() {
-        uiState.value = uiState.value.copy(reading = null, reveal = null)
+        uiState.value = uiState.value.copy(reading = null)
     }
 
     /** Opens Settings and loads the plan and credits. */
@@ -801,7 +806,48 @@ class StudyViewModel(val container: AppContainer) : ViewModel() {
 
     /** Opens the games menu of the open chapter. */
     fun openArcade() {
-        uiState.value = uiState.value.copy(arcade = Game.entries.map { it.name })
+        val ui = uiState.value
+        val chapter = ui.chapter ?: return
+        uiState.value = ui.copy(arcade = GameStarter.readiness(ui.state, chapter.toLink()))
+    }
+
+    /**
+     * Starts the game picked on the games menu with the open chapter's content. A timed round
+     * starts its countdown, and a word hunt its clock; when the clock runs out the hunt ends.
+     */
+    fun play(choice: GameReadiness) {
+        val ui = uiState.value
+        val chapter = ui.chapter ?: return
+        if (!choice.playable) return
+        when (val game = GameStarter.start(choice.game, ui.state, chapter.toLink(), Random.Default)) {
+            is TimedRound -> {
+                uiState.value = ui.copy(round = game, secondsLeft = game.game.maxScore.toDouble())
+                pendingJob?.cancel()
+                pendingJob = viewModelScope.launch(block = RoundTimerLoop(this, null))
+            }
+            is MemoryGame -> uiState.value = ui.copy(memory = game)
+            is ScrambleRound -> uiState.value = ui.copy(scramble = game)
+            is HuntGame -> {
+                uiState.value = ui.copy(hunt = game, secondsLeft = GameStarter.HUNT_SECONDS)
+                huntTimer?.cancel()
+                huntTimer = viewModelScope.launch {
+                    while (true) {
+                        delay(1000L)
+                        val now = uiState.value
+                        val hunt = now.hunt ?: break
+                        if (hunt.done) break
+                        val left = now.secondsLeft - 1.0
+                        // Out of time: the hunt is over, not cleared.
+                        uiState.value = if (left <= 0.0) {
+                            now.copy(secondsLeft = 0.0, hunt = hunt.copy(start = null, done = true))
+                        } else {
+                            now.copy(secondsLeft = left)
+                        }
+                        if (left <= 0.0) break
+                    }
+                }
+            }
+        }
     }
 
     /** Closes the games menu and any game. */
