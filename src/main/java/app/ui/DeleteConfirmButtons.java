@@ -1,14 +1,14 @@
 package app.ui;
 
-import callbacks.BiCallback;
-import composition.ComposeContext;
-import core.VoidResult;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Three dialog buttons chosen by index: 0 is Cancel (Quiet), 1 is Delete (Danger), and any other
  * index is Keep (Quiet). Each calls its own handler on labels.
  */
-public final class DeleteConfirmButtons implements BiCallback {
+public final class DeleteConfirmButtons implements Function2 {
     public final BranchEditCallbacks labels;
     public final int index;
 
@@ -19,42 +19,42 @@ public final class DeleteConfirmButtons implements BiCallback {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        ComposeContext composer2;
-        VoidResult unit;
+        Composer composer2;
+        Unit unit;
         // unit is assigned on every path, so invoke always returns VoidResult.INSTANCE.
         switch (this.index) {
             case 0:
-                composer2 = (ComposeContext) composer;
+                composer2 = (Composer) composer;
                 // Skip when nothing changed and the composer allows skipping.
-                if ((((Number) changed).intValue() & 3) != 2 || !composer2.canSkip()) {
-                    OptionButtons.OptionButton("Cancel", this.labels.onCancel, null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer2, 27654, 484);
-                    unit = VoidResult.INSTANCE;
+                if ((((Number) changed).intValue() & 3) != 2 || !composer2.getSkipping()) {
+                    ButtonsKt.OptionButton("Cancel", this.labels.onClose, null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer2, 27654, 484);
+                    unit = Unit.INSTANCE;
                     break;
                 }
-                composer2.skipRemaining();
-                unit = VoidResult.INSTANCE;
+                composer2.skipToGroupEnd();
+                unit = Unit.INSTANCE;
                 break;
             case 1:
-                composer2 = (ComposeContext) composer;
+                composer2 = (Composer) composer;
                 // The button is emitted again unless the low two bits of changed are exactly 2 and
                 // canSkip() is true.
-                if ((((Number) changed).intValue() & 3) != 2 || !composer2.canSkip()) {
-                    OptionButtons.OptionButton("Delete", this.labels.onDelete, null, ButtonStyle2.Danger, ButtonSize.Small, false, false, null, false, composer2, 27654, 484);
-                    unit = VoidResult.INSTANCE;
+                if ((((Number) changed).intValue() & 3) != 2 || !composer2.getSkipping()) {
+                    ButtonsKt.OptionButton("Delete", this.labels.onConfirmDelete, null, ButtonStyle2.Danger, ButtonSize.Small, false, false, null, false, composer2, 27654, 484);
+                    unit = Unit.INSTANCE;
                     break;
                 }
-                composer2.skipRemaining();
-                unit = VoidResult.INSTANCE;
+                composer2.skipToGroupEnd();
+                unit = Unit.INSTANCE;
                 break;
             default:
-                composer2 = (ComposeContext) composer;
-                if ((((Number) changed).intValue() & 3) != 2 || !composer2.canSkip()) {
-                    OptionButtons.OptionButton("Keep", this.labels.onKeep, null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer2, 27654, 484);
-                    unit = VoidResult.INSTANCE;
+                composer2 = (Composer) composer;
+                if ((((Number) changed).intValue() & 3) != 2 || !composer2.getSkipping()) {
+                    ButtonsKt.OptionButton("Keep", this.labels.onCancelDelete, null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer2, 27654, 484);
+                    unit = Unit.INSTANCE;
                     break;
                 }
-                composer2.skipRemaining();
-                unit = VoidResult.INSTANCE;
+                composer2.skipToGroupEnd();
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

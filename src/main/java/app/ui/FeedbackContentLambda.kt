@@ -30,7 +30,7 @@ import app.ui.ButtonStyle2 as ButtonStyle
 import app.ui.OptionButton as Button
 import app.quiz.parse.TreeChapter
 import billing.PlanOption as Plan
-import domain.pair.Question
+import app.study.quiz.Question
 
 // Shared content lambda for several small cards; caseIndex selects which one is drawn.
 class FeedbackContentLambda(
@@ -80,13 +80,13 @@ class FeedbackContentLambda(
                     Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                         Button(
                             "Tell us",
-                            onClick = q.onTellUs,
+                            onClick = q.onOpen,
                             style = ButtonStyle.Tonal,
                             size = ButtonSize.Small
                         )
                         Button(
                             "Not now",
-                            onClick = q.onNotNow,
+                            onClick = q.onDismissNudge,
                             style = ButtonStyle.Quiet,
                             size = ButtonSize.Small
                         )
@@ -209,7 +209,7 @@ class FeedbackContentLambda(
                         style = MaterialTheme.typography.bodyMedium
                     )
                     Text(
-                        payload.priceLabel,
+                        payload.priceLabel(),
                         style = MaterialTheme.typography.bodySmall,
                         color = MaterialTheme.colorScheme.onSurfaceVariant
                     )
@@ -223,7 +223,7 @@ class FeedbackContentLambda(
                     )
                 }
                 // Each feature gets its own line, and an empty list adds none.
-                payload.features.forEach {
+                payload.featureLines().forEach {
                     Text(
                         "· $it",
                         style = MaterialTheme.typography.bodySmall,

@@ -54,7 +54,7 @@ class FeedbackFormContent(
                 )
 
                 // Show the reported content only when there is something to show.
-                val content = feedback.excerpt
+                val content = feedback.content
                 val preview = if (content != null && !content.isBlank()) content else null
                 if (preview != null) {
                     // The preview is capped at 140dp tall, so long content cannot push the reason

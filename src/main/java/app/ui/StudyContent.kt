@@ -23,6 +23,8 @@ import androidx.compose.ui.unit.dp
 import app.quiz.parse.Student
 import app.ui.components.Avatar
 import app.ui.components.CardImage
+import app.ui.ButtonStyle2 as ButtonStyle
+import app.ui.RosterCallbacks as ViewModelLike
 import app.ui.theme.Accent
 
 /**
@@ -104,14 +106,14 @@ internal class StudyContent private constructor(
 							// lambda is reused across recompositions and rebuilt only when either
 							// changes.
 							OptionButton(
-								text = "Switch to",
+								label = "Switch to",
 								onClick = remember(actions, student) { { actions.switchTo(student) } },
 								style = ButtonStyle.Tonal,
 								size = ButtonSize.Small
 							)
 						}
 						OptionButton(
-							text = "Edit",
+							label = "Edit",
 							onClick = remember(actions, student) { { actions.edit(student) } },
 							style = ButtonStyle.Quiet,
 							size = ButtonSize.Small
@@ -120,7 +122,7 @@ internal class StudyContent private constructor(
 						// end of the row.
 						Spacer(Modifier.weight(1f))
 						OptionButton(
-							text = "Delete",
+							label = "Delete",
 							onClick = remember(actions, student) { { actions.askDelete(student) } },
 							style = ButtonStyle.Danger,
 							size = ButtonSize.Small

@@ -47,7 +47,7 @@ import app.mindmap.MindMap
 import app.sheet.Sheet as NoteMode
 import app.tools.TrueFalseItem
 import app.quiz.parse.Card
-import app.streak.StreakInfo
+import app.study.model.Streak as StreakInfo
 import app.study.model.ChapterNote as ChapterNoteRun
 import app.study.model.Diagram
 import app.study.model.DiagramKind
@@ -55,11 +55,11 @@ import app.study.model.NoteSection
 import app.study.model.StudyCardBlock
 import app.ui.components.Badge
 import app.ui.components.BlockVisual
-import app.ui.components.BulletItem
-import app.ui.components.ChunkedGrid
+import app.ui2.BulletItem
+import app.ui2.ChoiceList as ChunkedGrid
 import app.ui.components.IconBadge
-import app.ui.components.IndentedPoint
-import app.ui.components.ProgressBar
+import app.ui2.IndentedPoint
+import app.ui2.ProgressBar
 import app.ui.components.WordList
 import app.ui.components.WordSearchGrid
 import app.ui.components.keywordRanges
@@ -72,6 +72,8 @@ import billing.PlanOption
 import kotlin.math.roundToInt
 import app.ui.NavIcon as ImageKey
 import app.ui.OptionButton as ConfirmDialog
+import app.ui.ChapterEditUi as ChapterEditState
+import app.ui.WriteSheetUi as McqDraft
 
 /**
  * Small composable slot bodies; [caseIndex] selects which one is drawn for [content].
@@ -690,7 +692,7 @@ internal class StudyContentLambda(
             15 -> {
                 Text(
                     (content as McqDraft).let { again ->
-                        if (again.alreadyWritten) "Write it again?" else "Write the ${again.mode.label.lowercase()}?"
+                        if (again.replaces) "Write it again?" else "Write the ${again.sheet.label.lowercase()}?"
                     },
                 )
             }
