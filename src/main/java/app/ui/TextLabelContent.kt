@@ -7,6 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.theme.ChapterColors
 
 @Composable
 private fun TextLabelContent(selected: Boolean, index: Int) {
