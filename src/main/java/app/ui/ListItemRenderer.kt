@@ -20,7 +20,7 @@ class ListItemRenderer(
             // i indexes sections for kind 0 and diagrams otherwise; the cast throws if source
             // doesn't match kind.
             val section = (source as ItemList).sections[i]
-            ContainerBox { id -> composableItem(id, section) }
+            ContainerBox { StudyContentLambda(24, section)() }
         } else {
             HighlightedPanel((source as Grouping).diagrams[i])
         }

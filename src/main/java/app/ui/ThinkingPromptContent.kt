@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.theme.ChapterColors
-import app.ui2.ComposeComponents
+import app.ui2.TitledSection
 import worksheet.Worksheet
 
 /**
@@ -27,7 +27,7 @@ class ThinkingPromptContent(
     operator fun invoke() {
         when (caseIndex) {
             0 -> {
-                ComposeComponents.TitledSection("🌟", "Bonus doodle")
+                TitledSection("🌟", "Bonus doodle")
 
                 Text(
                     prompt.doodlePrompt,
@@ -36,13 +36,13 @@ class ThinkingPromptContent(
                 )
             }
             else -> {
-                ComposeComponents.TitledSection("💭", "Think it through")
+                TitledSection("💭", "Think it through")
 
                 // An empty shortAnswer list leaves only the section header.
                 prompt.shortAnswer.forEachIndexed { i, question ->
                     Row(
                         modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                        verticalAlignment = Alignment.o,
+                        verticalAlignment = Alignment.Top,
                     ) {
                         // Numbering is 1-based: index 0 shows "1.", index 4 shows "5.".
                         val s = (i + 1).toString() + "."
@@ -53,7 +53,7 @@ class ThinkingPromptContent(
                             s,
                             Modifier.width(28.dp),
                             color = ChapterColors.accent,
-                            fontWeight = FontWeight.j,
+                            fontWeight = FontWeight.SemiBold,
                             style = MaterialTheme.typography.bodyMedium
                         )
                         Text(
