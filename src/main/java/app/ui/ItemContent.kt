@@ -1,6 +1,6 @@
 package app.ui
 
-import app.ui2.inputOptions
+import app.ui2.ScreenLayouts.inputOptions
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -11,9 +11,9 @@ class ItemContent(
     val studentRole: WriteScreenCallbacks,
     val deckStore: AssistantCallbacks,
     val userState: ContentUi
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
+    override fun invoke(scope: LazyItemScope) {
         val onsave = sessionState.onOpen
         val onsave2 = courseState.onOpen
         // A missing profile gives a null role, which keeps the third action. So does any role
