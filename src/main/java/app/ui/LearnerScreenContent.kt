@@ -11,7 +11,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.ui2.ShareScreens
+import app.ui2.selectionRows
+import app.ui2.bodyText
+import app.ui2.chapterRow
 
 /**
  * caseIndex 0 shows the student picker, 1 shows the chapter list, and any other value shows the
@@ -34,7 +36,7 @@ class LearnerScreenContent(
                 val matcher = remember(screenState) {
                     StringMatchPredicate(screenState, 1)
                 }
-                ShareScreens.selectionRows(list, matcher, actions.onStudentPickerClose)
+                selectionRows(ArrayList(list), matcher, actions.onStudentPickerClose)
             }
             1 -> {
                 val list = screenState.chapterOptions()
@@ -46,18 +48,18 @@ class LearnerScreenContent(
                     if (student != null) {
                         s = "Nothing for ${student.name}'s class yet. Add content on your computer, or pick a different learner."
                     } else s = "No chapters yet."
-                    ShareScreens.bodyText(s)
+                    bodyText(s)
                 } else {
                     for (chapter in list) {
                         // Selection is tested by key, so a chapter counts as selected whenever its
                         // key is in screenState.chapters.
                         val s = chapter.key()
 
-                        ShareScreens.setRow(
-                            title = chapter,
+                        chapterRow(
+                            chapter = chapter,
                             selected = screenState.chapters.contains(s),
 
-                            onToggle = remember(actions, chapter) {
+                            onClick = remember(actions, chapter) {
                                 DispatchTask(18, actions, chapter)
                             }
                         )
@@ -68,11 +70,11 @@ class LearnerScreenContent(
                 Column(
                     modifier = Modifier.padding(16.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
-                    horizontalAlignment = Alignment.r,
+                    horizontalAlignment = Alignment.Start,
                 ) {
                     Text(
                         "It's on their screen",
-                        fontWeight = FontWeight.j,
+                        fontWeight = FontWeight.SemiBold,
                         style = MaterialTheme.typography.titleMedium
                     )
                     val l = screenState.sentTo

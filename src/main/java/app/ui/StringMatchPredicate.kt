@@ -1,9 +1,11 @@
 package app.ui
 
+import app.ui.PairUi as SelectionState
+
 class StringMatchPredicate(
     @JvmField val selection: SelectionState,
     @JvmField val matchMode: Int
-) : N3.c_2<String, Boolean> {
+) : (String) -> Boolean {
     /**
      * Mode 0 compares with the id of selection.current; every other mode compares with selectedId.
      */
