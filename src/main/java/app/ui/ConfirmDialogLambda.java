@@ -28,7 +28,7 @@ public final class ConfirmDialogLambda implements Function2 {
                 }
                 CardEditCallbacks cardEditCallbacks = item;
                 // Delete always uses the Danger style so it reads apart from Keep.
-                ButtonsKt.OptionButton("Delete", cardEditCallbacks.onConfirmDelete, null, ButtonStyle2.Danger, ButtonSize.Small, false, false, null, false, composer, 27654, 484);
+                ButtonsKt.OptionButton("Delete", cardEditCallbacks.getOnConfirmDelete(), null, ButtonStyle2.Danger, ButtonSize.Small, false, false, null, false, composer, 27654, 484);
                 return Unit.INSTANCE;
             }
         }
@@ -39,7 +39,7 @@ public final class ConfirmDialogLambda implements Function2 {
             return Unit.INSTANCE;
         }
         CardEditCallbacks cardEditCallbacks = item;
-        ButtonsKt.OptionButton("Keep", cardEditCallbacks.onCancelDelete, null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer, 27654, 484);
+        ButtonsKt.OptionButton("Keep", cardEditCallbacks.getOnCancelDelete(), null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer, 27654, 484);
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class DeleteConfirmButtons implements Function2 {
                 composer2 = (Composer) composer;
                 // Skip when nothing changed and the composer allows skipping.
                 if ((((Number) changed).intValue() & 3) != 2 || !composer2.getSkipping()) {
-                    ButtonsKt.OptionButton("Cancel", this.labels.onClose, null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer2, 27654, 484);
+                    ButtonsKt.OptionButton("Cancel", this.labels.getOnClose(), null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer2, 27654, 484);
                     unit = Unit.INSTANCE;
                     break;
                 }
@@ -39,7 +39,7 @@ public final class DeleteConfirmButtons implements Function2 {
                 // The button is emitted again unless the low two bits of changed are exactly 2 and
                 // canSkip() is true.
                 if ((((Number) changed).intValue() & 3) != 2 || !composer2.getSkipping()) {
-                    ButtonsKt.OptionButton("Delete", this.labels.onConfirmDelete, null, ButtonStyle2.Danger, ButtonSize.Small, false, false, null, false, composer2, 27654, 484);
+                    ButtonsKt.OptionButton("Delete", this.labels.getOnConfirmDelete(), null, ButtonStyle2.Danger, ButtonSize.Small, false, false, null, false, composer2, 27654, 484);
                     unit = Unit.INSTANCE;
                     break;
                 }
@@ -49,7 +49,7 @@ public final class DeleteConfirmButtons implements Function2 {
             default:
                 composer2 = (Composer) composer;
                 if ((((Number) changed).intValue() & 3) != 2 || !composer2.getSkipping()) {
-                    ButtonsKt.OptionButton("Keep", this.labels.onCancelDelete, null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer2, 27654, 484);
+                    ButtonsKt.OptionButton("Keep", this.labels.getOnCancelDelete(), null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer2, 27654, 484);
                     unit = Unit.INSTANCE;
                     break;
                 }

@@ -28,7 +28,7 @@ public final class DeleteKeepCancelLambda implements Function2 {
                 }
                 RosterCallbacks rosterCallbacks = item;
                 // Confirming uses the Danger style; the other two buttons are Quiet.
-                ButtonsKt.OptionButton("Delete", rosterCallbacks.onConfirmDelete, null, ButtonStyle2.Danger, ButtonSize.Small, false, false, null, false, composer, 27654, 484);
+                ButtonsKt.OptionButton("Delete", rosterCallbacks.getOnConfirmDelete(), null, ButtonStyle2.Danger, ButtonSize.Small, false, false, null, false, composer, 27654, 484);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -39,7 +39,7 @@ public final class DeleteKeepCancelLambda implements Function2 {
                     return Unit.INSTANCE;
                 }
                 RosterCallbacks rosterCallbacks = item;
-                ButtonsKt.OptionButton("Keep", rosterCallbacks.onCancelDelete, null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer, 27654, 484);
+                ButtonsKt.OptionButton("Keep", rosterCallbacks.getOnCancelDelete(), null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer, 27654, 484);
                 return Unit.INSTANCE;
             }
         }
@@ -50,7 +50,7 @@ public final class DeleteKeepCancelLambda implements Function2 {
         }
         RosterCallbacks rosterCallbacks = item;
         // Cancel closes the sheet rather than calling onCancelDelete, unlike Keep.
-        ButtonsKt.OptionButton("Cancel", rosterCallbacks.onCloseSheet, null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer, 27654, 484);
+        ButtonsKt.OptionButton("Cancel", rosterCallbacks.getOnCloseSheet(), null, ButtonStyle2.Quiet, ButtonSize.Small, false, false, null, false, composer, 27654, 484);
         return Unit.INSTANCE;
     }
 }
