@@ -29,6 +29,7 @@ import app.ui.ChapterEditCallbacks
 import app.ui.ChapterEditUi
 import app.ui.ClassEditCallbacks
 import app.ui.ClassEditUi
+import app.ui.ClassScreen
 import app.ui.DeleteConfirmButtons
 import app.ui.LabelContent
 import app.ui.OptionButton
@@ -66,7 +67,7 @@ fun ConfirmDialogBody(ui: BranchEditUi, callbacks: BranchEditCallbacks) {
 
 /** The class editor: rename (or merge into a namesake), or delete after a confirmation. */
 @Composable
-internal fun TextInputDialog(ui: ClassEditUi, callbacks: ClassEditCallbacks) {
+fun TextInputDialog(ui: ClassEditUi, callbacks: ClassEditCallbacks) {
     if (ui.confirmDelete) {
         AlertDialog(
             onDismissRequest = callbacks.onCancelDelete,
@@ -78,8 +79,8 @@ internal fun TextInputDialog(ui: ClassEditUi, callbacks: ClassEditCallbacks) {
     } else {
         AlertDialog(
             onDismissRequest = callbacks.onClose,
-            // Merge and Save both save; the label says which it will be.
-            confirmButton = { OptionButton(if (ui.merging) "Merge" else "Save", callbacks.onSave, size = ButtonSize.Small) },
+            // ClassScreen 0 is the Save/Merge button.
+            confirmButton = ClassScreen(ui, callbacks, 0),
             dismissButton = { OptionButton("Cancel", callbacks.onClose, style = ButtonStyle2.Quiet, size = ButtonSize.Small) },
             title = LabelContent.editClassLabel,
             text = { TextInputDialogBody(ui, callbacks) },
@@ -93,31 +94,10 @@ private fun classSummary(ui: ClassEditUi): String {
     return "${if (p.chapters == 1) "1 chapter" else "${p.chapters} chapters"} and ${if (p.cards == 1) "1 card" else "${p.cards} cards"}"
 }
 
-/** The class editor's form: the name, what it holds, the error, and its delete control. */
+/** The class editor's form (ClassScreen 1): the name, what it holds, the error, and its delete control. */
 @Composable
-internal fun TextInputDialogBody(ui: ClassEditUi, callbacks: ClassEditCallbacks) {
-    Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        OutlinedTextField(
-            value = ui.name,
-            onValueChange = callbacks.onSetName,
-            modifier = Modifier.fillMaxWidth(),
-            label = { Text("Name") },
-            isError = ui.error != null,
-            singleLine = true,
-        )
-        Surface(Modifier.fillMaxWidth(), shape = RoundedCornerShape(10.dp), color = MaterialTheme.colorScheme.surfaceVariant) {
-            val learners = ui.preview.learners
-            Text(
-                classSummary(ui) + (if (learners > 0) " · ${if (learners == 1) "1 learner" else "$learners learners"}" else "") +
-                    if (ui.merging) ". They join the class already called “${ui.name.trim()}”." else ".",
-                modifier = Modifier.padding(12.dp),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodySmall,
-            )
-        }
-        errorLine(ui.error)
-        OptionButton("Delete this class", callbacks.onAskDelete, style = ButtonStyle2.Danger, size = ButtonSize.Small, fillWidth = true)
-    }
+fun TextInputDialogBody(ui: ClassEditUi, callbacks: ClassEditCallbacks) {
+    ClassScreen(ui, callbacks, 1)()
 }
 
 /** The chapter editor: rename, move or merge it, or delete it after a confirmation. */
@@ -125,17 +105,17 @@ internal fun TextInputDialogBody(ui: ClassEditUi, callbacks: ClassEditCallbacks)
 fun ListDialog(ui: ChapterEditUi, callbacks: ChapterEditCallbacks) {
     if (ui.confirmDelete) {
         AlertDialog(
-            onDismissRequest = callbacks.onCancelDelete,
-            confirmButton = { OptionButton("Delete", callbacks.onConfirmDelete, style = ButtonStyle2.Danger, size = ButtonSize.Small) },
-            dismissButton = { OptionButton("Keep", callbacks.onCancelDelete, style = ButtonStyle2.Quiet, size = ButtonSize.Small) },
+            onDismissRequest = { callbacks.onCancelDelete() },
+            confirmButton = { OptionButton("Delete", { callbacks.onConfirmDelete() }, style = ButtonStyle2.Danger, size = ButtonSize.Small) },
+            dismissButton = { OptionButton("Keep", { callbacks.onCancelDelete() }, style = ButtonStyle2.Quiet, size = ButtonSize.Small) },
             title = { StudyContentLambda(5, ui)() },
             text = { Text("Its cards, notes, quiz, worksheet and vocabulary go with it. It cannot be undone here.") },
         )
     } else {
         AlertDialog(
-            onDismissRequest = callbacks.onClose,
-            confirmButton = { OptionButton(if (ui.preview?.merges == true) "Merge" else "Save", callbacks.onSave, size = ButtonSize.Small) },
-            dismissButton = { OptionButton("Cancel", callbacks.onClose, style = ButtonStyle2.Quiet, size = ButtonSize.Small) },
+            onDismissRequest = { callbacks.onClose() },
+            confirmButton = { OptionButton(if (ui.preview?.merges == true) "Merge" else "Save", { callbacks.onSave() }, size = ButtonSize.Small) },
+            dismissButton = { OptionButton("Cancel", { callbacks.onClose() }, style = ButtonStyle2.Quiet, size = ButtonSize.Small) },
             title = LabelContent.editChapterLabel,
             text = { ListDialogBody(ui, callbacks) },
         )
@@ -180,7 +160,13 @@ fun ListDialogBody(ui: ChapterEditUi, callbacks: ChapterEditCallbacks) {
             )
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 for (target in ui.targets) {
-                    ChipButton(label = target, selected = target.equals(ui.name.trim(), ignoreCase = true), onClick = { callbacks.onPickTarget(target) })
+                    // A target is picked when both its name and subject are the ones typed.
+                    ChipButton(
+                        label = target.name,
+                        secondary = target.subject.takeIf { it.isNotBlank() },
+                        selected = target.name.equals(ui.name, ignoreCase = true) && target.subject.equals(ui.subject, ignoreCase = true),
+                        onClick = { callbacks.onPickTarget(target) },
+                    )
                 }
             }
         }
@@ -196,7 +182,7 @@ fun ListDialogBody(ui: ChapterEditUi, callbacks: ChapterEditCallbacks) {
             }
         }
         errorLine(ui.error)
-        OptionButton("Delete this chapter", callbacks.onAskDelete, style = ButtonStyle2.Danger, size = ButtonSize.Small, fillWidth = true)
+        OptionButton("Delete this chapter", { callbacks.onAskDelete() }, style = ButtonStyle2.Danger, size = ButtonSize.Small, fillWidth = true)
     }
 }
 

@@ -33,7 +33,7 @@ fun FeedbackContent(ui: FeedbackUi, callbacks: FeedbackCallbacks) {
         onDismissRequest = callbacks.onClose,
         confirmButton = FeedbackFormFunction(callbacks, ui),
         dismissButton = FeedbackFormFunction(ui, callbacks, 1),
-        title = StudyContentLambda(10, ui),
+        title = { StudyContentLambda(10, ui)() },
         text = FeedbackFormFunction(ui, callbacks, 2)
     )
 }
@@ -68,7 +68,7 @@ fun CommentFooter(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12),
         color = MaterialTheme.colorScheme.surfaceVariant,
-        content = StudyContentLambda(11, suggestion)
+        content = { StudyContentLambda(11, suggestion)() }
     )
 }
 

@@ -1,0 +1,4 @@
+package app.parse
+
+/** What a [Parser] reads as one step: a word. */
+enum class ParseMode { WORD }
