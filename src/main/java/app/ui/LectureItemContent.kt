@@ -6,7 +6,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import app.ui2.ContainerBox
 import app.ui2.KeyTermsList
-import app.ui2.RemoteImage
+import app.ui.components.CardImage as RemoteImage
+import app.study.model.ChapterNote
 
 @Composable
 internal fun LazyItemScope.LectureItemContent(
