@@ -55,11 +55,11 @@ import app.study.model.NoteSection
 import app.study.model.StudyCardBlock
 import app.ui.components.Badge
 import app.ui.components.BlockVisual
-import app.ui2.BulletItem
-import app.ui2.ChoiceList as ChunkedGrid
+import app.ui.components.BulletItem
+import app.ui.components.ChunkedGrid
 import app.ui.components.IconBadge
-import app.ui2.IndentedPoint
-import app.ui2.ProgressBar
+import app.ui.components.IndentedPoint
+import app.ui.components.ProgressBar
 import app.ui.components.WordList
 import app.ui.components.WordSearchGrid
 import app.ui.components.keywordRanges

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui2.Badge
+import app.ui.components.Badge
 import app.ui.components.ChapterFooter
 import app.ui.components.ColoredCard
 import app.ui.components.MicrophoneNotice
