@@ -82,7 +82,7 @@ import app.ui.WriteSheetUi as McqDraft
 internal class StudyContentLambda(
     private val caseIndex: Int,
     private val content: Any?,
-) {
+) : @Composable () -> Unit {
 
     @Composable
     private fun renderCreditsRow(content: Suggestion) {
@@ -480,7 +480,7 @@ internal class StudyContentLambda(
      * used.
      */
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         when (caseIndex) {
             // Reading the state's value here means this label recomposes when the flag flips.
             0 -> {
