@@ -55,11 +55,11 @@ import app.study.model.NoteSection
 import app.study.model.StudyCardBlock
 import app.ui.components.Badge
 import app.ui.components.BlockVisual
-import app.ui2.BulletItem
-import app.ui2.ChoiceList as ChunkedGrid
+import app.ui.components.BulletItem
+import app.ui.components.ChunkedGrid
 import app.ui.components.IconBadge
-import app.ui2.IndentedPoint
-import app.ui2.ProgressBar
+import app.ui.components.IndentedPoint
+import app.ui.components.ProgressBar
 import app.ui.components.WordList
 import app.ui.components.WordSearchGrid
 import app.ui.components.keywordRanges
@@ -82,7 +82,7 @@ import app.ui.WriteSheetUi as McqDraft
 internal class StudyContentLambda(
     private val caseIndex: Int,
     private val content: Any?,
-) {
+) : @Composable () -> Unit {
 
     @Composable
     private fun renderCreditsRow(content: Suggestion) {
@@ -480,7 +480,7 @@ internal class StudyContentLambda(
      * used.
      */
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         when (caseIndex) {
             // Reading the state's value here means this label recomposes when the flag flips.
             0 -> {
