@@ -11,4 +11,10 @@ data class StudyCard(
     val formulas: List<String>,
     val diagrams: List<Diagram>,
     val remember: List<String>,
-)
+) {
+    // The reading card's names: the blocks are its rows, then key terms, formulas and points to remember.
+    val rows: List<StudyCardBlock> get() = cards
+    val examples: List<TermPair> get() = terms
+    val tips: List<String> get() = formulas
+    val warnings: List<String> get() = remember
+}
