@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.ChapterColors
 import app.ui.ButtonStyle2 as ButtonStyle
 import app.ui2.ChipButton
+import app.ui.ChapterEditUi as ChapterEditState
 
 // Index 0 is the Save/Merge button, any other index the scrollable edit form.
 class ChapterScreen(
