@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui2.DialogComposables;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -28,14 +29,14 @@ public final class ActionRowLambda implements Function2 {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // Bit 0 is set on the stored key; a key of 0 becomes 1.
-                int updated = M.b_2.x(changedKey | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(changedKey | 1);
                 DialogComposables.ConfirmDialog(first, second, composer, updated);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                int updated = M.b_2.x(changedKey | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(changedKey | 1);
                 DialogComposables.ConfirmDialog(first, second, composer, updated);
                 return Unit.INSTANCE;
             }
@@ -43,7 +44,7 @@ public final class ActionRowLambda implements Function2 {
         // This body-only branch uses the same state and callbacks as the full dialog.
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        int updated = M.b_2.x(changedKey | 1);
+        int updated = RecomposeScopeImplKt.updateChangedFlags(changedKey | 1);
         DialogComposables.ConfirmDialogBody(first, second, composer, updated);
         return Unit.INSTANCE;
     }

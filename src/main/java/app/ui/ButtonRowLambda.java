@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui2.DialogComposables;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -29,14 +30,14 @@ public final class ButtonRowLambda implements Function2 {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // The stored key gets bit 0 set; the caller's change value is unboxed and dropped.
-                int updated = M.b_2.x(changedKey | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(changedKey | 1);
                 DialogComposables.TextInputDialog(first, second, composer, updated);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                int updated = M.b_2.x(changedKey | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(changedKey | 1);
                 DialogComposables.TextInputDialog(first, second, composer, updated);
                 return Unit.INSTANCE;
             }
@@ -44,7 +45,7 @@ public final class ButtonRowLambda implements Function2 {
         // This body-only branch takes the same UI state and callbacks as the full dialog.
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        int updated = M.b_2.x(changedKey | 1);
+        int updated = RecomposeScopeImplKt.updateChangedFlags(changedKey | 1);
         DialogComposables.TextInputDialogBody(first, second, composer, updated);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui2.DialogComposables;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -29,14 +30,14 @@ public final class DialogActionLambda implements Function2 {
                 ((Integer) changedArg).intValue();
                 // Bit 0 is set on the stored key before it is handed on; the caller's change value
                 // is ignored.
-                int updated = M.b_2.x(changedKey | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(changedKey | 1);
                 DialogComposables.ListDialog(first, second, composer, updated);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                int updated = M.b_2.x(changedKey | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(changedKey | 1);
                 DialogComposables.ListDialog(first, second, composer, updated);
                 return Unit.INSTANCE;
             }
@@ -44,7 +45,7 @@ public final class DialogActionLambda implements Function2 {
         // Used for the body alone, with the same UI and callbacks as the full dialog.
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        int updated = M.b_2.x(changedKey | 1);
+        int updated = RecomposeScopeImplKt.updateChangedFlags(changedKey | 1);
         DialogComposables.ListDialogBody(first, second, composer, updated);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui2.FeedbackUi;
 import app.ui2.MarkingScreens;
 import app.ui2.ScreenLayouts;
@@ -42,20 +43,20 @@ public final class ToggleLambda implements Function2 {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // Here count is data, and the change bits are fixed at 1.
-                ScreenLayouts.showMoreClasses(count, flag, (Function0) value, composer, M.b_2.x(1));
+                ScreenLayouts.showMoreClasses(count, flag, (Function0) value, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // For the list variant, count serves as change bits, with bit 0 set: 6 becomes 7.
-                MarkingScreens.PairList((List) value, flag, composer, M.b_2.x(count | 1));
+                MarkingScreens.PairList((List) value, flag, composer, RecomposeScopeImplKt.updateChangedFlags(count | 1));
                 return Unit.INSTANCE;
             }
         }
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        FeedbackUi.StarRating(count, flag, (Function1) value, composer, M.b_2.x(1));
+        FeedbackUi.StarRating(count, flag, (Function1) value, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }
