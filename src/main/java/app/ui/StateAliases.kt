@@ -56,3 +56,41 @@ val ImportSheet.current: String get() = className
 
 // The kid's-screen mode picker calls the panel's mode handler under this name.
 fun PairCallbacks.onModeChange(mode: domain.pair.StudyMode) = onMode(mode)
+
+// The chapter editor's class picker sets the class.
+val ChapterEditCallbacks.onPickClass: (String) -> Unit get() = onSetClass
+
+// The dictation problem card: its text, and the language it suggests trying (the chip's label).
+val app.speech.Lesson.message: String get() = detail
+val app.speech.Lesson.savedName: String? get() = trySuggestion
+
+// The feedback nudge card's buttons.
+val FeedbackCallbacks.onTellUs: () -> Unit get() = onOpen
+val FeedbackCallbacks.onNotNow: () -> Unit get() = onDismissNudge
+
+// The send-to-screen learner picker: the chosen learner, by id and as the option it stands for.
+val PairUi.selectedId: String get() = studentId
+val PairUi.current: domain.pair.PairStudent
+    get() = options?.students?.firstOrNull { it.id == studentId } ?: domain.pair.PairStudent(studentId, "", "", emptyList())
+
+// The lecture list reads the dictation state under these names: the transcript, its error, the
+// dictation language, the engine's status line, and whether anything is written yet.
+val LectureUi.comment: String get() = transcript
+val LectureUi.commentError: String? get() = error
+val LectureUi.language: String get() = lang
+val LectureUi.status: String? get() = engineMessage
+val LectureUi.writing: Boolean get() = transcript.isNotBlank()
+val app.speech.SpeechSignals.changed: Boolean get() = dirty
+
+// The reading list reads a written exercise and the mind maps under these names.
+val Written.paper: app.study.model.Exercise get() = exercise
+val MapsState.nodes: java.util.ArrayList<*> get() = maps
+
+// The home due card and streak pill read the streak and the momentum chapter under these names.
+val app.study.model.Streak.badgeCount: Int get() = days
+val app.study.model.Streak.suppressHint: Boolean get() = studiedToday
+val app.study.model.DueLesson.counts: app.study.model.DueLesson get() = this
+val app.study.model.DueLesson.dueCount: Int get() = dueCards
+val app.study.model.DueLesson.newCount: Int get() = newCards
+val app.study.model.DueLesson.chapter: app.study.model.DueLesson get() = this
+val app.study.model.DueLesson.title: String get() = ref.chapter
