@@ -36,16 +36,22 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.quiz.parse.CardStats
+import app.quiz.parse.StudyLookups
+import app.quiz.parse.Student
 import app.quiz.parse.TextValue
 import app.quiz.parse.TreeBranch
 import app.quiz.parse.TreeChapter
 import app.theme.ChapterColors
 import app.ui.ButtonSize
 import app.ui.ButtonStyle2
+import app.ui.CardEditCallbacks
 import app.ui.ContentUi
+import app.ui.FeedbackContentLambda
+import app.ui.FillCallbacks
 import app.ui.NavIcon
 import app.ui.OptionButton
 import app.ui.ReadingCallbacks
+import app.ui.StudyContentLambda
 import org.json.JSONObject
 import vocab.VocabWord
 
@@ -97,6 +103,27 @@ object ScreenLayouts {
             else -> "Show $hiddenCount more classes"
         }
         OptionButton(label, onAccept, Modifier.padding(horizontal = 12.dp), style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+    }
+
+    /** The learners as a row of chips; the active one is filled, and tapping one makes it active. */
+    @JvmStatic
+    @Composable
+    fun learnerList(tiles: ArrayList<Any?>, activeStudentId: String?, onOpen: (String) -> Unit) {
+        Row(
+            modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            for (tile in tiles) {
+                val student = tile as? Student ?: continue
+                val active = student.id == activeStudentId
+                Surface(
+                    onClick = { onOpen(student.id) },
+                    shape = RoundedCornerShape(999.dp),
+                    color = if (active) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surfaceVariant,
+                    content = FeedbackContentLambda(student, active, 0),
+                )
+            }
+        }
     }
 
     /** A load failure in place of a list, with the way to try again. */
@@ -337,6 +364,72 @@ object ScreenLayouts {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (playable) OptionButton("Games", onGames, Modifier.weight(1f), style = ButtonStyle2.Tonal, size = ButtonSize.Small)
                 if (stats.vocabWordCount > 0) OptionButton("Vocabulary", onVocab, Modifier.weight(1f), style = ButtonStyle2.Tonal, size = ButtonSize.Small)
+            }
+        }
+    }
+
+    /**
+     * The chapter screen: back, the chapter's title and edit, its summary (see [chapterSummary]),
+     * filling in missing pieces, and its cards (tap one to edit it, or add one).
+     */
+    @JvmStatic
+    @Composable
+    fun chapterContent(
+        ui: ContentUi,
+        chapter: TreeChapter,
+        onStudy: () -> Unit,
+        onQuiz: () -> Unit,
+        onBack: () -> Unit,
+        onPractice: (Any?) -> Unit,
+        onGames: () -> Unit,
+        onVocab: () -> Unit,
+        onEditChapter: () -> Unit,
+        fill: FillCallbacks,
+        reading: ReadingCallbacks,
+        cardEdit: CardEditCallbacks,
+    ) {
+        val ref = chapter.toLink()
+        val cards = ui.state.cards.filter { StudyLookups.matchesChapter(it, ref) }
+        val stats = StudyLookups.summarize(ui.state, ref, cards.size)
+        Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).systemBarsPadding()) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                OptionButton("‹ Back", onBack, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+                Column(Modifier.weight(1f)) {
+                    Text(chapter.title, color = MaterialTheme.colorScheme.onBackground, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
+                    val crumbs = listOf(ref.className, ref.subject).filter { it.isNotBlank() }.joinToString(" › ")
+                    if (crumbs.isNotEmpty()) Text(crumbs, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                }
+                OptionButton("Edit", onEditChapter, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+            }
+            LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(vertical = 12.dp),
+                verticalArrangement = Arrangement.spacedBy(10.dp),
+            ) {
+                item { chapterSummary(stats, ui.decks, ui.playable, onStudy, onQuiz, onPractice, onGames, onVocab, reading) }
+                item {
+                    OptionButton("Fill missing", { fill.onOpen() }, Modifier.padding(horizontal = 16.dp), style = ButtonStyle2.Outline, size = ButtonSize.Small)
+                }
+                // The add-card row (StudyContentLambda 7 invites the first card of an empty chapter).
+                item {
+                    Surface(onClick = cardEdit.onAdd, modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp), shape = RoundedCornerShape(12.dp), color = MaterialTheme.colorScheme.surface) {
+                        StudyContentLambda(7, ArrayList(cards))()
+                    }
+                }
+                items(cards) { card ->
+                    Surface(
+                        onClick = { cardEdit.onOpen(card) },
+                        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+                        shape = RoundedCornerShape(12.dp),
+                        color = MaterialTheme.colorScheme.surface,
+                        tonalElevation = 1.dp,
+                    ) {
+                        Column(Modifier.padding(12.dp)) {
+                            Text(card.question, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyMedium)
+                            Text(card.answer, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                        }
+                    }
+                }
             }
         }
     }
