@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui2.PageScreens;
 import app.ui2.PlanScreensKt;
 import billing.Deck;
@@ -9,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Branches 0 and 1 both render DeckPage, and any other which renders DeckPlan. The changed
- * constructor argument is not kept, so the flags are always M.b_2.x(1).
+ * constructor argument is not kept, so the flags are always RecomposeScopeImplKt.updateChangedFlags(1).
  */
 public final class DeckActionLambda implements Function2 {
   public final int which;
@@ -27,19 +28,19 @@ public final class DeckActionLambda implements Function2 {
     switch (which) {
       case 0:
         {
-          int flags = M.b_2.x(1);
+          int flags = RecomposeScopeImplKt.updateChangedFlags(1);
           PageScreens.DeckPage(deck, composer, flags);
           return Unit.INSTANCE;
         }
       case 1:
         {
-          int flags = M.b_2.x(1);
+          int flags = RecomposeScopeImplKt.updateChangedFlags(1);
           PageScreens.DeckPage(deck, composer, flags);
           return Unit.INSTANCE;
         }
       default:
         {
-          int flags = M.b_2.x(1);
+          int flags = RecomposeScopeImplKt.updateChangedFlags(1);
           PlanScreensKt.DeckPlan(deck, composer, flags);
           return Unit.INSTANCE;
         }
