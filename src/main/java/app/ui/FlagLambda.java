@@ -1,10 +1,11 @@
 package app.ui;
 
-import A3.Unit;
-import N3.Function0;
-import N3.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.ui2.ComposeScreens;
-import app.ui2.FeedbackScreens;
 import app.ui2.PlanScreensKt;
 import billing.PlanOption;
 
@@ -36,24 +37,24 @@ public final class FlagLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                M.o_2 composer = (M.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                FeedbackScreens.SubmitButton(this.flag, (FeedbackCallbacks) this.subject, composer, M.b_2.x(1));
+                app.ui2.FeedbackUi.SubmitButton(this.flag, (FeedbackCallbacks) this.subject, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 1:
-                M.o_2 composer2 = (M.o_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                PlannerUi.DoneToggle(this.flag, (Function0) this.subject, composer2, M.b_2.x(1));
+                PlannerUi.DoneToggle(this.flag, (Function0) this.subject, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 2:
-                M.o_2 composer3 = (M.o_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ComposeScreens.LearnerTag((String) this.subject, this.flag, composer3, M.b_2.x(1));
+                ComposeScreens.LearnerTag((String) this.subject, this.flag, composer3, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
-                M.o_2 composer4 = (M.o_2) obj;
+                Composer composer4 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                PlanScreensKt.PlanOption((PlanOption) this.subject, this.flag, composer4, M.b_2.x(1));
+                PlanScreensKt.PlanOption((PlanOption) this.subject, this.flag, composer4, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }
