@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui2.ComposeScreens;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,19 +27,19 @@ public final class FlagToggleAction implements Function2 {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // Each branch hands on change bits of 1 and ignores the caller's value.
-                PlannerUi.EmptyWeekPrompt(action, composer, M.b_2.x(1));
+                PlannerUi.EmptyWeekPrompt(action, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                ComposeScreens.Caption(action, composer, M.b_2.x(1));
+                ComposeScreens.Caption(action, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
         }
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        SheetComposablesKt.OpenButton(action, composer, M.b_2.x(1));
+        SheetComposablesKt.OpenButton(action, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

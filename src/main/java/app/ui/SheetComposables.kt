@@ -18,6 +18,10 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.quiz.parse.TreeChapter as LocalChapter
+import app.theme.ChapterColors
+import search.TextItem as ChapterEntry
+import app.ui.SearchCallbacks as ChapterCallbacks
 
 // Span style for the text added by appendStyled.
 private val labelStyle = SpanStyle(color = ChapterColors.accent, fontWeight = FontWeight.Medium)
@@ -107,8 +111,8 @@ private fun ItemsSection(
   }
   // Prefixing with the group lets one id appear in several groups. A repeated id within one group
   // still yields duplicate keys, which the lazy list rejects.
-  tab.items(entries, key = { entry -> "$key:${entry.id}" }) { entry ->
-    ClickableText(entry, label) { cb.open(it) }
+  tab.items(entries, key = { entry -> "$key:${entry.targetId}" }) { entry ->
+    ClickableText(entry, label) { cb.onHit(it.targetId) }
   }
 }
 
@@ -117,4 +121,13 @@ private fun AnnotatedString.Builder.appendStyled(text: String) {
   pushStyle(labelStyle)
   append(text)
   pop()
+}
+
+/** The search list's sections: a header with the count and one card per hit (see ItemsSection). */
+object ItemActions {
+    /** Adds the [title] section of [hits] to [scope]; each card shows [query] and opens its hit. */
+    @JvmStatic
+    fun ItemsSection(scope: LazyListScope, title: String, hits: List<ChapterEntry>, query: String, callbacks: ChapterCallbacks) {
+        app.ui.ItemsSection(scope, title, hits, query, callbacks)
+    }
 }
