@@ -1,7 +1,9 @@
 package app.ui;
 
-import A3.Unit;
-import N3.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.ui2.MarkingScreens;
 import app.ui2.ScreenRenderers;
 import java.util.List;
@@ -30,18 +32,18 @@ public final class ListLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
-        M.o_2 composer = (M.o_2) obj;
+        Composer composer = (Composer) obj;
         Integer changed = (Integer) obj2;
         switch (kind) {
             case 0:
                 changed.intValue();
-                ScreenRenderers.renderActions((CardEditCallbacks) this.subject, composer, M.b_2.x(this.mask | 1));
+                ScreenRenderers.renderFrame((CardEditCallbacks) this.subject, composer, RecomposeScopeImplKt.updateChangedFlags(this.mask | 1));
                 return Unit.INSTANCE;
             default:
                 changed.getClass();
                 // Here mask is a plain argument and M.b_2.x gets the constant 1, unlike kind 0,
                 // which passes mask | 1.
-                MarkingScreens.OptionList((List) this.subject, this.mask, composer, M.b_2.x(1));
+                MarkingScreens.OptionList((List) this.subject, this.mask, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -11,29 +11,12 @@ import app.ui.MarkingMode as SheetMode
  */
 class SheetSectionsContent(
     val state: SheetState,
-    val students: Set<Any?>,
-    val onAction: (Any?) -> Unit,
-    val onChange: (Any?) -> Unit,
-    val onScore: (Any?, Any?) -> Unit,
+    val students: Set<String>,
+    val onAction: (String) -> Unit,
+    val onChange: (String) -> Unit,
+    val onScore: (SectionScore, String) -> Unit,
     val onSave: () -> Unit,
 ) : (LazyListScope) -> Unit {
-    /** The marking screen's typed form: revealed answer keys, learner ids and section marks as text. */
-    constructor(
-        state: SheetState,
-        revealed: Set<String>,
-        onReveal: (String) -> Unit,
-        onPick: (String) -> Unit,
-        onMark: (SectionScore, String) -> Unit,
-        onSave: () -> Unit,
-    ) : this(
-        state = state,
-        students = revealed,
-        onAction = { key -> onReveal(key as String) },
-        onChange = { id -> onPick(id as String) },
-        onScore = { section, text -> onMark(section as SectionScore, text as String) },
-        onSave = onSave,
-    )
-
     override fun invoke(scope: LazyListScope) {
         when (state.tab) {
             SheetMode.PAPER -> {
