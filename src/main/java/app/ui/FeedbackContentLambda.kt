@@ -80,13 +80,13 @@ class FeedbackContentLambda(
                     Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                         Button(
                             "Tell us",
-                            onClick = q.onOpen,
+                            onClick = q.onTellUs,
                             style = ButtonStyle.Tonal,
                             size = ButtonSize.Small
                         )
                         Button(
                             "Not now",
-                            onClick = q.onDismissNudge,
+                            onClick = q.onNotNow,
                             style = ButtonStyle.Quiet,
                             size = ButtonSize.Small
                         )

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.ui2.FieldEditor
-import app.speech.Lesson as LessonData
+import app.study.flow.LessonData
 
 /** The lesson's field editor, or the card body with the keyboard-microphone tip. */
 class LessonLambda(
