@@ -20,10 +20,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.plan.ActivityType
 import app.plan.PlanSession
-import app.review.AnchorLesson
-import app.review.DueSummary
-import app.review.ReviewStatus
+import app.study.model.DueLesson as AnchorLesson
+import app.study.model.DueSummary
+import app.study.model.Streak as ReviewStatus
 import app.theme.Accent
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
+import app.quiz.parse.ChapterRef
 
 /** Study screen pieces: kind 0 the due-cards summary, 1 a clickable title row, 2 a planned session row. */
 class StudyComposables private constructor(
@@ -73,7 +76,7 @@ class StudyComposables private constructor(
                     "${momentumLesson.counts.newCount} new card${if (momentumLesson.counts.newCount == 1) "" else "s"}"
                 else -> ""
             }
-            Text(dueLine, color = colors.onSurface, style = type.titleMedium, fontWeight = M0.k_2.k)
+            Text(dueLine, color = colors.onSurface, style = type.titleMedium, fontWeight = FontWeight.Bold)
             if (momentumLesson != null) {
                 Spacer(Modifier.height(4.dp))
                 Text(
@@ -155,8 +158,8 @@ class StudyComposables private constructor(
                     title,
                     color = if (session.done) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.bodyMedium,
-                    fontWeight = M0.k_2.i,
-                    textDecoration = if (session.done) T0.l_2.d else null,
+                    fontWeight = FontWeight.Medium,
+                    textDecoration = if (session.done) TextDecoration.LineThrough else null,
                 )
                 Text(session.detail, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelSmall)
                 // A note made only of whitespace is not shown.
@@ -179,3 +182,26 @@ class StudyComposables private constructor(
         }
     }
 }
+
+// The home card's and the planner row's names for the learner's streak, due chapter and session.
+
+/** The streak pill shows while the streak has days. */
+private val ReviewStatus.badgeCount: Int get() = days
+
+/** The "go again" hint is for a learner who already studied today; it stays hidden before that. */
+private val ReviewStatus.suppressHint: Boolean get() = !studiedToday
+
+/** A due chapter's counts, read as counts.dueCount / counts.newCount. */
+private val AnchorLesson.counts: AnchorLesson get() = this
+private val AnchorLesson.dueCount: Int get() = dueCards
+private val AnchorLesson.newCount: Int get() = newCards
+
+/** The due chapter, read as chapter.title. */
+private val AnchorLesson.chapter: ChapterRef get() = ref
+private val ChapterRef.title: String get() = chapter
+
+/** A planned session's second line: where it is, "class · subject · chapter" without blanks. */
+private val PlanSession.detail: String get() = listOf(className, subject, chapter).filter { it.isNotBlank() }.joinToString(" · ")
+
+/** A planned session's note: why the planner chose it. */
+private val PlanSession.note: String get() = why
