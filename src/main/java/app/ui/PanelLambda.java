@@ -1,6 +1,8 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import app.quiz.parse.TextValue;
 import app.ui2.ScreenLayouts;
 import java.util.List;
@@ -24,7 +26,7 @@ public final class PanelLambda implements Function2 {
      * The List constructor fixes kind 1 and renders TodayCard.
      */
     public PanelLambda(List list, Function1 onFirst, Function1 onSecond, Function0 action,
-                       Y.m_2 companion, int changed) {
+                       Modifier.Companion companion, int changed) {
         this.kind = 1;
         this.first = list;
         this.callbackA = onFirst;
@@ -51,7 +53,7 @@ public final class PanelLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // Both kinds use change bits of 1 whatever the constructor was given.
-        int updated = M.b_2.x(1);
+        int updated = RecomposeScopeImplKt.updateChangedFlags(1);
         switch (kind) {
             case 0: {
                 Function1 secondary = callbackB;
@@ -64,7 +66,7 @@ public final class PanelLambda implements Function2 {
         Function1 primary = callbackA;
         Function1 secondary = callbackB;
         Function0 action = (Function0) second;
-        Y.m_2 companion = (Y.m_2) third;
+        Modifier.Companion companion = (Modifier.Companion) third;
         PlannerUi.TodayCard((List) first, primary, secondary, action, companion,
                 composer, updated);
         return Unit.INSTANCE;
