@@ -1,8 +1,10 @@
 package app.ui;
 
-import A3.Unit;
-import N3.Function1;
-import N3.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.ui2.ScreenLayouts;
 
 /**
@@ -30,17 +32,17 @@ public final class ButtonLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                M.o_2 composer = (M.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // The value of the second argument is read but not used. changed | 1 sets bit 0,
                 // so a stored 4 is passed as 5.
-                ScreenLayouts.itemList(this.content, this.onPrimary, this.onSecondary, this.onTertiary, composer, M.b_2.x(this.changed | 1));
+                ScreenLayouts.itemList(this.content, this.onPrimary, this.onSecondary, this.onTertiary, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
-                M.o_2 composer = (M.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ScreenLayouts.itemList(this.content, this.onPrimary, this.onSecondary, this.onTertiary, composer, M.b_2.x(this.changed | 1));
+                ScreenLayouts.itemList(this.content, this.onPrimary, this.onSecondary, this.onTertiary, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
         }

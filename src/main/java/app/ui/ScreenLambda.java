@@ -1,9 +1,11 @@
 package app.ui;
 
-import A3.Unit;
-import N3.Function0;
-import N3.Function1;
-import N3.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.quiz.parse.TreeChapter;
 import app.ui2.ScreenLayouts;
 
@@ -46,12 +48,12 @@ public final class ScreenLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        M.o_2 composer = (M.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The value of the second argument is read but not used. changed | 1 sets bit 0, so a
         // stored 6 reaches M.b_2.x as 7, while changed1 goes through without it.
-        int changedFlags = M.b_2.x(this.changed | 1);
-        ScreenLayouts.chapterContent(this.screen, this.item, this.onSave, this.onOpen, this.onBack, this.onSelect, this.onState, this.onToggle, this.onUpgrade, this.fillCallbacks, this.readingCallbacks, this.cardEditCallbacks, composer, changedFlags, M.b_2.x(this.changed1));
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        ScreenLayouts.chapterContent(this.screen, this.item, this.onSave, this.onOpen, this.onBack, this.onSelect, this.onState, this.onToggle, this.onUpgrade, this.fillCallbacks, this.readingCallbacks, this.cardEditCallbacks, composer, changedFlags, RecomposeScopeImplKt.updateChangedFlags(this.changed1));
         return Unit.INSTANCE;
     }
 }
