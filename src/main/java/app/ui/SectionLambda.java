@@ -1,7 +1,9 @@
 package app.ui;
 
-import A3.Unit;
-import N3.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.ui2.ScreenRenderers;
 
 /**
@@ -23,15 +25,15 @@ public final class SectionLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        M.o_2 composer = (M.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         switch (i) {
             case 0:
                 // changed | 1 sets bit 0 before M.b_2.x, so a stored 2 is passed as 3.
-                ScreenRenderers.renderScreen(this.cardEditUi, this.cardEditCallbacks, composer, M.b_2.x(this.changed | 1));
+                ScreenRenderers.renderScreen(this.cardEditUi, this.cardEditCallbacks, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             default:
-                ScreenRenderers.renderScreen(this.cardEditUi, this.cardEditCallbacks, composer, M.b_2.x(this.changed | 1));
+                ScreenRenderers.renderScreen(this.cardEditUi, this.cardEditCallbacks, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }
