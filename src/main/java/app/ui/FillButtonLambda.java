@@ -32,31 +32,31 @@ public final class FillButtonLambda implements Function2 {
       case 0:
         {
           Composer composer = (Composer) composerArg;
-          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.B()) {
-            composer.R();
+          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
           } else {
             FillSheet sheet = this.sheet;
             String text;
-            if (sheet.sending) {
+            if (sheet.getSending()) {
               text = "Filling\u2026";
-            } else if (sheet.allSelected()) {
+            } else if (sheet.hasAllKinds()) {
               text = "Fill everything in";
             } else {
-              Set kinds = sheet.kinds;
+              Set kinds = sheet.getKinds();
               text = "Fill " + kinds.size() + " thing" + (kinds.size() == 1 ? "" : "s") + " in";
             }
             // Both buttons here get !sheet.sending, so both receive false while a fill is running.
-            AppButtonKt.AppButton(text, callbacks.onSend, null, null, ButtonSize.Small, !sheet.sending, false, null, false, composer, 24576, 460);
+            ButtonsKt.OptionButton(text, callbacks.getOnSend(), null, null, ButtonSize.Small, !sheet.getSending(), false, null, false, composer, 24576, 460);
           }
           return Unit.INSTANCE;
         }
       default:
         {
           Composer composer = (Composer) composerArg;
-          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.B()) {
-            composer.R();
+          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
           } else {
-            AppButtonKt.AppButton("Cancel", callbacks.onCancel, null, ButtonVariant.Quiet, ButtonSize.Small, !this.sheet.sending, false, null, false, composer, 27654, 452);
+            ButtonsKt.OptionButton("Cancel", callbacks.getOnClose(), null, ButtonStyle2.Quiet, ButtonSize.Small, !this.sheet.getSending(), false, null, false, composer, 27654, 452);
           }
           return Unit.INSTANCE;
         }
