@@ -32,34 +32,34 @@ public final class GenerateButtonLambda implements Function2 {
       case 0:
         {
           Composer composer = (Composer) composerArg;
-          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.B()) {
-            composer.R();
+          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
           } else {
             ImportSheet sheet = this.sheet;
             String text;
-            if (sheet.sending) {
+            if (sheet.getSending()) {
               text = "Sending\u2026";
-            } else if (sheet.allSelected()) {
+            } else if (sheet.getHasAllKinds()) {
               // Sending takes precedence over all-selected, which takes precedence over the count.
               // For example, 1 kind gives "Generate 1 thing", 4 give "Generate 4 things", and an
               // empty set gives "Generate 0 things".
               text = "Generate everything";
             } else {
-              Set kinds = sheet.kinds;
+              Set kinds = sheet.getKinds();
               text = "Generate " + kinds.size() + " thing" + (kinds.size() == 1 ? "" : "s");
             }
-            AppButtonKt.AppButton(text, callbacks.onSend, null, null, ButtonSize.Small, !sheet.sending, false, null, false, composer, 24576, 460);
+            ButtonsKt.OptionButton(text, callbacks.getOnSend(), null, null, ButtonSize.Small, !sheet.getSending(), false, null, false, composer, 24576, 460);
           }
           return Unit.INSTANCE;
         }
       default:
         {
           Composer composer = (Composer) composerArg;
-          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.B()) {
-            composer.R();
+          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
           } else {
             // Cancel also gets !sheet.sending, so it receives false while sending.
-            AppButtonKt.AppButton("Cancel", callbacks.onCancel, null, ButtonVariant.Quiet, ButtonSize.Small, !this.sheet.sending, false, null, false, composer, 27654, 452);
+            ButtonsKt.OptionButton("Cancel", callbacks.getOnClose(), null, ButtonStyle2.Quiet, ButtonSize.Small, !this.sheet.getSending(), false, null, false, composer, 27654, 452);
           }
           return Unit.INSTANCE;
         }
