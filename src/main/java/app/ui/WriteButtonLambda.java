@@ -24,12 +24,12 @@ public final class WriteButtonLambda implements Function2 {
       case 0:
         {
           Composer composer = (Composer) composerArg;
-          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.B()) {
-            composer.R();
+          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
           } else {
             // writeSheet.writing goes here with "Writing…". "Not now" below gets its negation, so
             // it receives false while writing.
-            AppButtonKt.AppButton("Write it", callbacks.onConfirmWrite, null, null, ButtonSize.Small, false, writeSheet.writing, "Writing\u2026", false, composer, 12607494,
+            ButtonsKt.OptionButton("Write it", callbacks.getOnConfirmWrite(), null, null, ButtonSize.Small, false, writeSheet.getWriting(), "Writing\u2026", false, composer, 12607494,
                 300);
           }
           return Unit.INSTANCE;
@@ -37,10 +37,10 @@ public final class WriteButtonLambda implements Function2 {
       default:
         {
           Composer composer = (Composer) composerArg;
-          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.B()) {
-            composer.R();
+          if ((((Number) flagsArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
           } else {
-            AppButtonKt.AppButton("Not now", callbacks.onNotNow, null, ButtonVariant.Quiet, ButtonSize.Small, !writeSheet.writing, false, null, false, composer, 27654, 452);
+            ButtonsKt.OptionButton("Not now", callbacks.getOnCloseWrite(), null, ButtonStyle2.Quiet, ButtonSize.Small, !writeSheet.getWriting(), false, null, false, composer, 27654, 452);
           }
           return Unit.INSTANCE;
         }
