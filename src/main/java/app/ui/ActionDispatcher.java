@@ -1,8 +1,9 @@
 package app.ui;
 
-import A3.Unit;
-import M.Composer;
-import N3.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.ui2.FieldEditor;
 
 public final class ActionDispatcher implements Function2 {
@@ -27,27 +28,27 @@ public final class ActionDispatcher implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                FieldEditor.titleField(this.state, this.callbacks, composer, M.b_2.updateChangedFlags(1));
+                FieldEditor.titleField(this.state, this.callbacks, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                FieldEditor.classField(this.state, this.callbacks, composer2, M.b_2.updateChangedFlags(1));
+                FieldEditor.classField(this.state, this.callbacks, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                FieldEditor.subjectField(this.state, this.callbacks, composer3, M.b_2.updateChangedFlags(1));
+                FieldEditor.subjectField(this.state, this.callbacks, composer3, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                FieldEditor.languageField(this.state, this.callbacks, composer4, M.b_2.updateChangedFlags(1));
+                FieldEditor.languageField(this.state, this.callbacks, composer4, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
                 Composer composer5 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                FieldEditor.transcriptField(this.state, this.callbacks, composer5, M.b_2.updateChangedFlags(1));
+                FieldEditor.transcriptField(this.state, this.callbacks, composer5, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }
