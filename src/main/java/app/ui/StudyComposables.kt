@@ -26,7 +26,6 @@ import app.study.model.Streak as ReviewStatus
 import app.theme.Accent
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
-import app.quiz.parse.ChapterRef
 
 /** Study screen pieces: kind 0 the due-cards summary, 1 a clickable title row, 2 a planned session row. */
 class StudyComposables private constructor(
@@ -183,22 +182,7 @@ class StudyComposables private constructor(
     }
 }
 
-// The home card's and the planner row's names for the learner's streak, due chapter and session.
-
-/** The streak pill shows while the streak has days. */
-private val ReviewStatus.badgeCount: Int get() = days
-
-/** The "go again" hint is for a learner who already studied today; it stays hidden before that. */
-private val ReviewStatus.suppressHint: Boolean get() = !studiedToday
-
-/** A due chapter's counts, read as counts.dueCount / counts.newCount. */
-private val AnchorLesson.counts: AnchorLesson get() = this
-private val AnchorLesson.dueCount: Int get() = dueCards
-private val AnchorLesson.newCount: Int get() = newCards
-
-/** The due chapter, read as chapter.title. */
-private val AnchorLesson.chapter: ChapterRef get() = ref
-private val ChapterRef.title: String get() = chapter
+// The planner row's names for a session's detail and note.
 
 /** A planned session's second line: where it is, "class · subject · chapter" without blanks. */
 private val PlanSession.detail: String get() = listOf(className, subject, chapter).filter { it.isNotBlank() }.joinToString(" · ")
