@@ -47,7 +47,7 @@ import app.mindmap.MindMap
 import app.sheet.Sheet as NoteMode
 import app.tools.TrueFalseItem
 import app.quiz.parse.Card
-import app.streak.StreakInfo
+import app.study.model.Streak as StreakInfo
 import app.study.model.ChapterNote as ChapterNoteRun
 import app.study.model.Diagram
 import app.study.model.DiagramKind
@@ -72,6 +72,8 @@ import billing.PlanOption
 import kotlin.math.roundToInt
 import app.ui.NavIcon as ImageKey
 import app.ui.OptionButton as ConfirmDialog
+import app.ui.ChapterEditUi as ChapterEditState
+import app.ui.WriteSheetUi as McqDraft
 
 /**
  * Small composable slot bodies; [caseIndex] selects which one is drawn for [content].
@@ -80,7 +82,7 @@ import app.ui.OptionButton as ConfirmDialog
 internal class StudyContentLambda(
     private val caseIndex: Int,
     private val content: Any?,
-) {
+) : @Composable () -> Unit {
 
     @Composable
     private fun renderCreditsRow(content: Suggestion) {
@@ -478,7 +480,7 @@ internal class StudyContentLambda(
      * used.
      */
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         when (caseIndex) {
             // Reading the state's value here means this label recomposes when the flag flips.
             0 -> {
@@ -690,7 +692,7 @@ internal class StudyContentLambda(
             15 -> {
                 Text(
                     (content as McqDraft).let { again ->
-                        if (again.alreadyWritten) "Write it again?" else "Write the ${again.mode.label.lowercase()}?"
+                        if (again.replaces) "Write it again?" else "Write the ${again.sheet.label.lowercase()}?"
                     },
                 )
             }
