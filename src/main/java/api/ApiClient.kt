@@ -17,6 +17,8 @@ class ApiClient(
     contentResolver: ContentResolver,
     val serverClientId: String,
 ) {
+    // The Java jobs read the client as a field.
+    @JvmField
     val http: JsonHttpClient = JsonHttpClient(this, contentResolver)
 
     /** Forgets the session cookie. */

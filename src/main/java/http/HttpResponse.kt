@@ -1,8 +1,8 @@
 package http
 
 /** A server reply: its status code and its whole body. */
-class HttpResponse(val statusCode: Int, val body: String) {
-    // The jobs read the status under these two names too.
-    val code: Int get() = statusCode
+class HttpResponse(@JvmField val statusCode: Int, @JvmField val body: String) {
+    // The jobs read the status under these two names too (the Java ones as fields).
+    @JvmField val code: Int = statusCode
     val status: Int get() = statusCode
 }

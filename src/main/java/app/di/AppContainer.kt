@@ -8,13 +8,14 @@ import app.auth.AccountStore
 import app.lecture.Lecture
 import app.feedback.FeedbackClient
 import app.files.ContentResolverHelper
+import app.controller.SpeechSessionController
 import online.syvivik.app.SyviVikApp
 import kotlinx.coroutines.flow.MutableStateFlow
 import signin.SessionCookieJar
 
 /** Access point for all singleton dependencies. */
 class AppContainer(app: SyviVikApp) {
-    val api: ApiClient
+    @JvmField val api: ApiClient
     val appDatabase: AccountStore
     val networkClient: SessionCookieJar
 
@@ -23,8 +24,8 @@ class AppContainer(app: SyviVikApp) {
 
     // One client serves feedback, the kid's-screen pairing and the practice posts; its GETs and
     // POSTs go through the API client's JSON client.
-    val feedbackClient: FeedbackClient
-    val pairFeedback: FeedbackClient get() = feedbackClient
+    @JvmField val feedbackClient: FeedbackClient
+    @JvmField val pairFeedback: FeedbackClient
     val practice: FeedbackClient get() = feedbackClient
 
     // The AI jobs' JSON client, settings and prompts; the sheet writer reaches the same holder.
@@ -36,6 +37,9 @@ class AppContainer(app: SyviVikApp) {
 
     // The lectures saved in the study document.
     val lectures = MutableStateFlow<List<Lecture>>(emptyList())
+
+    // Live Lecture's dictation: the recognizer session and its retries.
+    val speechController = SpeechSessionController(app)
 
     // Reads the files picked for Add Content.
     val resolver = ContentResolverHelper(app.contentResolver)
@@ -51,6 +55,7 @@ class AppContainer(app: SyviVikApp) {
         appDatabase = AccountStore(api)
         networkClient = SessionCookieJar(api)
         feedbackClient = FeedbackClient(api.http, api.http)
+        pairFeedback = feedbackClient
         scanner = ScannerAccess(app)
         repositories = Repositories(
             api.http,

@@ -18,6 +18,7 @@ import org.json.JSONObject
  */
 public class FeedbackClient(
     // Client for the feedback state GET.
+    @JvmField
     val httpClient: JsonHttpClient,
     // Client for the feedback POSTs.
     val sendClient: JsonHttpClient,

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Fetches pairing options and returns a PairOptions, or null on any failure. g builds a fresh
  * instance for each continuation.
  */
-public final class FetchPairOptionsCoroutine extends SuspendLambda implements Function2 {
+public final class FetchPairOptionsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StudyViewModel viewModel;
 
     public FetchPairOptionsCoroutine(StudyViewModel studyViewModel, Continuation continuation) {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Posts a backfill request and always returns a result object. Request or parse failures do not
  * throw.
  */
-public final class FillChaptersCall extends SuspendLambda implements Function2 {
+public final class FillChaptersCall extends SuspendLambda implements Function2<Object, Object, Object> {
   public final StudyViewModel viewModel;
   public final BackfillRequest request;
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Loads the session from the container's sessionStore and returns it as the coroutine result.
  */
-public final class LoadSessionCoroutine extends SuspendLambda implements Function2 {
+public final class LoadSessionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StudyViewModel viewModel;
 
     public LoadSessionCoroutine(StudyViewModel studyViewModel, Continuation continuation) {

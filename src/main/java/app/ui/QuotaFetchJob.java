@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Fetches the AI quota and returns a Deck of non-negative counts, or null when no usable quota
  * arrives.
  */
-public final class QuotaFetchJob extends SuspendLambda implements Function2 {
+public final class QuotaFetchJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StudyViewModel owner;
 
     public QuotaFetchJob(StudyViewModel studyModel, Continuation continuation) {

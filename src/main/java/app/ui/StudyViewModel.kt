@@ -121,7 +121,7 @@ import sync.SyncUnauthorized
  * The signed-in app's view model: the synced study document, the screen state built from it, and
  * the actions of the screens, which change the screen state and append edits to the document.
  */
-class StudyViewModel(val container: AppContainer) : ViewModel() {
+class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
     val mutableUiState = MutableStateFlow(ContentUi())
 
     // The actions and jobs write the same flow under these names.

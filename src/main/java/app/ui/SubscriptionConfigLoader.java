@@ -16,7 +16,7 @@ import util.StringFormat;
  * Suspend block that fetches /api/me/config and builds an AccountConfig. It returns null when the
  * response or its "config" object is missing.
  */
-public final class SubscriptionConfigLoader extends SuspendLambda implements Function2 {
+public final class SubscriptionConfigLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StudyViewModel owner;
 
     public SubscriptionConfigLoader(StudyViewModel owner, Continuation completion) {

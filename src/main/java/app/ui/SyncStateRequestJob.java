@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Fetches sync state and maps each outcome to Unavailable, Idle or Loaded instead of throwing.
  */
-public final class SyncStateRequestJob extends SuspendLambda implements Function2 {
+public final class SyncStateRequestJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StudyViewModel owner;
 
     public SyncStateRequestJob(StudyViewModel studyModel, Continuation continuation) {

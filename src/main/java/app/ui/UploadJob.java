@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Coroutine body that uploads the import request and maps the reply to a started, already-running,
  * refused or unavailable result.
  */
-public final class UploadJob extends SuspendLambda implements Function2 {
+public final class UploadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StudyViewModel repository;
     public final ImportRequest request;
 
