@@ -119,7 +119,7 @@ internal object ChapterResolver {
     /**
      * Says that no [kind] called [wanted] exists, naming up to three that do.
      */
-    private fun notFoundMessage(kind: String, wanted: String, existing: List<String>): String {
+    fun notFoundMessage(kind: String, wanted: String, existing: List<String>): String {
         // Blank names are dropped before three are taken, so blanks never use up a slot.
         val names = existing.filter(String::isNotBlank).take(3)
         val see = if (names.isEmpty()) "" else " I can see ${names.joinToString(", ")}."

@@ -4,21 +4,46 @@ import androidx.lifecycle.viewModelScope
 import app.quiz.parse.ChapterRef
 import app.quiz.parse.StudyState
 import app.quiz.parse.TreeBranch
-import app.tree.chapterNodes
-import app.tree.flattenState
+import app.ui2.TreePathUtils.flattenTree as chapterNodes
+import app.ui2.TreePathUtils.flattenState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.action.ActionCatalog
 import app.action.ChapterResolver
-import online.syvivik.domain.chat.ChatOutcome
-import online.syvivik.domain.chat.ChatSuggestion
-import online.syvivik.domain.chat.Destination
-import online.syvivik.domain.chat.UiEvent
+import online.syvivik.ui.ActionDispatcher
+import app.action.Unavailable
+import app.action.Understood
+import app.action.FirstEntry
+import app.action.ActionInfo
+import app.action.Ask
+import app.action.Command
+import app.action.Confirm
+import app.action.Run
+import app.action.Say
+import app.action.AddClass
+import app.action.AddContent
+import app.action.AddStudent
+import app.action.DeleteChapter
+import app.action.DeleteClass
+import app.action.DeleteStudent
+import app.action.FillMissing
+import app.action.Help
+import app.action.MoveChapter
+import app.action.OpenChapter
+import app.action.OpenPlanner
+import app.action.PlayGames
+import app.action.RenameClass
+import app.action.RenameStudent
+import app.action.SetActiveStudent
+import app.action.SetStudentClass
+import app.action.StartLecture
+import app.action.StartQuiz
+import app.action.StartStudy
 
 suspend fun StudyViewModel.runChatTurn(
     context: ChatContext?,
-    course: ChapterRef,
+    course: ChapterRef?,
     state: StudyState,
     text: String,
     sessionId: String
@@ -27,11 +52,11 @@ suspend fun StudyViewModel.runChatTurn(
     // context.
     val outcome = withContext(Dispatchers.IO) { resolveTeacherIntent(context, course, state, text, sessionId) }
     when (outcome) {
-        is ChatOutcome.Unavailable -> {
-            // With no model reply, only a fixed notice is shown and any earlier args are not kept.
-            updateReviewSession { copy(suggestion = ChatSuggestion.SayMessage(AssistantText.UNAVAILABLE)) }
+        is Unavailable -> {
+            // With no model reply, only the reason it gives is shown and any earlier args are not kept.
+            updateReviewSession { (ActionDispatcher(3, outcome)(this) as AssistantUi).copy(pending = null) }
         }
-        is ChatOutcome.Understood -> {
+        is Understood -> {
             val parsed0 = outcome.reply
             // Merge this turn's answer with the earlier args when it repeats the action,
             // so the earlier answers are not dropped.
@@ -44,10 +69,10 @@ suspend fun StudyViewModel.runChatTurn(
             } else parsed0
             val s = state
             val action = ActionCatalog.find(parsed.action)
-            val suggestion: ChatSuggestion = when {
+            val suggestion: FirstEntry = when {
                 // An unknown action shows the model's own reply, or a fixed list of what the
                 // assistant can do when that reply is blank.
-                action == null -> ChatSuggestion.SayMessage(parsed.reply.ifBlank { "I can add learners and classes, tidy up the content tree, open a chapter, and start studying. Ask me one of those." })
+                action == null -> Say(parsed.reply.ifBlank { "I can add learners and classes, tidy up the content tree, open a chapter, and start studying. Ask me one of those." })
                 else -> {
                     // Blank values count as missing. The order follows action.args, which decides
                     // which question is asked first.
@@ -72,7 +97,7 @@ suspend fun StudyViewModel.runChatTurn(
                             "screen" -> "Where would you like to go?"
                             else -> "What is the $first?"
                         }
-                        ChatSuggestion.AskClarification(action, parsed.args, missing, q)
+                        Ask(action, parsed.args, missing, q)
                     } else {
                         // name, new_name and class_name are trimmed, but chapter and into are
                         // passed on as given.
@@ -82,28 +107,28 @@ suspend fun StudyViewModel.runChatTurn(
                         val newName = parsed.args["new_name"].orEmpty().trim()
                         val className = parsed.args["class_name"].orEmpty().trim()
 
-                        fun withConfirm(event: UiEvent): ChatSuggestion {
+                        fun withConfirm(event: Command): FirstEntry {
                             // Actions marked autoRun skip the confirmation question.
-                            return if (action.autoRun) ChatSuggestion.RunAction(action, event)
-                            else ChatSuggestion.ConfirmAction(action, event, describeCommand(event))
+                            return if (action.autoRun) Run(action, event)
+                            else Confirm(action, event, describeCommand(event))
                         }
 
                         // Every return@run null leaves this block with a null event, so the turn
                         // ends in the explanatory message below instead of an action.
-                        val event: UiEvent? = run {
+                        val event: Command? = run {
                             when (action.id) {
-                                "open_planner" -> UiEvent.OpenPlanner(Destination.PLANNER)
-                                "how_to" -> UiEvent.Help(parsed.args["topic"].orEmpty().trim().lowercase())
+                                "open_planner" -> OpenPlanner(ActionInfo.PLANNER)
+                                "how_to" -> Help(parsed.args["topic"].orEmpty().trim().lowercase())
 
-                                "add_student" -> UiEvent.AddStudent(name, ChapterResolver.d(s, className))
-                                "rename_student" -> ChapterResolver.e(s, name)?.takeIf { newName.isNotEmpty() }?.let { UiEvent.RenameStudent(it.first, it.second, newName) }
-                                "delete_student" -> ChapterResolver.e(s, name)?.let { UiEvent.DeleteStudent(it.first, it.second) }
-                                "set_active_student" -> ChapterResolver.e(s, name)?.let { UiEvent.SetActiveStudent(it.first, it.second) }
+                                "add_student" -> AddStudent(name, ChapterResolver.findClass(s, className))
+                                "rename_student" -> ChapterResolver.findStudent(s, name)?.takeIf { newName.isNotEmpty() }?.let { RenameStudent(it.first, it.second, newName) }
+                                "delete_student" -> ChapterResolver.findStudent(s, name)?.let { DeleteStudent(it.first, it.second) }
+                                "set_active_student" -> ChapterResolver.findStudent(s, name)?.let { SetActiveStudent(it.first, it.second) }
                                 "set_student_class" -> {
                                     // When no learner matches, the turn ends before the class is
                                     // looked at.
-                                    val existing = ChapterResolver.e(s, name) ?: return@run null
-                                    val cls = ChapterResolver.d(s, className)
+                                    val existing = ChapterResolver.findStudent(s, name) ?: return@run null
+                                    val cls = ChapterResolver.findClass(s, className)
                                     // An unknown class name is still used as typed.
                                     val classToSet: String = when {
                                         cls != null -> cls
@@ -112,33 +137,33 @@ suspend fun StudyViewModel.runChatTurn(
                                         className.isBlank() -> return@run null
                                         else -> className
                                     }
-                                    UiEvent.SetStudentClass(existing.first, existing.second, classToSet)
+                                    SetStudentClass(existing.first, existing.second, classToSet)
                                 }
 
-                                "add_class" -> if (name.isBlank()) null else UiEvent.AddClass(name)
+                                "add_class" -> if (name.isBlank()) null else AddClass(name)
                                 "rename_class" -> {
-                                    val old = ChapterResolver.d(s, name) ?: return@run null
+                                    val old = ChapterResolver.findClass(s, name) ?: return@run null
                                     if (newName.isBlank()) return@run null
                                     // The flag is true when the new name already matches a class,
                                     // and describeCommand then asks whether to merge rather than
                                     // rename.
-                                    UiEvent.RenameClass(old, newName, ChapterResolver.d(s, newName) != null)
+                                    RenameClass(old, newName, ChapterResolver.findClass(s, newName) != null)
                                 }
                                 "delete_class" -> {
-                                    val exact = ChapterResolver.d(s, name) ?: return@run null
+                                    val exact = ChapterResolver.findClass(s, name) ?: return@run null
                                     // The name is matched ignoring case. If nothing matches, or
                                     // the match is not a TreeBranch, the chapter and card counts
                                     // in the prompt become 0.
                                     val summary = flattenState(s).firstOrNull { it.name.equals(exact, ignoreCase = true) } as? TreeBranch
-                                    UiEvent.DeleteClass(
+                                    DeleteClass(
                                         chapters = summary?.chapters ?: 0,
                                         cards = summary?.cards ?: 0,
-                                        schoolClass = exact
+                                        name = exact
                                     )
                                 }
 
                                 "rename_chapter" -> {
-                                    val old = ChapterResolver.c(s, chapter) ?: return@run null
+                                    val old = ChapterResolver.findChapter(s, chapter) ?: return@run null
                                     if (newName.isBlank()) return@run null
                                     // Only the chapter part changes, and the class and subject are
                                     // kept from the old reference.
@@ -151,40 +176,40 @@ suspend fun StudyViewModel.runChatTurn(
                                             it.ref.subject.equals(n.subject, ignoreCase = true) &&
                                             it.ref.chapter.equals(n.chapter, ignoreCase = true)
                                     }
-                                    UiEvent.MoveChapter(old.ref, n, collides)
+                                    MoveChapter(old.ref, n, collides)
                                 }
                                 "merge_chapter" -> {
-                                    val from = ChapterResolver.c(s, chapter) ?: return@run null
-                                    val intoNode = ChapterResolver.c(s, into) ?: return@run null
+                                    val from = ChapterResolver.findChapter(s, chapter) ?: return@run null
+                                    val intoNode = ChapterResolver.findChapter(s, into) ?: return@run null
                                     // Merging a chapter into itself gives no event, so the user
                                     // gets a message instead.
                                     if (from.ref == intoNode.ref) return@run null
                                     // The flag is always true here, so the confirmation text reads
                                     // as a merge.
-                                    UiEvent.MoveChapter(from.ref, intoNode.ref, true)
+                                    MoveChapter(from.ref, intoNode.ref, true)
                                 }
                                 "delete_chapter" -> {
-                                    val t = ChapterResolver.c(s, chapter) ?: return@run null
-                                    UiEvent.DeleteChapter(t.ref, t.cards)
+                                    val t = ChapterResolver.findChapter(s, chapter) ?: return@run null
+                                    DeleteChapter(t.ref, t.cards)
                                 }
 
                                 "open_chapter" -> {
-                                    val t = ChapterResolver.c(s, chapter) ?: return@run null
-                                    UiEvent.OpenChapter(t.ref)
+                                    val t = ChapterResolver.findChapter(s, chapter) ?: return@run null
+                                    OpenChapter(t.ref)
                                 }
 
                                 "add_content" -> {
-                                    val wantedClass = ChapterResolver.d(s, className)
+                                    val wantedClass = ChapterResolver.findClass(s, className)
                                     // A blank topic is passed as null rather than as an empty
                                     // string.
-                                    UiEvent.AddContent(wantedClass, parsed.args["topic"].orEmpty().trim().ifEmpty { null })
+                                    AddContent(wantedClass, parsed.args["topic"].orEmpty().trim().ifEmpty { null })
                                 }
 
-                                "start_study" -> ChapterResolver.f(course, s, parsed.args["chapter"])?.let { UiEvent.StartStudy(it) }
-                                "start_quiz" -> ChapterResolver.f(course, s, parsed.args["chapter"])?.let { UiEvent.StartQuiz(it) }
-                                "fill_missing" -> ChapterResolver.f(course, s, parsed.args["chapter"])?.let { UiEvent.FillMissing(it) }
-                                "play_games" -> ChapterResolver.f(course, s, parsed.args["chapter"])?.let { UiEvent.PlayGames(it) }
-                                "start_lecture" -> UiEvent.StartLecture(ChapterResolver.d(s, className))
+                                "start_study" -> ChapterResolver.chapterFrom(course, s, parsed.args["chapter"])?.let { StartStudy(it) }
+                                "start_quiz" -> ChapterResolver.chapterFrom(course, s, parsed.args["chapter"])?.let { StartQuiz(it) }
+                                "fill_missing" -> ChapterResolver.chapterFrom(course, s, parsed.args["chapter"])?.let { FillMissing(it) }
+                                "play_games" -> ChapterResolver.chapterFrom(course, s, parsed.args["chapter"])?.let { PlayGames(it) }
+                                "start_lecture" -> StartLecture(ChapterResolver.findClass(s, className))
 
                                 "navigate" -> {
                                     // The input is trimmed and lowercased. The key is compared as
@@ -192,11 +217,11 @@ suspend fun StudyViewModel.runChatTurn(
                                     val raw = parsed.args["screen"]?.trim()?.lowercase().orEmpty()
                                     // Match the screen key first, then its label.
                                     val dest = if (raw.isEmpty()) null
-                                    else Destination.entries.firstOrNull { it.key == raw }
-                                        ?: Destination.entries.firstOrNull { it.label.lowercase() == raw }
+                                    else ActionInfo.entries.firstOrNull { it.key == raw }
+                                        ?: ActionInfo.entries.firstOrNull { it.label.lowercase() == raw }
                                     // Every destination, not only the planner, is opened through
                                     // OpenPlanner.
-                                    if (dest == null) null else UiEvent.OpenPlanner(dest)
+                                    if (dest == null) null else OpenPlanner(dest)
                                 }
 
                                 else -> null
@@ -209,17 +234,17 @@ suspend fun StudyViewModel.runChatTurn(
                             val nameLabel = parsed.args["name"].orEmpty().trim()
                             val msg = when (action.id) {
                                 "set_student_class", "rename_student", "delete_student", "set_active_student" ->
-                                    ChapterResolver.h("learner", nameLabel, s.students.map { it.name })
+                                    ChapterResolver.notFoundMessage("learner", nameLabel, s.students.map { it.name })
                                 "rename_class", "delete_class" ->
-                                    ChapterResolver.h("class", nameLabel, s.classes.map { it.name })
+                                    ChapterResolver.notFoundMessage("class", nameLabel, s.classes.map { it.name })
                                 "rename_chapter", "merge_chapter", "delete_chapter", "open_chapter" ->
-                                    ChapterResolver.a(s, chapter, into)
+                                    ChapterResolver.describeChapterProblem(s, chapter, into)
                                 "fill_missing", "start_quiz", "start_study", "play_games" ->
-                                    ChapterResolver.a(s, chapter, null).ifBlank { "Open a chapter first, or tell me which one." }
+                                    ChapterResolver.describeChapterProblem(s, chapter, null).ifBlank { "Open a chapter first, or tell me which one." }
                                 "navigate" -> "I can open Home, Learners, the Study Planner, Live Lecture, the kid's screen, or Settings."
                                 else -> "I could not work out what you meant. Try naming it the way it appears in the app."
                             }
-                            ChatSuggestion.SayMessage(msg)
+                            Say(msg)
                         } else {
                             withConfirm(event)
                         }
@@ -230,51 +255,51 @@ suspend fun StudyViewModel.runChatTurn(
             // prompt is shown at once. A run action clears any pending prompt before handling the
             // event, so no stale question stays on screen.
             when (val so = suggestion) {
-                is ChatSuggestion.ConfirmAction -> { viewModelScope.launch(Dispatchers.IO) { persistSession() }; updateReviewSession { copy(suggestion = so) } }
-                is ChatSuggestion.RunAction -> { updateReviewSession { copy(suggestion = null) }; handleEvent(so.event) }
-                is ChatSuggestion.AskClarification -> updateReviewSession { copy(suggestion = so) }
-                is ChatSuggestion.SayMessage -> updateReviewSession { copy(suggestion = so) }
+                is Confirm -> { viewModelScope.launch(Dispatchers.IO) { persistSession() }; updateReviewSession(EditReducer(so)) }
+                is Run -> { updateReviewSession { copy(thinking = false, proposal = null, pending = null) }; handleEvent(so.operation) }
+                is Ask -> updateReviewSession(EditReducer(so))
+                is Say -> updateReviewSession(EditReducer(so))
             }
         }
     }
 }
 
 // Question shown before a command that needs the user's confirmation.
-private fun describeCommand(event: UiEvent): String = when (event) {
-    is UiEvent.AddStudent ->
+private fun describeCommand(event: Command): String = when (event) {
+    is AddStudent ->
         if (event.className == null) "Add ${event.name} as a learner?"
         else "Add ${event.name} to ${event.className}?"
-    is UiEvent.RenameStudent -> "Rename ${event.name} to ${event.newName}?"
-    is UiEvent.DeleteStudent -> "Delete ${event.name}, and everything they have studied? This cannot be undone."
-    is UiEvent.SetActiveStudent -> "Switch to ${event.name}?"
-    is UiEvent.SetStudentClass -> "Move ${event.name} to ${event.className}?"
-    is UiEvent.AddClass -> "Add a class called ${event.name}?"
-    is UiEvent.RenameClass ->
-        if (event.exists) "${event.newName} already exists \u2014 merge ${event.oldName} into it?"
-        else "Rename ${event.oldName} to ${event.newName}?"
-    is UiEvent.DeleteClass -> {
-        val chapters = ChapterResolver.b(event.chapters, "chapter")
-        val cards = ChapterResolver.b(event.cards, "card")
-        "Delete ${event.schoolClass}, $chapters and $cards? The learners in it stay. This cannot be undone."
+    is RenameStudent -> "Rename ${event.from} to ${event.to}?"
+    is DeleteStudent -> "Delete ${event.name}, and everything they have studied? This cannot be undone."
+    is SetActiveStudent -> "Switch to ${event.name}?"
+    is SetStudentClass -> "Move ${event.name} to ${event.className}?"
+    is AddClass -> "Add a class called ${event.name}?"
+    is RenameClass ->
+        if (event.merges) "${event.to} already exists \u2014 merge ${event.from} into it?"
+        else "Rename ${event.from} to ${event.to}?"
+    is DeleteClass -> {
+        val chapters = ChapterResolver.pluralize(event.chapters, "chapter")
+        val cards = ChapterResolver.pluralize(event.cards, "card")
+        "Delete ${event.name}, $chapters and $cards? The learners in it stay. This cannot be undone."
     }
-    is UiEvent.MoveChapter ->
-        if (event.merge) "Merge ${event.from.chapter} into ${event.to.chapter}? What is already there is kept."
+    is MoveChapter ->
+        if (event.merges) "Merge ${event.from.chapter} into ${event.to.chapter}? What is already there is kept."
         else "Rename ${event.from.chapter} to ${event.to.chapter}?"
-    is UiEvent.DeleteChapter -> {
-        val cards = ChapterResolver.b(event.cards, "card")
+    is DeleteChapter -> {
+        val cards = ChapterResolver.pluralize(event.cards, "card")
         "Delete ${event.ref.chapter}, $cards, and its notes, quiz, worksheet and vocabulary? This cannot be undone."
     }
-    is UiEvent.OpenChapter -> "Open ${event.ref.chapter}?"
-    is UiEvent.StartStudy -> "Start studying ${event.ref.chapter}?"
-    is UiEvent.StartQuiz -> "Answer the quiz for ${event.ref.chapter}?"
-    is UiEvent.PlayGames -> "Open the games for ${event.ref.chapter}?"
-    is UiEvent.FillMissing -> "Generate what ${event.ref.chapter} is missing? This spends AI credits."
-    is UiEvent.AddContent ->
+    is OpenChapter -> "Open ${event.ref.chapter}?"
+    is StartStudy -> "Start studying ${event.ref.chapter}?"
+    is StartQuiz -> "Answer the quiz for ${event.ref.chapter}?"
+    is PlayGames -> "Open the games for ${event.ref.chapter}?"
+    is FillMissing -> "Generate what ${event.ref.chapter} is missing? This spends AI credits."
+    is AddContent ->
         if (event.className == null) "Open Add Content?"
         else "Open Add Content for ${event.className}?"
-    is UiEvent.StartLecture ->
+    is StartLecture ->
         if (event.className == null) "Open Live Lecture?"
         else "Open Live Lecture for ${event.className}?"
-    is UiEvent.OpenPlanner -> "Go to ${event.destination.label}?"
-    is UiEvent.Help -> ""
+    is OpenPlanner -> "Go to ${event.destination.label}?"
+    is Help -> ""
 }

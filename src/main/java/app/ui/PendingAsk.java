@@ -2,6 +2,7 @@ package app.ui;
 
 import app.action.ChatAction;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import util.StringFormat;
 
@@ -11,10 +12,10 @@ import util.StringFormat;
  */
 public final class PendingAsk {
     public final ChatAction action;
-    public final Map args;
-    public final ArrayList missing;
+    public final Map<String, String> args;
+    public final List<String> missing;
 
-    public PendingAsk(ChatAction action, Map args, ArrayList missing) {
+    public PendingAsk(ChatAction action, Map<String, String> args, List<String> missing) {
         this.action = action;
         this.args = args;
         this.missing = missing;

@@ -4,6 +4,8 @@ import app.action.ActionCatalog
 import app.action.ChatOutcome
 import app.action.ChatReply
 import app.action.ChatText
+import app.action.Understood
+import app.action.Unavailable
 import app.quiz.parse.ChapterRef
 import app.quiz.parse.StudyState
 import app.ui2.DomExceptionMapper
@@ -113,7 +115,7 @@ class ResolveTeacherIntent(
         JSONObject().put("prompt", prompt).toString(),
       )
     } catch (_: Exception) {
-      return ChatOutcome.Unavailable("You're offline, so I can't work out what you meant. Everything already on this phone still works.")
+      return Unavailable("You're offline, so I can't work out what you meant. Everything already on this phone still works.")
     }
 
     // A body that is not JSON leaves parsed null and is handled as a failure even on a 2xx status.
@@ -136,7 +138,7 @@ class ResolveTeacherIntent(
         response.status >= 500 -> "Something went wrong on our side. Try again in a moment."
         else -> "I couldn't reach the assistant just now. Try again in a moment."
       }
-      return ChatOutcome.Unavailable(explanation)
+      return Unavailable(explanation)
     }
 
     // No JSON object in the text, or none at all, ends in the "didn't quite follow" outcome.
@@ -171,7 +173,7 @@ class ResolveTeacherIntent(
       // The reply sentence is capped at 300 characters.
       ChatReply(action?.id.orEmpty(), args, need, ChatText.limit(300, json.optString("reply")))
     }
-    return reply?.let(ChatOutcome::Understood)
-      ?: ChatOutcome.Unavailable("I didn't quite follow that. Try saying it another way — for example, \"add Sam to Class 4\".")
+    return reply?.let(::Understood)
+      ?: Unavailable("I didn't quite follow that. Try saying it another way — for example, \"add Sam to Class 4\".")
   }
 }

@@ -1065,6 +1065,25 @@ class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
     /** Changes the assistant chat. */
     fun updateReviewSession(reducer: AssistantUi.() -> Any?) = updateAssistant(reducer)
 
+    /**
+     * Sends what the teacher typed to the assistant (logged as their question), counts the request,
+     * and carries out the answer (runChatTurn): a reply, a question back, a command to confirm, or
+     * one run at once.
+     */
+    fun sendAssistant() {
+        val ui = uiState.value
+        val assistant = ui.assistant ?: return
+        val text = assistant.input.trim()
+        if (text.isEmpty() || assistant.thinking) return
+        val pending = assistant.pending
+        updateAssistant(RosterAction(9, text))
+        viewModelScope.launch(block = chatUsageReporter(this))
+        viewModelScope.launch { runChatTurn(pending, ui.chapter?.toLink(), ui.state, text, "") }
+    }
+
+    /** Writes the study session's pending flashcard marks into the document before a command runs. */
+    fun persistSession() = saveProgress()
+
     /** Closes the assistant. */
     fun closeAssistant() {
         uiState.value = uiState.value.copy(assistant = null)

@@ -1,8 +1,13 @@
 package app.ui2;
 
-import app.ui2.Y4_2;
 
 import androidx.compose.foundation.ScrollingLayoutElement;
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,32 +17,20 @@ public abstract class ScrollSupport {
      * The orientation passed to the scroll call follows isVertical, matching the
      * ScrollingLayoutElement added after it.
      */
-    public static Y.p_2 scrollModifier(Y.p_2 modifier, r.x0_2 state, boolean isVertical) {
+    public static Modifier scrollModifier(Modifier modifier, ScrollState state, boolean isVertical) {
 
-        final t.e0_2 orientation = isVertical ? t.e0_2.Vertical : t.e0_2.Horizontal;
-        return androidx.compose.foundation.a_2.k(modifier, state, orientation, true, null, state.c, true, null)
-                .d(new ScrollingLayoutElement(state, isVertical));
+        return isVertical ? ScrollKt.verticalScroll(modifier, state, true, null, false) : ScrollKt.horizontalScroll(modifier, state, true, null, false);
     }
 
-    public static final r.x0_2 rememberScrollState(M.o_2 composer) {
+    public static final ScrollState rememberScrollState(Composer composer) {
 
-        final Object[] elements = new Object[0];
-        final F.s_2 saver = r.x0_2.i;
-        final boolean changed = composer.e(0);
-        Object initializer = composer.L();
-        // A new initializer is built only when composer.e(0) reports a change or the slot equals
-        // M.k_2.a. Otherwise the stored one is reused.
-        if (changed || initializer == M.k_2.a) {
-            initializer = new minesweeper.Z_2(0, 2);
-            composer.h0(initializer);
-        }
-        return (r.x0_2) Y4_2.b(elements, saver, (N3.a_2) initializer, composer, 0, 4);
+        return ScrollKt.rememberScrollState(0, composer, 0, 1);
     }
 
-    public static final String describeNames(final String prefix, final ArrayList<String> names, final int maxShown) {
-        final ArrayList invert = new ArrayList(B3.p_2.p(names));
+    public static final String describeNames(final String prefix, final List<String> names, final int maxShown) {
+        final ArrayList invert = new ArrayList(names.size());
         for (final String nextName : names) {
-            invert.add(V3.e_2.L(nextName).toString());
+            invert.add(StringsKt.trim((CharSequence) nextName).toString());
         }
         final ArrayList listOfNames = new ArrayList();
         for (final Object element : invert) {
@@ -47,17 +40,17 @@ public abstract class ScrollSupport {
                 listOfNames.add(element);
             }
         }
-        final List<String> list = B3.n_2.v(listOfNames);
+        final List<String> list = CollectionsKt.distinct(listOfNames);
         // With no names left, the result is "prefix: none yet" and a newline.
         if (list.isEmpty()) {
             return prefix.concat(": none yet\n");
         }
-        List<String> shown = B3.n_2.N(list, maxShown);
+        List<String> shown = CollectionsKt.take(list, maxShown);
         String omitted = "";
         // When fewer names are shown than remain, the count of the rest is appended.
         if (list.size() > shown.size()) {
-            omitted = B1.a_2.h(list.size() - shown.size(), ", and ", " more");
+            omitted = ", and " + (list.size() - shown.size()) + " more";
         }
-        return prefix + ": " + B3.n_2.F(shown, ", ", null, null, null, 62) + omitted + '\n';
+        return prefix + ": " + String.join(", ", shown) + omitted + '\n';
     }
 }
