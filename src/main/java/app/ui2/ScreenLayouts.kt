@@ -42,16 +42,24 @@ import app.quiz.parse.TextValue
 import app.quiz.parse.TreeBranch
 import app.quiz.parse.TreeChapter
 import app.theme.ChapterColors
+import app.ui.AssistantCallbacks
 import app.ui.ButtonSize
 import app.ui.ButtonStyle2
 import app.ui.CardEditCallbacks
 import app.ui.ContentUi
+import app.ui.FeedbackCallbacks
 import app.ui.FeedbackContentLambda
 import app.ui.FillCallbacks
+import app.ui.ImportCallbacks
+import app.ui.LectureCallbacks
 import app.ui.NavIcon
 import app.ui.OptionButton
+import app.ui.PlannerCallbacks
 import app.ui.ReadingCallbacks
+import app.ui.SearchCallbacks
+import app.ui.SettingsCallbacks
 import app.ui.StudyContentLambda
+import app.ui.WriteScreenCallbacks
 import org.json.JSONObject
 import vocab.VocabWord
 
@@ -312,6 +320,107 @@ object ScreenLayouts {
     fun itemList(ui: ContentUi, onOpen: (TextValue) -> Unit, onEdit: (TextValue) -> Unit, onDelete: (TextValue) -> Unit) {
         Column(Modifier.fillMaxWidth()) {
             for (node in shownClasses(ui)) itemRow(node, ui, onOpen, onEdit, onDelete)
+        }
+    }
+
+    /**
+     * The home screen: the header with search, planner and settings, the notice line, what is due,
+     * the quick actions, the learners, and the class tree. [onOpen]/[onEdit]/[onDelete] act on tree
+     * nodes (see [itemRow]), [onShowAll] flips between the active learner's classes and all of them,
+     * [onPickLearner] makes a learner active, [onRetry] loads again after a failure.
+     */
+    @JvmStatic
+    @Composable
+    fun classList(
+        ui: ContentUi,
+        onOpen: (TextValue) -> Unit,
+        onEdit: (TextValue) -> Unit,
+        onDelete: (TextValue) -> Unit,
+        onShowAll: () -> Unit,
+        planner: PlannerCallbacks,
+        onPickLearner: (String) -> Unit,
+        onRetry: () -> Unit,
+        import: ImportCallbacks,
+        settings: SettingsCallbacks,
+        lecture: LectureCallbacks,
+        write: WriteScreenCallbacks,
+        feedback: FeedbackCallbacks,
+        assistant: AssistantCallbacks,
+        search: SearchCallbacks,
+    ) {
+        val learner = ui.state.students.find { it.id == ui.state.activeStudentId }
+        Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).systemBarsPadding()) {
+            Row(Modifier.fillMaxWidth().padding(start = 20.dp, end = 8.dp, top = 12.dp, bottom = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+                Column(Modifier.weight(1f)) {
+                    val filtered = !ui.showAllClasses && learner != null && learner.classNames.isNotEmpty()
+                    Text(
+                        if (filtered) "Showing ${learner!!.name}'s classes" else "Your classes",
+                        color = MaterialTheme.colorScheme.onBackground,
+                        fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.titleLarge,
+                    )
+                    ui.notice?.let { Text(it, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall) }
+                }
+                OptionButton("Search", search.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+                OptionButton("Planner", planner.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+                OptionButton("⚙", settings.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+            }
+            val error = ui.error
+            when {
+                // A failed load with nothing loaded before shows only the way to try again.
+                error != null && ui.tree.isEmpty() -> errorState(error, onRetry)
+                ui.loading && ui.tree.isEmpty() -> Box(Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) {
+                    CircularProgressIndicator()
+                }
+                else -> LazyColumn(
+                    modifier = Modifier.fillMaxSize(),
+                    contentPadding = PaddingValues(vertical = 8.dp),
+                    verticalArrangement = Arrangement.spacedBy(10.dp),
+                ) {
+                    item { dueSummary(ui) }
+                    if (ui.feedbackNudge) {
+                        item { Box(Modifier.padding(horizontal = 16.dp)) { SubmitButton(true, feedback) } }
+                    }
+                    item { inputOptions(import.onOpen, lecture.onOpen, write.onOpen, assistant.onOpen) }
+                    if (ui.state.students.size > 1) {
+                        item { learnerList(ArrayList<Any?>(ui.state.students), ui.state.activeStudentId, onPickLearner) }
+                    }
+                    if (ui.tree.isEmpty()) {
+                        item {
+                            Text(
+                                "No chapters yet. Add content to make the first one.",
+                                modifier = Modifier.fillMaxWidth().padding(24.dp),
+                                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                                textAlign = TextAlign.Center,
+                            )
+                        }
+                    }
+                    items(shownClasses(ui)) { node -> itemRow(node, ui, onOpen, onEdit, onDelete) }
+                    item { showMoreClasses(ui.tree.size - shownClasses(ui).size, ui.showAllClasses, onShowAll) }
+                }
+            }
+        }
+    }
+
+    /** What the active learner has due, with the study streak. */
+    @Composable
+    private fun dueSummary(ui: ContentUi) {
+        val due = ui.due
+        Surface(Modifier.fillMaxWidth().padding(horizontal = 16.dp), shape = RoundedCornerShape(16.dp), color = ChapterColors.accent.copy(alpha = 0.08f)) {
+            Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                val line = when {
+                    due.dueCards == 0 && due.newCards == 0 -> "You're all caught up."
+                    due.dueCards > 0 && due.chapters.size > 1 ->
+                        "${due.dueCards} card${if (due.dueCards == 1) "" else "s"} due across ${due.chapters.size} chapters"
+                    due.dueCards > 0 -> "${due.dueCards} card${if (due.dueCards == 1) "" else "s"} due"
+                    else -> "${due.newCards} new card${if (due.newCards == 1) "" else "s"}"
+                }
+                Text(line, color = MaterialTheme.colorScheme.onSurface, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
+                val streak = ui.streak
+                if (streak.days > 0) {
+                    Text("🔥 ${streak.days}-day streak", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                }
+            }
         }
     }
 
