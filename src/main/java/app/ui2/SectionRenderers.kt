@@ -91,6 +91,7 @@ object SectionRenderers {
         }
     }
 
+    @JvmStatic
     @Composable
     fun renderLabel(
         text: String,
