@@ -12,4 +12,7 @@ data class AuthForm(
     // the server, whose refusal the screen shows.
     val canSubmit: Boolean
         get() = password.isNotEmpty() && (!mode.isSignUp || ageConfirmed)
+
+    // The register request sends the age confirmation under this name.
+    val ageGate: Boolean get() = ageConfirmed
 }

@@ -7,4 +7,7 @@ enum class AuthMode {
     ;
 
     val isSignUp: Boolean get() = this == SignUp
+
+    /** The same as [isSignUp], as the sign-in task asks it. */
+    fun isRegister(): Boolean = isSignUp
 }

@@ -13,11 +13,13 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.auth.SignedIn
 import app.core.StudyViewModelFactory
-import app.extras.AuthScreen
+import app.ui2.showAuthScreen
 import app.factory.AuthViewModelFactory
 import app.files.ContentResolverHelper
 import app.settings.ThemeMode
-import app.ui.AuthViewModel
+import app.navigation.ActionInvoker
+import app.ui.ClickAction
+import app.ui.QueryViewModel
 import app.ui.ContentScreen
 import app.ui.StudyViewModel
 import app.ui.theme.AppTheme
@@ -33,9 +35,9 @@ fun AppRoot(container: AppContainer, activity: MainActivity) {
 
 @Composable
 fun AppContent(container: AppContainer, activity: MainActivity) {
-    val vm: AuthViewModel = viewModel(factory = AuthViewModelFactory(container))
-    val _st0 = vm.authState.collectAsState()
-    val form = vm.form.collectAsState()
+    val vm: QueryViewModel = viewModel(factory = AuthViewModelFactory(container))
+    val _st0 = vm.status.collectAsState()
+    val form = vm.uiState.collectAsState()
     val state = _st0.value
     if (state is SignedIn) {
         val studyVm: StudyViewModel = viewModel(
@@ -46,7 +48,7 @@ fun AppContent(container: AppContainer, activity: MainActivity) {
         val signedOut = studyVm.signedOut.collectAsState()
         // This reruns when the flag changes. A true value signs out through the auth model.
         LaunchedEffect(signedOut.value) {
-            if (signedOut.value) vm.signOut()
+            if (signedOut.value) vm.reset()
         }
         // Back is only intercepted while canGoBack() is true. Otherwise the system handles it.
         BackHandler(uiState.value.canGoBack()) { studyVm.goBack() }
@@ -67,7 +69,7 @@ fun AppContent(container: AppContainer, activity: MainActivity) {
         ) { uris ->
             scope.launch { importPickedFiles(studyVm, uris, resolver) }
         }
-        val documentPicker = rememberLauncherForActivityResult(D1.z_2(2)) { result ->
+        val documentPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { result ->
             studyVm.importDocuments(result)
         }
         val onExit = { activity.finish() }
@@ -77,17 +79,17 @@ fun AppContent(container: AppContainer, activity: MainActivity) {
             ContentScreen(container, studyVm, vm, onExit, documentPicker, state, photoPicker, activity, uiState)
         }
     } else {
-        AuthScreen(
+        showAuthScreen(
             state,
             form.value,
-            { vm.signInWithGoogle(activity) },
+            { ClickAction(1, vm, activity)() },
             vm::setEmail,
             vm::setPassword,
             vm::setName,
             vm::setAgeGate,
             vm::setMode,
-            vm::submitPassword,
-            { activity.openPrivacyPolicy(container) },
+            ActionInvoker(4, vm),
+            { ClickAction(2, activity, container)() },
         )
     }
 }

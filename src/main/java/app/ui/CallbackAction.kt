@@ -1,21 +1,18 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.currentComposer
 import app.exam.ExamGrader
 import app.files.ContentResolverHelper
-import app.study.PendingImage
-import app.study.Question
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Callbacks of the exam entry, question list, roster list, search list and file import;
+ * Callbacks of the exam entry, search list and file import;
  * [kind] picks which one runs.
  */
 class CallbackAction : (Any?) -> Any? {
    /**
-    * Set at construction: 0 exam entry, 1 question list, 2 roster, 3 search; any other value runs
+    * Set at construction: 0 exam entry, 3 search; any other value runs
     * file import.
     */
    private val kind: Int
@@ -39,7 +36,7 @@ class CallbackAction : (Any?) -> Any? {
       this.store = text_
    }
    /**
-    * Used for kinds 0 and 1; values must match the casts in invoke, otherwise invoke throws
+    * Used for kind 0; values must match the casts in invoke, otherwise invoke throws
     * ClassCastException.
     */
    constructor(text_: Any?, key_: Any?, store_: Any?, kind_: Int) : super() {
@@ -48,17 +45,9 @@ class CallbackAction : (Any?) -> Any? {
       this.text = text_
       this.store = store_
    }
-   constructor(key_: ArrayList<Any?>, store_: RosterCallbacks, text_: String) : super() {
-      this.kind = 2
-      this.key = key_
-      this.text = text_
-      this.store = store_
-   }
    override fun invoke(p1: Any?): Any? {
       when(kind) {
          0 -> return typeEntry(p1 as ExamUi, text as String, key as String, store as StudyViewModel)
-         1 -> return questionItems(p1 as LazyListScope, key as PendingImage, text as Question, store as Function1<*, *>)
-         2 -> return rosterItems(p1 as LazyListScope, key as ArrayList<Any?>, text as String, store as RosterCallbacks)
          3 -> return searchItems(p1 as LazyListScope, key as SearchState, text as String, store as SearchCallbacks)
          else -> return importUris(p1 as List<Any?>, key as ContentResolverHelper, text as CoroutineScope, store as StudyViewModel)
       }
@@ -69,33 +58,7 @@ class CallbackAction : (Any?) -> Any? {
       // For example, "a12345" keeps "1234"; the grade is recomputed from all entries on every
       // change.
       val entered = if (digits.isEmpty()) ui.entered - questionId else ui.entered + (questionId to digits)
-      return ui.copy(entered = entered, grade = ExamGrader.grade(ui.exam, vm.toAnswers(entered)))
-   }
-   private fun questionItems(e: LazyListScope, g7: PendingImage, items: Question, onSelect: Function1<*, *>): Any {
-      e.item { Action(8, items)(this, currentComposer, 0) }
-      val list = items.items
-      e.items(count = list.size, contentType = ListContentType(0, list)) { index ->
-         ListItemContent(list, g7, onSelect, 1)(this, index, currentComposer, 0)
-      }
-      // The trailing item is added only while more items remain.
-      if (g7.hasMore()) {
-         e.item { ComposeItemLambda(11, g7, items)(this, currentComposer, 0) }
-      }
-      return Unit
-   }
-   private fun rosterItems(e: LazyListScope, usages: ArrayList<Any?>, text: String, callbacks: RosterCallbacks): Any {
-      // An empty roster shows one placeholder item instead of rows.
-      if (usages.isEmpty()) {
-         e.item { Action(13, callbacks)(this, currentComposer, 0) }
-      } else {
-         val selector = ItemSelector(3)
-         e.items(count = usages.size, key = IndexKey(4, selector, usages), contentType = IndexContentType(1, usages)) { index ->
-            ListItemContent(usages, text, callbacks, 2)(this, index, currentComposer, 0)
-         }
-      }
-      // The footer follows both the placeholder and the rows.
-      e.item { RosterComposables.footer(this, currentComposer, 0) }
-      return Unit
+      return ui.copy(entered = entered, score = ExamGrader.grade(ui.exam, vm.toAnswers(entered)))
    }
    private fun searchItems(e: LazyListScope, category: SearchState, query: String, callbacks: SearchCallbacks): Any {
       // Sections are added in this fixed order.

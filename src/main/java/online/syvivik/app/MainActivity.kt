@@ -3,12 +3,14 @@ package online.syvivik.app
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.material3.Text
+import app.di.AppContainer
+import app.di.AppRoot
 
 /** The launcher activity: builds the app's container and shows its root. */
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { Text("Hello") }
+        val container = AppContainer(application as SyviVikApp)
+        setContent { AppRoot(container, this) }
     }
 }
