@@ -14,6 +14,11 @@ import app.theme.ChapterColors
 class CheckMark(
     private val checked: Boolean,
 ) : @Composable () -> Unit {
+    /** The erased Function2 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(composer: Any?, changed: Any?): Any? =
+        (@Composable { invoke() } as (Any?, Any?) -> Any?)(composer, changed)
+
 
     @Composable override fun invoke() {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

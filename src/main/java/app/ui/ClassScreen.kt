@@ -26,6 +26,11 @@ class ClassScreen(
     private val callbacks: ClassEditCallbacks,
     private val index: Int,
 ) : @Composable () -> Unit {
+    /** The erased Function2 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(composer: Any?, changed: Any?): Any? =
+        (@Composable { invoke() } as (Any?, Any?) -> Any?)(composer, changed)
+
 
     /**
      * Index 0 draws only the Save/Merge button. Any other index draws the form.

@@ -38,6 +38,11 @@ class FeedbackContentLambda(
     val isPremium: Boolean,
     val caseIndex: Int,
 ) : @Composable () -> Unit {
+    /** The erased Function2 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(composer: Any?, changed: Any?): Any? =
+        (@Composable { invoke() } as (Any?, Any?) -> Any?)(composer, changed)
+
 
     /**
      * Same three fields as the primary constructor, taking the Boolean first; it only reorders the

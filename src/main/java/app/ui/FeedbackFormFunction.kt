@@ -22,6 +22,11 @@ import app.ui2.StarRating as TopicPicker
  * body.
  */
 internal class FeedbackFormFunction(val screenState: FeedbackUi, val formState: CardListState, val variant: Int) : @Composable () -> Unit {
+    /** The erased Function2 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(composer: Any?, changed: Any?): Any? =
+        (@Composable { invoke() } as (Any?, Any?) -> Any?)(composer, changed)
+
     /**
      * This takes the two states in the reverse order of the primary constructor and always draws
      * the send button.

@@ -12,6 +12,11 @@ class ItemContent(
     val deckStore: AssistantCallbacks,
     val userState: ContentUi
 ) : @Composable (LazyItemScope) -> Unit {
+    /** The erased Function3 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
+        (@Composable { p0: LazyItemScope -> invoke(p0) } as (Any?, Any?, Any?) -> Any?)(scope, composer, changed)
+
     @Composable
     override fun invoke(scope: LazyItemScope) {
         val onsave = sessionState.onOpen

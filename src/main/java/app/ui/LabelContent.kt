@@ -16,6 +16,11 @@ import androidx.compose.ui.unit.dp
  * number.
  */
 class LabelContent(private val index: Int) : @Composable () -> Unit {
+    /** The erased Function2 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(composer: Any?, changed: Any?): Any? =
+        (@Composable { invoke() } as (Any?, Any?) -> Any?)(composer, changed)
+
     /**
      * Every index here needs its own branch in invoke, or it silently renders the else branch
      * instead.

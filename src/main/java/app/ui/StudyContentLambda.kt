@@ -83,6 +83,11 @@ internal class StudyContentLambda(
     private val caseIndex: Int,
     private val content: Any?,
 ) : @Composable () -> Unit {
+    /** The erased Function2 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(composer: Any?, changed: Any?): Any? =
+        (@Composable { invoke() } as (Any?, Any?) -> Any?)(composer, changed)
+
 
     @Composable
     private fun renderCreditsRow(content: Suggestion) {

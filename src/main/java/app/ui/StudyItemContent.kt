@@ -26,6 +26,11 @@ import app.ui.components.sectionHeader
  * item's scope (a row scope for the TextButton label in slot 9) and is not read.
  */
 class StudyItemContent(private val slot: Int) : @Composable (Any) -> Unit {
+    /** The erased Function3 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
+        (@Composable { p0: Any -> invoke(p0) } as (Any?, Any?, Any?) -> Any?)(scope, composer, changed)
+
     /**
      * The scope argument is never read, so one instance can serve as content in any item scope.
      */
