@@ -17,8 +17,6 @@ import app.ui2.showAuthScreen
 import app.factory.AuthViewModelFactory
 import app.files.ContentResolverHelper
 import app.settings.ThemeMode
-import app.navigation.ActionInvoker
-import app.ui.ClickAction
 import app.ui.QueryViewModel
 import app.ui.ContentScreen
 import app.ui.StudyViewModel
@@ -36,8 +34,8 @@ fun AppRoot(container: AppContainer, activity: MainActivity) {
 @Composable
 fun AppContent(container: AppContainer, activity: MainActivity) {
     val vm: QueryViewModel = viewModel(factory = AuthViewModelFactory(container))
-    val _st0 = vm.status.collectAsState()
-    val form = vm.uiState.collectAsState()
+    val _st0 = vm.authState.collectAsState()
+    val form = vm.form.collectAsState()
     val state = _st0.value
     if (state is SignedIn) {
         val studyVm: StudyViewModel = viewModel(
@@ -48,7 +46,7 @@ fun AppContent(container: AppContainer, activity: MainActivity) {
         val signedOut = studyVm.signedOut.collectAsState()
         // This reruns when the flag changes. A true value signs out through the auth model.
         LaunchedEffect(signedOut.value) {
-            if (signedOut.value) vm.reset()
+            if (signedOut.value) vm.signOut()
         }
         // Back is only intercepted while canGoBack() is true. Otherwise the system handles it.
         BackHandler(uiState.value.canGoBack()) { studyVm.goBack() }
@@ -82,14 +80,14 @@ fun AppContent(container: AppContainer, activity: MainActivity) {
         showAuthScreen(
             state,
             form.value,
-            { ClickAction(1, vm, activity)() },
+            { vm.signInWithGoogle(activity) },
             vm::setEmail,
             vm::setPassword,
             vm::setName,
             vm::setAgeGate,
             vm::setMode,
-            ActionInvoker(4, vm),
-            { ClickAction(2, activity, container)() },
+            vm::submitPassword,
+            { activity.openPrivacyPolicy(container) },
         )
     }
 }

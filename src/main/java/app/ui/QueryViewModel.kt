@@ -10,6 +10,7 @@ import app.auth.Idle
 import app.auth.SessionUser
 import app.auth.SignedIn
 import app.di.AppContainer
+import app.navigation.ActionInvoker
 import app.strings.userMessage
 import auth.SignInErrorCode
 import auth.SignInException
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import online.syvivik.app.MainActivity
 
 class QueryViewModel(val container: AppContainer) : ViewModel() {
 
@@ -103,4 +105,21 @@ class QueryViewModel(val container: AppContainer) : ViewModel() {
     fun setMode(value: AuthMode) {
         mutableUiState.value = mutableUiState.value.copy(mode = value)
     }
+
+    // The app's root calls the sign-in actions under these names.
+    val authState: StateFlow<AuthState> get() = status
+    val form: StateFlow<AuthForm> get() = uiState
+
+    /** Runs the Google sign-in (Credential Manager) from [activity]. */
+    fun signInWithGoogle(activity: MainActivity) {
+        ClickAction(1, this, activity).invoke()
+    }
+
+    /** Submits the password form: signs in or registers. */
+    fun submitPassword() {
+        ActionInvoker(4, this).invoke()
+    }
+
+    /** Signs out: forgets the account and its session. */
+    fun signOut() = reset()
 }
