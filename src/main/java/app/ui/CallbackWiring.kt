@@ -256,7 +256,14 @@ internal fun searchCallbacks(vm: StudyViewModel) = SearchCallbacks(
     onOpen = ActionInvoker(23, vm),
     onClose = ActionInvoker(24, vm),
     onType = StudyActionRef(16, vm).let { f -> { text: String -> f(text); Unit } },
-    onHit = StudyActionRef(17, vm).let { f -> { id: String -> f(id); Unit } },
+    // The list hands on the hit's target id; the handler opens the hit itself.
+    onHit = StudyActionRef(17, vm).let { f ->
+        { id: String ->
+            val found = vm.uiState.value.search?.results
+            listOfNotNull(found?.chapters, found?.cards, found?.words, found?.learners).flatten().firstOrNull { it.targetId == id }?.let(f)
+            Unit
+        }
+    },
 )
 
 /** Settings' handlers; signing out is the sign-in layer's reset. */

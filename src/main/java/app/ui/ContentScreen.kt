@@ -40,6 +40,8 @@ import app.quiz.parse.TextValue
 import app.quiz.parse.TreeBranch
 import app.quiz.parse.TreeChapter
 import app.ui2.ConfirmDialog
+import app.ui2.DetailActions
+import app.ui2.EditorActions
 import app.ui2.FeedbackContent
 import app.ui2.ListDialog
 import app.ui2.MarkingScreen
@@ -151,6 +153,7 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
         ui.feedback != null -> FeedbackContent(ui.feedback, cb.feedback)
         ui.assistant != null -> StudyScreenContent(ui.assistant, rememberLazyListState(), cb.assistant)
         ui.settings.open -> SettingsScreen(ui, cb.settings)
+        ui.search != null -> SearchScreen(ui.search, cb.search)
         ui.chapter != null -> ScreenLayouts.chapterContent(
             ui, ui.chapter, vm::startStudy, vm::startQuiz, vm::home, { vm.selectDeck(it as Subject) }, game.onOpenArcade,
             cb.vocab.onOpen, QuizAction(19, vm), cb.fill, cb.reading, cb.cardEdit,
@@ -158,7 +161,7 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
         else -> ScreenLayouts.classList(
             ui, { openItem(vm, it) }, { editItem(vm, it) }, { deleteItem(vm, it) }, StudyActionFunction(9, vm),
             cb.planner, vm::selectLearner, ActionInvoker(5, vm), cb.import, cb.settings, cb.lecture, cb.pair,
-            cb.feedback, cb.assistant, cb.search,
+            cb.feedback, cb.assistant, cb.search, cb.roster,
         )
     }
 }
@@ -170,6 +173,8 @@ private fun Dialogs(ui: ContentUi, cb: SurfaceCallbacks) {
     ui.branchEdit?.let { ConfirmDialog(it, cb.branchEdit) }
     ui.classEdit?.let { TextInputDialog(it, cb.classEdit) }
     ui.cardEdit?.let { ScreenRenderers.renderScreen(it, cb.cardEdit) }
+    ui.roster?.sheet?.let { EditorActions(it, cb.roster) }
+    ui.roster?.confirmDelete?.let { DetailActions(it, cb.roster) }
     ui.addSheet?.let { sheet ->
         AlertDialog(
             onDismissRequest = cb.planner.onCloseAdd,

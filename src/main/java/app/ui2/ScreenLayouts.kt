@@ -53,6 +53,7 @@ import app.ui.FillCallbacks
 import app.ui.ImportCallbacks
 import app.ui.LectureCallbacks
 import app.ui.NavIcon
+import app.ui.RosterCallbacks
 import app.ui.OptionButton
 import app.ui.PlannerCallbacks
 import app.ui.ReadingCallbacks
@@ -347,6 +348,7 @@ object ScreenLayouts {
         feedback: FeedbackCallbacks,
         assistant: AssistantCallbacks,
         search: SearchCallbacks,
+        roster: RosterCallbacks? = null,
     ) {
         val learner = ui.state.students.find { it.id == ui.state.activeStudentId }
         Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).systemBarsPadding()) {
@@ -363,6 +365,8 @@ object ScreenLayouts {
                 }
                 OptionButton("Search", search.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
                 OptionButton("Planner", planner.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+                // The learners screen has no other way in from home than the assistant.
+                roster?.let { OptionButton("Learners", it.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small) }
                 OptionButton("⚙", settings.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
             }
             val error = ui.error

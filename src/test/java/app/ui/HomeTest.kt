@@ -1,0 +1,121 @@
+package app.ui
+
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import app.ui.StudyDocs.awaitDocument
+import app.ui.StudyDocs.awaitText
+import online.syvivik.app.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.AppHost
+
+/** The home screen, a chapter's open and back, settings and search, from the app's start on the server's document. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h1200dp")
+class HomeTest {
+    @get:Rule(order = 0) val host = AppHost()
+    @get:Rule(order = 1) val rule = createEmptyComposeRule()
+
+    private fun click(text: String) = rule.onNodeWithText(text).performClick()
+
+    private fun absent(text: String) = rule.onAllNodes(hasText(text)).assertCountEquals(0)
+
+    @Test fun homeShowsTheActiveLearnersClassesAndSwitchingLearnerIsSynced() {
+        StudyDocs.signIn(host)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.awaitText("Showing Ann's classes")
+            // Ann is in Year 7 only: Year 8 stays behind the toggle; all five cards are new to her.
+            rule.onNodeWithText("5 new cards").assertExists()
+            rule.onNodeWithText("Year 7").assertExists()
+            absent("Year 8")
+            click("Show 1 more class")
+            rule.awaitText("Year 8")
+            click("Show fewer classes")
+            // The class tree opens branch by branch down to its chapters.
+            click("Year 7")
+            click("Science")
+            rule.onNodeWithText("Cells").assertExists()
+            // Picking another learner is an edit of the document, sent to the server.
+            click("Ben")
+            rule.awaitText("Showing Ben's classes")
+            rule.onNodeWithText("Year 8").assertExists()
+            rule.awaitDocument(host) { it.optString("activeStudentId") == "s2" }
+        }
+    }
+
+    @Test fun anEmptyAccountShowsTheEmptyState() {
+        StudyDocs.signIn(host, doc = null)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.awaitText("No chapters yet. Add content to make the first one.")
+            rule.onNodeWithText("Your classes").assertExists()
+            rule.onNodeWithText("You're all caught up.").assertExists()
+        }
+    }
+
+    @Test fun aChapterOpensAndSystemBackOrItsOwnBackReturnsHome() {
+        StudyDocs.signIn(host)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            rule.awaitText("Year 7")
+            click("Year 7")
+            click("Science")
+            click("Plants")
+            rule.awaitText("Year 7 › Science")
+            rule.onNodeWithText("What do plants make from light?", substring = true).assertExists()
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            rule.awaitText("Showing Ann's classes")
+            absent("Year 7 › Science")
+            click("Plants")
+            rule.awaitText("Year 7 › Science")
+            click("‹ Back")
+            rule.awaitText("Showing Ann's classes")
+        }
+    }
+
+    @Test fun settingsSavesTheThemeInTheDocumentAndSignsOut() {
+        StudyDocs.signIn(host)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.awaitText("Year 7")
+            click("⚙")
+            rule.awaitText("Refresh account")
+            rule.onNodeWithText(StudyDocs.EMAIL).assertExists()
+            click("Dark")
+            rule.awaitDocument(host) { it.optJSONObject("settings")?.optString("theme") == "dark" }
+            click("Refresh account")
+            rule.onNodeWithText(StudyDocs.EMAIL).assertExists()
+            click("Sign out")
+            rule.awaitText("Continue with Google")
+        }
+    }
+
+    @Test fun searchNeedsTwoLettersAndOpensTheChapterHit() {
+        StudyDocs.signIn(host)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.awaitText("Year 7")
+            click("Search")
+            val field = rule.onNode(hasSetTextAction())
+            field.performTextReplacement("p")
+            absent("Chapters · 1")
+            field.performTextReplacement("pla")
+            rule.awaitText("Chapters · 1")
+            rule.onNodeWithText("Cards · 2").assertExists()
+            field.performTextReplacement("be")
+            rule.awaitText("Learners · 1")
+            field.performTextReplacement("prim")
+            rule.awaitText("Chapters · 1")
+            // Each hit's card shows the query; the chapter section comes first.
+            rule.onAllNodes(hasText("prim") and !hasSetTextAction())[0].performClick()
+            rule.awaitText("Year 8 › Maths")
+            assertEquals(0, rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size)
+        }
+    }
+}
