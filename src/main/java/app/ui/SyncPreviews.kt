@@ -15,7 +15,7 @@ internal object SyncPreviews {
     fun of(key: ChapterRef, state: StudyState, target: ChapterRef): SyncPreview {
         val moving = state.cards.count { StudyLookups.matchesChapter(it, key) }
         val existing = state.cards.count { StudyLookups.matchesChapter(it, target) }
-        val merges = !StudyLookups.refsMatch(key, target) && StudyLookups.collectRefs(state).any { StudyLookups.refsMatch(it, target) }
+        val merges = !StudyLookups.refsMatch(key, target) && online.syvivik.ui.DeckNameValidator.subjectNames(state).any { StudyLookups.refsMatch(it, target) }
         return SyncPreview(merges, moving, existing)
     }
 }

@@ -114,4 +114,108 @@ class OrganiseTest {
         dialogClick("Delete")
         rule.awaitDocument(host) { d -> cards(d).isEmpty() && d.optJSONObject("classes")!!.length() == 0 && learners(d)["Ann"] == emptyList<String>() }
     }
+
+    @Test fun aSubjectIsRenamedMergedIntoOneOfTheSameNameAndDeletedWithEverythingUnderIt() {
+        // Year 7 gets a second subject to merge into.
+        val withHistory = JSONObject(StudyDocs.TWO_CLASSES).apply {
+            getJSONArray("cards").put(JSONObject("""{"id": "c6", "question": "Who built roads?", "answer": "The Romans", "path": ["Year 7", "History", "Romans"]}"""))
+        }
+        start(withHistory.toString()) {
+            click("Year 7")
+            rule.onAllNodesWithText("Edit")[1].performClick()
+            rule.awaitText("Edit subject")
+            type(0, "Biology")
+            dialogClick("Save")
+            rule.awaitDocument(host) { d -> cards(d).count { it.startsWith("Year 7/Biology/") } == 3 }
+
+            rule.onAllNodesWithText("Edit")[1].performClick()
+            type(0, "History")
+            rule.awaitText("already called “History”", substring = true)
+            dialogClick("Merge")
+            rule.awaitDocument(host) { d -> cards(d).count { it.startsWith("Year 7/History/") } == 4 }
+
+            rule.onAllNodesWithText("Delete")[1].performClick()
+            dialogClick("Delete")
+            rule.awaitDocument(host) { d -> cards(d).none { it.startsWith("Year 7/") } && d.getJSONObject("cardTombstones").length() == 4 }
+        }
+    }
+
+    @Test fun aChapterIsCheckedRenamedMovedMergedAndDeleted() = start {
+        click("Year 7")
+        click("Science")
+        click("Plants")
+        rule.awaitText("Year 7 › Science")
+        click("Edit")
+        type(0, " ")
+        dialogClick("Save")
+        rule.awaitText("chapter", substring = true)
+        type(0, "Green plants")
+        dialogClick("Year 8")
+        dialogClick("Save")
+        rule.awaitDocument(host) { d -> cards(d).count { it.startsWith("Year 8/Science/Green plants:") } == 2 }
+
+        // Saving closes the chapter; it now sits under Year 8.
+        rule.awaitText("Showing Ann's classes")
+        click("Show 1 more class")
+        click("Year 8")
+        click("Science")
+        click("Green plants")
+        rule.awaitText("Year 8 › Science")
+        // Renamed onto another chapter of its class, the two become one.
+        click("Edit")
+        rule.awaitText("Or merge into")
+        dialogClick("Primes")
+        rule.awaitText("2 cards will join a chapter that already has 1 — what is already there is kept.")
+        dialogClick("Merge")
+        rule.awaitDocument(host) { d -> cards(d).count { it.startsWith("Year 8/Maths/Primes:") } == 3 }
+
+        rule.awaitText("Show fewer classes")
+        click("Year 8")
+        click("Maths")
+        click("Primes")
+        click("Edit")
+        dialogClick("Delete this chapter")
+        dialogClick("Delete")
+        rule.awaitDocument(host) { d -> cards(d).none { it.contains("/Primes:") } && d.getJSONObject("cardTombstones").length() == 3 }
+        rule.awaitText("Show fewer classes")
+    }
+
+    @Test fun flashcardsAreCheckedAddedWithTheDuplicateWarningEditedAndDeleted() = start {
+        click("Year 7")
+        click("Science")
+        click("Plants")
+        rule.awaitText("Year 7 › Science")
+        click("＋  Add a card")
+        dialogClick("Add")
+        rule.awaitText("Write the question first.")
+        type(0, "What do roots take in?")
+        dialogClick("Add")
+        rule.awaitText("answer", substring = true)
+        type(1, "a".repeat(4001))
+        dialogClick("Add")
+        rule.awaitText("The answer is too long — keep it under 4000 characters.")
+        type(1, "Water")
+        dialogClick("Add")
+        // The editor stays open for the next card.
+        rule.awaitText("1 added. Write another, or close.")
+        rule.awaitDocument(host) { d -> "Year 7/Science/Plants: What do roots take in?" in cards(d) }
+
+        type(0, "What do green plants make from sunlight?")
+        type(1, "Glucose")
+        dialogClick("Add")
+        rule.awaitText("What do plants make from light?", substring = true)
+        dialogClick("Add")
+        rule.awaitText("2 added. Write another, or close.")
+        dialogClick("Done")
+
+        rule.onNodeWithText("Where is chlorophyll found?", substring = true).performClick()
+        type(1, "Inside chloroplasts")
+        dialogClick("Save")
+        rule.awaitDocument(host) { d -> d.getJSONArray("cards").getJSONObject(1).getString("answer") == "Inside chloroplasts" }
+
+        rule.onNodeWithText("Where is chlorophyll found?", substring = true).performClick()
+        dialogClick("Delete this card")
+        dialogClick("Delete")
+        rule.awaitDocument(host) { d -> cards(d).none { it.contains("chlorophyll") } && d.getJSONObject("cardTombstones").has("c2") }
+    }
 }

@@ -20,14 +20,16 @@ object DeckNameValidator {
     }
 
     /** Every chapter of the state, as class, subject and chapter. */
-    fun subjectNames(state: StudyState): List<ChapterRef> = StudyLookups.collectRefs(state)
+    fun subjectNames(state: StudyState): List<ChapterRef> =
+        // The class tree holds the chapters of cards and skeletons as well as of saved material.
+        (app.ui2.TreePathUtils.flattenTree(app.ui2.TreePathUtils.flattenState(state)).map { it.toLink() } + StudyLookups.collectRefs(state)).distinct()
 
     /**
      * The chapters a chapter can be moved onto: the other chapters of [key]'s class, each with the
      * subject it sits under, in order; [chapterName] under [key]'s own subject is left out.
      */
     fun folderChoices(key: ChapterRef, state: StudyState, chapterName: String): List<MergeTarget> =
-        StudyLookups.collectRefs(state)
+        subjectNames(state)
             .filter {
                 it.className.equals(key.className, ignoreCase = true) &&
                     !(it.chapter.equals(chapterName, ignoreCase = true) && it.subject.equals(key.subject, ignoreCase = true))
