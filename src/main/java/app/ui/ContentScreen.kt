@@ -50,6 +50,8 @@ import app.ui2.ScreenLayouts
 import app.ui2.ScreenRenderers
 import app.ui2.StudentsSection
 import app.ui2.showFlashcardScreen
+import app.ui2.PracticeQuestionViews
+import app.tools.FillBlankItem
 import app.ui2.showGameMenu
 import app.ui2.showMemoryMatch
 import app.ui2.showTimedQuiz
@@ -141,6 +143,17 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
         ui.session != null -> ReviewActions(
             ui.session, { ScreenActionRef(3, vm)() }, { StudyActionRef(3, vm)(it) }, ActionInvoker(17, vm), ActionInvoker(25, vm),
         )
+        ui.quiz != null -> QuizScreens.QuizScreen(
+            ui.quiz, ui.chapter?.title.orEmpty(), { StudyActionRef(29, vm)(it) }, { QuizAction(25, vm)() }, { QuizAction(18, vm)() },
+            { StudyActionReference(3, vm)() }, fill,
+        )
+        ui.practice != null -> cb.practice.let { p ->
+            // The choice buttons hand over the option's text; the handler takes its position.
+            val choose = { opt: String -> (ui.practice.current() as? FillBlankItem)?.let { p.onChoose(it.options.indexOf(opt)) }; Unit }
+            PracticeQuestionViews.showPracticeContent(
+                ui.practice, choose, p.onJudge, p.onReveal, p.onSelfGrade, p.onPickLeft, p.onPickRight, p.onNext, p.onSkip, p.onExit, fill,
+            )
+        }
         ui.vocab != null -> showFlashcardScreen(ui.vocab, cb.vocab.onFlip, cb.vocab.onNext, cb.vocab.onPrevious, cb.vocab.onExit, fill)
         ui.exam != null -> MarkingScreen(
             ui.exam, { cb.exam.onTab(it.ordinal) }, cb.exam.onPickStudent, { s, v -> cb.exam.onMark(s.name, v) },

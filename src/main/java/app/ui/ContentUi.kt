@@ -62,7 +62,8 @@ data class ContentUi(
     val addSheet: AddSheet? = null,
     val planNotice: String? = null,
     val playable: Boolean = false,
-    val decks: List<Deck> = emptyList(),
+    // The open chapter's practice decks, by the shelf each is saved on.
+    val decks: List<app.study.model.Subject> = emptyList(),
     val chapterProgress: ChapterProgress? = null,
     val saveError: String? = null,
     val saving: Boolean = false,

@@ -64,12 +64,12 @@ internal class StateUpdateLambda(private val kind: Int) : (Any?) -> Any? {
 
             11 -> { val it = p1 as SpellingGame
         val random = Random.Default
-            // The game only moves on once there is an answer. On the last word only result is
-            // cleared, so index stays on the final word.
+            // The game only moves on once there is an answer. After the last word the round is
+            // done, so index stays on the final word.
             if (it.hasAnswer) {
                 val next = it.index + 1
                 if (next >= it.terms.size) {
-                    it.copy(correct = null)
+                    it.copy(done = true)
                 } else {
                     // The next word gets freshly scattered letters and an empty placed list.
                     it.copy(

@@ -269,7 +269,14 @@ class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
     }
 
     /** Fills in the home screen's due counts and streak, and the open chapter's progress. */
-    fun withDashboardStats(ui: ContentUi): ContentUi = DashboardStats.apply(ui, System.currentTimeMillis())
+    fun withDashboardStats(ui: ContentUi): ContentUi = DashboardStats.apply(ui, System.currentTimeMillis()).let { next ->
+        // The open chapter's practice buttons, and its Games button while any game can be fed.
+        val chapter = next.chapter?.toLink()
+        next.copy(
+            decks = next.sheets.map { it.subject },
+            playable = chapter != null && GameStarter.readiness(next.state, chapter).any { it.playable },
+        )
+    }
 
     /** Brings the open surfaces in line with a new study state. */
     fun finalizeState(ui: ContentUi): ContentUi = ui.copy(

@@ -468,7 +468,7 @@ object ScreenLayouts {
                 }
             }
             decks.forEachIndexed { index, deck ->
-                OptionButton("Practice ${index + 1}: $deck", { onPractice(deck) }, style = ButtonStyle2.Tonal, size = ButtonSize.Small, fillWidth = true)
+                OptionButton("Practice ${index + 1}: ${(deck as? app.study.model.Subject)?.label ?: deck}", { onPractice(deck) }, style = ButtonStyle2.Tonal, size = ButtonSize.Small, fillWidth = true)
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (playable) OptionButton("Games", onGames, Modifier.weight(1f), style = ButtonStyle2.Tonal, size = ButtonSize.Small)
