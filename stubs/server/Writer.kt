@@ -174,9 +174,15 @@ object Writer {
                 .put("terms", JSONArray(cards.map { JSONObject().put("term", topicOf(it)).put("meaning", it.a) }))
                 .put("formulas", JSONArray()).put("diagrams", JSONArray())
                 .put("remember", JSONArray(statements.take(3)))
-            "fill_blanks" -> JSONArray(statements.mapNotNull { s ->
-                blankWord(s)?.let { w -> JSONObject().put("sentence", s.replaceFirst(w, "_____")).put("answer", w) }
-            })
+            "fill_blanks" -> statements.mapNotNull { s -> blankWord(s)?.let { s to it } }.let { blanks ->
+                // Each blank offers its word among up to three of the other blanks' words.
+                val words = blanks.map { it.second }.distinctBy { it.lowercase() }
+                JSONArray(blanks.mapIndexed { i, (s, w) ->
+                    val others = words.filter { !it.equals(w, true) }.let { o -> o.drop(i % o.size.coerceAtLeast(1)) + o }.distinct().take(3)
+                    val options = others.toMutableList().apply { add(i % (others.size + 1), w) }
+                    JSONObject().put("sentence", s.replaceFirst(w, "_____")).put("answer", w).put("options", JSONArray(options))
+                })
+            }
             "true_false" -> JSONArray(cards.indices.map { i ->
                 val wrong = if (i % 2 == 1) falseStatement(cards, i) else null
                 JSONObject().put("statement", wrong ?: statements[i]).put("answer", wrong == null).put("correction", statements[i])

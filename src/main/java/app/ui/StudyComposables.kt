@@ -54,7 +54,7 @@ class StudyComposables private constructor(
             // A zero or negative badge count drops both the pill and its spacer.
             if (card.badgeCount > 0) {
                 Surface(
-                    shape = RoundedCornerShape(999),
+                    shape = RoundedCornerShape(999.dp),
                     color = Accent.copy(alpha = 0.12f),
                 ) {
                     StudyContentLambda(8, card)()

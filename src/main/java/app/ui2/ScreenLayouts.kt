@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.quiz.parse.CardStats
 import app.quiz.parse.StudyLookups
+import app.ui.StudyComposables
 import app.quiz.parse.Student
 import app.quiz.parse.TextValue
 import app.quiz.parse.TreeBranch
@@ -377,7 +378,13 @@ object ScreenLayouts {
                     contentPadding = PaddingValues(vertical = 8.dp),
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
-                    item { dueSummary(ui) }
+                    // The due card's Continue opens the chapter with the most due (the first due lesson).
+                    item {
+                        val first = ui.due.chapters.firstOrNull()
+                        StudyComposables(ui.streak, first, ui.due) {
+                            TreePathUtils.flattenTree(ui.tree).firstOrNull { first != null && StudyLookups.refsMatch(it.toLink(), first.ref) }?.let(onOpen)
+                        }()
+                    }
                     if (ui.feedbackNudge) {
                         item { Box(Modifier.padding(horizontal = 16.dp)) { SubmitButton(true, feedback) } }
                     }
