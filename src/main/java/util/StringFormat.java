@@ -16,4 +16,9 @@ public final class StringFormat {
     public static String requireOptString(JSONObject json, String key, String fallback, String call) {
         return json.optString(key, fallback);
     }
+
+    /** The count followed by the text, e.g. 12 and " words" give "12 words". */
+    public static String withCount(int count, String text) {
+        return count + text;
+    }
 }

@@ -1,12 +1,13 @@
 package app.ui;
 
-import A3.Unit;
-import N3.Function0;
-import N3.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.ui2.ShareScreens;
 import domain.pair.Narrowed;
 import domain.pair.PairMap;
-import domain.pair.PairVocab;
+import domain.pair.PairVocabSet;
 import java.util.List;
 import util.StringFormat;
 
@@ -19,9 +20,9 @@ public final class ChapterListLambda implements Function2 {
     public final int kind;
     public final Narrowed narrowed;
     public final PairUi selection;
-    public final WriteScreenCallbacks callbacks;
+    public final PairCallbacks callbacks;
 
-    public ChapterListLambda(Narrowed narrowed, PairUi selection, WriteScreenCallbacks callbacks, int kind) {
+    public ChapterListLambda(Narrowed narrowed, PairUi selection, PairCallbacks callbacks, int kind) {
         this.kind = kind;
         this.narrowed = narrowed;
         this.selection = selection;
@@ -32,37 +33,37 @@ public final class ChapterListLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                M.o_2 composer = (M.o_2) obj;
+                Composer composer = (Composer) obj;
                 // When the low two bits of the second argument are 2 and composer.B() returns
                 // true, composer.R() runs and no rows are drawn.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.B()) {
-                    composer.R();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    composer.W(-1483281389);
+                    composer.startReplaceGroup(-1483281389);
                     Narrowed narrowed = this.narrowed;
-                    for (PairVocab v : (List<PairVocab>) narrowed.items) {
+                    for (PairVocabSet v : (List<PairVocabSet>) narrowed.items) {
                         String title = v.title;
                         int count = v.wordCount;
                         // A zero or negative count shows no subtitle.
                         String subtitle = count > 0 ? StringFormat.withCount(count, " words") : "";
-                        boolean current = this.selection.vocab.contains(v.id);
-                        composer.W(-1633490746);
-                        WriteScreenCallbacks writeScreenCallbacks = this.callbacks;
-                        boolean changed = composer.g(writeScreenCallbacks) | composer.i(v);
-                        Object remembered = composer.L();
+                        boolean current = this.selection.getVocab().contains(v.id);
+                        composer.startReplaceGroup(-1633490746);
+                        PairCallbacks writeScreenCallbacks = this.callbacks;
+                        boolean changed = composer.changed(writeScreenCallbacks) | composer.changedInstance(v);
+                        Object remembered = composer.rememberedValue();
                         // The row action is rebuilt only when the callbacks or this vocab set
-                        // changed, or the stored value equals M.k_2.a. Otherwise the stored action
+                        // changed, or the stored value equals Composer.Empty. Otherwise the stored action
                         // is reused.
-                        if (changed || remembered == M.k_2.a) {
+                        if (changed || remembered == Composer.Companion.getEmpty()) {
                             remembered = new DispatchTask(20, writeScreenCallbacks, v);
-                            composer.h0(remembered);
+                            composer.updateRememberedValue(remembered);
                         }
-                        composer.p(false);
+                        composer.endReplaceGroup();
                         ShareScreens.titledRow(title, subtitle, current, (Function0) remembered, composer, 0);
                     }
                     // Closes the composer.W group opened before the loop. Every W here has a
                     // matching p(false), inside and outside the loop.
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     int hidden = narrowed.hidden;
                     // For example, hidden = 3 shows "3 for other chapters hidden", and zero shows
                     // nothing.
@@ -73,31 +74,31 @@ public final class ChapterListLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                M.o_2 composer = (M.o_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.B()) {
-                    composer.R();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    composer.W(371064139);
+                    composer.startReplaceGroup(371064139);
                     Narrowed narrowed = this.narrowed;
                     for (PairMap m : (List<PairMap>) narrowed.items) {
-                        String title = m.title;
+                        String title = m.getTitle();
                         // Only an exact "flowchart" type gets that label. Every other type reads
                         // "Mind map", and a null type throws.
-                        String subtitle = m.type.equals("flowchart") ? "Flowchart" : "Mind map";
-                        boolean current = this.selection.maps.contains(m.id);
-                        composer.W(-1633490746);
-                        WriteScreenCallbacks writeScreenCallbacks = this.callbacks;
-                        boolean changed = composer.g(writeScreenCallbacks) | composer.i(m);
-                        Object remembered = composer.L();
-                        if (changed || remembered == M.k_2.a) {
+                        String subtitle = m.getMode().equals("flowchart") ? "Flowchart" : "Mind map";
+                        boolean current = this.selection.getMaps().contains(m.getId());
+                        composer.startReplaceGroup(-1633490746);
+                        PairCallbacks writeScreenCallbacks = this.callbacks;
+                        boolean changed = composer.changed(writeScreenCallbacks) | composer.changedInstance(m);
+                        Object remembered = composer.rememberedValue();
+                        if (changed || remembered == Composer.Companion.getEmpty()) {
                             // Code 21 marks a map action, and 20 marks a vocab set.
                             remembered = new DispatchTask(21, writeScreenCallbacks, m);
-                            composer.h0(remembered);
+                            composer.updateRememberedValue(remembered);
                         }
-                        composer.p(false);
+                        composer.endReplaceGroup();
                         ShareScreens.titledRow(title, subtitle, current, (Function0) remembered, composer, 0);
                     }
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     int hidden = narrowed.hidden;
                     if (hidden > 0) {
                         ShareScreens.bodyText(hidden + " for other chapters hidden", composer, 0);

@@ -49,6 +49,7 @@ import online.syvivik.ui.ActionDispatcher
 import app.ui2.ScreenLayouts
 import app.ui2.ScreenRenderers
 import app.ui2.StudentsSection
+import app.ui2.sharePanel
 import app.ui2.showFlashcardScreen
 import app.ui2.showGameMenu
 import app.ui2.showMemoryMatch
@@ -150,6 +151,7 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
         ui.roster != null -> StudentsSection(ui.state.students, ui.profile?.email.orEmpty(), cb.roster, fill)
         ui.feedback != null -> FeedbackContent(ui.feedback, cb.feedback)
         ui.assistant != null -> StudyScreenContent(ui.assistant, rememberLazyListState(), cb.assistant)
+        ui.pair != null -> Box(fill.systemBarsPadding()) { sharePanel(ui.pair, cb.pair) }
         ui.settings.open -> SettingsScreen(ui, cb.settings)
         ui.chapter != null -> ScreenLayouts.chapterContent(
             ui, ui.chapter, vm::startStudy, vm::startQuiz, vm::home, { vm.selectDeck(it as Subject) }, game.onOpenArcade,

@@ -6,6 +6,9 @@ import app.auth.AuthForm
 import app.ui.QueryViewModel as AuthController
 import app.exam.ExamSize
 import app.sheet.Sheet
+import domain.pair.PairChapter
+import domain.pair.PairMap
+import domain.pair.PairVocabSet as Worksheet
 import org.json.JSONObject
 
 /**
@@ -26,6 +29,12 @@ public class DispatchTask(public val kind: Int, public val first: Any?, public v
             1 -> { (value as MutableState<Any?>).value = target; }
             14 -> { val label = (value as ExamSize).label; (target as (Any?) -> Any?).invoke(label); }
             17 -> { (target as (Sheet) -> Unit).invoke(value as Sheet);
+            }
+            18 -> { (target as ChapterState).onChapterSelected.invoke((value as PairChapter).id());
+            }
+            20 -> { (target as ChapterState).onWorksheetSelected.invoke((value as Worksheet).id);
+            }
+            21 -> { (target as ChapterState).onPairSelected.invoke((value as PairMap).id);
             }
             // A null keyboard controller is skipped, and the action still runs after the hide
             // call.

@@ -60,7 +60,7 @@ class LearnerScreenContent(
                             selected = screenState.chapters.contains(s),
 
                             onClick = remember(actions, chapter) {
-                                DispatchTask(18, actions, chapter)
+                                DispatchTask(18, actions, chapter).let { { it(); Unit } }
                             }
                         )
                     }

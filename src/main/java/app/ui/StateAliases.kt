@@ -94,3 +94,8 @@ val app.study.model.DueLesson.dueCount: Int get() = dueCards
 val app.study.model.DueLesson.newCount: Int get() = newCards
 val app.study.model.DueLesson.chapter: app.study.model.DueLesson get() = this
 val app.study.model.DueLesson.title: String get() = ref.chapter
+
+// The send-to-screen rows hand a chapter's key, a word folder's id and a map's id to these.
+val PairCallbacks.onChapterSelected: (Any?) -> Unit get() = onChapter
+val PairCallbacks.onWorksheetSelected: (Any?) -> Unit get() = onVocab
+val PairCallbacks.onPairSelected: (Any?) -> Unit get() = onMap

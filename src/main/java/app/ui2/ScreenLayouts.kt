@@ -51,6 +51,7 @@ import app.ui.FeedbackCallbacks
 import app.ui.FeedbackContentLambda
 import app.ui.FillCallbacks
 import app.ui.ImportCallbacks
+import app.ui.ItemContent
 import app.ui.LectureCallbacks
 import app.ui.NavIcon
 import app.ui.OptionButton
@@ -381,7 +382,8 @@ object ScreenLayouts {
                     if (ui.feedbackNudge) {
                         item { Box(Modifier.padding(horizontal = 16.dp)) { SubmitButton(true, feedback) } }
                     }
-                    item { inputOptions(import.onOpen, lecture.onOpen, write.onOpen, assistant.onOpen) }
+                    // The kid's-screen tile is left out for a learner's own account.
+                    item { ItemContent(import, lecture, write, assistant, ui)(this) }
                     if (ui.state.students.size > 1) {
                         item { learnerList(ArrayList<Any?>(ui.state.students), ui.state.activeStudentId, onPickLearner) }
                     }

@@ -170,7 +170,7 @@ private fun modeOptions(state: PairUi, callbacks: WriteScreenCallbacks) {
     selectionRows(
         options = ArrayList(modeItems),
         selected = { it == state.mode?.id },
-        onPick = { key -> callbacks.onMode(key) },
+        onPick = { key -> online.syvivik.ui.ActionDispatcher(18, callbacks)(key) },
     )
 }
 
@@ -255,7 +255,8 @@ internal fun sharePanel(
                     CircularProgressIndicator()
                 }
             }
-            state.error != null -> labelCard(state.error, callbacks)
+            // The error shows over the choices, so the paste box it opens can be used.
+            state.error != null -> { labelCard(state.error, callbacks); sectionsContent(state, callbacks) }
             // Once sent, the panel says the study is on the learner's screen.
             state.sentTo != null -> LearnerScreenContent(state, callbacks, 2)()
             // A null options value falls through to the sections rather than to the empty state.
@@ -295,7 +296,13 @@ private fun sectionsContent(state: PairUi, callbacks: WriteScreenCallbacks) {
     if (state.mode == StudyMode.STUDY &&
         PairFilters.filterSelected(state.options?.chapters.orEmpty(), state.chapters).isNotEmpty()
     ) {
-        section("What to send") { }
+        section("What to send") {
+            // Each kind the chosen chapters hold, ticked unless left out.
+            for (id in PairFilters.filterSelected(state.options?.chapters.orEmpty(), state.chapters)) {
+                val kind = PairFilters.kinds.first { it.id == id }
+                titledRow(kind.label, kind.sub, id !in state.excluded) { callbacks.onKind(id) }
+            }
+        }
     }
 
     // 4b. Word folders

@@ -3,7 +3,7 @@
  */
 package domain.pair
 
-data class Narrowed<T>(val items: List<T>, val hidden: Int) {
+data class Narrowed<T>(@JvmField val items: List<T>, @JvmField val hidden: Int) {
     // PairUi builds the empty selection count first.
     constructor(hidden: Int, items: List<T>) : this(items, hidden)
 }

@@ -13,4 +13,7 @@ data class PairChapter(
     val kinds: Set<String>,
 ) {
     fun key(): String = "$className|$subject|$chapter"
+
+    // The chapter rows of the send-to-screen panel name the key id.
+    fun id(): String = key()
 }

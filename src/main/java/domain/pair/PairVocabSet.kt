@@ -4,10 +4,13 @@
 package domain.pair
 
 data class PairVocabSet(
-    val id: String,
+    @JvmField val id: String,
     val name: String,
     override val className: String,
     val subject: String,
     override val chapter: String,
-    val wordCount: Int,
-) : PairEntry
+    @JvmField val wordCount: Int,
+) : PairEntry {
+    // The word-folder rows show the name as their title.
+    @JvmField val title: String = name
+}
