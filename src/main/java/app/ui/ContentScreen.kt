@@ -51,6 +51,7 @@ import online.syvivik.ui.ActionDispatcher
 import app.ui2.ScreenLayouts
 import app.ui2.ScreenRenderers
 import app.ui2.StudentsSection
+import app.ui2.sharePanel
 import app.ui2.showFlashcardScreen
 import app.ui2.PracticeQuestionViews
 import app.tools.FillBlankItem
@@ -165,6 +166,7 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
         ui.roster != null -> StudentsSection(ui.state.students, ui.profile?.email.orEmpty(), cb.roster, fill)
         ui.feedback != null -> FeedbackContent(ui.feedback, cb.feedback)
         ui.assistant != null -> StudyScreenContent(ui.assistant, rememberLazyListState(), cb.assistant)
+        ui.pair != null -> Box(fill.systemBarsPadding()) { sharePanel(ui.pair, cb.pair) }
         ui.settings.open -> SettingsScreen(ui, cb.settings)
         ui.search != null -> SearchScreen(ui.search, cb.search)
         ui.chapter != null -> ScreenLayouts.chapterContent(
