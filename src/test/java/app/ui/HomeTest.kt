@@ -11,6 +11,7 @@ import androidx.test.core.app.ActivityScenario
 import app.ui.StudyDocs.awaitDocument
 import app.ui.StudyDocs.awaitText
 import online.syvivik.app.MainActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -34,8 +35,8 @@ class HomeTest {
         StudyDocs.signIn(host)
         ActivityScenario.launch(MainActivity::class.java).use {
             rule.awaitText("Showing Ann's classes")
-            // Ann is in Year 7 only: Year 8 stays behind the toggle; all five cards are new to her.
-            rule.onNodeWithText("5 new cards").assertExists()
+            // Ann is in Year 7 only: Year 8 stays behind the toggle; the due card starts her on its first chapter.
+            rule.onNodeWithText("Continue · Plants").assertExists()
             rule.onNodeWithText("Year 7").assertExists()
             absent("Year 8")
             click("Show 1 more class")
@@ -45,11 +46,17 @@ class HomeTest {
             click("Year 7")
             click("Science")
             rule.onNodeWithText("Cells").assertExists()
-            // Picking another learner is an edit of the document, sent to the server.
+            // Meanwhile another device adds a card in a new class, so the app's copy is a version behind.
+            val theirs = host.server.document(StudyDocs.EMAIL)
+            theirs.getJSONArray("cards").put(JSONObject("""{"id": "c9", "question": "Who built roads?", "answer": "Romans", "path": ["Year 4", "History", "Romans"]}"""))
+            host.server.setDocument(StudyDocs.EMAIL, theirs)
+            // Picking another learner is an edit of the document: its upload meets the conflict and is
+            // replayed on the server's copy, which the app then shows.
             click("Ben")
             rule.awaitText("Showing Ben's classes")
             rule.onNodeWithText("Year 8").assertExists()
-            rule.awaitDocument(host) { it.optString("activeStudentId") == "s2" }
+            rule.awaitDocument(host) { it.optString("activeStudentId") == "s2" && it.getJSONArray("cards").length() == 6 }
+            rule.awaitText("Show 2 more classes")
         }
     }
 
