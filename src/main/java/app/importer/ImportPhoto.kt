@@ -8,6 +8,11 @@ class ImportPhoto(
     val sizeBytes: Long,
     val header: ByteArray,
 ) {
+    // The photo checks read the picked file under these names.
+    val uri: String get() = ref
+    val size: Long get() = sizeBytes
+    val mimeType: String? get() = detectFormat()?.mimeType
+
     /** Detects the image format from the leading bytes. */
     fun detectFormat(): ImageFormat? {
         val h = header

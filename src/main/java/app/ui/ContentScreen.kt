@@ -91,6 +91,8 @@ fun ContentScreen(
         Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
             Surface(ui, vm, callbacks)
             Dialogs(ui, callbacks)
+            // Files from the document picker join Add Content like picked photos.
+            ui.importSheet?.let { ImportDialog(it, callbacks.import) { documentPicker.launch(arrayOf("image/*", "application/pdf")) } }
         }
     }
 }
@@ -190,6 +192,8 @@ private fun Dialogs(ui: ContentUi, cb: SurfaceCallbacks) {
     ui.cardEdit?.let { ScreenRenderers.renderScreen(it, cb.cardEdit) }
     ui.roster?.sheet?.let { EditorActions(it, cb.roster) }
     ui.roster?.confirmDelete?.let { DetailActions(it, cb.roster) }
+    ui.fillSheet?.let { FillDialog(it, cb.fill) }
+    ui.writeSheet?.let { WriteDialog(it, cb.fill) }
     ui.addSheet?.let { sheet ->
         AlertDialog(
             onDismissRequest = cb.planner.onCloseAdd,

@@ -2,14 +2,14 @@ package app.ui
 
 import app.ui2.Html
 import app.exam.ExamPair
-import app.photos.DuplicatePhoto
+import app.importer.DuplicateFailure as DuplicatePhoto
 import app.importer.ImportPhoto
 import app.photos.PhotoChecks
-import app.photos.PhotoRejection
-import app.photos.PhotoTooLarge
-import app.photos.PhotosOverTotal
+import app.importer.ImportIssue as PhotoRejection
+import app.importer.TooBigFailure as PhotoTooLarge
+import app.importer.TooMuchFailure as PhotosOverTotal
 import app.photos.TooManyPhotos
-import app.photos.UnsupportedPhoto
+import app.importer.NotAPhotoFailure as UnsupportedPhoto
 
 /** Adds picked photos to an import sheet, skipping those that fail the checks, or writes a matched pair as HTML. */
 class PhotoPickerFunction(
