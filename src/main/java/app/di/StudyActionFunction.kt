@@ -232,7 +232,7 @@ class StudyActionFunction(
                                         offer.ref.className,
                                         offer.ref.subject,
                                         offer.ref.chapter,
-                                        offer.activity.name
+                                        offer.activity.key
                                     )
                                 )
                             ) {

@@ -159,7 +159,7 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
             ui.exam, { cb.exam.onTab(it.ordinal) }, cb.exam.onPickStudent, { s, v -> cb.exam.onMark(s.name, v) },
             cb.exam.onSave, cb.exam.onReveal, ui.examRevealed, { ActionDispatcher(16, vm)(it) }, cb.exam.onClose, fill,
         )
-        ui.planner != null -> ListHelpers.weekList(ui.planner, "Study planner", ui.planNotice.orEmpty(), cb.planner, fill)
+        ui.planner != null -> ListHelpers.weekList(ui.planner, "Study planner", ui.errorText ?: ui.planNotice.orEmpty(), cb.planner, fill)
         ui.roster != null -> StudentsSection(ui.state.students, ui.profile?.email.orEmpty(), cb.roster, fill)
         ui.feedback != null -> FeedbackContent(ui.feedback, cb.feedback)
         ui.assistant != null -> StudyScreenContent(ui.assistant, rememberLazyListState(), cb.assistant)
@@ -194,7 +194,7 @@ private fun Dialogs(ui: ContentUi, cb: SurfaceCallbacks) {
     ui.buildSheet?.let { sheet ->
         AlertDialog(
             onDismissRequest = cb.planner.onCloseBuild,
-            confirmButton = {},
+            confirmButton = { OptionButton("Build", cb.planner.onConfirmBuild) },
             title = { Text("Build my week") },
             text = { PlannerUi.ReviewScaffold(sheet, cb.planner) },
         )
