@@ -52,8 +52,10 @@ import app.ui.FeedbackCallbacks
 import app.ui.FeedbackContentLambda
 import app.ui.FillCallbacks
 import app.ui.ImportCallbacks
+import app.ui.ItemContent
 import app.ui.LectureCallbacks
 import app.ui.NavIcon
+import app.ui.RosterCallbacks
 import app.ui.OptionButton
 import app.ui.PlannerCallbacks
 import app.ui.ReadingCallbacks
@@ -348,6 +350,7 @@ object ScreenLayouts {
         feedback: FeedbackCallbacks,
         assistant: AssistantCallbacks,
         search: SearchCallbacks,
+        roster: RosterCallbacks? = null,
     ) {
         val learner = ui.state.students.find { it.id == ui.state.activeStudentId }
         Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).systemBarsPadding()) {
@@ -364,6 +367,8 @@ object ScreenLayouts {
                 }
                 OptionButton("Search", search.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
                 OptionButton("Planner", planner.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+                // The learners screen has no other way in from home than the assistant.
+                roster?.let { OptionButton("Learners", it.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small) }
                 OptionButton("⚙", settings.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
             }
             val error = ui.error
@@ -388,7 +393,8 @@ object ScreenLayouts {
                     if (ui.feedbackNudge) {
                         item { Box(Modifier.padding(horizontal = 16.dp)) { SubmitButton(true, feedback) } }
                     }
-                    item { inputOptions(import.onOpen, lecture.onOpen, write.onOpen, assistant.onOpen) }
+                    // The kid's-screen tile is left out for a learner's own account.
+                    item { ItemContent(import, lecture, write, assistant, ui)(this) }
                     if (ui.state.students.size > 1) {
                         item { learnerList(ArrayList<Any?>(ui.state.students), ui.state.activeStudentId, onPickLearner) }
                     }
