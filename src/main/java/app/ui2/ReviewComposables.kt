@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import app.quiz.parse.Card
 import app.study.model.StudySession
 import app.theme.ChapterColors
 import app.ui.ButtonSize
@@ -32,10 +33,11 @@ import app.ui.StudyContent
 
 /**
  * A flashcard study session: the card (tap to turn it), then "Review later" or "Got it" ([onRate]
- * false or true), back to the previous card, and the summary once the cards are done.
+ * false or true), back to the previous card, sharing the card shown ([onShare]), and the summary
+ * once the cards are done.
  */
 @Composable
-fun ReviewActions(session: StudySession, onFlip: () -> Unit, onRate: (Boolean) -> Unit, onPrevious: () -> Unit, onEnd: () -> Unit) {
+fun ReviewActions(session: StudySession, onFlip: () -> Unit, onRate: (Boolean) -> Unit, onPrevious: () -> Unit, onEnd: () -> Unit, onShare: (Card) -> Unit) {
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).systemBarsPadding()) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             OptionButton("Done", onEnd, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
@@ -47,6 +49,9 @@ fun ReviewActions(session: StudySession, onFlip: () -> Unit, onRate: (Boolean) -
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.labelSmall,
                 )
+            }
+            session.cards.getOrNull(session.index)?.takeIf { !session.finished }?.let { card ->
+                OptionButton("Share", { onShare(card) }, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
             }
         }
         // The divisor is at least 1, so an empty session draws an empty bar.

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.Intent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -15,12 +16,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppHost
 import vocab.CardFace
 import java.time.LocalDate
 
-/** Studying a chapter from the app's start: flashcards with spaced repetition, the chapter quiz, practice decks and vocabulary. */
+/** Studying a chapter from the app's start: flashcards with spaced repetition and sharing a card, the chapter quiz, practice decks and vocabulary. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")
 class StudyTest {
@@ -40,7 +42,7 @@ class StudyTest {
         val old = JSONObject().put("interval", 4).put("nextReview", System.currentTimeMillis() - 60_000).put("known", 3).put("revise", 1)
         doc.put("studentProgress", JSONObject().put("s1", JSONObject().put(due.getString("id"), old)))
         StudyApp.signIn(host.server, doc)
-        androidx.test.core.app.ActivityScenario.launch(online.syvivik.app.MainActivity::class.java)
+        val app = androidx.test.core.app.ActivityScenario.launch(online.syvivik.app.MainActivity::class.java)
         StudyApp.await(rule, "Continue · Plants")
         click("Continue · Plants")
         StudyApp.await(rule, "Fill missing")
@@ -48,6 +50,15 @@ class StudyTest {
         // The card due for review comes first, then the new ones.
         StudyApp.await(rule, "Card 1 of 6")
         rule.onNodeWithText(due.getString("question")).assertExists()
+        // Sharing the card hands its question, answer and chapter path to the share sheet.
+        click("Share")
+        app.onActivity { activity ->
+            val chooser = shadowOf(activity).nextStartedActivity
+            val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            assertEquals("Question: ${due.getString("question")}\nAnswer: ${due.getString("answer")}", sent.getStringExtra(Intent.EXTRA_TEXT))
+            assertEquals("Grade 5 › Science › Plants", sent.getStringExtra(Intent.EXTRA_SUBJECT))
+        }
         click("Show the answer")
         StudyApp.await(rule, due.getString("answer"))
         click("Got it")
