@@ -54,6 +54,9 @@ import app.ui2.StudentsSection
 import app.ui2.sharePanel
 import app.ui2.showFlashcardScreen
 import app.ui2.PracticeQuestionViews
+import androidx.compose.ui.platform.LocalContext
+import app.share.ShareItem
+import app.share.shareItem
 import app.tools.FillBlankItem
 import app.ui2.showGameMenu
 import app.ui2.showMemoryMatch
@@ -147,6 +150,7 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
         )
         ui.session != null -> ReviewActions(
             ui.session, { ScreenActionRef(3, vm)() }, { StudyActionRef(3, vm)(it) }, ActionInvoker(17, vm), ActionInvoker(25, vm),
+            LocalContext.current.let { context -> { card -> context.shareItem(ClickAction(0, card, ui.session)() as ShareItem) } },
         )
         ui.quiz != null -> QuizScreens.QuizScreen(
             ui.quiz, ui.chapter?.title.orEmpty(), { StudyActionRef(29, vm)(it) }, { QuizAction(25, vm)() }, { QuizAction(18, vm)() },
@@ -164,7 +168,7 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
             ui.exam, { cb.exam.onTab(it.ordinal) }, cb.exam.onPickStudent, { s, v -> cb.exam.onMark(s.name, v) },
             cb.exam.onSave, cb.exam.onReveal, ui.examRevealed, { ActionDispatcher(16, vm)(it) }, cb.exam.onClose, fill,
         )
-        ui.planner != null -> ListHelpers.weekList(ui.planner, "Study planner", ui.planNotice.orEmpty(), cb.planner, fill)
+        ui.planner != null -> ListHelpers.weekList(ui.planner, "Study planner", ui.errorText ?: ui.planNotice.orEmpty(), cb.planner, fill)
         ui.roster != null -> StudentsSection(ui.state.students, ui.profile?.email.orEmpty(), cb.roster, fill)
         ui.feedback != null -> FeedbackContent(ui.feedback, cb.feedback)
         ui.assistant != null -> StudyScreenContent(ui.assistant, rememberLazyListState(), cb.assistant)
@@ -205,7 +209,7 @@ private fun Dialogs(ui: ContentUi, cb: SurfaceCallbacks) {
     ui.buildSheet?.let { sheet ->
         AlertDialog(
             onDismissRequest = cb.planner.onCloseBuild,
-            confirmButton = {},
+            confirmButton = { OptionButton("Build", cb.planner.onConfirmBuild) },
             title = { Text("Build my week") },
             text = { PlannerUi.ReviewScaffold(sheet, cb.planner) },
         )
