@@ -23,6 +23,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -166,6 +167,7 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
         ui.roster != null -> StudentsSection(ui.state.students, ui.profile?.email.orEmpty(), cb.roster, fill)
         ui.feedback != null -> FeedbackContent(ui.feedback, cb.feedback)
         ui.assistant != null -> StudyScreenContent(ui.assistant, rememberLazyListState(), cb.assistant)
+        ui.lecture != null -> LectureScreen(ui.lecture, vm.container.lectures.collectAsState().value, cb.lecture, fill)
         ui.pair != null -> Box(fill.systemBarsPadding()) { sharePanel(ui.pair, cb.pair) }
         ui.settings.open -> SettingsScreen(ui, cb.settings)
         ui.search != null -> SearchScreen(ui.search, cb.search)

@@ -52,6 +52,8 @@ internal class SpeechWatchdog(private val owner: StudyViewModel) {
             // A sessionStartMillis of 0 adds no running time; otherwise stored elapsedMs 4000 plus
             // a session started 3000 ms ago gives 7000.
             val running = if (started == 0L) 0L else System.currentTimeMillis() - owner.sessionStartMillis
+            // The running time goes into elapsedMs below, so the session counts on from now.
+            if (started != 0L) owner.sessionStartMillis = started + running
             val elapsed = lecture.elapsedMs + running
 
             val signals = lecture.signals.copy(elapsed = elapsed, lang = lecture.lang)

@@ -189,7 +189,12 @@ class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
     }
 
     /** Parses a study document. */
-    fun loadSessionState(session: StudyJsonEditor): StudyState = parse(session)
+    fun loadSessionState(session: StudyJsonEditor): StudyState {
+        // The saved lectures Live Lecture lists come from the same document.
+        @Suppress("UNCHECKED_CAST")
+        container.lectures.value = SnapshotLoader(session, 2).invoke() as List<Lecture>
+        return parse(session)
+    }
 
     /** The text shown for an error code of the server or the loader. */
     fun errorMessageFor(code: String): String = ErrorMessages.errorMessageFor(code)
@@ -1110,6 +1115,11 @@ class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
 
     /** The recognizer's latest partial text and what of it is already in the transcript. */
     var speechBuffer = RecognitionResult()
+        set(value) {
+            field = value
+            // Partial text came in: the dictation watchdog tells that apart from no text at all.
+            if (value.text.isNotBlank()) update { it.copy(signals = it.signals.copy(partial = true)) }
+        }
 
     /** When the running dictation session started, or 0 while none runs. */
     var sessionStartMillis = 0L
@@ -1216,7 +1226,11 @@ class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
     }
 
     /** Changes the live lecture by a reducer of its fields. */
-    fun dispatch(reducer: (Any?) -> Any?) = update(reducer)
+    fun dispatch(reducer: (Any?) -> Any?) {
+        update(reducer)
+        // A final result (RosterAction 29 joins it to the transcript) is what the watchdog counts.
+        if (reducer is RosterAction && reducer.kind == 29) update { it.copy(signals = it.signals.copy(hasResult = true)) }
+    }
 
     /** Changes the live lecture: a field, its language, a saved lecture opened or deleted. */
     fun dispatch(action: LectureTableAction) {
