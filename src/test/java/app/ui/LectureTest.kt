@@ -140,6 +140,16 @@ class LectureTest {
         recognizer().triggerOnReadyForSpeech(Bundle())
         pass(13, wallClock = true)
         awaitText("No sound is reaching the microphone.")
+        // Each report of the recognizer moves the diagnosis on; a restart outranks them all; text ends it.
+        recognizer().triggerOnRmsChanged(4f)
+        pass(1)
+        awaitText("The microphone is open but hasn't heard speech.")
+        recognizer().triggerOnError(SpeechRecognizer.ERROR_NETWORK)
+        pass(1)
+        awaitText("The speech service isn't answering.")
+        recognizer().triggerOnResults(heard("at last"))
+        pass(1)
+        rule.onNodeWithText("The speech service isn't answering.").assertDoesNotExist()
     }
 
     @Test fun opensAndDeletesSavedLecturesAndTurnsOneIntoAChapter() = launch(
