@@ -66,6 +66,9 @@ class AppServer {
     /** While false, /api/ai/generate answers `managed_disabled` (the managed AI switched off). */
     @Volatile var aiEnabled = true
 
+    /** While true, POST /api/me/feedback fails with a 500, as a fault on the server would. */
+    @Volatile var feedbackFailing = false
+
     /** How long each task of a generation job takes; tests may set 0. */
     @Volatile var jobStepMillis = 400L
 

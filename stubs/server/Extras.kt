@@ -48,6 +48,7 @@ fun AppServer.feedbackState(call: Call): Reply {
  * first given, then it locks; a new idea earns credits (three a month), a repeated one does not.
  */
 fun AppServer.sendFeedback(call: Call): Reply {
+    if (feedbackFailing) throw Refusal(500, "server_error", "")
     val account = call.active()
     val body = call.json()
     val rating = body.optInt("rating", 0)

@@ -43,6 +43,9 @@ import app.ui2.ConfirmDialog
 import app.ui2.FeedbackContent
 import app.ui2.ListDialog
 import app.ui2.MarkingScreen
+import app.ui2.DeckPlan
+import app.ui2.PlanActionButton
+import app.ui2.PlanOption
 import app.ui2.ReviewActions
 import app.ui2.TextInputDialog
 import online.syvivik.ui.ActionDispatcher
@@ -217,6 +220,14 @@ private fun SettingsScreen(ui: ContentUi, cb: SettingsCallbacks) {
         ui.profile?.let { Text(it.email, style = MaterialTheme.typography.bodyMedium) }
         OptionButton("Refresh account", cb.onRefresh, style = ButtonStyle2.Outline, size = ButtonSize.Small)
         OptionButton("Rate & suggest an idea", cb.onFeedback, style = ButtonStyle2.Outline, size = ButtonSize.Small)
+        // The plan the server gives the account, its AI credits and the price list, the current plan marked.
+        Spacer(Modifier.height(16.dp))
+        PlanActionButton(ui.plan)
+        ui.credits?.let { DeckPlan(it) }
+        ui.planOptions?.forEach { option ->
+            Spacer(Modifier.height(8.dp))
+            PlanOption(option, option.tier == ui.plan?.tier)
+        }
         Spacer(Modifier.height(16.dp))
         OptionButton("Sign out", cb.onSignOut, style = ButtonStyle2.Danger)
     }

@@ -7,8 +7,8 @@ import app.feedback.Suggestion
 
 /** The feedback form's field labels: the free comment and the one idea. */
 internal object FeedbackLabels {
-    val comment: @Composable () -> Unit = LabelContent.sayAnythingHint
-    val idea: @Composable () -> Unit = LabelContent.oneChangeLabel
+    val comment: @Composable () -> Unit = { LabelContent.sayAnythingHint() }
+    val idea: @Composable () -> Unit = { LabelContent.oneChangeLabel() }
 }
 
 /** A quiet line of explanation under a feedback field. */

@@ -662,7 +662,7 @@ internal class StudyContentLambda(
                 // A null answer counts as not answered, because only an explicit true switches the
                 // title.
                 Text(
-                    if ((content as FeedbackState).answer != null) "Your feedback"
+                    if ((content as FeedbackUi).loaded?.answer != null) "Your feedback"
                     else "How is SyviVik going?",
                 )
             }

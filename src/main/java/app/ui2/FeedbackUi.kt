@@ -31,10 +31,10 @@ import app.ui.StudyContentLambda
 fun FeedbackContent(ui: FeedbackUi, callbacks: FeedbackCallbacks) {
     AlertDialog(
         onDismissRequest = callbacks.onClose,
-        confirmButton = FeedbackFormFunction(callbacks, ui),
-        dismissButton = FeedbackFormFunction(ui, callbacks, 1),
+        confirmButton = { FeedbackFormFunction(callbacks, ui)() },
+        dismissButton = { FeedbackFormFunction(ui, callbacks, 1)() },
         title = { StudyContentLambda(10, ui)() },
-        text = FeedbackFormFunction(ui, callbacks, 2)
+        text = { FeedbackFormFunction(ui, callbacks, 2)() }
     )
 }
 
@@ -47,7 +47,7 @@ fun SubmitButton(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16),
         color = ChapterColors.accent.copy(alpha = 0.1f),
-        content = FeedbackContentLambda(enabled, callbacks, 1)
+        content = { FeedbackContentLambda(enabled, callbacks, 1)() }
     )
 }
 
