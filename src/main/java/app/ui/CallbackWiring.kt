@@ -122,7 +122,7 @@ internal fun gameCallbacks(vm: StudyViewModel) = GameCallbacks(
     onTurn = { tile -> vm.turnTile(tile as Int) },
     onCloseTiles = StudyActionReference(27, vm).let { f -> { f(); Unit } },
     onEndMemory = StudyActionReference(28, vm).let { f -> { f(); Unit } },
-    onPickLetter = { letter -> vm.pickLetter(letter as Int) },
+    onPickLetter = { letter -> vm.pickLetter((letter as app.games.PlacedLetter).index) },
     onUndoLetter = StudyActionReference(29, vm).let { f -> { f(); Unit } },
     onCheckScramble = StudyActionFunction(0, vm),
     onSkipScramble = StudyActionFunction(1, vm),
@@ -256,7 +256,14 @@ internal fun searchCallbacks(vm: StudyViewModel) = SearchCallbacks(
     onOpen = ActionInvoker(23, vm),
     onClose = ActionInvoker(24, vm),
     onType = StudyActionRef(16, vm).let { f -> { text: String -> f(text); Unit } },
-    onHit = StudyActionRef(17, vm).let { f -> { id: String -> f(id); Unit } },
+    // The list hands on the hit's target id; the handler opens the hit itself.
+    onHit = StudyActionRef(17, vm).let { f ->
+        { id: String ->
+            val found = vm.uiState.value.search?.results
+            listOfNotNull(found?.chapters, found?.cards, found?.words, found?.learners).flatten().firstOrNull { it.targetId == id }?.let(f)
+            Unit
+        }
+    },
 )
 
 /** Settings' handlers; signing out is the sign-in layer's reset. */

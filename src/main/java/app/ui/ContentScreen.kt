@@ -40,6 +40,8 @@ import app.quiz.parse.TextValue
 import app.quiz.parse.TreeBranch
 import app.quiz.parse.TreeChapter
 import app.ui2.ConfirmDialog
+import app.ui2.DetailActions
+import app.ui2.EditorActions
 import app.ui2.FeedbackContent
 import app.ui2.ListDialog
 import app.ui2.MarkingScreen
@@ -52,7 +54,10 @@ import online.syvivik.ui.ActionDispatcher
 import app.ui2.ScreenLayouts
 import app.ui2.ScreenRenderers
 import app.ui2.StudentsSection
+import app.ui2.sharePanel
 import app.ui2.showFlashcardScreen
+import app.ui2.PracticeQuestionViews
+import app.tools.FillBlankItem
 import app.ui2.showGameMenu
 import app.ui2.showMemoryMatch
 import app.ui2.showTimedQuiz
@@ -144,6 +149,17 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
         ui.session != null -> ReviewActions(
             ui.session, { ScreenActionRef(3, vm)() }, { StudyActionRef(3, vm)(it) }, ActionInvoker(17, vm), ActionInvoker(25, vm),
         )
+        ui.quiz != null -> QuizScreens.QuizScreen(
+            ui.quiz, ui.chapter?.title.orEmpty(), { StudyActionRef(29, vm)(it) }, { QuizAction(25, vm)() }, { QuizAction(18, vm)() },
+            { StudyActionReference(3, vm)() }, fill,
+        )
+        ui.practice != null -> cb.practice.let { p ->
+            // The choice buttons hand over the option's text; the handler takes its position.
+            val choose = { opt: String -> (ui.practice.current() as? FillBlankItem)?.let { p.onChoose(it.options.indexOf(opt)) }; Unit }
+            PracticeQuestionViews.showPracticeContent(
+                ui.practice, choose, p.onJudge, p.onReveal, p.onSelfGrade, p.onPickLeft, p.onPickRight, p.onNext, p.onSkip, p.onExit, fill,
+            )
+        }
         ui.vocab != null -> showFlashcardScreen(ui.vocab, cb.vocab.onFlip, cb.vocab.onNext, cb.vocab.onPrevious, cb.vocab.onExit, fill)
         ui.exam != null -> MarkingScreen(
             ui.exam, { cb.exam.onTab(it.ordinal) }, cb.exam.onPickStudent, { s, v -> cb.exam.onMark(s.name, v) },
@@ -153,7 +169,9 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
         ui.roster != null -> StudentsSection(ui.state.students, ui.profile?.email.orEmpty(), cb.roster, fill)
         ui.feedback != null -> FeedbackContent(ui.feedback, cb.feedback)
         ui.assistant != null -> StudyScreenContent(ui.assistant, rememberLazyListState(), cb.assistant)
+        ui.pair != null -> Box(fill.systemBarsPadding()) { sharePanel(ui.pair, cb.pair) }
         ui.settings.open -> SettingsScreen(ui, cb.settings)
+        ui.search != null -> SearchScreen(ui.search, cb.search)
         ui.chapter != null -> ScreenLayouts.chapterContent(
             ui, ui.chapter, vm::startStudy, vm::startQuiz, vm::home, { vm.selectDeck(it as Subject) }, game.onOpenArcade,
             cb.vocab.onOpen, QuizAction(19, vm), cb.fill, cb.reading, cb.cardEdit,
@@ -161,7 +179,7 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
         else -> ScreenLayouts.classList(
             ui, { openItem(vm, it) }, { editItem(vm, it) }, { deleteItem(vm, it) }, StudyActionFunction(9, vm),
             cb.planner, vm::selectLearner, ActionInvoker(5, vm), cb.import, cb.settings, cb.lecture, cb.pair,
-            cb.feedback, cb.assistant, cb.search,
+            cb.feedback, cb.assistant, cb.search, cb.roster,
         )
     }
 }
@@ -173,6 +191,8 @@ private fun Dialogs(ui: ContentUi, cb: SurfaceCallbacks) {
     ui.branchEdit?.let { ConfirmDialog(it, cb.branchEdit) }
     ui.classEdit?.let { TextInputDialog(it, cb.classEdit) }
     ui.cardEdit?.let { ScreenRenderers.renderScreen(it, cb.cardEdit) }
+    ui.roster?.sheet?.let { EditorActions(it, cb.roster) }
+    ui.roster?.confirmDelete?.let { DetailActions(it, cb.roster) }
     ui.addSheet?.let { sheet ->
         AlertDialog(
             onDismissRequest = cb.planner.onCloseAdd,

@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.quiz.parse.CardStats
 import app.quiz.parse.StudyLookups
+import app.ui.StudyComposables
 import app.quiz.parse.Student
 import app.quiz.parse.TextValue
 import app.quiz.parse.TreeBranch
@@ -51,8 +52,10 @@ import app.ui.FeedbackCallbacks
 import app.ui.FeedbackContentLambda
 import app.ui.FillCallbacks
 import app.ui.ImportCallbacks
+import app.ui.ItemContent
 import app.ui.LectureCallbacks
 import app.ui.NavIcon
+import app.ui.RosterCallbacks
 import app.ui.OptionButton
 import app.ui.PlannerCallbacks
 import app.ui.ReadingCallbacks
@@ -347,6 +350,7 @@ object ScreenLayouts {
         feedback: FeedbackCallbacks,
         assistant: AssistantCallbacks,
         search: SearchCallbacks,
+        roster: RosterCallbacks? = null,
     ) {
         val learner = ui.state.students.find { it.id == ui.state.activeStudentId }
         Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).systemBarsPadding()) {
@@ -363,6 +367,8 @@ object ScreenLayouts {
                 }
                 OptionButton("Search", search.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
                 OptionButton("Planner", planner.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+                // The learners screen has no other way in from home than the assistant.
+                roster?.let { OptionButton("Learners", it.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small) }
                 OptionButton("⚙", settings.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
             }
             val error = ui.error
@@ -377,11 +383,18 @@ object ScreenLayouts {
                     contentPadding = PaddingValues(vertical = 8.dp),
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
-                    item { dueSummary(ui) }
+                    // The due card's Continue opens the chapter with the most due (the first due lesson).
+                    item {
+                        val first = ui.due.chapters.firstOrNull()
+                        StudyComposables(ui.streak, first, ui.due) {
+                            TreePathUtils.flattenTree(ui.tree).firstOrNull { first != null && StudyLookups.refsMatch(it.toLink(), first.ref) }?.let(onOpen)
+                        }()
+                    }
                     if (ui.feedbackNudge) {
                         item { Box(Modifier.padding(horizontal = 16.dp)) { SubmitButton(true, feedback) } }
                     }
-                    item { inputOptions(import.onOpen, lecture.onOpen, write.onOpen, assistant.onOpen) }
+                    // The kid's-screen tile is left out for a learner's own account.
+                    item { ItemContent(import, lecture, write, assistant, ui)(this) }
                     if (ui.state.students.size > 1) {
                         item { learnerList(ArrayList<Any?>(ui.state.students), ui.state.activeStudentId, onPickLearner) }
                     }
@@ -468,7 +481,7 @@ object ScreenLayouts {
                 }
             }
             decks.forEachIndexed { index, deck ->
-                OptionButton("Practice ${index + 1}: $deck", { onPractice(deck) }, style = ButtonStyle2.Tonal, size = ButtonSize.Small, fillWidth = true)
+                OptionButton("Practice ${index + 1}: ${(deck as? app.study.model.Subject)?.label ?: deck}", { onPractice(deck) }, style = ButtonStyle2.Tonal, size = ButtonSize.Small, fillWidth = true)
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (playable) OptionButton("Games", onGames, Modifier.weight(1f), style = ButtonStyle2.Tonal, size = ButtonSize.Small)
