@@ -23,6 +23,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -45,6 +46,9 @@ import app.ui2.EditorActions
 import app.ui2.FeedbackContent
 import app.ui2.ListDialog
 import app.ui2.MarkingScreen
+import app.ui2.DeckPlan
+import app.ui2.PlanActionButton
+import app.ui2.PlanOption
 import app.ui2.ReviewActions
 import app.ui2.TextInputDialog
 import online.syvivik.ui.ActionDispatcher
@@ -54,6 +58,9 @@ import app.ui2.StudentsSection
 import app.ui2.sharePanel
 import app.ui2.showFlashcardScreen
 import app.ui2.PracticeQuestionViews
+import androidx.compose.ui.platform.LocalContext
+import app.share.ShareItem
+import app.share.shareItem
 import app.tools.FillBlankItem
 import app.ui2.showGameMenu
 import app.ui2.showMemoryMatch
@@ -91,6 +98,8 @@ fun ContentScreen(
         Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
             Surface(ui, vm, callbacks)
             Dialogs(ui, callbacks)
+            // Files from the document picker join Add Content like picked photos.
+            ui.importSheet?.let { ImportDialog(it, callbacks.import) { documentPicker.launch(arrayOf("image/*", "application/pdf")) } }
         }
     }
 }
@@ -145,6 +154,7 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
         )
         ui.session != null -> ReviewActions(
             ui.session, { ScreenActionRef(3, vm)() }, { StudyActionRef(3, vm)(it) }, ActionInvoker(17, vm), ActionInvoker(25, vm),
+            LocalContext.current.let { context -> { card -> context.shareItem(ClickAction(0, card, ui.session)() as ShareItem) } },
         )
         ui.quiz != null -> QuizScreens.QuizScreen(
             ui.quiz, ui.chapter?.title.orEmpty(), { StudyActionRef(29, vm)(it) }, { QuizAction(25, vm)() }, { QuizAction(18, vm)() },
@@ -162,10 +172,11 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
             ui.exam, { cb.exam.onTab(it.ordinal) }, cb.exam.onPickStudent, { s, v -> cb.exam.onMark(s.name, v) },
             cb.exam.onSave, cb.exam.onReveal, ui.examRevealed, { ActionDispatcher(16, vm)(it) }, cb.exam.onClose, fill,
         )
-        ui.planner != null -> ListHelpers.weekList(ui.planner, "Study planner", ui.planNotice.orEmpty(), cb.planner, fill)
+        ui.planner != null -> ListHelpers.weekList(ui.planner, "Study planner", ui.errorText ?: ui.planNotice.orEmpty(), cb.planner, fill)
         ui.roster != null -> StudentsSection(ui.state.students, ui.profile?.email.orEmpty(), cb.roster, fill)
         ui.feedback != null -> FeedbackContent(ui.feedback, cb.feedback)
         ui.assistant != null -> StudyScreenContent(ui.assistant, rememberLazyListState(), cb.assistant)
+        ui.lecture != null -> LectureScreen(ui.lecture, vm.container.lectures.collectAsState().value, cb.lecture, fill)
         ui.pair != null -> Box(fill.systemBarsPadding()) { sharePanel(ui.pair, cb.pair) }
         ui.settings.open -> SettingsScreen(ui, cb.settings)
         ui.search != null -> SearchScreen(ui.search, cb.search)
@@ -190,6 +201,8 @@ private fun Dialogs(ui: ContentUi, cb: SurfaceCallbacks) {
     ui.cardEdit?.let { ScreenRenderers.renderScreen(it, cb.cardEdit) }
     ui.roster?.sheet?.let { EditorActions(it, cb.roster) }
     ui.roster?.confirmDelete?.let { DetailActions(it, cb.roster) }
+    ui.fillSheet?.let { FillDialog(it, cb.fill) }
+    ui.writeSheet?.let { WriteDialog(it, cb.fill) }
     ui.addSheet?.let { sheet ->
         AlertDialog(
             onDismissRequest = cb.planner.onCloseAdd,
@@ -201,7 +214,7 @@ private fun Dialogs(ui: ContentUi, cb: SurfaceCallbacks) {
     ui.buildSheet?.let { sheet ->
         AlertDialog(
             onDismissRequest = cb.planner.onCloseBuild,
-            confirmButton = {},
+            confirmButton = { OptionButton("Build", cb.planner.onConfirmBuild) },
             title = { Text("Build my week") },
             text = { PlannerUi.ReviewScaffold(sheet, cb.planner) },
         )
@@ -237,6 +250,14 @@ private fun SettingsScreen(ui: ContentUi, cb: SettingsCallbacks) {
         ui.profile?.let { Text(it.email, style = MaterialTheme.typography.bodyMedium) }
         OptionButton("Refresh account", cb.onRefresh, style = ButtonStyle2.Outline, size = ButtonSize.Small)
         OptionButton("Rate & suggest an idea", cb.onFeedback, style = ButtonStyle2.Outline, size = ButtonSize.Small)
+        // The plan the server gives the account, its AI credits and the price list, the current plan marked.
+        Spacer(Modifier.height(16.dp))
+        PlanActionButton(ui.plan)
+        ui.credits?.let { DeckPlan(it) }
+        ui.planOptions?.forEach { option ->
+            Spacer(Modifier.height(8.dp))
+            PlanOption(option, option.tier == ui.plan?.tier)
+        }
         Spacer(Modifier.height(16.dp))
         OptionButton("Sign out", cb.onSignOut, style = ButtonStyle2.Danger)
     }
