@@ -196,6 +196,7 @@ fun AppServer.config(call: Call): Reply {
             .put("pending_tier", JSONObject.NULL))
     }
     account.orgName?.let { config.put("org", JSONObject().put("name", it)) }
+    config.put("prompts", writePrompts())
     return ok("config" to config)
 }
 

@@ -26,6 +26,8 @@ class ResultCollectorJob(val viewModel: StudyViewModel, val source: BackfillRequ
                 is Enqueued -> state.copy(notice = result.message, fillSheet = null)
                 else -> state.copy(
                     fillSheet = state.fillSheet?.copy(
+                        // A refusal leaves the sheet open to try again.
+                        sending = false,
                         notice = result.message,
                     ),
                 )

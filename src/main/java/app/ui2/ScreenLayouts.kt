@@ -520,6 +520,8 @@ object ScreenLayouts {
                     Text(chapter.title, color = MaterialTheme.colorScheme.onBackground, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
                     val crumbs = listOf(ref.className, ref.subject).filter { it.isNotBlank() }.joinToString(" › ")
                     if (crumbs.isNotEmpty()) Text(crumbs, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                    // What a fill or the exam button just said (queued, or nothing to open yet).
+                    ui.notice?.let { Text(it, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall) }
                 }
                 OptionButton("Edit", onEditChapter, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
             }
