@@ -34,8 +34,10 @@ class HomeTest {
         StudyDocs.signIn(host)
         ActivityScenario.launch(MainActivity::class.java).use {
             rule.awaitText("Showing Ann's classes")
-            // Ann is in Year 7 only: Year 8 stays behind the toggle; all five cards are new to her.
-            rule.onNodeWithText("5 new cards").assertExists()
+            // Ann is in Year 7 only: Year 8 stays behind the toggle; the due card starts her on the
+            // chapter with the most to do, Plants, whose two cards are new.
+            rule.onNodeWithText("2 new cards").assertExists()
+            rule.onNodeWithText("Continue · Plants").assertExists()
             rule.onNodeWithText("Year 7").assertExists()
             absent("Year 8")
             click("Show 1 more class")

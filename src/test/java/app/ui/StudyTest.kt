@@ -171,3 +171,25 @@ class StudyTest {
         StudyApp.await(rule, "Fill missing")
     }
 }
+
+/** The reading tools of a chapter from the app's start: each pill opens its document, drawn from the saved material. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1000dp")
+class ReadingToolsTest {
+    @get:Rule(order = 0) val host = AppHost()
+    @get:Rule(order = 1) val rule = createEmptyComposeRule()
+
+    @Test fun eachPillOpensItsDocumentFromTheSavedMaterial() {
+        StudyApp.signIn(host.server, StudyApp.document())
+        val vm = StudyApp.vm(StudyApp.openPlants(rule))
+        val opened = listOf("Notes", "Short notes", "Study card", "Worksheet", "Exercise", "Mind maps").associateWith { pill ->
+            rule.onNodeWithText(pill).performClick()
+            rule.waitForIdle()
+            vm.state.value.reading!!.also { readingCallbacks(vm).onClose() }
+        }
+        assertEquals(listOf("Chapter note", "Plants", "Plants", "Worksheet", "Plants", "Plants"), opened.values.map { it.label() })
+        assertEquals(6, ((opened["Worksheet"]!!.doc as Sheet).worksheet.matchPairs).size)
+        assertEquals(6, (opened["Exercise"]!!.doc as Written).exercise.sections.sumOf { it.questions.size })
+        assertEquals(1, (opened["Mind maps"]!!.doc as MapsState).maps.size)
+    }
+}
