@@ -162,15 +162,16 @@ class LectureTest {
         awaitText("Too short.")
         click("Make a chapter from it")
         awaitText("Nothing worth importing yet", substring = true)
+        // The saved list is newest first: the short one is the second.
+        rule.onAllNodes(hasText("Delete"))[1].performScrollTo().performClick()
+        awaitServer("the deleted lecture") { savedLectures().length() == 1 }
+        assertEquals("lec_2", savedLectures().getJSONObject(0).getString("id"))
         click("Photosynthesis")
         awaitText("Plants use light, water and air to make the sugar they grow on.")
         click("Make a chapter from it")
-        // A long enough lecture goes to Add Content, and is marked used.
-        awaitServer("the lecture marked used") {
-            (0 until savedLectures().length()).any { savedLectures().getJSONObject(it).optLong("usedAt") > 0 }
-        }
-        rule.onAllNodes(hasText("Delete"))[0].performScrollTo().performClick()
-        awaitServer("the deleted lecture") { savedLectures().length() == 1 }
-        assertEquals("lec_1", savedLectures().getJSONObject(0).getString("id"))
+        // A long enough lecture opens Add Content with its title and text, and is marked used.
+        awaitText("The lesson")
+        awaitText("Photosynthesis\n\nPlants use light", substring = true)
+        awaitServer("the lecture marked used") { savedLectures().getJSONObject(0).optLong("usedAt") > 0 }
     }
 }
