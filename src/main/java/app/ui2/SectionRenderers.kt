@@ -25,6 +25,7 @@ import app.ui.ButtonSize
 import app.ui.ButtonStyle2
 import app.ui.OptionButton
 import app.ui.Emitter
+import app.ui.StudyContentLambda
 import app.action.HelpTopic
 import app.ui.HelpedTopic
 import app.ui.PlainText
@@ -127,7 +128,7 @@ object SectionRenderers {
             shape = RoundedCornerShape(14.dp),
             color = MaterialTheme.colorScheme.surfaceVariant
         ) {
-            Text(text = topic.title)
+            StudyContentLambda(1, topic)()
         }
     }
 
