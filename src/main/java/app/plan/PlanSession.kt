@@ -1,6 +1,7 @@
 package app.plan
 
 data class PlanSession(
+    @JvmField
     val id: String,
     val studentId: String,
     val date: String,

@@ -96,7 +96,7 @@ internal fun feedbackCallbacks(vm: StudyViewModel) = FeedbackCallbacks(
     onComment = StudyActionRef(12, vm).let { f -> { text: String -> f(text); Unit } },
     onIdea = StudyActionRef(13, vm).let { f -> { text: String -> f(text); Unit } },
     onSend = ActionInvoker(16, vm),
-)
+).let { raw -> raw.copy(onComment = DelayedCallback(raw, 0), onIdea = DelayedCallback(raw, 1)) } // the fields' text capped (comment 4000, idea 2000)
 
 /** Fill missing and the write-one-sheet dialog. */
 internal fun fillCallbacks(vm: StudyViewModel) = FillCallbacks(

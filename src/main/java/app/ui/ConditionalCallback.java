@@ -1,9 +1,9 @@
 package app.ui;
 
-import A3.Unit;
-import N3.Function0;
-import N3.Function1;
-import app.media.PendingImage;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import app.image.PendingImage;
 
 /**
  * Calls back with the stored index only while the pending image is not ready. Once it is ready,

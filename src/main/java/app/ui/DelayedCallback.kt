@@ -7,8 +7,8 @@ class DelayedCallback(
     override fun invoke(value: String) {
         when (variant) {
             // Any variant other than 0 goes to onIdea.
-            0 -> callbacks.onComment(V3.e_2.K(4_000, value))
-            else -> callbacks.onIdea(V3.e_2.K(2_000, value))
+            0 -> callbacks.onComment(value.take(4_000))
+            else -> callbacks.onIdea(value.take(2_000))
         }
     }
 }

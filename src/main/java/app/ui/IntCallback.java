@@ -1,8 +1,8 @@
 package app.ui;
 
-import A3.Unit;
-import N3.Function0;
-import N3.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Calls callback with the stored int, boxed as an Integer, each time it runs. Both kinds make the

@@ -9,8 +9,10 @@ data class LectureCallbacks(
     val onStop: () -> Unit,
     val onTitle: (String) -> Unit,
     val onTranscript: (String) -> Unit,
+    @JvmField
     val onClass: (String?) -> Unit,
     val onSubject: (String?) -> Unit,
+    @JvmField
     val onLanguage: (String?) -> Unit,
     /** Open a saved lecture. */
     val onOpenSaved: (String) -> Unit,

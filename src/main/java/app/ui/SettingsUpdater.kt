@@ -1,6 +1,6 @@
 package app.ui
 
-import app.sync.ClassNameResult
+import naming.validation.NameError as ClassNameResult
 
 private class SettingsUpdater(private val settings: ClassNameResult) : (Any?) -> Any? {
     /**

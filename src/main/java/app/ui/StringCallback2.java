@@ -1,7 +1,7 @@
 package app.ui;
 
-import A3.Unit;
-import N3.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class StringCallback2 implements Function0 {
     public final int kind;

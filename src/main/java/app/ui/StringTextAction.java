@@ -25,12 +25,12 @@ public final class StringTextAction implements Function0 {
         switch (kind) {
             case 0: {
                 // The cast throws unless the value is a TreeBranch.
-                String name = ((TreeBranch) value).name;
+                String name = ((TreeBranch) value).getName();
                 callback.invoke(name);
                 return Unit.INSTANCE;
             }
             case 1: {
-                String name = ((TreeBranch) value).name;
+                String name = ((TreeBranch) value).getName();
                 callback.invoke(name);
                 return Unit.INSTANCE;
             }

@@ -5,6 +5,7 @@ package app.quiz.parse
  * study streak with the date it was last extended.
  */
 data class Student(
+    @JvmField
     val id: String,
     val name: String,
     val grade: String,
