@@ -3,4 +3,4 @@ package app.ui
 /**
  * days is a Set, so each day appears at most once.
  */
-data class BuildSheet(val minutesPerDay: Int, val days: Set<Int>)
+data class BuildSheet(@JvmField val minutesPerDay: Int, val days: Set<Int>)

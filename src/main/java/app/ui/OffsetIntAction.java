@@ -1,12 +1,12 @@
 package app.ui;
 
-import callbacks.ClickAction;
-import core.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Passes offset to onSelect when index is 0, and to onToggle for any other index.
  */
-public final class OffsetIntAction implements ClickAction {
+public final class OffsetIntAction implements Function0 {
     public final PlannerCallbacks host;
     public final int offset;
     public final int index;
@@ -22,10 +22,10 @@ public final class OffsetIntAction implements ClickAction {
         switch (this.index) {
             case 0:
                 this.host.onSelect.invoke(this.offset);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.host.onToggle.invoke(this.offset);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

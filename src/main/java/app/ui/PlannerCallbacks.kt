@@ -27,4 +27,11 @@ data class PlannerCallbacks(
     val onSetAddChapter: (chapterIndex: Int) -> Unit,
     val onConfirmAdd: (activity: app.plan.ActivityType) -> Unit,
     val onDismissNotice: () -> Unit,
+    // The Java planner buttons (HostOffsetAction, OffsetIntAction) read these by these names.
+    @JvmField
+    val onMinutesPerDayChange: (Int) -> Unit = onSetBuildMinutes,
+    @JvmField
+    val onSelect: (Int) -> Unit = onSetAddChapter,
+    @JvmField
+    val onToggle: (Int) -> Unit = onToggleBuildDay,
 )

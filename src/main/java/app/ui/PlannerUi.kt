@@ -101,7 +101,7 @@ object PlannerUi {
                 }
             }
             for (session in day.sessions) {
-                SessionRow(session, { callbacks.onRun(session.id) }, { callbacks.onToggleDone(session.id) }, { callbacks.onRemove(session.id) })
+                SessionRow(session, { CallbackDispatchAction(callbacks, session, 0)() }, { CallbackDispatchAction(callbacks, session, 1)() }, { CallbackDispatchAction(callbacks, session, 2)() })
             }
             HorizontalDivider(Modifier.padding(top = 6.dp))
         }
@@ -138,7 +138,7 @@ object PlannerUi {
                 Text("Chapter", style = MaterialTheme.typography.labelLarge)
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     sheet.chapters.forEachIndexed { i, chapter ->
-                        SelectableButton(chapter.title, i == sheet.chapterIndex) { callbacks.onSetAddChapter(i) }
+                        SelectableButton(chapter.title, i == sheet.chapterIndex) { OffsetIntAction(callbacks, i, 0)() }
                     }
                 }
             }
@@ -180,7 +180,7 @@ object PlannerUi {
                 ListHelpers.dayLabels.forEachIndexed { i, label ->
                     val on = i in sheet.days
                     Surface(
-                        Modifier.weight(1f).clickable { callbacks.onToggleBuildDay(i) },
+                        Modifier.weight(1f).clickable { OffsetIntAction(callbacks, i, 1)() },
                         shape = RoundedCornerShape(10.dp),
                         color = if (on) MaterialTheme.colorScheme.primary.copy(alpha = 0.14f) else MaterialTheme.colorScheme.surfaceVariant,
                     ) {
@@ -197,9 +197,9 @@ object PlannerUi {
             Text("Minutes a day", style = MaterialTheme.typography.labelLarge)
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // Five minutes is the least a day can hold.
-                OptionButton("−5", { callbacks.onSetBuildMinutes(sheet.minutesPerDay - 5) }, style = ButtonStyle2.Outline, size = ButtonSize.Small, enabled = sheet.minutesPerDay > 5)
+                OptionButton("−5", { HostOffsetAction(callbacks, sheet, 0)() }, style = ButtonStyle2.Outline, size = ButtonSize.Small, enabled = sheet.minutesPerDay > 5)
                 Text("${sheet.minutesPerDay} min", modifier = Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.titleMedium)
-                OptionButton("+5", { callbacks.onSetBuildMinutes(sheet.minutesPerDay + 5) }, style = ButtonStyle2.Outline, size = ButtonSize.Small)
+                OptionButton("+5", { HostOffsetAction(callbacks, sheet, 1)() }, style = ButtonStyle2.Outline, size = ButtonSize.Small)
             }
         }
     }

@@ -92,7 +92,7 @@ object QuizScreens {
                         index == quiz.selectedOption -> OptionState.WRONG
                         else -> OptionState.DIMMED
                     }
-                    OptionRow(Html.letter(index), option, state) { onPick(index) }
+                    OptionRow(Html.letter(index), option, state) { ConditionalCallback(quiz, onPick, index)() }
                 }
                 if (quiz.isAnswered()) {
                     val right = quiz.selectedOption == question.answer

@@ -15,6 +15,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -35,6 +36,8 @@ fun StudyScreenContent(state: AssistantUi, listState: LazyListState, callbacks: 
             }
             OptionButton("Close", callbacks.onClose, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
         }
+        // A new log entry scrolls the log to it.
+        LaunchedEffect(state.log.size) { CacheLoadJob(state, listState).run() }
         LazyColumn(
             modifier = Modifier.weight(1f).fillMaxWidth(),
             state = listState,

@@ -80,7 +80,7 @@ fun languageField(state: LectureUi, callbacks: LectureCallbacks) {
         val tags = state.spokenLangs.ifEmpty { LanguageCatalog.languages.map { it.first } }
         Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             for (tag in tags) {
-                FilterChip(selected = tag == state.lang, onClick = { callbacks.onLanguage(tag) }, label = { Text(LanguageCatalog.labelFor(tag)) })
+                FilterChip(selected = tag == state.lang, onClick = { app.ui.StringCallback2(callbacks, tag, 0)() }, label = { Text(LanguageCatalog.labelFor(tag)) })
             }
         }
     }
