@@ -4,6 +4,7 @@ package app.games
    player has got. */
 data class MemoryGame(
     val tiles: List<MemoryTile>,
+    @JvmField
     val faceUp: List<Int>,
     val moves: Int,
     val matches: Int

@@ -2,21 +2,21 @@ package app.ui;
 
 import app.games.MemoryGame;
 import app.games.MemoryTile;
-import callbacks.ClickAction;
-import callbacks.ValueCallback;
-import core.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Tile click. When exactly two tiles are face up, onAll runs instead. Otherwise the selected
  * tile's id goes to onIndex.
  */
-public final class ConditionalAction implements ClickAction {
-    public final ClickAction onAll;
-    public final ValueCallback onIndex;
+public final class ConditionalAction implements Function0 {
+    public final Function0 onAll;
+    public final Function1 onIndex;
     public final MemoryTile selected;
     public final MemoryGame list;
 
-    public ConditionalAction(MemoryGame nextRound, ClickAction onDismiss, ValueCallback onComplete, MemoryTile either) {
+    public ConditionalAction(MemoryGame nextRound, Function0 onDismiss, Function1 onComplete, MemoryTile either) {
         this.list = nextRound;
         this.onAll = onDismiss;
         this.onIndex = onComplete;
@@ -31,6 +31,6 @@ public final class ConditionalAction implements ClickAction {
             Integer id = this.selected.id;
             this.onIndex.invoke(id);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

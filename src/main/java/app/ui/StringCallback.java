@@ -1,18 +1,18 @@
 package app.ui;
 
 import app.quiz.parse.Student;
-import callbacks.ClickAction;
-import callbacks.ValueCallback;
-import core.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler that passes source.id to callback. Both index branches do the same thing, so index
  * does not change the result.
  */
-public final class StringCallback implements ClickAction {
-    public final ValueCallback callback;
+public final class StringCallback implements Function0 {
+    public final Function1 callback;
     public final Student source;
-    public StringCallback(ValueCallback callback, Student student, int index) {
+    public StringCallback(Function1 callback, Student student, int index) {
         this.index = index;
         this.callback = callback;
         this.source = student;
@@ -27,11 +27,11 @@ public final class StringCallback implements ClickAction {
             case 0:
                 String id = this.source.id;
                 this.callback.invoke(id);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 id = this.source.id;
                 this.callback.invoke(id);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }
