@@ -250,6 +250,8 @@ private fun SettingsScreen(ui: ContentUi, cb: SettingsCallbacks) {
         ui.profile?.let { Text(it.email, style = MaterialTheme.typography.bodyMedium) }
         OptionButton("Refresh account", cb.onRefresh, style = ButtonStyle2.Outline, size = ButtonSize.Small)
         OptionButton("Rate & suggest an idea", cb.onFeedback, style = ButtonStyle2.Outline, size = ButtonSize.Small)
+        Spacer(Modifier.height(16.dp))
+        OptionButton("Sign out", cb.onSignOut, style = ButtonStyle2.Danger)
         // The plan the server gives the account, its AI credits and the price list, the current plan marked.
         Spacer(Modifier.height(16.dp))
         PlanActionButton(ui.plan)
@@ -258,8 +260,6 @@ private fun SettingsScreen(ui: ContentUi, cb: SettingsCallbacks) {
             Spacer(Modifier.height(8.dp))
             PlanOption(option, option.tier == ui.plan?.tier)
         }
-        Spacer(Modifier.height(16.dp))
-        OptionButton("Sign out", cb.onSignOut, style = ButtonStyle2.Danger)
     }
 }
 
