@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import app.ui.StudyDocs.awaitDocument
@@ -99,7 +100,8 @@ class HomeTest {
             rule.awaitDocument(host) { it.optJSONObject("settings")?.optString("theme") == "dark" }
             click("Refresh account")
             rule.onNodeWithText(StudyDocs.EMAIL).assertExists()
-            click("Sign out")
+            // The plan and its prices sit above it, so it may be under the fold.
+            rule.onNodeWithText("Sign out").performScrollTo().performClick()
             rule.awaitText("Continue with Google")
         }
     }

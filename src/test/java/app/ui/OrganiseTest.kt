@@ -74,6 +74,7 @@ class OrganiseTest {
         dialogClick("Year 8")
         dialogClick("Save")
         rule.awaitDocument(host) { learners(it)["Cara"] == listOf("Year 8") }
+        rule.awaitText("Cara")
 
         rule.onAllNodesWithText("Edit")[2].performClick()
         type(0, "Cora")
