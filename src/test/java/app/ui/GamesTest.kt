@@ -55,8 +55,8 @@ class GamesTest {
         rule.waitForIdle()
     }
 
-    // Where [word] lies in the grid: its first and last cell, in either direction.
-    private fun place(hunt: HuntGame, word: String): Pair<Int, Int> {
+    // The cells [word] lies on in the grid, first to last, in either direction.
+    private fun cells(hunt: HuntGame, word: String): List<Int> {
         val n = hunt.grid.size
         val letters = hunt.grid.letters
         for (start in 0 until n * n) for (dr in -1..1) for (dc in -1..1) {
@@ -65,15 +65,30 @@ class GamesTest {
             if (cells.all { (r, c) -> r in 0 until n && c in 0 until n } &&
                 cells.withIndex().all { (i, rc) -> letters[rc.first * n + rc.second] == word[i] }
             ) {
-                return start to cells.last().let { (r, c) -> r * n + c }
+                return cells.map { (r, c) -> r * n + c }
             }
         }
         error("$word is not in the grid")
     }
 
+    private fun place(hunt: HuntGame, word: String): Pair<Int, Int> = cells(hunt, word).let { it.first() to it.last() }
+
+    // Words may cross and a found cell takes no tap, so a word ending on another word's cell can't
+    // always be found; the test plays a grid where no word does.
+    private fun endsFree(hunt: HuntGame): Boolean = hunt.grid.words.all { w ->
+        val others = hunt.grid.words.filter { it != w }.flatMap { cells(hunt, it) }
+        place(hunt, w).toList().none { it in others }
+    }
+
     @Test fun wordHuntFindsWordsEitherWayAndFinishingAddsTheTimeBonusAndStopsTheClock() {
         val vm = openGame("Word Hunt")
         StudyApp.await(rule, "Tap the first letter of a word.")
+        while (!endsFree(vm.state.value.hunt!!)) {
+            vm.endHunt()
+            StudyApp.await(rule, "Play & Learn")
+            rule.onNodeWithText("Word Hunt").performClick()
+            StudyApp.await(rule, "Tap the first letter of a word.")
+        }
         passSeconds(3)
         assertEquals(87.0, vm.state.value.secondsLeft, 0.01)
         val words = vm.state.value.hunt!!.grid.words
@@ -117,11 +132,14 @@ class GamesTest {
         tap(other)
         tap(otherMiss)
         StudyApp.await(rule, "1 pair in 2 moves")
-        rule.onNodeWithText(tiles[other].text).assertExists()
+        // Two tiles may show the same text, so the screen is read by counts.
+        fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().size
+        val otherShown = shown(tiles[other].text)
+        assertTrue(otherShown > 0)
         // A third tap turns the two unmatched tiles back; the pair stays up.
         tap(0)
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(tiles[other].text)).fetchSemanticsNodes().isEmpty() }
-        rule.onNodeWithText(first.text).assertExists()
+        rule.waitUntil(5_000) { shown(tiles[other].text) < otherShown }
+        assertTrue(shown(first.text) > 0)
         assertTrue(vm.state.value.memory!!.faceUp.isEmpty())
     }
 
