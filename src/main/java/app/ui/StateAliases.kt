@@ -39,9 +39,9 @@ val ExamUi.paper: app.exam.Exam get() = exam
 val ExamUi.learners: List<app.quiz.parse.Student> get() = students
 
 // The learner rows call the roster's handlers with the learner.
-fun RosterCallbacks.switchTo(student: app.quiz.parse.Student) = onSelect(student.id)
-fun RosterCallbacks.edit(student: app.quiz.parse.Student) = onEdit(student.id)
-fun RosterCallbacks.askDelete(student: app.quiz.parse.Student) = onAskDelete(student.id)
+fun RosterCallbacks.switchTo(student: app.quiz.parse.Student) { DeleteRetryAction(this, student, 0).invoke() }
+fun RosterCallbacks.edit(student: app.quiz.parse.Student) { DeleteRetryAction(this, student, 1).invoke() }
+fun RosterCallbacks.askDelete(student: app.quiz.parse.Student) { DeleteRetryAction(this, student, 2).invoke() }
 
 // The learner picker and the "send something else" button of the send-to-screen panel.
 val PairCallbacks.onStudentPickerClose: (Any?) -> Unit get() = onStudent
