@@ -89,7 +89,7 @@ fun ContentScreen(
     }
     ReportHost(container.api) {
         Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
-            Surface(ui, vm, callbacks)
+            Surface(ui, vm, callbacks, activity)
             Dialogs(ui, callbacks)
             // Files from the document picker join Add Content like picked photos.
             ui.importSheet?.let { ImportDialog(it, callbacks.import) { documentPicker.launch(arrayOf("image/*", "application/pdf")) } }
@@ -131,7 +131,7 @@ internal class SurfaceCallbacks(
 
 // The surfaces in the order back closes them; the home screen when none is open.
 @Composable
-private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
+private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks, activity: MainActivity) {
     val fill = Modifier.fillMaxSize()
     val game = cb.game
     when {
@@ -162,7 +162,7 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks) {
         ui.vocab != null -> showFlashcardScreen(ui.vocab, cb.vocab.onFlip, cb.vocab.onNext, cb.vocab.onPrevious, cb.vocab.onExit, fill)
         ui.exam != null -> MarkingScreen(
             ui.exam, { cb.exam.onTab(it.ordinal) }, cb.exam.onPickStudent, { s, v -> cb.exam.onMark(s.name, v) },
-            cb.exam.onSave, cb.exam.onReveal, ui.examRevealed, { ActionDispatcher(16, vm)(it) }, cb.exam.onClose, fill,
+            cb.exam.onSave, cb.exam.onReveal, ui.examRevealed, { printExam(it, activity) }, cb.exam.onClose, fill,
         )
         ui.planner != null -> ListHelpers.weekList(ui.planner, "Study planner", ui.planNotice.orEmpty(), cb.planner, fill)
         ui.roster != null -> StudentsSection(ui.state.students, ui.profile?.email.orEmpty(), cb.roster, fill)
@@ -275,4 +275,12 @@ private fun deleteItem(vm: StudyViewModel, item: TextValue) {
         is TreeChapter -> QuizAction(22, vm)()
         is TreeBranch -> if (item.path.size == 1) StudyActionReference(10, vm)() else QuizAction(28, vm)()
     }
+}
+
+// A copy of the exam paper: ActionDispatcher 16 writes its page, and the print branch loads it in a
+// web view that hands it to printing.
+private fun printExam(select: app.ui2.PrintSelect, activity: MainActivity) {
+    val exam = select.exam()
+    val html = ActionDispatcher(16, exam)(select.mode) as String
+    ActionDispatcher(-1, activity)(app.export.ExportDocument(app.ui2.Html.documentTitle(exam.chapter, "Exam", select.mode.label), html))
 }
