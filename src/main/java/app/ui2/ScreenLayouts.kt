@@ -51,6 +51,8 @@ import app.ui.ContentUi
 import app.ui.FeedbackCallbacks
 import app.ui.FeedbackContentLambda
 import app.ui.FillCallbacks
+import app.ui.ReportButton
+import app.feedback.FeedbackDraft
 import app.ui.ImportCallbacks
 import app.ui.ItemContent
 import app.ui.LectureCallbacks
@@ -522,6 +524,8 @@ object ScreenLayouts {
                     if (crumbs.isNotEmpty()) Text(crumbs, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
                     // What a fill or the exam button just said (queued, or nothing to open yet).
                     ui.notice?.let { Text(it, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall) }
+                    // The chapter's material is written by AI: the header reports it, as ItemRenderer's chapter header does.
+                    ReportButton({ FeedbackDraft(FeedbackDraft.Kind.OTHER, null, chapter.path.joinToString(" › "), null) }, label = "⚑ Report AI content")
                 }
                 OptionButton("Edit", onEditChapter, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
             }

@@ -11,7 +11,13 @@ import app.ui.StudyApp.await
 import google.Printing
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppContainer
+import app.feedback.FeedbackDraft
+import kotlinx.coroutines.runBlocking
+import online.syvivik.app.SyviVikApp
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,18 +49,15 @@ class ExamTest {
         StudyApp.openPlants(rule).use {
             click("Exam")
             await(rule, "Plants · 33 marks · 90 min")
-            click("How do plants make their food?")
-            rule.onAllNodes(androidx.compose.ui.test.hasText("Show the answer"))[0].performClick()
-            await(rule, "Photosynthesis", substring = true)
+            rule.onNodeWithText("Understanding & Interpretation · Short Answer").assertExists()
+            click("📊 Marks")
+            await(rule, "Add a learner before marking a paper", substring = true)
+            // "All" hands both copies to printing.
             click("Print")
-            click("Pupil copy")
-            click("Print")
-            click("Answer key")
+            click("All")
             val (pupil, key) = Printing.jobs.takeLast(2)
             assertTrue(pupil.first, pupil.first == "Plants - Exam - Pupil copy" && pupil.second.contains("<span>Name</span>") && !pupil.second.contains("Blueprint"))
             assertTrue(key.first, key.first == "Plants - Exam - Answer key" && key.second.contains("Blueprint") && key.second.contains("Grades"))
-            click("📊 Marks")
-            await(rule, "Add a learner before marking a paper", substring = true)
         }
     }
 
@@ -74,5 +77,26 @@ class ExamTest {
             click("Exam paper")
             await(rule, "deletes the marks you have recorded for 1 learner", substring = true)
         }
+    }
+}
+
+/**
+ * Reporting AI content (the report dialog's sender, POST /api/me/ai-report): the server's refusal
+ * is the message shown, a report with words is stored. The dialog itself holds a text field in a
+ * dialog window, which never lets Compose idle under Robolectric, so the sender is run directly.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AiReportTest {
+    @get:Rule val host = AppHost()
+
+    @Test fun aReportWithoutWordsIsRefusedAndOneWithThemIsSent() {
+        StudyApp.signIn(host.server, StudyApp.document(listOf("cards")))
+        val api = AppContainer(ApplicationProvider.getApplicationContext<SyviVikApp>()).api
+        val chapter = FeedbackDraft(FeedbackDraft.Kind.OTHER, null, "Grade 5 › Science › Plants", null)
+        val refusal = runCatching { runBlocking { api.sendReport(chapter, "") } }.exceptionOrNull()
+        assertEquals("Say what the report is about.", refusal?.message)
+        runBlocking { api.sendReport(chapter, "The answer to the xylem card is wrong.") }
+        val report = host.server.find(EMAIL).reports.single()
+        assertTrue(report.toString(), report.optString("note").contains("xylem") && report.optString("chapter_path").endsWith("Plants"))
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.AppHost
 
-/** Fill missing and writing one sheet or an exam paper for a chapter, from the app's start. */
+/** Fill missing and writing one sheet or an exam paper (and its usage event) for a chapter, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class FillAndWriteTest {
@@ -65,6 +65,7 @@ class FillAndWriteTest {
     @Test fun anExamPaperIsWrittenAtItsSizeAndRewritingItWarnsOfLostMarks() {
         StudyApp.signIn(host.server, StudyApp.document(listOf("cards")))
         StudyApp.openPlants(rule).use {
+            val credits = host.server.find(EMAIL).creditsLeft()
             click("Fill missing")
             click("Exam paper")
             click("Quick test")
@@ -74,6 +75,8 @@ class FillAndWriteTest {
             rule.waitUntil(10_000) { host.server.document(EMAIL).optJSONObject("savedExams")?.length() == 1 }
             val paper = host.server.document(EMAIL).getJSONObject("savedExams").let { it.getJSONObject(it.keys().next()) }
             assertEquals("quick", paper.optString("sizeId"))
+            // The write's usage event reaches the server, which counts it against the credits.
+            rule.waitUntil(10_000) { host.server.find(EMAIL).creditsLeft() == credits - 1 }
             // Asking for it again says what the new one replaces.
             click("Exam paper")
             shows("This replaces the paper already saved for this chapter.")
