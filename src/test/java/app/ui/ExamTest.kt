@@ -1,0 +1,102 @@
+package app.ui
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import app.ui.StudyApp.EMAIL
+import app.ui.StudyApp.await
+import google.Printing
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.test.core.app.ApplicationProvider
+import app.di.AppContainer
+import app.feedback.FeedbackDraft
+import kotlinx.coroutines.runBlocking
+import online.syvivik.app.SyviVikApp
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.AppHost
+
+/** A chapter's exam paper from the app's start: reading it, printing its copies, marking a learner. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class ExamTest {
+    @get:Rule(order = 0) val host = AppHost()
+    @get:Rule(order = 1) val rule = createEmptyComposeRule()
+
+    private fun click(text: String) {
+        val node = rule.onNodeWithText(text)
+        runCatching { node.performScrollTo() }
+        node.performClick()
+    }
+
+    private fun paper(withLearner: Boolean): JSONObject {
+        val doc = StudyApp.document(listOf("cards", "mcq"))
+        if (withLearner) doc.put("students", JSONArray().put(JSONObject().put("id", "s1").put("name", "Ann").put("classNames", JSONArray().put("Grade 5")).put("createdAt", 1)))
+        return doc
+    }
+
+    @Test fun thePaperReadsAndPrintsAsPupilCopyAndAnswerKey() {
+        StudyApp.signIn(host.server, paper(withLearner = false))
+        StudyApp.openPlants(rule).use {
+            click("Exam")
+            await(rule, "Plants · 33 marks · 90 min")
+            rule.onNodeWithText("Understanding & Interpretation · Short Answer").assertExists()
+            click("📊 Marks")
+            await(rule, "Add a learner before marking a paper", substring = true)
+            // "All" hands both copies to printing.
+            click("Print")
+            click("All")
+            val (pupil, key) = Printing.jobs.takeLast(2)
+            assertTrue(pupil.first, pupil.first == "Plants - Exam - Pupil copy" && pupil.second.contains("<span>Name</span>") && !pupil.second.contains("Blueprint"))
+            assertTrue(key.first, key.first == "Plants - Exam - Answer key" && key.second.contains("Blueprint") && key.second.contains("Grades"))
+        }
+    }
+
+    @Test fun marksAreGradedSavedAndARewriteWarnsTheyWouldBeLost() {
+        StudyApp.signIn(host.server, paper(withLearner = true))
+        StudyApp.openPlants(rule).use {
+            click("Exam")
+            click("📊 Marks")
+            click("Ann")
+            val fields = rule.onAllNodes(hasSetTextAction())
+            for (i in fields.fetchSemanticsNodes().indices) fields[i].performTextReplacement("1")
+            click("Save marks")
+            await(rule, "Ann: ", substring = true)
+            rule.waitUntil(10_000) { host.server.document(EMAIL).getJSONObject("savedExams").toString().contains("s1") }
+            click("Done")
+            click("Fill missing")
+            click("Exam paper")
+            await(rule, "deletes the marks you have recorded for 1 learner", substring = true)
+        }
+    }
+}
+
+/**
+ * Reporting AI content (the report dialog's sender, POST /api/me/ai-report): the server's refusal
+ * is the message shown, a report with words is stored. The dialog itself holds a text field in a
+ * dialog window, which never lets Compose idle under Robolectric, so the sender is run directly.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AiReportTest {
+    @get:Rule val host = AppHost()
+
+    @Test fun aReportWithoutWordsIsRefusedAndOneWithThemIsSent() {
+        StudyApp.signIn(host.server, StudyApp.document(listOf("cards")))
+        val api = AppContainer(ApplicationProvider.getApplicationContext<SyviVikApp>()).api
+        val chapter = FeedbackDraft(FeedbackDraft.Kind.OTHER, null, "Grade 5 › Science › Plants", null)
+        val refusal = runCatching { runBlocking { api.sendReport(chapter, "") } }.exceptionOrNull()
+        assertEquals("Say what the report is about.", refusal?.message)
+        runBlocking { api.sendReport(chapter, "The answer to the xylem card is wrong.") }
+        val report = host.server.find(EMAIL).reports.single()
+        assertTrue(report.toString(), report.optString("note").contains("xylem") && report.optString("chapter_path").endsWith("Plants"))
+    }
+}
