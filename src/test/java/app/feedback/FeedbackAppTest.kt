@@ -90,6 +90,7 @@ class FeedbackAppTest {
             rule.onNodeWithText("Send").performClick()
             awaitText("Thanks — that's noted.")
             rule.onNodeWithText("Done").performClick()
+            awaitGone("WHAT SHOULD WE ADD OR IMPROVE?")
             host.server.advanceClock(25L * 3600 * 1000)
             rule.onNodeWithText("Rate & suggest an idea").performClick()
             awaitText("You've already been credited for this one, so it's kept as it was.")

@@ -84,7 +84,8 @@ class AddContentTest {
         val c = AppContainer(ApplicationProvider.getApplicationContext<SyviVikApp>())
         c.appDatabase.save(SignedIn(c.api.post("/api/auth/password/login", JSONObject().put("email", email).put("password", "correct horse"))))
         val scenario = ActivityScenario.launch(MainActivity::class.java)
-        awaitText("Your classes")
+        // The quick action itself, not the empty state's "Add content to make the first one."
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Add content")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Add content").performClick()
         return scenario
     }
