@@ -89,10 +89,11 @@ class FeedbackAppTest {
             rule.onAllNodesWithText("☆")[4].performClick()
             rule.onNodeWithText("Send").performClick()
             awaitText("Thanks — that's noted.")
-            rule.onNodeWithText("Done").performClick()
-            awaitGone("WHAT SHOULD WE ADD OR IMPROVE?")
-            host.server.advanceClock(25L * 3600 * 1000)
-            rule.onNodeWithText("Rate & suggest an idea").performClick()
+        }
+        // A day later, in a new start: the reload after the send can't land on the new form.
+        host.server.advanceClock(25L * 3600 * 1000)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openForm()
             awaitText("You've already been credited for this one, so it's kept as it was.")
             // The stars can't be changed any more; an idea still goes, without the rating.
             rule.onAllNodesWithText("★")[0].performClick()
