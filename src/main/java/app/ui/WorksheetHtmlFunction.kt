@@ -1,6 +1,12 @@
 package app.ui
 
+import app.export.ExportMode
+import app.games.WordSearch
 import app.study.model.QuestionType
+import app.ui2.Html
+import app.ui2.QuizRenderer
+import online.syvivik.ui.shuffled
+import worksheet.Answer
 
 /**
  * Variant 0 renders an exercise and needs an ExerciseSource owner; any other variant renders a
@@ -51,7 +57,7 @@ internal class WorksheetHtmlFunction(val owner: ExportSource, val chapterInfo: C
         // shuffle in the same way. Changing the inputs here changes every shuffled column and word
         // bank.
         val seed = QuizRenderer.seededRandom("worksheet", chapter, ws.matchPairs.joinToString { it.term })
-        val items = ws.items
+        val items = ws.sections
         val mp = ws.matchPairs
         val tf = ws.trueFalse
         val fb = ws.fillBlanks
@@ -59,15 +65,15 @@ internal class WorksheetHtmlFunction(val owner: ExportSource, val chapterInfo: C
         // Only SHEET renders the blank sheet here, and every other mode renders the key.
         val body = if (mode == ExportMode.SHEET) buildString {
             append("<div class=\"names\"><span>Name</span><span>Class</span><span>Date</span></div>")
-            val searchItems = ws.wordSearchItems()
+            val searchItems = ws.wordSearchItems().filterIsInstance<String>()
             if (searchItems.isNotEmpty()) {
                 // A stored grid is used as is; otherwise one is generated from the seeded random.
                 val structured = ws.wordSearch?.grid?.takeIf { it.isNotEmpty() }?.map { row -> row.joinToString("") }
                 val generated = if (structured == null) WordSearch.generate(searchItems, seed) else null
-                val wsGrid = structured ?: generated?.words
+                val wsGrid = structured ?: generated?.rows
                 // A stored grid keeps the full item list as its bank. A generated one uses the
                 // generator's own bank.
-                val wsBank = if (structured != null) searchItems else generated?.bank ?: emptyList()
+                val wsBank = if (structured != null) searchItems else generated?.words ?: emptyList()
                 // The whole word search is left out when there is no grid or the bank is empty.
                 if (wsGrid != null && wsBank.isNotEmpty()) {
                     append(Html.heading(4, "Word search", "Find every word hidden in the square."))
@@ -80,7 +86,7 @@ internal class WorksheetHtmlFunction(val owner: ExportSource, val chapterInfo: C
                 append(Html.heading(4, "Match the following", "Write the letter of the matching answer."))
                 // Terms stay in their own order and only the meanings are shuffled. Row i's letter
                 // labels the meaning in row i of this shuffled column.
-                val shuffled = Html.shuffle(mp.map { it.meaning }, seed)
+                val shuffled = Html.shuffled(mp.map { it.meaning }, seed)
                 append("<table><tr><th>#</th><th>Term</th><th></th><th></th><th>Meaning</th></tr>")
                 for (i in mp.indices) {
                     append("<tr><td>").append(i + 1).append("</td><td>").append(Html.escape(mp[i].term))
@@ -94,7 +100,7 @@ internal class WorksheetHtmlFunction(val owner: ExportSource, val chapterInfo: C
                 append("<p class=\"bank\">")
                 // The bank is shuffled, but the sentences keep their order, so the bank gives no
                 // hint of which answer goes where.
-                append(Html.shuffle(fb.map { it.answer }, seed).joinToString(" &middot; ") { Html.escape(it) })
+                append(Html.shuffled(fb.map { it.answer }, seed).joinToString(" &middot; ") { Html.escape(it) })
                 append("</p><ol>")
                 for (b in fb) { append("<li>").append(Html.escape(b.text)).append("</li>") }
                 append("</ol>")
@@ -120,7 +126,7 @@ internal class WorksheetHtmlFunction(val owner: ExportSource, val chapterInfo: C
                 c.questions.forEachIndexed { i, q -> append("<div class=\"q\">").append(i + 1).append(". ").append(Html.escape(q.question)).append(Html.writingLines(3)).append("</div>") }
             }
             // False renders these sections without their answers.
-            items.forEach { append(QuizRenderer.sectionHtml(it, false)) }
+            items.forEach { append(QuizRenderer.renderQuestion(it, false)) }
             val doodle = ws.doodlePrompt
             if (doodle.isNotBlank()) {
                 append(Html.heading(6, "Draw it", null))
@@ -131,7 +137,7 @@ internal class WorksheetHtmlFunction(val owner: ExportSource, val chapterInfo: C
                 append(Html.heading(6, "Match the following", null))
                 // This must match the sheet's shuffle exactly, with the same list and seed, or the
                 // key's letters disagree with the printed column.
-                val shuffled = Html.shuffle(mp.map { it.meaning }, seed)
+                val shuffled = Html.shuffled(mp.map { it.meaning }, seed)
                 append("<ol>")
                 for (pair in mp) {
                     // The letter is where the meaning landed in the sheet's shuffled column.
@@ -155,10 +161,10 @@ internal class WorksheetHtmlFunction(val owner: ExportSource, val chapterInfo: C
                 append("<ol>")
                 for (s in tf) {
                     append("<li>").append(Html.escape(s.text)).append("<br><span class=\"ans\"><b>")
-                    append(if (s.value) "True" else "False")
+                    append(if (s.isTrue) "True" else "False")
                     append("</b>")
                     // A correction is only shown for false statements.
-                    s.correction?.takeIf { it.isNotBlank() && !s.value }?.let { append(" - ").append(Html.escape(it)) }
+                    s.explanation?.takeIf { it.isNotBlank() && !s.isTrue }?.let { append(" - ").append(Html.escape(it)) }
                     append("</span></li>")
                 }
                 append("</ol>")
@@ -176,7 +182,7 @@ internal class WorksheetHtmlFunction(val owner: ExportSource, val chapterInfo: C
             }
             for (section in items) {
                 // Sections with no expected answer at all are skipped in the key.
-                if (section.questions.any { it.expectedAnswer().isNotBlank() }) append(QuizRenderer.sectionHtml(section, true))
+                if (section.items.any { (it as Answer).answer().isNotBlank() }) append(QuizRenderer.renderQuestion(section, true))
             }
         }
         return Html.page(Html.documentTitle(chapter, "Worksheet", mode.label), chapter.ifBlank { "Worksheet" }, if (mode == ExportMode.KEY) "Answer key - teacher's copy" else "Worksheet", body)
