@@ -68,8 +68,10 @@ internal class WorksheetHtmlFunction(val owner: ExportSource, val chapterInfo: C
             val searchItems = ws.wordSearchItems().filterIsInstance<String>()
             if (searchItems.isNotEmpty()) {
                 // A stored grid is used as is; otherwise one is generated from the seeded random.
+                // It draws from a generator of its own with the same seed: drawing from [seed] would
+                // shift the match column's shuffle below away from the key's.
                 val structured = ws.wordSearch?.grid?.takeIf { it.isNotEmpty() }?.map { row -> row.joinToString("") }
-                val generated = if (structured == null) WordSearch.generate(searchItems, seed) else null
+                val generated = if (structured == null) WordSearch.generate(searchItems, QuizRenderer.seededRandom("worksheet", chapter, ws.matchPairs.joinToString { it.term })) else null
                 val wsGrid = structured ?: generated?.rows
                 // A stored grid keeps the full item list as its bank. A generated one uses the
                 // generator's own bank.
