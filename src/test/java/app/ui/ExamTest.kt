@@ -50,14 +50,15 @@ class ExamTest {
             click("Exam")
             await(rule, "Plants · 33 marks · 90 min")
             rule.onNodeWithText("Understanding & Interpretation · Short Answer").assertExists()
-            click("📊 Marks")
-            await(rule, "Add a learner before marking a paper", substring = true)
-            // "All" hands both copies to printing.
             click("Print")
-            click("All")
+            click("Pupil copy")
+            click("Print")
+            click("Answer key")
             val (pupil, key) = Printing.jobs.takeLast(2)
             assertTrue(pupil.first, pupil.first == "Plants - Exam - Pupil copy" && pupil.second.contains("<span>Name</span>") && !pupil.second.contains("Blueprint"))
             assertTrue(key.first, key.first == "Plants - Exam - Answer key" && key.second.contains("Blueprint") && key.second.contains("Grades"))
+            click("📊 Marks")
+            await(rule, "Add a learner before marking a paper", substring = true)
         }
     }
 
