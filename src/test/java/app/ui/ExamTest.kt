@@ -11,13 +11,7 @@ import app.ui.StudyApp.await
 import google.Printing
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import androidx.test.core.app.ApplicationProvider
-import app.di.AppContainer
-import app.feedback.FeedbackDraft
-import kotlinx.coroutines.runBlocking
-import online.syvivik.app.SyviVikApp
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,23 +75,26 @@ class ExamTest {
     }
 }
 
-/**
- * Reporting AI content (the report dialog's sender, POST /api/me/ai-report): the server's refusal
- * is the message shown, a report with words is stored. The dialog itself holds a text field in a
- * dialog window, which never lets Compose idle under Robolectric, so the sender is run directly.
- */
+/** Reporting AI content from the chapter's ⚑ link: a report without words is refused with the server's message, one with words is stored. */
 @RunWith(RobolectricTestRunner::class)
+// At 320dp the dialog window, which holds a text field, is measured once (see FeedbackAppTest).
+@Config(qualifiers = "w320dp-h1000dp")
 class AiReportTest {
-    @get:Rule val host = AppHost()
+    @get:Rule(order = 0) val host = AppHost()
+    @get:Rule(order = 1) val rule = createEmptyComposeRule()
 
     @Test fun aReportWithoutWordsIsRefusedAndOneWithThemIsSent() {
         StudyApp.signIn(host.server, StudyApp.document(listOf("cards")))
-        val api = AppContainer(ApplicationProvider.getApplicationContext<SyviVikApp>()).api
-        val chapter = FeedbackDraft(FeedbackDraft.Kind.OTHER, null, "Grade 5 › Science › Plants", null)
-        val refusal = runCatching { runBlocking { api.sendReport(chapter, "") } }.exceptionOrNull()
-        assertEquals("Say what the report is about.", refusal?.message)
-        runBlocking { api.sendReport(chapter, "The answer to the xylem card is wrong.") }
-        val report = host.server.find(EMAIL).reports.single()
-        assertTrue(report.toString(), report.optString("note").contains("xylem") && report.optString("chapter_path").endsWith("Plants"))
+        StudyApp.openPlants(rule).use {
+            rule.onNodeWithText("⚑ Report AI content").performClick()
+            await(rule, "Report a problem")
+            rule.onNodeWithText("Send").performClick()
+            await(rule, "Say what the report is about.")
+            rule.onNode(hasSetTextAction()).performTextReplacement("The answer to the xylem card is wrong.")
+            rule.onNodeWithText("Send").performClick()
+            await(rule, "Thanks")
+            val report = host.server.find(EMAIL).reports.single()
+            assertTrue(report.toString(), report.optString("note").contains("xylem") && report.optString("chapter_path").endsWith("Plants"))
+        }
     }
 }
