@@ -3,7 +3,10 @@
 package start
 
 import android.content.Context
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.IdlingRegistry
+import androidx.test.espresso.IdlingResource
 import net.vellenor.ServerAddress
 import org.junit.rules.ExternalResource
 import server.AppServer
@@ -12,7 +15,21 @@ import server.AppServer
 class AppHost : ExternalResource() {
     val server = AppServer()
 
+    // Compose sends the global snapshot's changes from a dispatcher bound once per run to the main
+    // looper; when Robolectric clears the looper between tests while that dispatcher has a task
+    // posted, it never posts again, and a state written outside composition (a click that opens a
+    // dialog) is never applied, so Compose never goes idle. The tests' idle checks apply it instead.
+    private val applyChanges = object : IdlingResource {
+        override fun getName() = "snapshot changes"
+        override fun isIdleNow(): Boolean {
+            Snapshot.sendApplyNotifications()
+            return true
+        }
+        override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) {}
+    }
+
     override fun before() {
+        IdlingRegistry.getInstance().register(applyChanges)
         server.start()
         val context = ApplicationProvider.getApplicationContext<Context>()
         // The same preferences file the app's container keeps its session in.
@@ -22,6 +39,7 @@ class AppHost : ExternalResource() {
     }
 
     override fun after() {
+        IdlingRegistry.getInstance().unregister(applyChanges)
         server.stop()
     }
 }
