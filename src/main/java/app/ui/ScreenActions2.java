@@ -1,8 +1,8 @@
 package app.ui;
 
-import A3.Unit;
-import M.Composer;
-import N3.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 import app.ui2.AuthUi;
 import app.ui2.ComposeComponents;
 import app.ui2.FieldEditor;
@@ -29,33 +29,33 @@ public final class ScreenActions2 implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                FieldEditor.labelEditor(this.text, composer, M.b_2.updateChangedFlags(1));
+                FieldEditor.labelEditor(this.text, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ShareScreens.sectionHeader(this.text, composer2, M.b_2.updateChangedFlags(1));
+                ShareScreens.sectionHeader(this.text, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ComposeComponents.UppercaseLabel(this.text, composer3, M.b_2.updateChangedFlags(1));
+                ComposeComponents.UppercaseLabel(this.text, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                ComposeComponents.BulletItem(this.text, composer4, M.b_2.updateChangedFlags(1));
+                ComposeComponents.BulletItem(this.text, composer4, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Only the account header gets 7 instead of 1.
-                PlanScreensKt.AccountHeader(this.text, composer5, M.b_2.updateChangedFlags(7));
+                PlanScreensKt.AccountHeader(this.text, composer5, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
                 return Unit.INSTANCE;
             default:
                 Composer composer6 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                AuthUi.showError(this.text, composer6, M.b_2.updateChangedFlags(1));
+                AuthUi.showError(this.text, composer6, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -27,9 +27,9 @@ import app.ui.components.sectionHeader
  */
 class StudyItemContent(private val slot: Int) : @Composable (Any) -> Unit {
     /** The erased Function3 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
-    @Suppress("UNCHECKED_CAST")
+    // Called as ComposableLambda: a cast to a function type checks the arity its class reports first (2).
     operator fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
-        (@Composable { p0: Any -> invoke(p0) } as (Any?, Any?, Any?) -> Any?)(scope, composer, changed)
+        (@Composable { p0: Any -> invoke(p0) } as androidx.compose.runtime.internal.ComposableLambda).invoke(scope, composer as androidx.compose.runtime.Composer, changed as Int)
 
     /**
      * The scope argument is never read, so one instance can serve as content in any item scope.

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.assertCountEquals
 import app.tools.FillBlankItem
 import app.tools.TrueFalseItem
 import org.json.JSONArray
@@ -191,5 +192,32 @@ class ReadingToolsTest {
         assertEquals(6, ((opened["Worksheet"]!!.doc as Sheet).worksheet.matchPairs).size)
         assertEquals(6, (opened["Exercise"]!!.doc as Written).exercise.sections.sumOf { it.questions.size })
         assertEquals(1, (opened["Mind maps"]!!.doc as MapsState).maps.size)
+    }
+
+    @Test fun eachDocumentIsDrawnRevealsItsAnswersAndDoneClosesIt() {
+        StudyApp.signIn(host.server, StudyApp.document())
+        StudyApp.openPlants(rule)
+        // Each pill, a line of its document, and the answer its first question reveals (where it asks any).
+        val documents = listOf(
+            Triple("Notes", "Which gas do leaves take in: Carbon dioxide.", null),
+            Triple("Short notes", "Which gas do leaves give out: Oxygen.", null),
+            Triple("Study card", "Which tissue carries water up the stem: Xylem.", null),
+            Triple("Worksheet", "Draw a picture that explains Plants.", "Photosynthesis"),
+            Triple("Exercise", "What anchors a plant in the soil?", "How do plants make their food: Photosynthesis."),
+            Triple("Mind maps", "Carbon dioxide", null),
+        )
+        for ((pill, line, answer) in documents) {
+            rule.onNodeWithText(pill).performClick()
+            StudyApp.await(rule, line, substring = true)
+            if (answer != null) {
+                val offered = rule.onAllNodesWithText("Show the answer").fetchSemanticsNodes().size
+                rule.onAllNodesWithText(answer).assertCountEquals(0)
+                rule.onAllNodesWithText("Show the answer")[0].performClick()
+                StudyApp.await(rule, answer)
+                rule.onAllNodesWithText("Show the answer").assertCountEquals(offered - 1)
+            }
+            rule.onNodeWithText("Done").performClick()
+            StudyApp.await(rule, "Fill missing")
+        }
     }
 }
