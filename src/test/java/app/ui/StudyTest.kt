@@ -9,10 +9,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.assertCountEquals
 import app.tools.FillBlankItem
+import google.Printing
 import app.tools.TrueFalseItem
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -219,5 +221,16 @@ class ReadingToolsTest {
             rule.onNodeWithText("Done").performClick()
             StudyApp.await(rule, "Fill missing")
         }
+    }
+
+    @Config(qualifiers = "w320dp-h1000dp")
+    @Test fun theOpenDocumentPrintsThroughTheActivity() {
+        StudyApp.signIn(host.server, StudyApp.document(listOf("cards", "notes")))
+        StudyApp.openPlants(rule)
+        rule.onNodeWithText("Notes").performClick()
+        rule.onNodeWithText("Print").performClick()
+        rule.onNodeWithText("All").performClick()
+        rule.waitUntil(10_000) { Printing.jobs.any { it.first == "Plants - Notes" } }
+        assertTrue(Printing.jobs.last { it.first == "Plants - Notes" }.second.contains("Which gas do leaves take in: Carbon dioxide."))
     }
 }
