@@ -21,7 +21,7 @@ import start.AppHost
 
 /** A chapter's exam paper from the app's start: reading it, printing its copies, marking a learner. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1200dp")
+@Config(qualifiers = "w320dp-h1200dp")
 class ExamTest {
     @get:Rule(order = 0) val host = AppHost()
     @get:Rule(order = 1) val rule = createEmptyComposeRule()
