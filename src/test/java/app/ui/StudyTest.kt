@@ -7,11 +7,14 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.assertCountEquals
 import app.tools.FillBlankItem
+import google.Printing
 import app.tools.TrueFalseItem
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -191,5 +194,43 @@ class ReadingToolsTest {
         assertEquals(6, ((opened["Worksheet"]!!.doc as Sheet).worksheet.matchPairs).size)
         assertEquals(6, (opened["Exercise"]!!.doc as Written).exercise.sections.sumOf { it.questions.size })
         assertEquals(1, (opened["Mind maps"]!!.doc as MapsState).maps.size)
+    }
+
+    @Test fun eachDocumentIsDrawnRevealsItsAnswersAndDoneClosesIt() {
+        StudyApp.signIn(host.server, StudyApp.document())
+        StudyApp.openPlants(rule)
+        // Each pill, a line of its document, and the answer its first question reveals (where it asks any).
+        val documents = listOf(
+            Triple("Notes", "Which gas do leaves take in: Carbon dioxide.", null),
+            Triple("Short notes", "Which gas do leaves give out: Oxygen.", null),
+            Triple("Study card", "Which tissue carries water up the stem: Xylem.", null),
+            Triple("Worksheet", "Draw a picture that explains Plants.", "Photosynthesis"),
+            Triple("Exercise", "What anchors a plant in the soil?", "How do plants make their food: Photosynthesis."),
+            Triple("Mind maps", "Carbon dioxide", null),
+        )
+        for ((pill, line, answer) in documents) {
+            rule.onNodeWithText(pill).performClick()
+            StudyApp.await(rule, line, substring = true)
+            if (answer != null) {
+                val offered = rule.onAllNodesWithText("Show the answer").fetchSemanticsNodes().size
+                rule.onAllNodesWithText(answer).assertCountEquals(0)
+                rule.onAllNodesWithText("Show the answer")[0].performClick()
+                StudyApp.await(rule, answer)
+                rule.onAllNodesWithText("Show the answer").assertCountEquals(offered - 1)
+            }
+            rule.onNodeWithText("Done").performClick()
+            StudyApp.await(rule, "Fill missing")
+        }
+    }
+
+    @Config(qualifiers = "w320dp-h1000dp")
+    @Test fun theOpenDocumentPrintsThroughTheActivity() {
+        StudyApp.signIn(host.server, StudyApp.document(listOf("cards", "notes")))
+        StudyApp.openPlants(rule)
+        rule.onNodeWithText("Notes").performClick()
+        rule.onNodeWithText("Print").performClick()
+        rule.onNodeWithText("All").performClick()
+        rule.waitUntil(10_000) { Printing.jobs.any { it.first == "Plants - Notes" } }
+        assertTrue(Printing.jobs.last { it.first == "Plants - Notes" }.second.contains("Which gas do leaves take in: Carbon dioxide."))
     }
 }
