@@ -54,7 +54,7 @@ class ScreenActions(
                 // Numbering starts at 1 and follows list order.
                 n++
                 a.append("<div class=\"q\">").append(n).append(". ").append(Html.escape(it.text))
-                a.append(QuizRenderer.optionsHtml(it.answer, it.options, k))
+                a.append(QuizRenderer.renderOptions(it.answer, it.options, k))
                 if (k) {
                     // An answer index outside the options prints empty option text instead of
                     // throwing.

@@ -36,11 +36,6 @@ public static final String renderOptions(int idx, List<String> opts, boolean ans
     return sb.append("</ul>").toString();
 }
 
-/** The lettered options of a printed multiple-choice question, the check on idx in the answer key. */
-public static final String optionsHtml(int idx, List<String> opts, boolean answer) {
-    return renderOptions(idx, opts, answer);
-}
-
 /**
  * Items are numbered from 1 within each section. Any item that is not Written, ChoiceItem or
  * Relation throws IllegalModeException.
