@@ -182,20 +182,6 @@ class ReadingToolsTest {
     @get:Rule(order = 0) val host = AppHost()
     @get:Rule(order = 1) val rule = createEmptyComposeRule()
 
-    @Test fun eachPillOpensItsDocumentFromTheSavedMaterial() {
-        StudyApp.signIn(host.server, StudyApp.document())
-        val vm = StudyApp.vm(StudyApp.openPlants(rule))
-        val opened = listOf("Notes", "Short notes", "Study card", "Worksheet", "Exercise", "Mind maps").associateWith { pill ->
-            rule.onNodeWithText(pill).performClick()
-            rule.waitForIdle()
-            vm.state.value.reading!!.also { readingCallbacks(vm).onClose() }
-        }
-        assertEquals(listOf("Chapter note", "Plants", "Plants", "Worksheet", "Plants", "Plants"), opened.values.map { it.label() })
-        assertEquals(6, ((opened["Worksheet"]!!.doc as Sheet).worksheet.matchPairs).size)
-        assertEquals(6, (opened["Exercise"]!!.doc as Written).exercise.sections.sumOf { it.questions.size })
-        assertEquals(1, (opened["Mind maps"]!!.doc as MapsState).maps.size)
-    }
-
     @Test fun eachDocumentIsDrawnRevealsItsAnswersAndDoneClosesIt() {
         StudyApp.signIn(host.server, StudyApp.document())
         StudyApp.openPlants(rule)
@@ -224,13 +210,19 @@ class ReadingToolsTest {
     }
 
     @Config(qualifiers = "w320dp-h1000dp")
-    @Test fun theOpenDocumentPrintsThroughTheActivity() {
-        StudyApp.signIn(host.server, StudyApp.document(listOf("cards", "notes")))
+    @Test fun theWorksheetPrintsAsPupilCopyAndAnswerKey() {
+        StudyApp.signIn(host.server, StudyApp.document(listOf("cards", "worksheet")))
         StudyApp.openPlants(rule)
-        rule.onNodeWithText("Notes").performClick()
+        val before = Printing.jobs.size
+        rule.onNodeWithText("Worksheet").performClick()
         rule.onNodeWithText("Print").performClick()
         rule.onNodeWithText("All").performClick()
-        rule.waitUntil(10_000) { Printing.jobs.any { it.first == "Plants - Notes" } }
-        assertTrue(Printing.jobs.last { it.first == "Plants - Notes" }.second.contains("Which gas do leaves take in: Carbon dioxide."))
+        rule.waitUntil(10_000) { Printing.jobs.size >= before + 2 }
+        val (pupil, key) = Printing.jobs.takeLast(2)
+        assertEquals(listOf("Pupil copy", "Answer key"), listOf(pupil.first, key.first))
+        // The key names the pupil copy's letter for each meaning, and only the pupil copy has the name line.
+        val letter = Regex("<td>([A-F])</td><td>Photosynthesis</td>").find(pupil.second)!!.groupValues[1]
+        assertTrue(key.second, key.second.contains("How do plants make their food -> <b>$letter</b>") && !key.second.contains("<span>Name</span>"))
+        assertTrue(pupil.second.contains("<title>Plants - Worksheet - Pupil copy</title>") && pupil.second.contains("<span>Name</span>"))
     }
 }
