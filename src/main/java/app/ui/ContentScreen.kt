@@ -181,11 +181,7 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks, act
         ui.pair != null -> Box(fill.systemBarsPadding()) { sharePanel(ui.pair, cb.pair) }
         ui.settings.open -> SettingsScreen(ui, cb.settings)
         ui.search != null -> SearchScreen(ui.search, cb.search)
-        // The list's rows hand their answer's key (a String, as the reveal handler takes it) through
-        // ScreenActions' untyped callback, whatever StudyScreen declares.
-        ui.reading != null -> @Suppress("UNCHECKED_CAST") StudyScreen(
-            ui.reading, cb.reading.onReveal as (Int) -> Unit, { ActionDispatcher(-1, activity)(it) }, cb.reading.onClose, fill,
-        )
+        ui.reading != null -> StudyScreen(ui.reading, cb.reading.onReveal, { ActionDispatcher(-1, activity)(it) }, cb.reading.onClose, fill)
         ui.chapter != null -> ScreenLayouts.chapterContent(
             ui, ui.chapter, vm::startStudy, vm::startQuiz, vm::home, { vm.selectDeck(it as Subject) }, game.onOpenArcade,
             cb.vocab.onOpen, QuizAction(19, vm), cb.fill, cb.reading, cb.cardEdit,

@@ -471,7 +471,7 @@ fun ContainerBox(color: Color? = null, content: @Composable ColumnScope.() -> Un
 @Composable
 fun StudyScreen(
     ui: ReadingUi,
-    onReveal: (Int) -> Unit,
+    onReveal: (String) -> Unit,
     onPrint: (PrintDocument) -> Unit,
     onExit: () -> Unit,
     modifier: Modifier,
