@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import app.ui.StudyApp.EMAIL
 import app.ui.StudyApp.await
@@ -26,11 +25,7 @@ class ExamTest {
     @get:Rule(order = 0) val host = AppHost()
     @get:Rule(order = 1) val rule = createEmptyComposeRule()
 
-    private fun click(text: String) {
-        val node = rule.onNodeWithText(text)
-        runCatching { node.performScrollTo() }
-        node.performClick()
-    }
+    private fun click(text: String) = StudyApp.click(rule, text)
 
     private fun paper(withLearner: Boolean): JSONObject {
         val doc = StudyApp.document(listOf("cards", "mcq"))

@@ -2,9 +2,7 @@ package app.ui
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.onAllNodesWithText
 import app.ui.StudyApp.EMAIL
 import app.ui.StudyApp.await
@@ -24,12 +22,7 @@ class FillAndWriteTest {
     @get:Rule(order = 0) val host = AppHost()
     @get:Rule(order = 1) val rule = createEmptyComposeRule()
 
-    // Nodes in a scrolling screen are scrolled to first; those of a dialog are on screen.
-    private fun click(text: String) {
-        val node = rule.onNodeWithText(text)
-        runCatching { node.performScrollTo() }
-        node.performClick()
-    }
+    private fun click(text: String) = StudyApp.click(rule, text)
 
     private fun shows(text: String) = await(rule, text, substring = true)
 

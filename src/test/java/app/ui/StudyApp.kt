@@ -64,6 +64,13 @@ object StudyApp {
         return scenario
     }
 
+    /** Clicks the node showing [text]; in a scrolling screen it is scrolled to first, a dialog's is on screen. */
+    fun click(rule: ComposeTestRule, text: String) {
+        val node = rule.onNodeWithText(text)
+        runCatching { node.performScrollTo() }
+        node.performClick()
+    }
+
     /** Waits until some node shows [text]. */
     fun await(rule: ComposeTestRule, text: String, substring: Boolean = false) =
         rule.waitUntil(10_000) { rule.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.assertCountEquals
 import app.tools.FillBlankItem
 import google.Printing
@@ -33,7 +32,7 @@ class StudyTest {
     @get:Rule(order = 1) val rule = createEmptyComposeRule()
 
     // Taps the node showing [text], scrolled into view where it sits in a scrolling list.
-    private fun click(text: String) = rule.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
+    private fun click(text: String) = StudyApp.click(rule, text)
 
     @Test fun continueOpensTheDueChapterAndFlashcardsRescheduleAndKeepTheStreak() {
         val doc = StudyApp.document()
