@@ -21,6 +21,9 @@ class ApiClient(
     @JvmField
     val http: JsonHttpClient = JsonHttpClient(this, contentResolver)
 
+    // The AI-report job posts through `client`; it is the same JSON client.
+    val client: JsonHttpClient get() = http
+
     /** Forgets the session cookie. */
     fun clearSession() {
         preferences.edit().remove("session_cookie").apply()

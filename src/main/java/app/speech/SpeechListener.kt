@@ -10,6 +10,7 @@ import app.speech.model.RecognitionResult
 import app.speech.state.SpeechStateSink
 import app.ui.StudyViewModel as AppViewModel
 import app.ui.RosterAction
+import app.ui.TaggedTransform
 import app.ui2.SpeechErrorMapper
 import app.ui2.SentenceText as TranscriptFormatter
 
@@ -59,7 +60,7 @@ class SpeechListener(
         // The buffer is written back and the suffix dispatched on every partial, even when the
         // transcript is unchanged.
         viewModel.speechBuffer = pending
-        viewModel.update { it.copy(interim = TranscriptFormatter.diffPendingSuffix(pending)) }
+        viewModel.dispatch(TaggedTransform(0, TranscriptFormatter.diffPendingSuffix(pending)))
     }
 
     override fun onResults(results: Bundle?) {

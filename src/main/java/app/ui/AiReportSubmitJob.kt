@@ -1,6 +1,10 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
+import api.ApiClient as StatsRepository
+import app.feedback.FeedbackDraft as ReportData
+import app.feedback.FeedbackReason as Preferences
+import app.ui2.buildFeedbackJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -22,7 +26,7 @@ suspend fun submitAiReport(
     val outcome = withContext(Dispatchers.IO) {
         val filteredText = textState.value
         val resp = try {
-            val json = FeedbackJsonBuilder.buildFeedbackJson(reportData, preferences, filteredText).toString()
+            val json = buildFeedbackJson(reportData, preferences, filteredText).toString()
             repository.client.postJson("https://service.example/api/me/ai-report", json)
         } catch (e: Exception) {
             // Any exception from building or posting becomes this fixed connection message, and no

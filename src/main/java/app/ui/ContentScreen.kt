@@ -232,7 +232,8 @@ private fun SettingsScreen(ui: ContentUi, cb: SettingsCallbacks) {
     ) {
         Row(Modifier.fillMaxWidth()) {
             Text("Settings", style = MaterialTheme.typography.headlineSmall, modifier = Modifier.weight(1f))
-            OptionButton("Done", cb.onClose, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+            // Done closes Settings (PlanStatusContent's kind 0).
+            PlanStatusContent(0, cb)()
         }
         Spacer(Modifier.height(16.dp))
         Text("Theme", style = MaterialTheme.typography.titleMedium)

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.importer.AlreadyRunningResult
-import app.generation.FailedResult
+import app.importer.RefusedResult as FailedResult
 import app.importer.ImportRequest
 import app.importer.StartedResult
 import app.importer.UnavailableResult

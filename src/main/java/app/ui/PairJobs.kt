@@ -1,17 +1,10 @@
 package app.ui
 
-import domain.pair.PairOptions
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import online.syvivik.ui.ActionDispatcher
 
-/** Loads what the kid's screen can be sent (FetchPairOptionsCoroutine) and shows it, or why it can't. */
+/** Loads what the kid's screen can be sent and shows it, or why it can't (loadExamCoroutine). */
 class RetryPairOptionsJob(private val viewModel: StudyViewModel) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        val options = withContext(Dispatchers.IO) { runJob<PairOptions?>(FetchPairOptionsCoroutine(viewModel, null)) }
-        viewModel.updatePair(ActionDispatcher(11, options))
-    }
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.loadExamCoroutine()
 }
 
 /** Scans the screen's QR code and sends the selection to it (TokenRequest). */

@@ -6,21 +6,29 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import billing.PlanState
 import billing.PlanStatus
+import app.ui.ButtonStyle2 as ButtonStyle
+import app.ui.SettingsCallbacks as PlanInfo
 
-private class PlanStatusContent(val kind: Int, val plan: Any?) : @Composable () -> Unit {
+internal class PlanStatusContent(val kind: Int, val plan: Any?) : @Composable () -> Unit {
+    /** The erased Function2 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(composer: Any?, changed: Any?): Any? =
+        (@Composable { invoke() } as (Any?, Any?) -> Any?)(composer, changed)
+
     @Composable
     override fun invoke() {
         when (kind) {
             0 -> {
                 // Kind 0 requires plan to be a PlanInfo. Any other value throws on the cast.
                 val info = plan as PlanInfo
-                ConfirmDialog.ActionButton(
+                OptionButton(
                     "Done",
-                    info.onDone,
+                    info.onClose,
                     style = ButtonStyle.Quiet,
                     size = ButtonSize.Small
                 )
@@ -31,7 +39,7 @@ private class PlanStatusContent(val kind: Int, val plan: Any?) : @Composable () 
                     Text(
                         "YOUR PLAN",
                         color = AppColors.Accent,
-                        fontWeight = M0.k_2.k,
+                        fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.labelSmall
                     )
                     val act = plan as PlanState?

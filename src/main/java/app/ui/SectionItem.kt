@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import app.study.model.ExerciseSection
 import app.ui2.ContainerBox
 
 /**

@@ -87,14 +87,9 @@ import app.ui2.LearnerFactory
 import app.ui2.StudyPlanBuilder
 import app.ui2.TreePathUtils
 import app.actions.SaveSheet
-import app.importer.AlreadyRunningResult
 import app.importer.BackfillRequest
 import app.importer.ImportJob
 import app.importer.ImportRequest
-import app.importer.ImportResult
-import app.importer.RefusedResult
-import app.importer.StartedResult
-import app.importer.UnavailableResult
 import app.ui2.ParticipantUtils
 import billing.Deck
 import kotlinx.coroutines.Dispatchers
@@ -405,25 +400,10 @@ class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
     }
 
     /**
-     * Uploads the Add Content request (UploadJob: POST /api/pdf-jobs). A started job closes the
-     * sheet and is followed in the job list; a refusal stays on the sheet.
+     * Uploads the Add Content request (GenerationRequest: POST /api/pdf-jobs); generateLecture shows the
+     * notice, closes a lecture the request came from and follows the job list.
      */
-    suspend fun generateImport(request: ImportRequest) {
-        val result = withContext(Dispatchers.IO) { runJob<ImportResult>(UploadJob(this@StudyViewModel, request, null)) }
-        val ui = uiState.value
-        uiState.value = when (result) {
-            is StartedResult -> ui.copy(importSheet = null, notice = "Generating — it'll appear here as it's written.")
-            is AlreadyRunningResult -> ui.copy(importSheet = null, notice = result.message)
-            is RefusedResult -> ui.copy(importSheet = ui.importSheet?.copy(sending = false, notice = result.message))
-            is UnavailableResult -> ui.copy(
-                importSheet = ui.importSheet?.copy(
-                    sending = false,
-                    notice = "Couldn't reach the server. Everything you added is still here — try again.",
-                ),
-            )
-        }
-        if (result is StartedResult || result is AlreadyRunningResult) observeSettings()
-    }
+    suspend fun generateImport(request: ImportRequest) = generateLecture(this, request)
 
     /** Opens Fill missing for the open chapter, with every gap it has ticked. */
     fun openFill() {

@@ -1,6 +1,7 @@
 package app.ui
 
 import app.model.Entry
+import app.ui.LectureUi as HomeState
 
 /**
  * Transforms that use [tag], chosen by [mode]: 0 puts the tag on a [HomeState]
@@ -12,8 +13,8 @@ class TaggedTransform(private val mode: Int, private val tag: String) : (Any?) -
         when (mode) {
             0 -> {
                 val state = value as HomeState
-                val panel = state.panel.copy(open = false)
-                state.copy(tag = tag, panel = panel)
+                val panel = state.signals.copy(owner = false)
+                state.copy(interim = tag, signals = panel)
             }
             1 -> {
                 val entry = value as Entry
@@ -24,7 +25,7 @@ class TaggedTransform(private val mode: Int, private val tag: String) : (Any?) -
                 // A null string throws NullPointerException at the non-null assertion, before any
                 // comparison.
                 val text = value as String?
-                V3.l_2.e(text!!.trim(), tag)
+                text!!.trim() == tag
             }
         }
 }

@@ -173,5 +173,10 @@ class LectureTest {
         awaitText("The lesson")
         awaitText("Photosynthesis\n\nPlants use light", substring = true)
         awaitServer("the lecture marked used") { savedLectures().getJSONObject(0).optLong("usedAt") > 0 }
+        // Once its generation is under way the lecture closes and the notice shows.
+        rule.onNodeWithText("Class").performTextReplacement("Year 4")
+        rule.onNodeWithText("Generate", substring = true).performScrollTo().performClick()
+        awaitText("Generating", substring = true)
+        rule.onNodeWithText("Make a chapter from it").assertDoesNotExist()
     }
 }
