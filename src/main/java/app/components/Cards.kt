@@ -1,12 +1,9 @@
 package app.components
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -28,40 +25,12 @@ fun SectionHeader(title: String, subtitle: String?) {
     }
 }
 
-/** A surface card around [content], the frame of a study item. */
+/** A section's lines as body text, under its [title] when there is one. */
 @Composable
-fun SectionCard(content: @Composable () -> Unit) {
-    Surface(Modifier.fillMaxWidth(), shape = RoundedCornerShape(14.dp), color = MaterialTheme.colorScheme.surface) {
-        Column(Modifier.padding(14.dp)) { content() }
-    }
-}
-
-/** A one-line card with [text], such as the level band that heads a run of worksheet sections. */
-@Composable
-fun TextCard(text: String) {
-    Surface(Modifier.fillMaxWidth(), shape = RoundedCornerShape(10.dp), color = MaterialTheme.colorScheme.primary.copy(alpha = 0.1f)) {
-        Text(
-            text,
-            modifier = Modifier.padding(horizontal = 14.dp, vertical = 8.dp),
-            color = MaterialTheme.colorScheme.primary,
-            fontWeight = FontWeight.SemiBold,
-            style = MaterialTheme.typography.labelLarge,
-        )
-    }
-}
-
-/** A card listing [items] one per line, each drawn as its text. */
-@Composable
-fun ListCard(items: List<*>) {
-    SectionCard {
-        Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            for (item in items) {
-                Row {
-                    Text("•", modifier = Modifier.width(16.dp), color = MaterialTheme.colorScheme.primary)
-                    Text(item.toString(), style = MaterialTheme.typography.bodyMedium)
-                }
-            }
-        }
+fun ContentSection(lines: List<String>, title: String?) {
+    Column(Modifier.fillMaxWidth()) {
+        SectionTitle(title)
+        for (line in lines) BodyText(line)
     }
 }
 

@@ -91,6 +91,8 @@ data class ContentUi(
     val expanded: Set<String> = emptySet(),
     // The signed-in account (its role decides which home actions show).
     val profile: app.auth.SessionUser? = null,
+    // The lines of the section a list row draws (ItemRenderer's kind 3).
+    val section: List<String> = emptyList(),
 ) {
     // True while a browse path or a chapter is open.
     val hasContent get() = browsePath.isNotEmpty() || chapter != null

@@ -10,25 +10,31 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.cards.CardModel
+import app.mindmap.MindMap as CardModel
 import app.components.ContentSection
-import app.components.ContentView
-import app.components.ListCard
-import app.components.SectionCard
+import app.components.BodyText as ContentView
+import app.ui2.KeyTermsList as ListCard
+import app.ui2.ColoredCard as SectionCard
 import app.components.SectionHeader
-import app.components.SheetSummary
-import app.components.TextCard
-import app.course.ChapterHeader
+import app.ui2.ResultsPanel as SheetSummary
+import app.ui2.UppercaseLabel as TextCard
+import app.quiz.parse.TreeChapter as ChapterHeader
 import app.course.ClassScope
-import app.details.CardDetails
-import app.exam.ExamSummary
+import worksheet.Hunt as CardDetails
+import app.exam.Exam as ExamSummary
 import app.study.model.ItemList
 import app.words.WordCard
 import kotlin.jvm.internal.Ref
+import app.feedback.FeedbackDraft as ReportContext
+import app.ui.ButtonStyle2 as ButtonStyle
+import app.ui.ExamUi as SheetState
+import app.ui.StudyContentLambda as CardContent
 
 /**
  * variant picks which row to draw, and payload must match the type that branch casts to. Every
@@ -36,6 +42,10 @@ import kotlin.jvm.internal.Ref
  */
 public class ItemRenderer(public val variant: Int, public val payload: Any?
 ) : @Composable (LazyItemScope) -> Unit {
+    /** The erased Function3 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
+    operator fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
+        (@Composable { p0: LazyItemScope -> invoke(p0) } as ComposableLambda).invoke(scope, composer as Composer, changed as Int)
+
     @Composable
     public override fun invoke(scope: LazyItemScope) {
         when (variant) {
@@ -45,13 +55,13 @@ public class ItemRenderer(public val variant: Int, public val payload: Any?
                     Text(chapter.title, color = MaterialTheme.colorScheme.onBackground, style = MaterialTheme.typography.headlineSmall)
                     // The parts are joined with " › ". For example, "A", "B" and "C" show as "A ›
                     // B › C".
-                    Text(B3.n_2.x(chapter.path).joinToString(" › "), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                    Text(chapter.path.dropLast(1).joinToString(" › "), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
                     // Keyed on the chapter, so the report handler is kept across recompositions
                     // and rebuilt only when a different chapter is shown.
-                    val onReport = remember(chapter) { B3.u_2(1, chapter) }
+                    val onReport = remember(chapter) { { ReportContext(ReportContext.Kind.OTHER, null, chapter.path.joinToString(" › "), null) } }
                     ReportButton(
                         onReport,
-                        text = "⚑ Report AI content"
+                        label = "⚑ Report AI content"
                     )
                 }
                 return
@@ -59,7 +69,7 @@ public class ItemRenderer(public val variant: Int, public val payload: Any?
             1 -> {
                 Column {
                     Spacer(Modifier.height(8.dp))
-                    OptionButton("Rename, move or delete this chapter", payload as (() -> Unit), style = ButtonStyle.Quiet, size = ButtonSize.Small, fullWidth = true)
+                    OptionButton("Rename, move or delete this chapter", payload as (() -> Unit), style = ButtonStyle.Quiet, size = ButtonSize.Small, fillWidth = true)
                 }
                 return
             }
@@ -86,7 +96,7 @@ public class ItemRenderer(public val variant: Int, public val payload: Any?
                 val summary = payload as ExamSummary
                 val style = MaterialTheme.typography.bodyMedium
                 val color = MaterialTheme.colorScheme.onSurfaceVariant
-                Text(summary.description, color = color, style = style)
+                Text(summary.subtitle, color = color, style = style)
                 return
             }
             7 -> {
@@ -95,7 +105,7 @@ public class ItemRenderer(public val variant: Int, public val payload: Any?
                     // Weight 1 gives the title all the spare width and pushes the Done button to
                     // the end of the row.
                     Text("🎙 Live Lecture", modifier = Modifier.weight(1.0f), style = titleStyle)
-                    OptionButton("Done", (payload as LectureCallbacks).onDone, style = ButtonStyle.Quiet, size = ButtonSize.Small)
+                    OptionButton("Done", (payload as LectureCallbacks).onClose, style = ButtonStyle.Quiet, size = ButtonSize.Small)
                 }
                 return
             }
@@ -117,8 +127,7 @@ public class ItemRenderer(public val variant: Int, public val payload: Any?
                 return
             }
             10 -> {
-                // items is cast to List<*>, so elements reach ListCard untyped.
-                ListCard((payload as ItemList).items as List<*>)
+                ListCard((payload as ItemList).keywords)
                 return
             }
             11 -> {

@@ -2,14 +2,14 @@ package app.ui
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -32,14 +32,16 @@ import app.ui2.transcriptField
  */
 @Composable
 internal fun LectureScreen(lecture: LectureUi, saved: List<Lecture>, callbacks: LectureCallbacks, modifier: Modifier) {
-    Column(
-        modifier.systemBarsPadding().verticalScroll(rememberScrollState()).padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text("🎙 Live Lecture", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge, modifier = Modifier.weight(1f))
-            OptionButton("Done", callbacks.onClose, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
-        }
+    LazyColumn(modifier.systemBarsPadding(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        item(content = ItemRenderer(7, callbacks))
+        item { lectureBody(lecture, saved, callbacks) }
+    }
+}
+
+// Everything under the heading, in one column.
+@Composable
+private fun lectureBody(lecture: LectureUi, saved: List<Lecture>, callbacks: LectureCallbacks) {
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         recordingCard(lecture, callbacks)
         // Nothing heard for a while: why, and the way round it.
         lecture.verdict?.let { FieldEditor(it, callbacks) }

@@ -12,20 +12,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import app.study.model.ExerciseSection
 import app.study.model.Grouping
-import app.study.model.ItemList
 import app.study.model.StudyCard
 import app.ui2.AssertionReasonQuestion
 import app.ui2.BulletItem
 import app.ui2.ChoiceQuestion
 import app.ui2.ContainerBox
-import app.ui2.KeyTermsList
 import app.ui2.OpenQuestion
 import app.ui2.QuestionContent
 import app.ui2.QuestionView
 import app.ui2.TermRow
 import app.ui2.TitledSection
-import app.ui2.UppercaseLabel
-import kotlin.jvm.internal.Ref
 import worksheet.ChoiceItem
 import worksheet.Relation
 import worksheet.SheetSection
@@ -196,27 +192,6 @@ class WorksheetItem(
                 }
                 QuestionContent(j + 1, question, key in revealed, reveal(onReveal, key))
             }
-        }
-    }
-}
-
-/**
- * The reading list's cards that ScreenActions draws through ItemRenderer (left out of the build:
- * its other kinds need types that exist nowhere): 9 a mind map, 10 the short notes' keywords, 11
- * the word search, else a level band's title.
- */
-class ReadingRenderer(private val variant: Int, private val payload: Any?) : @Composable (LazyItemScope) -> Unit {
-    /** The erased Function3 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
-    operator fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
-        (@Composable { p0: LazyItemScope -> invoke(p0) } as ComposableLambda).invoke(scope, composer as Composer, changed as Int)
-
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
-        when (variant) {
-            9 -> ContainerBox { StudyContentLambda(22, payload)() }
-            10 -> KeyTermsList((payload as ItemList).headings)
-            11 -> ContainerBox { StudyContentLambda(25, payload)() }
-            else -> UppercaseLabel((payload as Ref.ObjectRef<*>).element as String)
         }
     }
 }

@@ -17,7 +17,6 @@ import kotlinx.coroutines.sync.MutexImpl
 import org.json.JSONObject
 import worksheet.WorksheetCatalog
 import kotlin.jvm.internal.Ref
-import app.ui.ReadingRenderer as ItemRenderer
 
 // One-argument callbacks: `kind` selects the branch, `target` and `extra` are the captured values.
 class ScreenActions(

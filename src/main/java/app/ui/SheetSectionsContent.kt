@@ -22,7 +22,7 @@ class SheetSectionsContent(
             SheetMode.PAPER -> {
                 val exam = state.exam
                 if (exam.subtitle.isNotBlank()) {
-                    scope.item(key = "sub") { SheetSubtitle(exam) }
+                    scope.item(key = "sub", content = ItemRenderer(6, exam))
                 }
                 // Sections are sorted before keys are built, so the index n in each key is the
                 // position in sorted order, not in exam.sections.

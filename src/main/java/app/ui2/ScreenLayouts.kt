@@ -51,8 +51,8 @@ import app.ui.ContentUi
 import app.ui.FeedbackCallbacks
 import app.ui.FeedbackContentLambda
 import app.ui.FillCallbacks
-import app.ui.ReportButton
-import app.feedback.FeedbackDraft
+import app.ui.ItemRenderer
+import app.course.ClassScope
 import app.ui.ImportCallbacks
 import app.ui.ItemContent
 import app.ui.LectureCallbacks
@@ -355,16 +355,11 @@ object ScreenLayouts {
         roster: RosterCallbacks? = null,
     ) {
         val learner = ui.state.students.find { it.id == ui.state.activeStudentId }
+        // The classes' heading names the learner whose classes show, while they are filtered to them.
+        val owner = learner?.name?.takeIf { !ui.showAllClasses && learner.classNames.isNotEmpty() }
         Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).systemBarsPadding()) {
             Row(Modifier.fillMaxWidth().padding(start = 20.dp, end = 8.dp, top = 12.dp, bottom = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                 Column(Modifier.weight(1f)) {
-                    val filtered = !ui.showAllClasses && learner != null && learner.classNames.isNotEmpty()
-                    Text(
-                        if (filtered) "Showing ${learner!!.name}'s classes" else "Your classes",
-                        color = MaterialTheme.colorScheme.onBackground,
-                        fontWeight = FontWeight.Bold,
-                        style = MaterialTheme.typography.titleLarge,
-                    )
                     ui.notice?.let { Text(it, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall) }
                 }
                 OptionButton("Search", search.onOpen, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
@@ -400,6 +395,7 @@ object ScreenLayouts {
                     if (ui.state.students.size > 1) {
                         item { learnerList(ArrayList<Any?>(ui.state.students), ui.state.activeStudentId, onPickLearner) }
                     }
+                    item { Box(Modifier.padding(horizontal = 16.dp)) { ItemRenderer(4, ClassScope(owner))(this@item) } }
                     if (ui.tree.isEmpty()) {
                         item {
                             Text(
@@ -519,13 +515,8 @@ object ScreenLayouts {
             Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 OptionButton("‹ Back", onBack, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
                 Column(Modifier.weight(1f)) {
-                    Text(chapter.title, color = MaterialTheme.colorScheme.onBackground, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
-                    val crumbs = listOf(ref.className, ref.subject).filter { it.isNotBlank() }.joinToString(" › ")
-                    if (crumbs.isNotEmpty()) Text(crumbs, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
                     // What a fill or the exam button just said (queued, or nothing to open yet).
                     ui.notice?.let { Text(it, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall) }
-                    // The chapter's material is written by AI: the header reports it, as ItemRenderer's chapter header does.
-                    ReportButton({ FeedbackDraft(FeedbackDraft.Kind.OTHER, null, chapter.path.joinToString(" › "), null) }, label = "⚑ Report AI content")
                 }
                 OptionButton("Edit", onEditChapter, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
             }
@@ -534,6 +525,8 @@ object ScreenLayouts {
                 contentPadding = PaddingValues(vertical = 12.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp),
             ) {
+                // The chapter's title, where it is, and the report of its AI-made material.
+                item { Box(Modifier.padding(horizontal = 16.dp)) { ItemRenderer(0, chapter)(this@item) } }
                 item { chapterSummary(stats, ui.decks, ui.playable, onStudy, onQuiz, onPractice, onGames, onVocab, reading) }
                 item {
                     OptionButton("Fill missing", { fill.onOpen() }, Modifier.padding(horizontal = 16.dp), style = ButtonStyle2.Outline, size = ButtonSize.Small)

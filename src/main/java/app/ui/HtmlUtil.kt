@@ -1,0 +1,4 @@
+package app.ui
+
+/** A list row of plain [content]. */
+data class HtmlUtil(val content: String)
