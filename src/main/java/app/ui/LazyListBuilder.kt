@@ -1,7 +1,10 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
+import app.quiz.parse.TextValue as Card
+import app.quiz.parse.TextValue as Chip
+import app.ui.ContentUi as SelectionState
+import app.ui2.ScreenLayouts.itemRow as TreeNodeRow
 
 // Lists the rows with a key per item, so rows are matched by identity.
 internal class LazyListBuilder(val items:List<Chip>, val drawingsReady:SelectionState, private val onItemTap:(Card) -> Unit, private val onItemEdit:(Card) -> Unit, private val onItemDelete:(Card) -> Unit) : (LazyListScope) -> Unit {
@@ -12,9 +15,9 @@ internal class LazyListBuilder(val items:List<Chip>, val drawingsReady:Selection
         // make the lazy list throw.
         window.items(
             count = content.size,
-            key = { keyOf(content[it]) },
+            key = { keyOf(content[it])!! },
             contentType = ListItemGetter(1, content),
-            itemContent = composableLambdaInstance(-632812321, true, SelectionRowContent(content, drawingsReady, onItemTap, onItemEdit, onItemDelete, 0)),
+            itemContent = { TreeNodeRow(content[it], drawingsReady, onItemTap, onItemEdit, onItemDelete) },
         )
     }
 }

@@ -7,9 +7,12 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.games.MatchPair
-import app.games.MatchRound
-import app.quiz.parse.TreeNode
+import app.exam.ExamPair as MatchPair
+import app.match.MatchState as MatchRound
+import app.quiz.parse.TextValue as TreeNode
+import app.ui.ContentUi as TreeUiState
+import app.ui2.PracticeQuestionViews.showMatchTile as MatchTile
+import app.ui2.ScreenLayouts.itemRow as TreeNodeRow
 
 fun LazyListScope.treeNodeItems(
     nodes: List<TreeNode>,

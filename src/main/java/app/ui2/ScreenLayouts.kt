@@ -55,6 +55,7 @@ import app.ui.ItemRenderer
 import app.course.ClassScope
 import app.ui.ImportCallbacks
 import app.ui.ItemContent
+import app.ui.LazyListBuilder
 import app.ui.LectureCallbacks
 import app.ui.NavIcon
 import app.ui.RosterCallbacks
@@ -406,7 +407,7 @@ object ScreenLayouts {
                             )
                         }
                     }
-                    items(shownClasses(ui)) { node -> itemRow(node, ui, onOpen, onEdit, onDelete) }
+                    LazyListBuilder(shownClasses(ui), ui, onOpen, onEdit, onDelete)(this)
                     item { showMoreClasses(ui.tree.size - shownClasses(ui).size, ui.showAllClasses, onShowAll) }
                 }
             }
