@@ -212,8 +212,8 @@ object Writer {
 
     /**
      * A sheet for a write prompt, from the cards it lists ("FLASHCARDS:\n1. Q: …\n   A: …"), its
-     * "CHAPTER NOTE:" and "KEYWORDS:": an exam paper when the prompt's words ask for an exam, notes
-     * when they ask for notes, else an exercise (the three shapes the app's write job parses).
+     * "CHAPTER NOTE:" and "KEYWORDS:": the sheet the prompt's template (writePrompts) asks for, an
+     * exam paper, short notes or else an exercise (the three shapes the app's write job parses).
      */
     fun sheet(prompt: String): JSONObject? {
         var cards = Regex("(?m)^\\d+\\. Q: (.*)\\n\\s+A: (.*)$").findAll(prompt).map { QA(it.groupValues[1].trim(), it.groupValues[2].trim()) }.toList()
@@ -221,14 +221,12 @@ object Writer {
         val keywords = Regex("KEYWORDS: (.*)").find(prompt)?.groupValues?.get(1)?.split(", ")?.map { it.trim() }.orEmpty()
         if (cards.isEmpty()) cards = sentences(note).mapNotNull { card(it) }
         if (cards.isEmpty()) return null
-        val lower = prompt.lowercase()
-        fun count(vararg words: String) = words.sumOf { w -> Regex(Regex.escape(w)).findAll(lower).count() }
-        val exam = count("exam", "question paper", "marks")
-        val notes = count("note", "keyword")
+        // The template's request ends before " from:" and the chapter's content.
+        val asked = prompt.substringBefore(" from:\n")
         // A blank title: the app names the sheet after its chapter.
         return when {
-            exam > 0 && exam >= notes -> exam("", cards, Regex("(\\d+)\\s*marks").find(lower)?.groupValues?.get(1)?.toInt() ?: 40)
-            notes > 0 -> keywordNotes("", keywords, cards)
+            "Write an exam question paper" in asked -> exam("", cards, Regex("paper of (\\d+) marks").find(asked)?.groupValues?.get(1)?.toInt() ?: 40)
+            "Write short notes" in asked -> keywordNotes("", keywords, cards)
             else -> exercise("", cards)
         }
     }

@@ -19,4 +19,7 @@ data class TextItem(
     // The sorters read the hit's text and rank under these names.
     val text: String get() = label
     @JvmField val rank: Int = score
+    // Unique within its section, for the list row's key: a chapter hit has no targetId, and every
+    // word of a set carries the set's id.
+    val id: String get() = if (kind == SearchKind.CHAPTER) target.toString() else "$targetId:$label"
 }

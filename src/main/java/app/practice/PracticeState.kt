@@ -22,8 +22,8 @@ data class PracticeState(
     // The skip reducer reads the run's progress through `state`.
     val state: PracticeState get() = this
 
-    /** True once every item was passed. */
-    fun isFinished(): Boolean = index >= items.size
+    /** True once every item was passed; a matching run, once all its pairs are matched. */
+    fun isFinished(): Boolean = if (subject.isMatching()) matched.size >= items.size else index >= items.size
 
     /** The item shown, or null at the end. */
     fun current(): WorksheetItem? = items.getOrNull(index)

@@ -8,6 +8,7 @@ import app.di.StudyActionReference
 import app.flows.StudyActionRef
 import app.navigation.ActionInvoker
 import minesweeper.GameActionAdapter
+import search.TextItem
 
 // The callback bundles of the screens, each handler handed on to the view model's action of that
 // kind (the kind classes are the view model's button and field handlers). A kind class that takes
@@ -256,14 +257,7 @@ internal fun searchCallbacks(vm: StudyViewModel) = SearchCallbacks(
     onOpen = ActionInvoker(23, vm),
     onClose = ActionInvoker(24, vm),
     onType = StudyActionRef(16, vm).let { f -> { text: String -> f(text); Unit } },
-    // The list hands on the hit's target id; the handler opens the hit itself.
-    onHit = StudyActionRef(17, vm).let { f ->
-        { id: String ->
-            val found = vm.uiState.value.search?.results
-            listOfNotNull(found?.chapters, found?.cards, found?.words, found?.learners).flatten().firstOrNull { it.targetId == id }?.let(f)
-            Unit
-        }
-    },
+    onHit = StudyActionRef(17, vm).let { f -> { hit: TextItem -> f(hit); Unit } },
 )
 
 /** Settings' handlers; signing out is the sign-in layer's reset. */

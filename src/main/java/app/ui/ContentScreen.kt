@@ -5,7 +5,6 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -20,6 +19,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface as ThemeSurface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -96,11 +96,14 @@ fun ContentScreen(
         SurfaceCallbacks(vm, authVm, photoPicker) { microphone.launch(android.Manifest.permission.RECORD_AUDIO) }
     }
     ReportHost(container.api) {
-        Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
-            Surface(ui, vm, callbacks, activity)
-            Dialogs(ui, callbacks)
-            // Files from the document picker join Add Content like picked photos.
-            ui.importSheet?.let { ImportDialog(it, callbacks.import) { documentPicker.launch(arrayOf("image/*", "application/pdf")) } }
+        // The theme's surface gives the screens' text the theme's content colour (light in the dark theme).
+        ThemeSurface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+            Box {
+                Surface(ui, vm, callbacks, activity)
+                Dialogs(ui, callbacks)
+                // Files from the document picker join Add Content like picked photos.
+                ui.importSheet?.let { ImportDialog(it, callbacks.import) { documentPicker.launch(arrayOf("image/*", "application/pdf")) } }
+            }
         }
     }
 }

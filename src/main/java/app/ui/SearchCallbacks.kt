@@ -1,5 +1,7 @@
 package app.ui
 
+import search.TextItem
+
 /**
  * Callbacks for the search bar.
  */
@@ -7,5 +9,5 @@ data class SearchCallbacks(
 	val onOpen: () -> Unit,
 	val onClose: () -> Unit,
 	val onType: (String) -> Unit,
-	val onHit: (String) -> Unit
+	val onHit: (TextItem) -> Unit
 )

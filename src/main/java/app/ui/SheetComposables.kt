@@ -111,8 +111,8 @@ private fun ItemsSection(
   }
   // Prefixing with the group lets one id appear in several groups. A repeated id within one group
   // still yields duplicate keys, which the lazy list rejects.
-  tab.items(entries, key = { entry -> "$key:${entry.targetId}" }) { entry ->
-    ClickableText(entry, label) { cb.onHit(it.targetId) }
+  tab.items(entries, key = { entry -> "$key:${entry.id}" }) { entry ->
+    ClickableText(entry, label) { cb.onHit(it) }
   }
 }
 

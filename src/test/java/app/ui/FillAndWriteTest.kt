@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onAllNodesWithText
 import app.ui.StudyApp.EMAIL
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.AppHost
 
-/** Fill missing and writing one sheet or an exam paper (and its usage event) for a chapter, from the app's start. */
+/** Fill missing and writing an exam paper (and its usage event) and an exercise for a chapter, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class FillAndWriteTest {
@@ -55,8 +56,9 @@ class FillAndWriteTest {
         }
     }
 
-    @Test fun anExamPaperIsWrittenAtItsSizeAndRewritingItWarnsOfLostMarks() {
-        StudyApp.signIn(host.server, StudyApp.document(listOf("cards")))
+    @Test fun anExamPaperAndAnExerciseAreWrittenAndRewritingThePaperWarnsOfLostMarks() {
+        // The chapter has a note, which the write prompt carries.
+        StudyApp.signIn(host.server, StudyApp.document(listOf("cards", "notes")))
         StudyApp.openPlants(rule).use {
             val credits = host.server.find(EMAIL).creditsLeft()
             click("Fill missing")
@@ -73,6 +75,11 @@ class FillAndWriteTest {
             // Asking for it again says what the new one replaces.
             click("Exam paper")
             shows("This replaces the paper already saved for this chapter.")
+            // An exercise: the last "Exercise" is the write button, below the kinds to fill.
+            click("Not now")
+            rule.onAllNodesWithText("Exercise").onLast().performClick()
+            click("Write it")
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("Write it").fetchSemanticsNodes().isEmpty() && host.server.document(EMAIL).has("savedExercises") }
         }
     }
 }

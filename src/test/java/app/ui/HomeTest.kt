@@ -1,5 +1,8 @@
 package app.ui
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -8,10 +11,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ActivityScenario
 import app.ui.StudyDocs.awaitDocument
 import app.ui.StudyDocs.awaitText
 import online.syvivik.app.MainActivity
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -31,6 +36,13 @@ class HomeTest {
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
     private fun absent(text: String) = rule.onAllNodes(hasText(text)).assertCountEquals(0)
+
+    /** The colour [text] is drawn in, read from its text layout. */
+    private fun colorOf(text: String): Color {
+        val layouts = mutableListOf<TextLayoutResult>()
+        rule.onNodeWithText(text).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        return layouts.single().layoutInput.style.color
+    }
 
     @Test fun homeShowsTheActiveLearnersClassesAndSwitchingLearnerIsSynced() {
         StudyDocs.signIn(host)
@@ -100,6 +112,8 @@ class HomeTest {
             rule.onNodeWithText(StudyDocs.EMAIL).assertExists()
             click("Dark")
             rule.awaitDocument(host) { it.optJSONObject("settings")?.optString("theme") == "dark" }
+            // The screen's own text takes the dark theme's content colour: light on the dark background.
+            rule.waitUntil(10_000) { listOf("Settings", "Theme", "Account", StudyDocs.EMAIL).all { colorOf(it).luminance() > 0.5f } }
             click("Refresh account")
             rule.onNodeWithText(StudyDocs.EMAIL).assertExists()
             // The plan and its prices sit above it, so it may be under the fold.
@@ -126,6 +140,32 @@ class HomeTest {
             // Each hit's card shows the query; the chapter section comes first.
             rule.onAllNodes(hasText("prim") and !hasSetTextAction())[0].performClick()
             rule.awaitText("Year 8 › Maths")
+            assertEquals(0, rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size)
+        }
+    }
+
+    @Test fun twoHitsOfOneKindAreListedAndEachOpensAsTapped() {
+        // Two chapters under Year 8 › Maths, and two words of one set.
+        val words = JSONArray().put(JSONObject().put("word", "river").put("meaning", "a stream of water"))
+            .put(JSONObject().put("word", "riverbank").put("meaning", "the land beside a river"))
+        val doc = JSONObject(StudyDocs.TWO_CLASSES).put("vocabSets", JSONObject().put("v1", JSONObject().put("name", "River words")
+            .put("className", "Year 8").put("subject", "Maths").put("chapter", "Primes").put("words", words)))
+        StudyDocs.signIn(host, doc.toString())
+        ActivityScenario.launch(MainActivity::class.java).use {
+            rule.awaitText("Year 7")
+            click("Search")
+            rule.onNode(hasSetTextAction()).performTextReplacement("maths")
+            rule.awaitText("Chapters · 2")
+            // Primes, then Times tables: the second row opens the second chapter.
+            rule.onAllNodes(hasText("maths") and !hasSetTextAction())[1].performClick()
+            rule.awaitText("What is 7 x 8?", substring = true)
+            absent("What is a prime?")
+            click("‹ Back")
+            click("Search")
+            rule.onNode(hasSetTextAction()).performTextReplacement("river")
+            rule.awaitText("Vocabulary · 2")
+            rule.onAllNodes(hasText("river") and !hasSetTextAction())[1].performClick()
+            rule.awaitText("River words")
             assertEquals(0, rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size)
         }
     }

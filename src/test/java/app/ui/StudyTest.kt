@@ -129,7 +129,7 @@ class StudyTest {
         click("Next")
         StudyApp.await(rule, "· 2 of", substring = true)
         click("Close")
-        // Match the pairs: a wrong pair is refused, a right one stays matched.
+        // Match the pairs: a wrong pair is refused, a right one stays matched, and the last match ends the run.
         click("Practice 3: Match the pairs")
         val pairs = vm.state.value.practice!!.items.size
         val items = vm.state.value.practice!!.items.map { it as app.tools.MatchPair }
@@ -139,7 +139,13 @@ class StudyTest {
         click(items[0].prompt)
         rule.onAllNodesWithText(items[0].answer)[0].performClick()
         StudyApp.await(rule, "${pairs - 1} pairs left", substring = true)
-        click("Close")
+        // Matching the rest ends the run with its summary.
+        for (item in items.drop(1)) {
+            click(item.prompt)
+            rule.onAllNodesWithText(item.answer)[0].performClick()
+        }
+        StudyApp.await(rule, "Matched all $pairs pairs.")
+        click("Back to the chapter")
         // The open answer: the reference shows, then the learner grades themself.
         click("Practice 4: Answer in your own words")
         val total = vm.state.value.practice!!.items.size
