@@ -11,4 +11,12 @@ data class SheetSection(
     val passage: String,
     val data: SheetData?,
     val items: List<Any?>,
-)
+) {
+    // The reading list's section row reads the section under these names.
+    val title: String get() = heading
+    val type: String get() = format
+    val intro: String get() = instruction
+    val body: String get() = passage
+    val extra: SheetData? get() = data
+    val questions: List<Any?> get() = items
+}

@@ -54,6 +54,9 @@ object WorksheetCatalog {
     fun formatOf(id: String): WorksheetFormat =
         formatsById[id.trim().lowercase()] ?: formatsById.getValue("general")
 
+    /** [formatOf] under the name the worksheet section row calls it by. */
+    fun describe(id: String): WorksheetFormat = formatOf(id)
+
     /** the four assertion-reason options, in order. */
     val assertionOptions = listOf(
         "Both A and R are true, and R is the correct explanation of A.",

@@ -1,6 +1,6 @@
 package app.actions
 
-class Loaded(val document: StudyJsonEditor) : LoadResult {
+class Loaded(@JvmField val document: StudyJsonEditor) : LoadResult {
     /**
      * Equal when documents are equal; hashCode uses the same field to stay consistent.
      */

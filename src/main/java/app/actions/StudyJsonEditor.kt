@@ -23,6 +23,8 @@ import org.json.JSONObject
  * the original `root` stays as it was.
  */
 class StudyJsonEditor(val root: JSONObject, val now: Long) {
+    /** The document parsed into the study state, once, when first read (LoadUserStateJob). */
+    @JvmField val state = lazy(SnapshotLoader(this, 0))
 
     /**
      * Edits are applied in list order, so a later edit sees the effects of earlier ones in the

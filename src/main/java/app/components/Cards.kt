@@ -1,18 +1,21 @@
 package app.components
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import worksheet.SheetQuestion
+import app.ui2.AssertionReasonQuestion
+import app.ui2.ChoiceQuestion
+import app.ui2.OpenQuestion
+import app.ui2.QuestionContent
+import worksheet.ChoiceItem
+import worksheet.Relation
+import worksheet.Written
 
 /** A list's heading with an optional line under it (e.g. "Your classes" / whose classes show). */
 @Composable
@@ -41,26 +44,16 @@ fun BodyText(text: String) {
 }
 
 /**
- * Question [number] of a section; tapping it runs [onToggle], and while [expanded] its answer
- * shows under it.
+ * Question [number] of a worksheet section: a choice, assertion-reason or written item. While
+ * [expanded] its answer shows; its "Show the answer" runs [onToggle].
  */
 @Composable
-fun QuestionCard(number: Int, question: SheetQuestion, expanded: Boolean, onToggle: () -> Unit) {
-    Surface(
-        Modifier.fillMaxWidth().padding(top = 8.dp).clickable(onClick = onToggle),
-        shape = RoundedCornerShape(10.dp),
-        color = MaterialTheme.colorScheme.surfaceVariant,
-    ) {
-        Column(Modifier.padding(12.dp)) {
-            Text("$number. ${question.question}", style = MaterialTheme.typography.bodyMedium)
-            if (expanded) {
-                Text(
-                    question.answer,
-                    modifier = Modifier.padding(top = 6.dp),
-                    color = MaterialTheme.colorScheme.primary,
-                    style = MaterialTheme.typography.bodySmall,
-                )
-            }
-        }
+fun QuestionCard(number: Int, question: Any?, expanded: Boolean, onToggle: () -> Unit) {
+    val shown = when (question) {
+        is ChoiceItem -> ChoiceQuestion(question.text, question.explanation, question.options, question.correctIdx)
+        is Relation -> AssertionReasonQuestion(question.assertion, question.reason, question.answer, question.correctIdx)
+        is Written -> OpenQuestion(question.question, question.answer)
+        else -> OpenQuestion(question.toString(), "")
     }
+    QuestionContent(number, shown, expanded, onToggle)
 }

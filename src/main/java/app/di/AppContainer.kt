@@ -9,6 +9,8 @@ import app.lecture.Lecture
 import app.feedback.FeedbackClient
 import app.files.ContentResolverHelper
 import app.controller.SpeechSessionController
+import app.ui.PricingFetcher
+import app.ui.StudyRepository
 import online.syvivik.app.SyviVikApp
 import kotlinx.coroutines.flow.MutableStateFlow
 import signin.SessionCookieJar
@@ -43,6 +45,11 @@ class AppContainer(app: SyviVikApp) {
 
     // Reads the files picked for Add Content.
     val resolver = ContentResolverHelper(app.contentResolver)
+
+    // The plans and prices Settings offers (SuspendRefresh), and the study document's server calls
+    // (SyncStateFetchJob reads its import jobs).
+    @JvmField internal val loading = PricingFetcher(this)
+    @JvmField val repository = StudyRepository(this)
 
     init {
         val contentResolver: ContentResolver = app.contentResolver

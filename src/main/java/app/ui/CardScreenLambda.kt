@@ -1,6 +1,8 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
+import app.ui.ReportRowContent as StudyContentLambda
+import app.ui2.ContainerBox
 import worksheet.SheetSection
 
 /**
@@ -18,7 +20,7 @@ internal class CardScreenLambda(
         ContainerBox {
             // Arguments are forwarded unchanged; this class only adds the ContainerBox wrapper
             // around the study content.
-            StudyContentLambda(stateHolder, keys, index, onAction)
+            StudyContentLambda(stateHolder, keys, index, onAction)()
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui
 
 import app.callbacks.ClickAction
+import app.importer.ImportPhoto
 
 /**
  * Groups the import screen's handlers; each Function1 receives the String for its field or item.
@@ -17,4 +18,7 @@ data class ImportCallbacks(
     val onPickPhotos: ClickAction,
     val onRemovePhoto: Function1<String, Unit>,
     val onSend: ClickAction,
-)
+) {
+    /** Removes [photo] from the sheet (the photo row's Remove). */
+    fun remove(photo: ImportPhoto) = onRemovePhoto(photo.ref)
+}

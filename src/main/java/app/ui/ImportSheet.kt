@@ -18,4 +18,7 @@ data class ImportSheet(
     /** Whether every content kind is selected. */
     val hasAllKinds: Boolean get() = kinds.containsAll(ContentKind.KEYS)
 
+    /** The photo rows lock their Remove while the sheet is sending. */
+    val busy: Boolean get() = sending
+
 }

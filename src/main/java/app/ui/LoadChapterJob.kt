@@ -3,6 +3,7 @@ package app.ui
 import app.actions.Idle
 import app.actions.Loaded
 import app.actions.Unavailable
+import app.quiz.parse.StudyState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +26,7 @@ class LoadChapterJob(private val viewModel: StudyViewModel) {
                 // Only the parsing step falls back to the "bad_state" error
                 val state = try {
                     withContext(Dispatchers.Default) {
-                        ParseChapterBlock(fetched)
+                        runJob<StudyState>(LoadUserStateJob(fetched, null))
                     }
                 } catch (e: CancellationException) {
                     // Rethrown so the broad Throwable catch never turns a cancelled job into a

@@ -2,6 +2,7 @@ package app.ui
 
 import billing.AccountConfig
 import billing.Deck
+import billing.PlanOption
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +10,7 @@ internal suspend fun StudyViewModel.loadSheet() {
   // The three reads run one after another on the IO dispatcher, not in parallel.
   val account = withContext(Dispatchers.IO) { runJob<AccountConfig?>(SubscriptionConfigLoader(this@loadSheet, null)) }
   val credits = withContext(Dispatchers.IO) { runJob<Deck?>(QuotaFetchJob(this@loadSheet, null)) }
-  val sheets = withContext(Dispatchers.IO) { PricingFetcher(this@loadSheet).fetch() }
+  val sheets = withContext(Dispatchers.IO) { runJob<List<PlanOption>?>(SuspendRefresh(this@loadSheet, null)) }
   val now = System.currentTimeMillis()
   // A null result keeps the value already shown; with no account and no prior plan, the no-account
   // description is used.

@@ -1,21 +1,22 @@
 package app.ui
 
+import app.di.AppContainer
 import billing.BillingUtil
 import billing.PlanOption
 
 /**
  * Pulls the live subscription pricing table out of the backend.
  */
-internal class PricingFetcher(private val host: StudyViewModel) {
+internal class PricingFetcher(private val host: AppContainer) {
 
 	/**
 	 * Fetch the priced tiers, or null when the backend has none.
 	 */
-	suspend fun fetch(): List<PlanOption>? {
+	fun fetch(): List<PlanOption>? {
 		// Both requests run before any check; a missing tier response is tolerated, but missing
 		// pricing returns null.
-		val pricing = host.container.api.get("/api/public/pricing")
-		val tierInfo = host.container.api.get("/api/public/tiers")
+		val pricing = host.api.get("/api/public/pricing")
+		val tierInfo = host.api.get("/api/public/tiers")
 		if (pricing == null) return null
 		val prices = pricing.optJSONObject("pricing")
 		if (prices == null || prices.length() == 0) return null

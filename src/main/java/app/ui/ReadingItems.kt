@@ -13,20 +13,12 @@ import androidx.compose.ui.text.font.FontWeight
 import app.study.model.ExerciseSection
 import app.study.model.Grouping
 import app.study.model.StudyCard
-import app.ui2.AssertionReasonQuestion
 import app.ui2.BulletItem
-import app.ui2.ChoiceQuestion
 import app.ui2.ContainerBox
-import app.ui2.OpenQuestion
-import app.ui2.QuestionContent
 import app.ui2.QuestionView
 import app.ui2.TermRow
 import app.ui2.TitledSection
-import worksheet.ChoiceItem
-import worksheet.Relation
-import worksheet.SheetSection
 import worksheet.Worksheet
-import worksheet.Written
 
 // A cast of the composable lambda to a function type would check the arity its class reports
 // first (2, as ComposableLambda is a Function2 before a Function3), so the entries call it as
@@ -151,47 +143,10 @@ class MatchRow(
     }
 }
 
-/**
- * A worksheet's case study: its passage and questions, answers keyed "case:i". [kind] is the
- * case-study slot (4) of ContentSlotLambda, the left-out slot class this row stands for.
- */
-@Suppress("UNUSED_PARAMETER")
-fun CaseStudy(case: worksheet.CaseStudy, revealed: Set<String>, onReveal: Function1<*, *>, kind: Int): @Composable LazyItemScope.() -> Unit = {
-    ContainerBox {
-        TitledSection("📖", case.title)
-        Text(case.passage, style = MaterialTheme.typography.bodyMedium)
-        case.questions.forEachIndexed { i, q -> QuestionView(i + 1, q.question, q.answer, "case:$i" in revealed, reveal(onReveal, "case:$i")) }
-    }
-}
-
-/** Worksheet section [index]: its heading, instruction, passage, data table and questions; answers keyed "ws<section>:<question>". */
-class WorksheetItem(
-    private val section: SheetSection,
-    private val revealed: Set<String>,
-    private val index: Int,
-    private val onReveal: Function1<*, *>,
-) : @Composable (LazyItemScope) -> Unit {
-    /** The erased Function3 entry the JVM calls, which the Compose compiler leaves out of a class of a composable type. */
-    operator fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? =
-        (@Composable { p0: LazyItemScope -> invoke(p0) } as ComposableLambda).invoke(scope, composer as Composer, changed as Int)
-
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
-        ContainerBox {
-            TitledSection("", section.heading)
-            if (section.instruction.isNotBlank()) Text(section.instruction, style = MaterialTheme.typography.bodySmall)
-            if (section.passage.isNotBlank()) Text(section.passage, style = MaterialTheme.typography.bodyMedium)
-            section.data?.let { app.ui2.ExplanationBlock(it) }
-            section.items.forEachIndexed { j, item ->
-                val key = "ws$index:$j"
-                val question = when (item) {
-                    is ChoiceItem -> ChoiceQuestion(item.text, item.explanation, item.options, item.correctIdx)
-                    is Relation -> AssertionReasonQuestion(item.assertion, item.reason, item.answer, item.correctIdx)
-                    is Written -> OpenQuestion(item.question, item.answer)
-                    else -> OpenQuestion(item.toString(), "")
-                }
-                QuestionContent(j + 1, question, key in revealed, reveal(onReveal, key))
-            }
-        }
-    }
+/** A worksheet's case study: its passage and questions, answers keyed "case:i" (ContentSlotLambda kind 4). */
+@Composable
+fun CaseStudyBody(case: worksheet.CaseStudy, selected: Set<*>, onAnswer: Function1<*, *>) {
+    TitledSection("📖", case.title)
+    Text(case.passage, style = MaterialTheme.typography.bodyMedium)
+    case.questions.forEachIndexed { i, q -> QuestionView(i + 1, q.question, q.answer, "case:$i" in selected, reveal(onAnswer, "case:$i")) }
 }

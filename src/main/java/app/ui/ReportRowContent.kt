@@ -15,12 +15,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.components.BodyText
 import app.components.QuestionCard
-import app.components.SectionExtra
-import app.components.SectionHeading
 import app.importer.ImportPhoto
-import app.importer.ImportUtils
-import worksheet.SectionTypes
+import app.importer.displayName
+import app.importer.formatSize
+import app.ui.ButtonStyle2 as ButtonStyle
+import app.ui.ImportCallbacks as ImportViewModel
+import app.ui.ImportSheet as ImportUiState
+import app.ui.OptionButton as AppButton
+import app.ui2.ExplanationBlock as SectionExtra
+import app.ui2.TitledSection as SectionHeading
 import worksheet.SheetSection
+import worksheet.WorksheetCatalog as SectionTypes
 
 /**
  * Row content shared by two lists: kind 0 draws an imported photo with a "Remove" button,
@@ -74,12 +79,12 @@ class ReportRowContent private constructor(
                         // The list position is zero-based but shown from 1, so index 0 reads "1.
                         // name".
                         Text(
-                            "${index + 1}. ${ImportUtils.displayName(photo)}",
+                            "${index + 1}. ${photo.displayName()}",
                             color = MaterialTheme.colorScheme.onSurface,
                             style = MaterialTheme.typography.bodyMedium,
                         )
                         Text(
-                            ImportUtils.describe(photo.details),
+                            formatSize(photo.sizeBytes),
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                             style = MaterialTheme.typography.bodySmall,
                         )

@@ -1,13 +1,14 @@
 package app.ui
 
-import app.study.review.Flashcard
-import app.study.review.ReviewItem
-import app.study.review.TrueFalseQuestion
+import app.practice.PracticeState as ReviewItem
+import app.tools.OpenItem as Flashcard
+import app.tools.TrueFalseItem as TrueFalseQuestion
+import app.ui.PairUi as PanelState
 
 class ReviewFlagMapper(
     val kind: Int,
     val flag: Boolean,
-) : N3.c_2 {
+) : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? =
         when (kind) {
             0 -> (o as ReviewItem).let { value ->
@@ -24,7 +25,15 @@ class ReviewFlagMapper(
             else -> (o as PanelState).let { state ->
                 val wasDisabled = state.wasDisabled
                 // wasDisabled is sticky. Once false is passed, it stays true after re-enabling.
-                state.copy(enabled = flag, wasDisabled = wasDisabled || !flag)
+                state.copy(canScan = flag, pasteOpen = wasDisabled || !flag)
             }
         }
 }
+
+// The practice run, its items and the send-to-screen panel under the names the reducers read: the
+// shown item, the reference answer shown, the statement's verdict, and the paste field opened
+// because the code scanner can't be used.
+private fun ReviewItem.question() = current()
+private val ReviewItem.flipped get() = revealed
+private val TrueFalseQuestion.expected get() = isTrue
+private val PanelState.wasDisabled get() = pasteOpen

@@ -121,7 +121,7 @@ class ScreenActions(
                     if (w.fillBlanks.isNotEmpty()) b.item(key = "ws-blank", content = MatchRow(w, ui.revealed, callbacks, 1))
                     if (w.trueFalse.isNotEmpty()) b.item(key = "ws-tf", content = MatchRow(w, ui.revealed, callbacks, 2))
                     if (w.shortAnswer.isNotEmpty()) b.item(key = "ws-short", content = { ThinkingPromptContent(w, 1)() })
-                    w.caseStudy?.let { b.item(key = "ws-case", content = CaseStudy(it, ui.revealed, callbacks, 4)) }
+                    w.caseStudy?.let { b.item(key = "ws-case") { ContentSlotLambda(it, ui.revealed, callbacks, 4).Content() } }
                     val lastBand = Ref.ObjectRef<String>()
                     lastBand.element = ""
                     w.sections.forEachIndexed { i, x ->
@@ -129,7 +129,7 @@ class ScreenActions(
                             lastBand.element = WorksheetCatalog.levelOf(x.level).title
                             b.item(key = "band$i", content = ItemRenderer(12, lastBand))
                         }
-                        b.item(key = "ws-sec$i", content = WorksheetItem(x, ui.revealed, i, callbacks))
+                        b.item(key = "ws-sec$i") { CardScreenLambda(x, ui.revealed, i, callbacks as (String) -> Unit)() }
                     }
                     if (!w.doodlePrompt.isBlank()) b.item(key = "ws-doodle", content = { ThinkingPromptContent(w, 0)() })
                 } else {

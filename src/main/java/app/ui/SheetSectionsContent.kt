@@ -28,7 +28,7 @@ class SheetSectionsContent(
                 // position in sorted order, not in exam.sections.
                 exam.sections.sortedWith(ExamSortOrder(0)).forEachIndexed { n, section ->
                     scope.item(key = "sec" + section.name + n) {
-                        SheetSection(section, students, onAction)
+                        ContentSlotLambda(section, students, onAction, 3).Content()
                     }
                 }
             }

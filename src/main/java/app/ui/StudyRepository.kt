@@ -21,6 +21,9 @@ class StudyRepository(private val container: AppContainer) {
         val rows = json.optJSONArray("imports") ?: return SyncJobs(emptyList())
         return SyncJobs((0 until rows.length()).mapNotNull { rows.optJSONObject(it)?.let(LessonJsonParser::parseLesson) })
     }
+
+    // SyncStateFetchJob reads the same under this name.
+    fun loadState(): SyncJobs? = syncState()
 }
 
 /** The import jobs the sync state lists. */

@@ -65,7 +65,6 @@ import app.games.MemoryGame
 import app.games.TimedRound
 import app.practice.PracticeState
 import app.tools.FillBlankItem
-import app.tools.TrueFalseItem
 import app.quiz.parse.StudyLookups.findStudyGuide
 import kotlin.random.Random
 import vocab.CardFace
@@ -157,7 +156,7 @@ class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
     private var syncJob: Job? = null
 
     /** The server calls of the study document and its jobs. */
-    val repository = StudyRepository(container)
+    val repository: StudyRepository get() = container.repository
 
     init {
         startLoading()
@@ -427,7 +426,7 @@ class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
     fun observeSettings() {
         if (refreshJob?.isActive == true) return
         refreshJob = viewModelScope.launch {
-            val jobs = withContext(Dispatchers.IO) { runCatching { repository.syncState()?.imports }.getOrNull() }
+            val jobs = withContext(Dispatchers.IO) { runCatching { runJob<SyncJobs?>(SyncStateFetchJob(this@StudyViewModel, null))?.imports }.getOrNull() }
             if (jobs != null) uiState.value = uiState.value.copy(imports = jobs)
             // A job just queued may not be listed yet; the poll runs while any listed job is active.
             rosterSyncLoop(this@StudyViewModel)
@@ -755,15 +754,10 @@ class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
     }
 
     /** Answers the shown true-or-false item. */
-    fun judgePractice(saysTrue: Boolean) = updateDeckDraft {
-        val item = current() as? TrueFalseItem
-        if (item == null || isAnswered()) this else answer(if (saysTrue) "True" else "False", saysTrue == item.isTrue)
-    }
+    fun judgePractice(saysTrue: Boolean) = updateDeckDraft(ReviewFlagMapper(0, saysTrue))
 
     /** The learner's own verdict on a written answer, once the reference answer is shown. */
-    fun selfGradePractice(right: Boolean) = updateDeckDraft {
-        if (current() == null || isAnswered()) this else answer("", right)
-    }
+    fun selfGradePractice(right: Boolean) = updateDeckDraft(ReviewFlagMapper(1, right))
 
     /** Ends the practice run. */
     fun endPractice() {
@@ -1368,7 +1362,7 @@ class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
         fun chapterTitles(ui: ContentUi): List<String> = ParticipantUtils.collectNames(ui.state)
 
         /** Parses a study document into the study state. */
-        fun parse(document: StudyJsonEditor): StudyState = SnapshotLoader(document, 0).invoke() as StudyState
+        fun parse(document: StudyJsonEditor): StudyState = document.state.value as StudyState
     }
 }
 

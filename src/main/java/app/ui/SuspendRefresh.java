@@ -1,17 +1,16 @@
 package app.ui;
 
-import callbacks.BiCallback;
-import core.VoidResult;
-import coroutine.Completion;
-import domain.pair.PairParsing;
-import suspending.SuspendBlock;
-import tasks.TaskScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block whose result is owner.container.loading.fetch().
  */
-public final class SuspendRefresh extends SuspendBlock implements BiCallback {
-    public SuspendRefresh(StudyViewModel studyViewModel, Completion completion) {
+public final class SuspendRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
+    public SuspendRefresh(StudyViewModel studyViewModel, Continuation completion) {
         super(2, completion);
         owner = studyViewModel;
     }
@@ -20,19 +19,19 @@ public final class SuspendRefresh extends SuspendBlock implements BiCallback {
      * value is ignored, and each run gets a new instance bound to completion.
      */
     @Override
-    public final Completion create(Completion completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new SuspendRefresh(owner, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        // scope must be a TaskScope, or the cast throws ClassCastException.
-        return ((SuspendRefresh) create((Completion) completion, (TaskScope) scope)).invokeSuspend(VoidResult.INSTANCE);
+        // scope must be a CoroutineScope, or the cast throws ClassCastException.
+        return ((SuspendRefresh) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        PairParsing.throwIfFailed(result);
+        kotlin.ResultKt.throwOnFailure(result);
         StudyViewModel parent = owner;
         return parent.container.loading.fetch();
     }

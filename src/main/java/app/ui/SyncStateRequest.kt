@@ -44,7 +44,7 @@ class SyncStateRequest(
         var attempt = 0
         var outcome: Any?
         while (true) {
-            val state = snapshot.state
+            val state = snapshot.root
             outcome = run send@{
                 val response = try {
                     val httpClient = apiClient.http
@@ -122,6 +122,5 @@ class SyncStateRequest(
 }
 
 // The snapshot is the study document editor: its JSON, its server version, and the edits replayed on it.
-private val SyncSnapshot.state get() = root
 private val SyncSnapshot.version get() = now
 private fun SyncSnapshot.applyOps(ops: List<*>) = applyEdits(ops as List<Edit>)

@@ -48,6 +48,7 @@ import app.ui.ButtonSize
 import app.ui.ButtonStyle2
 import app.ui.CardEditCallbacks
 import app.ui.ContentUi
+import app.ui.ContentSlotLambda
 import app.ui.FeedbackCallbacks
 import app.ui.FeedbackContentLambda
 import app.ui.FillCallbacks
@@ -393,7 +394,7 @@ object ScreenLayouts {
                     // The kid's-screen tile is left out for a learner's own account.
                     item { ItemContent(import, lecture, write, assistant, ui)(this) }
                     if (ui.state.students.size > 1) {
-                        item { learnerList(ArrayList<Any?>(ui.state.students), ui.state.activeStudentId, onPickLearner) }
+                        item { ContentSlotLambda(ArrayList<Any?>(ui.state.students), ui, onPickLearner, 2).Content() }
                     }
                     item { Box(Modifier.padding(horizontal = 16.dp)) { ItemRenderer(4, ClassScope(owner))(this@item) } }
                     if (ui.tree.isEmpty()) {

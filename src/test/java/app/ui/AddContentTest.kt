@@ -12,6 +12,7 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -112,6 +113,11 @@ class AddContentTest {
         start().use { scenario ->
             pick(scenario, "Add photos", PickedFiles.make("board.jpg", jpeg))
             awaitText("board.jpg")
+            // A second photo, taken off again with its row's Remove, is not sent.
+            pick(scenario, "Add photos", PickedFiles.make("extra.jpg", jpeg + byteArrayOf(1)))
+            awaitText("2. extra.jpg")
+            rule.onAllNodesWithText("Remove")[1].performClick()
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("extra.jpg", substring = true)).fetchSemanticsNodes().isEmpty() }
             rule.onNodeWithText("Class").performTextReplacement("Year 7")
             generate("Generating")
             host.server.awaitJobs()
@@ -120,7 +126,7 @@ class AddContentTest {
             awaitText("Year 7")
             val card = host.server.document(email).getJSONArray("cards").getJSONObject(0)
             assertEquals("Year 7", card.getString("className"))
-            assertTrue(card.toString(), card.getString("answer").contains("photo-1.jpg"))
+            assertTrue(card.toString(), card.getString("answer").contains("photo-1.jpg") && !host.server.document(email).toString().contains("photo-2"))
         }
     }
 

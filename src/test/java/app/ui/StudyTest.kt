@@ -208,6 +208,27 @@ class ReadingToolsTest {
         }
     }
 
+    @Test fun aWorksheetsCaseStudyAndSectionsRevealTheirAnswers() {
+        val doc = StudyApp.document(listOf("cards", "worksheet"))
+        val question = JSONObject().put("q", "Where does photosynthesis happen?").put("options", JSONArray(listOf("Roots", "Leaves")))
+        doc.getJSONObject("savedWorksheets").put(StudyApp.PLANTS.triple(), JSONObject()
+            .put("caseStudy", JSONObject().put("title", "A dark cupboard").put("passage", "A plant is kept in the dark for a week.")
+                .put("questions", JSONArray().put(JSONObject().put("q", "Why does it turn pale?").put("a", "It makes no chlorophyll."))))
+            .put("sections", JSONArray().put(JSONObject().put("format", "mcq").put("heading", "Pick one")
+                .put("items", JSONArray().put(question.put("answer", "Leaves").put("a", "In the leaves' chloroplasts."))))))
+        StudyApp.signIn(host.server, doc)
+        StudyApp.openPlants(rule)
+        rule.onNodeWithText("Worksheet").performClick()
+        StudyApp.await(rule, "A plant is kept in the dark for a week.")
+        rule.onAllNodesWithText("Show the answer")[0].performClick()
+        StudyApp.await(rule, "It makes no chlorophyll.")
+        // The section: its heading, its format, and its question's explanation once asked for.
+        rule.onNodeWithText("Multiple Choice").assertExists()
+        rule.onNodeWithText("Pick one").assertExists()
+        rule.onAllNodesWithText("Show the answer")[0].performClick()
+        StudyApp.await(rule, "In the leaves' chloroplasts.")
+    }
+
     @Config(qualifiers = "w320dp-h1000dp")
     @Test fun theWorksheetPrintsAsPupilCopyAndAnswerKey() {
         StudyApp.signIn(host.server, StudyApp.document(listOf("cards", "worksheet")))

@@ -5,4 +5,7 @@ data class ScopedClasses(
     val visible: List<SchoolClass>,
     val hidden: Int,
     val scopeLabel: String?
-)
+) {
+    /** The show-more row reads the hidden count under this name. */
+    val hiddenCount: Int get() = hidden
+}
