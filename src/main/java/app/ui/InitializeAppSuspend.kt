@@ -5,6 +5,9 @@ import app.core.SuccessListenerAdapter
 import app.task.ResumeOnCancel
 import app.task.ResumeOnFailure
 import app.task.ResumeOnSuccess
+import com.google.android.gms.common.moduleinstall.ModuleInstall
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanning
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
@@ -14,17 +17,17 @@ import kotlin.coroutines.resume
  */
 internal class InitializeAppSuspend(private val viewModel: StudyViewModel) {
     suspend operator fun invoke() {
-        val app = viewModel.dependencies.appHolder.application as Application
+        val app = viewModel.container.scanner.context as Application
         val ready = suspendCancellableCoroutine<Boolean> { cont ->
             try {
-                val task = I2.g_2(app, null, I2.g_2.k, B2.b_2.a, B2.f_2.c)
-                    .c(x3.b_2(app, w3.a_2(0, false)))
-                val executor = g3.h.a
+                val task = ModuleInstall.getClient(app)
+                    .areModulesAvailable(GmsBarcodeScanning.getClient(app))
+                val executor = TaskExecutors.MAIN_THREAD
                 // The success, failure and cancel listeners all receive the same continuation and
                 // run on the same executor.
-                task.c(executor, SuccessListenerAdapter(1, ResumeOnSuccess(cont, 0)))
-                task.b(executor, ResumeOnFailure(cont))
-                task.a(executor, ResumeOnCancel(cont))
+                task.addOnSuccessListener(executor, SuccessListenerAdapter(1, ResumeOnSuccess(cont, 0)))
+                task.addOnFailureListener(executor, ResumeOnFailure(cont))
+                task.addOnCanceledListener(executor, ResumeOnCancel(cont))
             } catch (e: Throwable) {
                 // Checking isActive avoids resuming twice if a listener already resumed before the
                 // exception was thrown.

@@ -903,7 +903,10 @@ class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
 
     // ---- Send study to the kid's screen ----
 
-    /** Opens the send-to-screen panel and loads what can be sent (FetchPairOptionsCoroutine). */
+    /**
+     * Opens the send-to-screen panel, loads what can be sent (FetchPairOptionsCoroutine) and checks
+     * that the phone has the code scanner (InitializeAppSuspend).
+     */
     fun openPair() {
         val ui = uiState.value
         val learner = ui.state.activeStudentId.orEmpty()
@@ -915,6 +918,7 @@ class StudyViewModel(@JvmField val container: AppContainer) : ViewModel() {
             ),
         )
         viewModelScope.launch(block = RetryPairOptionsJob(this))
+        viewModelScope.launch { InitializeAppSuspend(this@StudyViewModel)() }
     }
 
     /** Closes the send-to-screen panel. */

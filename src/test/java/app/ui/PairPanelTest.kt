@@ -129,8 +129,15 @@ class PairPanelTest {
         awaitText(FailureKind.CANCELLED.defaultMessage)
     }
 
-    private fun launch(role: String = "teacher", body: () -> Unit) {
+    @Test fun aPhoneWithoutTheScannerModuleOffersThePasteBoxInstead() = launch(scanner = false) {
+        openPanel()
+        awaitText("This phone has no code scanner.", substring = true)
+        rule.onNodeWithText("Scan the code on the computer").assertDoesNotExist()
+    }
+
+    private fun launch(role: String = "teacher", scanner: Boolean = true, body: () -> Unit) {
         signIn(role)
+        CodeScanner.installed = scanner
         ActivityScenario.launch(MainActivity::class.java).use { body() }
     }
 }
