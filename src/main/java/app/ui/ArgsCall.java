@@ -1,8 +1,9 @@
 package app.ui;
 
-import A3.Unit;
-import M.Composer;
-import N3.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.ui2.SectionRenderers;
 
 /**
@@ -28,7 +29,7 @@ public final class ArgsCall implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        SectionRenderers.renderLabel(this.text, this.highlighted, this.enabled, composer, M.b_2.updateChangedFlags(this.changed | 1), this.defaults);
+        SectionRenderers.renderLabel(this.text, this.highlighted, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

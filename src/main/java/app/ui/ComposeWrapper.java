@@ -2,20 +2,20 @@ package app.ui;
 
 import app.ui2.ChipScreens;
 import app.ui2.ShareScreens;
-import callbacks.BiCallback;
-import callbacks.ClickAction;
-import composition.ChangedFlags;
-import composition.ComposeContext;
-import core.VoidResult;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Deferred call to one of two row composables. kind is fixed by the constructor that ran: 0 calls
  * ChipScreens.ChipButton, 1 calls ShareScreens.titledRow.
  */
-public final class ComposeWrapper implements BiCallback {
+public final class ComposeWrapper implements Function2 {
     public final String title;
     public final String subtitle;
-    public final ClickAction onClick;
+    public final Function0 onClick;
     public final int kind;
     public final boolean destructive;
     public final int changedFlags;
@@ -23,7 +23,7 @@ public final class ComposeWrapper implements BiCallback {
     /**
      * The unnamed int argument is not stored.
      */
-    public ComposeWrapper(String title, String subtitle, boolean destructive, ClickAction onClick, int ignored, int changedFlags) {
+    public ComposeWrapper(String title, String subtitle, boolean destructive, Function0 onClick, int ignored, int changedFlags) {
         this.kind = 0;
         this.title = title;
         this.subtitle = subtitle;
@@ -32,7 +32,7 @@ public final class ComposeWrapper implements BiCallback {
         this.changedFlags = changedFlags;
     }
 
-    public ComposeWrapper(String title, String subtitle, boolean destructive, ClickAction onClick, int changedFlags) {
+    public ComposeWrapper(String title, String subtitle, boolean destructive, Function0 onClick, int changedFlags) {
         this.kind = 1;
         this.title = title;
         this.subtitle = subtitle;
@@ -45,17 +45,17 @@ public final class ComposeWrapper implements BiCallback {
     public final Object invoke(Object composer, Object changed) {
         switch (this.kind) {
             case 0:
-                ComposeContext composer2 = (ComposeContext) composer;
+                Composer composer2 = (Composer) composer;
                 ((Integer) changed).intValue();
                 // ChipButton gets update(1) and the stored flags as a separate argument. titledRow
                 // instead gets the stored flags ORed with 1 in one value, so 6 becomes update(7).
-                ChipScreens.ChipButton(this.title, this.subtitle, this.destructive, this.onClick, composer2, ChangedFlags.update(1), this.changedFlags);
-                return VoidResult.INSTANCE;
+                ChipScreens.ChipButton(this.title, this.subtitle, this.destructive, this.onClick, composer2, RecomposeScopeImplKt.updateChangedFlags(1), this.changedFlags);
+                return Unit.INSTANCE;
             default:
-                composer2 = (ComposeContext) composer;
+                composer2 = (Composer) composer;
                 ((Integer) changed).intValue();
-                ShareScreens.titledRow(this.title, this.subtitle, this.destructive, this.onClick, composer2, ChangedFlags.update(this.changedFlags | 1));
-                return VoidResult.INSTANCE;
+                ShareScreens.titledRow(this.title, this.subtitle, this.destructive, this.onClick, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui2.ScreenLayouts;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,7 +24,7 @@ public final class ScreenContentLambda implements Function2 {
     public final ImportCallbacks config;
     public final SettingsCallbacks theme;
     public final LectureCallbacks progress;
-    public final WriteScreenCallbacks chapters;
+    public final PairCallbacks chapters;
     public final FeedbackCallbacks cards;
     public final AssistantCallbacks session;
     public final SearchCallbacks clock;
@@ -38,7 +39,7 @@ public final class ScreenContentLambda implements Function2 {
                                Function1 onOpen, Function0 onBack, PlannerCallbacks callbacks,
                                Function1 onQuery, Function0 onRefresh, ImportCallbacks config,
                                SettingsCallbacks theme, LectureCallbacks progress,
-                               WriteScreenCallbacks chapters, FeedbackCallbacks cards,
+                               PairCallbacks chapters, FeedbackCallbacks cards,
                                AssistantCallbacks session, SearchCallbacks clock,
                                int changedKeyA, int changedKeyB) {
         this.container = container;
@@ -66,11 +67,12 @@ public final class ScreenContentLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         // Example: a key of 4 becomes 5 before it is handed on.
-        int updated = M.b_2.x(changedKeyA | 1);
-        int updated2 = M.b_2.x(changedKeyB);
+        int updated = RecomposeScopeImplKt.updateChangedFlags(changedKeyA | 1);
+        int updated2 = RecomposeScopeImplKt.updateChangedFlags(changedKeyB);
+        // classList's roster (the home's Learners button) came after this lambda, which passes none.
         ScreenLayouts.classList(container, onSelect, onEdit, onOpen, onBack, callbacks,
                 onQuery, onRefresh, config, theme, progress, chapters, cards, session, clock,
-                composer, updated, updated2);
+                null, composer, updated, updated2, 0);
         return Unit.INSTANCE;
     }
 }

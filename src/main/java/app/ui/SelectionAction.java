@@ -1,8 +1,9 @@
 package app.ui;
 
 import androidx.compose.runtime.MutableState;
-import app.upload.UploadedFile;
+import app.export.ExportDocument;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -40,7 +41,7 @@ public final class SelectionAction implements Function0 {
           // Only a list of exactly one file goes straight to onPick. Zero or several files set
           // dialogState to true instead, so an empty list never reaches onPick here.
           if (files.size() == 1) {
-            Object first = B3.n_2.z(files);
+            Object first = CollectionsKt.first(files);
             onPick.invoke(first);
           } else {
             Boolean open = Boolean.TRUE;
@@ -51,14 +52,14 @@ public final class SelectionAction implements Function0 {
       case 1:
         {
           dialogState.setValue(Boolean.FALSE);
-          Object first = B3.n_2.z(this.files);
+          Object first = CollectionsKt.first(this.files);
           onPick.invoke(first);
           return Unit.INSTANCE;
         }
       default:
         {
           dialogState.setValue(Boolean.FALSE);
-          UploadedFile second = (UploadedFile) B3.n_2.B(1, this.files);
+          ExportDocument second = (ExportDocument) CollectionsKt.getOrNull(this.files, 1);
           // With no second entry, only the dialog closes and onPick is not called.
           if (second != null) {
             onPick.invoke(second);
