@@ -1,6 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui2.ComposeComponents;
 import app.ui2.FeedbackUi;
 import app.ui2.ShareScreens;
@@ -38,35 +39,35 @@ public final class ActionDispatchLambda implements Function2 {
         ((Integer) changedArg).intValue();
         switch (kind) {
             case 0: {
-                int changed = M.b_2.x(flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 FeedbackUi.HeaderText(label, composer, changed);
                 return Unit.INSTANCE;
             }
             case 1: {
-                int changed = M.b_2.x(flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 ShareScreens.bodyText(label, composer, changed);
                 return Unit.INSTANCE;
             }
             // Like the default branch, this hands the int field to AlternatingRow as data and uses
             // change bits of 1.
             case 2: {
-                int changed = M.b_2.x(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ComposeComponents.AlternatingRow(label, flags, composer, changed);
                 return Unit.INSTANCE;
             }
             case 3: {
-                int changed = M.b_2.x(flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 ComposeComponents.Badge(label, composer, changed);
                 return Unit.INSTANCE;
             }
             case 4: {
-                int changed = M.b_2.x(flags | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 SheetComposablesKt.Label(label, composer, changed);
                 return Unit.INSTANCE;
             }
             default: {
                 // Here the int field is passed on as a value, not as change flags.
-                int changed = M.b_2.x(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 SheetComposablesKt.CountLabel(label, flags, composer, changed);
                 return Unit.INSTANCE;
             }

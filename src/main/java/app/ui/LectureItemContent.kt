@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import app.ui2.ContainerBox
 import app.ui2.KeyTermsList
-import app.ui.components.CardImage as RemoteImage
+import app.ui2.RemoteImage
 import app.study.model.ChapterNote
 
 @Composable

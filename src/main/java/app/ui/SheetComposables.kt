@@ -27,7 +27,7 @@ import app.ui.SearchCallbacks as ChapterCallbacks
 private val labelStyle = SpanStyle(color = ChapterColors.accent, fontWeight = FontWeight.Medium)
 
 @Composable
-private fun Label(label: String) {
+fun Label(label: String) {
   Text(
     label,
     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 16.dp),
@@ -83,7 +83,7 @@ fun ClickableExpander(chapter: LocalChapter, cb: ChapterCallbacks, modifier: Mod
 }
 
 @Composable
-private fun CountLabel(label: String, n: Int) {
+fun CountLabel(label: String, n: Int) {
   Text(
     "$label · $n",
     modifier = Modifier.padding(top = 8.dp),
