@@ -59,9 +59,6 @@ import app.ui2.StudyScreen
 import app.ui2.sharePanel
 import app.ui2.showFlashcardScreen
 import app.ui2.PracticeQuestionViews
-import androidx.compose.ui.platform.LocalContext
-import app.share.ShareItem
-import app.share.shareItem
 import app.tools.FillBlankItem
 import app.ui2.showGameMenu
 import app.ui2.showMemoryMatch
@@ -158,7 +155,6 @@ private fun Surface(ui: ContentUi, vm: StudyViewModel, cb: SurfaceCallbacks, act
         )
         ui.session != null -> ReviewActions(
             ui.session, { ScreenActionRef(3, vm)() }, { StudyActionRef(3, vm)(it) }, ActionInvoker(17, vm), ActionInvoker(25, vm),
-            LocalContext.current.let { context -> { card -> context.shareItem(ClickAction(0, card, ui.session)() as ShareItem) } },
         )
         ui.quiz != null -> QuizScreens.QuizScreen(
             ui.quiz, ui.chapter?.title.orEmpty(), { StudyActionRef(29, vm)(it) }, { QuizAction(25, vm)() }, { QuizAction(18, vm)() },

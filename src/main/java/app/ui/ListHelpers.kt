@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -10,20 +11,36 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.plan.PlanSession
 import app.plan.PlanWeek
 
-/** The planner's list pieces: the week days' short labels and the week screen. */
+/** The planner's list pieces: the week days' short labels, a planned session and the week screen. */
 object ListHelpers {
     /** Short day names in the planner's day numbering, 0 = Sunday to 6 = Saturday (the build sheet's day toggles). */
     @JvmField
     val dayLabels: List<String> = listOf("Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat")
+
+    /** A planned session as StudyComposables draws it, on a card that runs the session when tapped. */
+    @JvmStatic
+    @Composable
+    fun sessionList(session: PlanSession, onRun: () -> Unit, onToggleDone: () -> Unit, onRemove: (() -> Unit)?, modifier: Modifier) {
+        Surface(
+            modifier.fillMaxWidth().padding(top = 6.dp).clickable(onClick = onRun),
+            shape = RoundedCornerShape(12.dp),
+            color = MaterialTheme.colorScheme.surface,
+        ) {
+            StudyComposables(session.findActivity(), session, onToggleDone, onRemove)()
+        }
+    }
 
     /**
      * The study planner's week: ‹ › step a week back or on ([title]/[subtitle] name it), "This week"

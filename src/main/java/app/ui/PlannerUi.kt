@@ -101,21 +101,9 @@ object PlannerUi {
                 }
             }
             for (session in day.sessions) {
-                SessionRow(session, { CallbackDispatchAction(callbacks, session, 0)() }, { CallbackDispatchAction(callbacks, session, 1)() }, { CallbackDispatchAction(callbacks, session, 2)() })
+                ListHelpers.sessionList(session, { CallbackDispatchAction(callbacks, session, 0)() }, { CallbackDispatchAction(callbacks, session, 1)() }, { CallbackDispatchAction(callbacks, session, 2)() }, Modifier)
             }
             HorizontalDivider(Modifier.padding(top = 6.dp))
-        }
-    }
-
-    /** A planned session as StudyComposables draws it, on a card that runs the session when tapped. */
-    @Composable
-    private fun SessionRow(session: PlanSession, onRun: () -> Unit, onToggleDone: () -> Unit, onRemove: (() -> Unit)?) {
-        Surface(
-            Modifier.fillMaxWidth().padding(top = 6.dp).clickable(onClick = onRun),
-            shape = RoundedCornerShape(12.dp),
-            color = MaterialTheme.colorScheme.surface,
-        ) {
-            StudyComposables(session.findActivity(), session, onToggleDone, onRemove)()
         }
     }
 
@@ -221,7 +209,7 @@ object PlannerUi {
                     Text("Nothing planned for today.", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
                 }
                 for (session in sessions) {
-                    SessionRow(session, { onRun(session) }, { onToggle(session) }, null)
+                    ListHelpers.sessionList(session, { onRun(session) }, { onToggle(session) }, null, Modifier)
                 }
             }
         }

@@ -1,8 +1,10 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
-import app.model.ScreenState;
-import app.model.Theme;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import app.auth.AuthForm;
+import app.auth.AuthState;
 import app.ui2.AuthUi;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,8 +15,8 @@ import kotlin.jvm.functions.Function2;
  * Forwards the captured state, theme, callbacks and modifier unchanged to AuthUi.showAuthScreen.
  */
 public final class ScreenContentLambda3 implements Function2 {
-  public final ScreenState state;
-  public final Theme theme;
+  public final AuthState state;
+  public final AuthForm theme;
   public final Function0 onBack;
   public final Function1 onOpen;
   public final Function1 onSave;
@@ -23,13 +25,13 @@ public final class ScreenContentLambda3 implements Function2 {
   public final Function1 onRetry;
   public final Function0 onClose;
   public final Function0 onCancel;
-  public final Y.p_2 modifier;
+  public final Modifier modifier;
 
   /**
-   * changed is discarded. invoke always passes M.b_2.x(1) and ignores flagsArg.
+   * changed is discarded. invoke always passes updateChangedFlags(1) and ignores flagsArg.
    */
-  public ScreenContentLambda3(ScreenState state, Theme theme, Function0 onBack, Function1 onOpen, Function1 onSave, Function1 onDelete, Function1 onShare, Function1 onRetry, Function0 onClose, Function0 onCancel,
-      Y.p_2 modifier, int changed) {
+  public ScreenContentLambda3(AuthState state, AuthForm theme, Function0 onBack, Function1 onOpen, Function1 onSave, Function1 onDelete, Function1 onShare, Function1 onRetry, Function0 onClose, Function0 onCancel,
+      Modifier modifier, int changed) {
     this.state = state;
     this.theme = theme;
     this.onBack = onBack;
@@ -46,10 +48,11 @@ public final class ScreenContentLambda3 implements Function2 {
   @Override
   public final Object invoke(Object composerArg, Object flagsArg) {
     Composer composer = (Composer) composerArg;
-    int flags = M.b_2.x(1);
+    int flags = RecomposeScopeImplKt.updateChangedFlags(1);
     Function0 onCancel = this.onCancel;
-    Y.p_2 modifier = this.modifier;
-    AuthUi.showAuthScreen(state, theme, onBack, onOpen, onSave, onDelete, onShare, onRetry, onClose, onCancel, modifier, composer, flags);
+    Modifier modifier = this.modifier;
+    // The eleventh parameter takes a second change word, and modifier is passed, so no default.
+    AuthUi.showAuthScreen(state, theme, onBack, onOpen, onSave, onDelete, onShare, onRetry, onClose, onCancel, modifier, composer, flags, 0, 0);
     return Unit.INSTANCE;
   }
 }

@@ -37,7 +37,7 @@ fun Label(label: String) {
 }
 
 @Composable
-private fun ClickableText(entry: ChapterEntry, title: String, onClick: (ChapterEntry) -> Unit) {
+fun ClickableText(entry: ChapterEntry, title: String, onClick: (ChapterEntry) -> Unit) {
   Surface(
     modifier = Modifier.fillMaxWidth().clickable(onClick = { onClick(entry) }),
     shape = RoundedCornerShape(14.dp),

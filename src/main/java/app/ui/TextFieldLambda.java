@@ -1,28 +1,28 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui2.ScreenLayouts;
-import callbacks.BiCallback;
-import callbacks.ClickAction;
-import composition.ChangedFlags;
-import composition.ComposeContext;
-import core.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two layouts share these fields. For index 0 they hold four click actions for inputOptions. For
  * index 1, title and subtitle are Strings and style is an OptionState.
  */
-public final class TextFieldLambda implements BiCallback {
+public final class TextFieldLambda implements Function2 {
     public final Object title;
     public final Object subtitle;
     public final Object style;
-    public final ClickAction callback;
+    public final Function0 callback;
     public final int index;
 
 
     /**
      * changedFlags is not stored in either constructor, and both branches pass update(1).
      */
-    public TextFieldLambda(String title, String subtitle, OptionState optionState, ClickAction callback, int changedFlags) {
+    public TextFieldLambda(String title, String subtitle, OptionState optionState, Function0 callback, int changedFlags) {
         this.index = 1;
         this.title = title;
         this.subtitle = subtitle;
@@ -33,7 +33,7 @@ public final class TextFieldLambda implements BiCallback {
     /**
      * title, subtitle and style hold ClickActions here and are cast back for index 0.
      */
-    public TextFieldLambda(ClickAction callback, ClickAction title, ClickAction subtitle, ClickAction style, int changedFlags) {
+    public TextFieldLambda(Function0 callback, Function0 title, Function0 subtitle, Function0 style, int changedFlags) {
         this.index = 0;
         this.callback = callback;
         this.title = title;
@@ -45,15 +45,15 @@ public final class TextFieldLambda implements BiCallback {
     public final Object invoke(Object composer, Object changed) {
         switch (this.index) {
             case 0:
-                ComposeContext composer2 = (ComposeContext) composer;
+                Composer composer2 = (Composer) composer;
                 ((Integer) changed).intValue();
-                ScreenLayouts.inputOptions(this.callback, (ClickAction) this.title, (ClickAction) this.subtitle, (ClickAction) this.style, composer2, ChangedFlags.update(1));
-                return VoidResult.INSTANCE;
+                ScreenLayouts.inputOptions(this.callback, (Function0) this.title, (Function0) this.subtitle, (Function0) this.style, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             default:
-                composer2 = (ComposeContext) composer;
+                composer2 = (Composer) composer;
                 ((Integer) changed).intValue();
-                QuizScreens.OptionRow((String) this.title, (String) this.subtitle, (OptionState) this.style, this.callback, composer2, ChangedFlags.update(1));
-                return VoidResult.INSTANCE;
+                QuizScreens.OptionRow((String) this.title, (String) this.subtitle, (OptionState) this.style, this.callback, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -20,24 +20,28 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.quiz.parse.Card
+import app.share.ShareItem
+import app.share.shareItem
 import app.study.model.StudySession
 import app.theme.ChapterColors
 import app.ui.ButtonSize
 import app.ui.ButtonStyle2
+import app.ui.ClickAction
 import app.ui.OptionButton
 import app.ui.StudyContent
 
 /**
  * A flashcard study session: the card (tap to turn it), then "Review later" or "Got it" ([onRate]
- * false or true), back to the previous card, sharing the card shown ([onShare]), and the summary
- * once the cards are done.
+ * false or true), back to the previous card, sharing the card shown (ClickAction 0's share item to
+ * the system share sheet), and the summary once the cards are done.
  */
 @Composable
-fun ReviewActions(session: StudySession, onFlip: () -> Unit, onRate: (Boolean) -> Unit, onPrevious: () -> Unit, onEnd: () -> Unit, onShare: (Card) -> Unit) {
+fun ReviewActions(session: StudySession, onFlip: () -> Unit, onRate: (Boolean) -> Unit, onPrevious: () -> Unit, onEnd: () -> Unit) {
+    val context = LocalContext.current
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).systemBarsPadding()) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             OptionButton("Done", onEnd, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
@@ -51,7 +55,7 @@ fun ReviewActions(session: StudySession, onFlip: () -> Unit, onRate: (Boolean) -
                 )
             }
             session.cards.getOrNull(session.index)?.takeIf { !session.finished }?.let { card ->
-                OptionButton("Share", { onShare(card) }, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
+                OptionButton("Share", { context.shareItem(ClickAction(0, card, session)() as ShareItem) }, style = ButtonStyle2.Quiet, size = ButtonSize.Small)
             }
         }
         // The divisor is at least 1, so an empty session draws an empty bar.
