@@ -24,6 +24,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -219,7 +220,8 @@ private fun Dialogs(ui: ContentUi, cb: SurfaceCallbacks) {
     ui.buildSheet?.let { sheet ->
         AlertDialog(
             onDismissRequest = cb.planner.onCloseBuild,
-            confirmButton = { OptionButton("Build", cb.planner.onConfirmBuild) },
+            confirmButton = { ActionButtonsContent(cb.planner, 1).invoke(currentComposer, 0) },
+            dismissButton = { ActionButtonsContent(cb.planner, 2).invoke(currentComposer, 0) },
             title = { Text("Build my week") },
             text = { PlannerUi.ReviewScaffold(sheet, cb.planner) },
         )

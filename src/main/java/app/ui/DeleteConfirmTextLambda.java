@@ -31,8 +31,8 @@ public final class DeleteConfirmTextLambda implements Function2 {
                 Student student = item;
                 StringBuilder sb = new StringBuilder("Delete ");
                 // Builds "Delete " + name + "?", so an empty name still yields a question.
-                String text = StringFormat.appendTo(student.name, "?", sb);
-                J.h1_2.b(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                String text = StringFormat.appendTo(student.getName(), "?", sb);
+                DefaultTextKt.DefaultText(text, composer, 0);
                 return Unit.INSTANCE;
             }
         }
@@ -45,8 +45,8 @@ public final class DeleteConfirmTextLambda implements Function2 {
         StringBuilder sb = new StringBuilder("This removes ");
         // The warning names what is lost and what stays, so the text must stay in step with what
         // deletion really removes.
-        String text = StringFormat.appendTo(student.name, " and everything they have studied \u2014 what they know, what is due, their streak. The classes, chapters and cards stay. It cannot be undone here.", sb);
-        J.h1_2.b(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        String text = StringFormat.appendTo(student.getName(), " and everything they have studied \u2014 what they know, what is due, their streak. The classes, chapters and cards stay. It cannot be undone here.", sb);
+        DefaultTextKt.DefaultText(text, composer, 0);
         return Unit.INSTANCE;
     }
 }

@@ -64,8 +64,8 @@ fun DetailActions(n: Student, callbacks: RosterCallbacks) {
         onDismissRequest = callbacks.onCancelDelete,
         confirmButton = { DeleteKeepCancelLambda(callbacks, 0).invoke(currentComposer, 0) },
         dismissButton = { DeleteKeepCancelLambda(callbacks, 1).invoke(currentComposer, 0) },
-        title = { DeleteConfirmTextLambda(n, 0) },
-        text = { DeleteConfirmTextLambda(n, 1) },
+        title = { DeleteConfirmTextLambda(n, 0).invoke(currentComposer, 0) },
+        text = { DeleteConfirmTextLambda(n, 1).invoke(currentComposer, 0) },
     )
 }
 

@@ -9,4 +9,9 @@ public final class StringFormat {
     public static String concat(String text, int number) {
         return text + number;
     }
+
+    /** Appends both texts to the builder and returns its whole text, e.g. "Delete " + "Ann" + "?". */
+    public static String appendTo(String first, String second, StringBuilder sb) {
+        return sb.append(first).append(second).toString();
+    }
 }

@@ -14,6 +14,7 @@ import online.syvivik.app.MainActivity
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -88,6 +89,10 @@ class PlannerTest {
         click("Build")
         StudyApp.await(rule, "This week is already full.")
         assertEquals(added, sessions().length())
+        // Cancel closes the sheet without building.
+        click("Build my week")
+        click("Cancel")
+        assertNull(vm.state.value.buildSheet)
     }
 
     @Test fun anEmptyDocumentHasNothingToPlan() {
