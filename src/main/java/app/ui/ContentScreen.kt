@@ -209,7 +209,7 @@ private fun Dialogs(ui: ContentUi, cb: SurfaceCallbacks) {
         AlertDialog(
             onDismissRequest = cb.planner.onCloseAdd,
             confirmButton = {},
-            title = { Text("Add a session") },
+            title = LabelContent.addSessionLabel,
             text = { PlannerUi.PlannerScaffold(sheet, cb.planner) },
         )
     }
@@ -218,7 +218,7 @@ private fun Dialogs(ui: ContentUi, cb: SurfaceCallbacks) {
             onDismissRequest = cb.planner.onCloseBuild,
             confirmButton = { ActionButtonsContent(cb.planner, 1).invoke(currentComposer, 0) },
             dismissButton = { ActionButtonsContent(cb.planner, 2).invoke(currentComposer, 0) },
-            title = { Text("Build my week") },
+            title = LabelContent.buildWeekLabel,
             text = { PlannerUi.ReviewScaffold(sheet, cb.planner) },
         )
     }

@@ -138,8 +138,8 @@ fun ListDialogBody(ui: ChapterEditUi, callbacks: ChapterEditCallbacks) {
             value = ui.subject,
             onValueChange = callbacks.onSetSubject,
             modifier = Modifier.fillMaxWidth(),
-            label = { Text("Subject") },
-            placeholder = { Text("Optional") },
+            label = LabelContent.subjectLabel,
+            placeholder = LabelContent.optionalLabel,
             singleLine = true,
         )
         // A single class offers no choice.

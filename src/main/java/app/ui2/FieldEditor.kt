@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.study.flow.LessonData
+import app.ui.LabelContent
 import app.ui.LanguageCatalog
 import app.ui.LectureCallbacks
 import app.ui.LectureUi
@@ -31,7 +32,7 @@ fun titleField(state: LectureUi, callbacks: LectureCallbacks) {
         value = state.title,
         onValueChange = callbacks.onTitle,
         modifier = Modifier.fillMaxWidth(),
-        label = { Text("Title") },
+        label = LabelContent.titleLabel,
         singleLine = true,
     )
 }
@@ -66,7 +67,7 @@ fun subjectField(state: LectureUi, callbacks: LectureCallbacks) {
         value = state.subject,
         onValueChange = { callbacks.onSubject(it) },
         modifier = Modifier.fillMaxWidth(),
-        label = { Text("Subject (optional)") },
+        label = LabelContent.subjectOptionalLabel,
         singleLine = true,
     )
 }
@@ -94,7 +95,7 @@ fun transcriptField(state: LectureUi, callbacks: LectureCallbacks) {
             value = state.transcript,
             onValueChange = callbacks.onTranscript,
             modifier = Modifier.fillMaxWidth(),
-            label = { Text("Transcript") },
+            label = LabelContent.transcriptLabel,
             minLines = 6,
         )
         if (state.interim.isNotBlank()) {
