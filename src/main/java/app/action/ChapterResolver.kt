@@ -32,7 +32,7 @@ internal object ChapterResolver {
         // Partial matches count when no exact name exists, so two chapters containing the name are
         // treated as ambiguous.
         if (wanted.isNotEmpty() && filterByName(wanted, chapters) { it.name }.size > 1) {
-            val matches = chapters.filter { it.name.equals(wanted, ignoreCase = true) }
+            val matches = filterByName(wanted, chapters) { it.name }
             val where = matches.joinToString(", ") { it.classPath }
             return "There is more than one chapter called “$wanted” — in $where. Which one?"
         }
