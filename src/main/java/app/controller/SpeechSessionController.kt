@@ -82,7 +82,7 @@ class SpeechSessionController(val context: Context) {
         fun finishSession(owner: SpeechSessionController) {
             owner.listening = false
             owner.retryCount++
-            if (owner.retryCount > MAX_RETRIES) {
+            if (owner.retryCount >= MAX_RETRIES) {
                 owner.active = false
                 owner.refresh()
             } else {
