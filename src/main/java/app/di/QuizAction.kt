@@ -259,7 +259,7 @@ class QuizAction(
                                 val dest = edit.toKey()
                                 // The expanded set is kept only when these names match ignoring
                                 // case and surrounding spaces; otherwise it is cleared.
-                                val sameBranch = dest.className.trim().equals(edit.chapter.name().trim(), ignoreCase = true)
+                                val sameBranch = dest.className.trim().equals(edit.chapter.toKey().className.trim(), ignoreCase = true)
                                 // The chapter view and editor are closed before the MoveChapter
                                 // event is appended.
                                 holder.value = (holder.value).copy(

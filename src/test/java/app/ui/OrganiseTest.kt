@@ -170,8 +170,8 @@ class OrganiseTest {
         dialogClick("Merge")
         rule.awaitDocument(host) { d -> cards(d).count { it.startsWith("Year 8/Maths/Primes:") } == 3 }
 
+        // The merge kept the chapter in Year 8, so the open classes stay open.
         rule.awaitText("Show fewer classes")
-        click("Year 8")
         click("Maths")
         click("Primes")
         click("Edit")
