@@ -140,19 +140,19 @@ object ExamPaperParser {
                                     val seen = HashSet<String>()
                                     val deduped =
                                         optionValues.filter { v -> seen.add(v.lowercase()) }
-                                    // indexOf is case-sensitive. If the key's spelling differs
-                                    // only in case from an earlier kept duplicate, it is not found
-                                    // and the question is dropped. For example, ["Paris", "paris"]
+                                    // The key is located case-insensitively, so a key whose
+                                    // spelling differs only in case from an earlier kept duplicate
+                                    // points at that kept option. For example, ["Paris", "paris"]
                                     // with the key at index 1 dedupes to ["Paris"], and "paris"
-                                    // gives -1.
-                                    val newCorrect = deduped.indexOf(correctText)
+                                    // gives 0.
+                                    val newCorrect = deduped.indexOfFirst { it.lowercase() == correctText.lowercase() }
                                     if (deduped.size < 2 || newCorrect < 0) {
                                         null
                                     } else {
                                         ExamQuestion(
                                             text = qText,
                                             marks = marks,
-                                            options = deduped.take(4),
+                                            options = if (newCorrect < 4) deduped.take(4) else deduped.take(3) + deduped[newCorrect],
                                             correctIndex = newCorrect.coerceAtMost(3),
                                             answer = explanation,
                                         )
