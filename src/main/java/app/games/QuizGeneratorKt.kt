@@ -111,7 +111,8 @@ private fun addFillBlank(
         return
     }
     // Card questions already end in a blank; other texts get one appended when they have none.
-    val gameText = truncate(170, if (clean.contains("____")) clean else "$clean ____")
+    val body = clean.removeSuffix("____").trimEnd()
+    val gameText = if (body.contains("____")) truncate(170, clean) else truncate(165, body) + " ____"
     val gameChoices = filteredChoices.take(4).shuffled(random).map { truncate(88, it) }
     items.add(
         FillBlankItem(
@@ -374,7 +375,7 @@ internal fun StudyState.keyTerms(chapter: ChapterRef?): MutableList<GameTerm> {
     }
     chapter?.let { StudyLookups.findChapterNotes(this, it) }?.keywords?.forEach { add(it, "Key term from this chapter's notes") }
     // Too few terms: fall back to the vocabulary sets whose chapter has the same class name.
-    if (terms.size < 5) {
+    if (terms.size < 5 && chapter != null) {
         vocabSets
             .filter { it.chapter?.className.equals(chapter!!.className, ignoreCase = true) }
             .forEach { set ->
