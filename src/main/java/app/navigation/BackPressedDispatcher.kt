@@ -82,9 +82,9 @@ class BackPressedDispatcher(
     }
 
     fun b() {
+        var cb : StudySession? = inProgressCallback
         if (inProgressCallback == null) {
             val iterator = callbacks.listIterator(index = callbacks.size)
-            var cb : StudySession? = null
             while (iterator.hasPrevious()) {
                 val item = iterator.previous()
                 if (item.isEnabled) {
@@ -93,7 +93,7 @@ class BackPressedDispatcher(
                 }
             }
         }
-        inProgressCallback = null
+        inProgressCallback = cb
     }
 
     fun c() {
