@@ -309,9 +309,7 @@ object SyncPayloadEditor {
 
     fun updateEntriesForChapter(root: JSONObject, field: String, oldChapter: ChapterRef, newChapter: ChapterRef, newPath: List<String>) {
         val map = root.optJSONObject(field) ?: return
-        val existingNewForms = map.keys().asSequence().mapNotNull { map.opt(it) as? JSONObject }.any { matchesChapterKey(it, newChapter) }
         // Entries already filed under the new chapter are left as they are.
-        if (existingNewForms) return
         val keys = map.keys().asSequence().toList()
         for (key in keys) {
             val entry = map.opt(key) as? JSONObject ?: continue

@@ -100,7 +100,8 @@ class StudyJsonEditorTest {
     fun chapterMoveRefilesCardsAndDeleteLeavesTombstones() {
         val doc = JSONObject(
             """{"cards":[${card("c1", "C", "Sci", "Old")},${card("c2", "C", "Sci", "Old")},${card("c3", "C", "Sci", "Kept")}],
-               "studyPlan":{"sessions":[{"id":"p1","cls":"C","subject":"Sci","chapter":"Old","date":"2024-03-13","activity":"study"}]}}""",
+               "studyPlan":{"sessions":[{"id":"p1","cls":"C","subject":"Sci","chapter":"Old","date":"2024-03-13","activity":"study"}]},
+               "vocabSets":{"v1":{"className":"C","subject":"Sci","chapter":"Old"},"v2":{"className":"C","subject":"Sci","chapter":"New"}}}""",
         )
         val old = ChapterRef("C", "Sci", "Old")
         val moved = StudyJsonEditor(doc, 1).applyEdits(listOf(MoveChapter(old, ChapterRef("C", "Sci", "New"), t))).root
@@ -108,6 +109,8 @@ class StudyJsonEditorTest {
         assertEquals("New", c1.getString("chapter"))
         assertEquals("[\"C\",\"Sci\",\"New\"]", c1.getJSONArray("path").toString())
         assertEquals("New", moved.getJSONObject("studyPlan").getJSONArray("sessions").getJSONObject(0).getString("chapter"))
+        // The word folder follows, though the chapter it moved onto has one of its own.
+        assertEquals("New", moved.getJSONObject("vocabSets").getJSONObject("v1").getString("chapter"))
 
         val deleted = StudyJsonEditor(doc, 1).applyEdits(listOf(DeleteChapter(old, t))).root
         assertEquals(1, deleted.getJSONArray("cards").length())
