@@ -69,7 +69,7 @@ internal class CardFormContent(
                     )
                     // Read once so both fields' isError and the error text below use the same
                     // value.
-                    val errorText = form.errorText
+                    val errorText = form.error
                     // Height is bounded between 88dp and 180dp. Both fields share these bounds and
                     // the error flag.
                     OutlinedTextField(

@@ -6,7 +6,6 @@ import app.quiz.parse.Card
 
 val CardEditUi.editingCard: String? get() = id
 val CardEditUi.addedCount: Int get() = added
-val CardEditUi.errorText: String? get() = error
 val CardEditUi.qBinding: String get() = question
 val CardEditUi.abinding: String get() = answer
 val CardEditUi.gradingMessage: Card? get() = duplicate
