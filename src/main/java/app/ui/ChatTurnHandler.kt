@@ -168,11 +168,12 @@ suspend fun StudyViewModel.runChatTurn(
                                     // Only the chapter part changes, and the class and subject are
                                     // kept from the old reference.
                                     val n = ChapterRef(old.ref.className, old.ref.subject, newName)
-                                    // The comparison ignores case in all three parts, so a name
-                                    // differing only in case counts as taken. A true result turns
-                                    // the rename into a merge.
+                                    // The comparison ignores case in all three parts, so another
+                                    // chapter's name differing only in case counts as taken. A true
+                                    // result turns the rename into a merge.
                                     val collides = chapterNodes(flattenState(s)).any {
-                                        it.ref.className.equals(n.className, ignoreCase = true) &&
+                                        it.ref != old.ref &&
+                                            it.ref.className.equals(n.className, ignoreCase = true) &&
                                             it.ref.subject.equals(n.subject, ignoreCase = true) &&
                                             it.ref.chapter.equals(n.chapter, ignoreCase = true)
                                     }
