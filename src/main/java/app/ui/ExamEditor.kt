@@ -64,7 +64,7 @@ internal class ExamEditor(
                 // and leaves no section selected.
                 val same = current == p
                 val sections = owner.repository.sections.value
-                val keep = if (same) null else current
+                val keep = if (same) null else p
                 lecture.copy(
                     transcript = if (same) "" else lecture.transcript,
                     interim = if (!same) lecture.interim else "",
