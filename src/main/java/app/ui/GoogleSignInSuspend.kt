@@ -7,6 +7,7 @@ import app.auth.SignedIn
 import auth.SignInErrorCode
 import auth.SignInException
 import app.strings.userMessage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,6 +29,7 @@ suspend fun googleSignIn(viewModel: QueryViewModel, activity: Activity) {
         val issue = e.kind
         status.value = if (issue == SignInErrorCode.CANCELLED) Cancelled else ErrorStatus(issue, userMessage(issue))
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Any other failure's own message is dropped in favour of the generic one.
         status.value = ErrorStatus(SignInErrorCode.UNKNOWN, userMessage(SignInErrorCode.UNKNOWN))
     }
