@@ -127,7 +127,9 @@ class ScreenActions(
                     w.sections.forEachIndexed { i, x ->
                         if (WorksheetCatalog.levelOf(x.level).title != lastBand.element) {
                             lastBand.element = WorksheetCatalog.levelOf(x.level).title
-                            b.item(key = "band$i", content = ItemRenderer(12, lastBand))
+                            val bandTitle = Ref.ObjectRef<String>()
+                            bandTitle.element = lastBand.element
+                            b.item(key = "band$i", content = ItemRenderer(12, bandTitle))
                         }
                         b.item(key = "ws-sec$i") { CardScreenLambda(x, ui.revealed, i, callbacks as (String) -> Unit)() }
                     }
