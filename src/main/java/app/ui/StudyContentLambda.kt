@@ -667,7 +667,7 @@ internal class StudyContentLambda(
                 // A null answer counts as not answered, because only an explicit true switches the
                 // title.
                 Text(
-                    if ((content as FeedbackUi).loaded?.answer != null) "Your feedback"
+                    if ((content as FeedbackUi).loaded?.answered == true) "Your feedback"
                     else "How is SyviVik going?",
                 )
             }
