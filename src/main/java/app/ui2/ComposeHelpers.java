@@ -132,7 +132,7 @@ public abstract class ComposeHelpers {
                         // check create only one loader.
                         imageLoader = ImageLoaderHolder.instance;
                         if (imageLoader == null) {
-                            context.getApplicationContext();
+                            context = context.getApplicationContext();
                             imageLoader = ImageLoaderFactory.create(context);
                             ImageLoaderHolder.instance = imageLoader;
                         }
