@@ -174,7 +174,8 @@ fun QuestionItem(number: Int, section: ExamSection, question: ExamQuestion, reve
                 AnswerNote(ansText)
             }
         } else if (ansText.isBlank() && type != QuestionType.OPTIONS && type != QuestionType.ASSERTION &&
-            type != QuestionType.PAIRS) {
+            type != QuestionType.PAIRS &&
+            !(type == QuestionType.GROUPED && question.parts.any { !it.answer.isBlank() })) {
             // Nothing to reveal
         } else {
             OptionButton("Show the answer", onReveal, Modifier.padding(start = 20.dp),
