@@ -13,8 +13,10 @@ object QuestionJsonParser {
         if (obj == null) return null
         val text = obj.optString("question", "").trim().ifEmpty { obj.optString("q", "").trim() }
         val arr = obj.optJSONArray("options")
-        val options = (0 until (arr?.length() ?: 0)).map { arr!!.optString(it, "").trim() }.filter { it.isNotEmpty() }
-        val answer = obj.optInt("correctIndex", obj.optInt("answer", -1))
+        val raw = (0 until (arr?.length() ?: 0)).map { arr!!.optString(it, "").trim() }
+        val options = raw.filter { it.isNotEmpty() }
+        val savedAnswer = obj.optInt("correctIndex", obj.optInt("answer", -1))
+        val answer = if (savedAnswer in raw.indices && raw[savedAnswer].isNotEmpty()) raw.take(savedAnswer).count { it.isNotEmpty() } else -1
         if (text.isEmpty() || options.size < 2 || answer !in options.indices) return null
         val explanation = obj.optString("explanation", "").trim().ifEmpty { null }
         return Question(text, options, answer, explanation)

@@ -25,7 +25,8 @@ class SnapshotLoaderTest {
     fun editedDocumentRoundTrips() {
         val doc = JSONObject(
             """{"cards":[{"id":"c1","question":"Q","answer":"A","path":["7B","Sci","Cells"]},{"question":"no id"}],
-               "studentProgress":{"s1":{"c1":{"interval":0,"nextReview":5,"known":2}}}}""",
+               "studentProgress":{"s1":{"c1":{"interval":0,"nextReview":5,"known":2}}},
+               "savedQuizzes":{"7B|Sci|Cells":[{"question":"Q","options":["","Star","Moon"],"correctIndex":1}]}}""",
         )
         val editor = StudyJsonEditor(doc, 42).applyEdits(
             listOf(
@@ -46,6 +47,8 @@ class SnapshotLoaderTest {
         // A stored interval below 1 reads as 1.
         assertEquals(1, state.findCard("s1", "c1")!!.intervalDays)
         assertEquals(42, state.version)
+        // A blank option before the key does not move it.
+        assertEquals("Star", state.questionSets["savedQuizzes"]!!["7B|Sci|Cells"]!!.questions[0].answerText)
 
         val plan = SnapshotLoader(editor, 1)() as StudyPlan
         assertEquals(listOf("p1"), plan.sessions.map { it.id })
