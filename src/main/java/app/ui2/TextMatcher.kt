@@ -54,6 +54,7 @@ fun groupByCategory(m: StudyCard): Grouping {
     val headings = m.cards.map { normalizeWords(it.heading) }
     val orphan = ArrayList<app.study.model.Diagram>()
     val buckets = Array(m.cards.size) { mutableListOf<app.study.model.Diagram>() }
+    var last = -1
     m.diagrams.forEachIndexed { di, d ->
         val w = normalizeWords(d.after)
         var found = -1
@@ -62,12 +63,13 @@ fun groupByCategory(m: StudyCard): Grouping {
             // and empty headings never match.
             headings.forEachIndexed { ci, h -> if (found < 0 && h.isNotEmpty() && (h == w || h.contains(w) || w.contains(h))) { found = ci } }
         }
-        // The fallback bucket is card di - 1, clamped to the last card. It is not where the
-        // previous diagram went.
-        if (found in buckets.indices) buckets[found].add(d)
+        // The fallback bucket is the card where the previous diagram went, or the orphans if
+        // it went there.
+        if (found in buckets.indices) { buckets[found].add(d); last = found }
         else if (di == 0) orphan.add(d)
         else if (buckets.isEmpty()) orphan.add(d)
-        else buckets[(di - 1).coerceIn(0, buckets.size - 1)].add(d)
+        else if (last in buckets.indices) buckets[last].add(d)
+        else orphan.add(d)
     }
     return Grouping(orphan, buckets.map { it.toList() })
 }
