@@ -109,7 +109,7 @@ class GameActionAdapter : FunctionReferenceImpl, Function2<Any?, Any?, Any?> {
                             }
                         }
                     }
-                    val cleared = hunt.cleared
+                    val cleared = hunt.cleared && state.hunt?.cleared != true
                     if (cleared) {
                         // The timer stops once the hunt is cleared.
                         viewModel.huntTimer?.cancel(null)
