@@ -272,7 +272,7 @@ class ActionDispatcher(val caseIndex: Int, val captured: Any?) : (Any?) -> Any? 
                                     append("<tr><td>").append(r + 1).append("</td><td>").append(Html.escape(pair.left)).append("</td><td>").append(Html.letter(r))
                                     // If the shuffled list is shorter than the pairs, the
                                     // right-hand cell is left empty.
-                                    append("</td><td>").append(shuffled.getOrElse(r) { "" })
+                                    append("</td><td>").append(Html.escape(shuffled.getOrElse(r) { "" }))
                                     append("</td></tr>")
                                 }
                                 append("</table>")
