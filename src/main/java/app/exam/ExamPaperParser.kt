@@ -109,9 +109,11 @@ object ExamPaperParser {
                             if (qText.isEmpty() || optionValues.size < 2) {
                                 null
                             } else {
-                                // correctIdx indexes the list after blanks are removed. With
-                                // options ["", "A", "B"], index 1 selects "B", not "A".
-                                var correctIdx = q.optInt("correctIdx", -1)
+                                // correctIdx indexes the options as given, so blanks before the
+                                // key shift it. With options ["", "A", "B"], index 1 selects "A".
+                                var correctIdx = q.optInt("correctIdx", -1).let { i ->
+                                    if (i in rawOptions.indices && !rawOptions[i].isBlank()) rawOptions.take(i).count { !it.isBlank() } else -1
+                                }
                                 if (correctIdx !in optionValues.indices) {
                                     // If the index is missing/invalid, match by answer/correct text.
                                     val target = optText("answer", q).ifEmpty { optText("correct", q) }.lowercase()

@@ -4,9 +4,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Test
 
-/** Marking an exam: clamped section marks, percentage, grade band and skill totals in level order. */
+/** Reading an exam's keys, and marking it: clamped section marks, percentage, grade band and skill totals in level order. */
 class ExamGraderTest {
 
     private fun section(name: String, skill: String, vararg marks: Int) =
@@ -45,6 +46,19 @@ class ExamGraderTest {
         assertEquals("A1", full.grade.grade)
         assertTrue(full.allScored)
         assertEquals("Outstanding", full.grade.label)
+    }
+
+    @Test
+    fun paperKeysPointAtTheRightOption() {
+        fun key(options: String, correctIdx: Int): String? {
+            val paper = JSONObject("""{"sections":[{"format":"mcq","questions":[{"q":"Which?","options":$options,"correctIdx":$correctIdx}]}]}""")
+            val q = ExamPaperParser.parsePaper(paper, "")?.sections?.firstOrNull()?.questions?.firstOrNull() ?: return null
+            return q.options[q.correctIndex]
+        }
+        // A blank before the key, a key repeating an earlier option in other case, a fifth option as the key.
+        assertEquals("Sun", key("""["", "Moon", "Sun"]""", 2))
+        assertEquals("Paris", key("""["Paris", "Rome", "paris"]""", 2))
+        assertEquals("E", key("""["A", "B", "C", "D", "E"]""", 4))
     }
 
     @Test
