@@ -55,7 +55,7 @@ import app.quiz.parse.TermPair
 import app.study.model.Diagram
 import app.study.model.StudyCardBlock
 import app.ui.ScreenActions
-import app.ui.LocalTheme
+import app.ui.LocalReportOpener
 import worksheet.SheetData
 
 @Composable
@@ -164,7 +164,7 @@ fun ChapterReview(ui: ReadingUi, onPrint: (PrintDocument) -> Unit, onExit: () ->
         // Keyed on ui, so the click lambda stays the same object across recompositions and is
         // rebuilt only when ui changes.
         // The report opener of the enclosing ReportHost; outside one the flag does nothing.
-        val openReport = LocalTheme.current
+        val openReport = LocalReportOpener.current
         val onFlag: () -> Unit = remember(ui) { { openReport?.invoke(ui.flag()) } }
         SymbolButton(onClick = onFlag, text = "⚑")
         val chapter = ui.chapter

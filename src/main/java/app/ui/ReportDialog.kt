@@ -17,7 +17,7 @@ import app.feedback.FeedbackDraft as ReportContext
 import kotlinx.coroutines.launch
 
 /** Opens the report dialog for a context. Null outside a [ReportHost]. */
-internal val LocalTheme = staticCompositionLocalOf<((ReportContext) -> Unit)?> { null }
+internal val LocalReportOpener = staticCompositionLocalOf<((ReportContext) -> Unit)?> { null }
 
 /** The report form for [context], sent through [api]. */
 @Composable
@@ -84,7 +84,7 @@ fun ReportDialog(context: ReportContext, api: ApiClient, onDismiss: () -> Unit) 
 fun ReportHost(api: ApiClient, content: @Composable () -> Unit) {
     // Null means no dialog; the provided opener sets it and dismiss clears it.
     val target = remember { mutableStateOf<ReportContext?>(null) }
-    CompositionLocalProvider(LocalTheme provides { target.value = it }) {
+    CompositionLocalProvider(LocalReportOpener provides { target.value = it }) {
         content()
     }
     val value = target.value
@@ -103,7 +103,7 @@ fun ReportButton(
     label: String = "⚑ Report",
 ) {
     // Without a provided opener, nothing is composed at all.
-    val openReport = LocalTheme.current ?: return
+    val openReport = LocalReportOpener.current ?: return
     // The context lambda runs only on click, so it reflects state at that moment.
     OptionButton(
         label = label,
