@@ -18,19 +18,18 @@ data class TimedRound(
 ) {
     val hasPicked: Boolean get() = picked != null
 
-    /* Records the player's pick at [elapsedSec] seconds into the question.
+    /* Records the player's pick with [secondsLeft] seconds left on the question.
        Correct answers score a base 50 plus a speed bonus (up to the game's
        maximum, scaled by its multiplier) plus a streak bonus; a wrong answer
        resets the streak. */
-    fun answer(elapsedSec: Double, option: Int): TimedRound {
+    fun answer(secondsLeft: Double, option: Int): TimedRound {
         // An index past the last question leaves the round unchanged.
         val q = questions.getOrNull(index) ?: return this
         return if (option == q.correctIdx) {
-            val g = game
-            // The bonus grows with elapsed time, capped at maxScore seconds; e.g. 4.2 s at
-            // multiplier 2 gives 8, so a second straight hit scores 50 + 8 + 10 = 68.
-            val elapsed = elapsedSec.coerceIn(0.0, g.maxScore.toDouble())
-            val speedBonus = (elapsed * g.multiplier).roundToInt().coerceAtLeast(0)
+            // The bonus grows with the seconds left, capped at maxScore seconds; e.g. 4.2 s left
+            // at multiplier 2 gives 8, so a second straight hit scores 50 + 8 + 10 = 68.
+            val left = secondsLeft.coerceIn(0.0, game.maxScore.toDouble())
+            val speedBonus = (left * game.multiplier).roundToInt().coerceAtLeast(0)
             val newStreak = streak + 1
             val bonus = when {
                 // Every correct answer from the third in a row onward adds 20.

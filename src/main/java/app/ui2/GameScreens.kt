@@ -50,6 +50,7 @@ import app.theme.AppColors
 import app.ui.AnswerState
 import app.ui.ButtonSize
 import app.ui.ButtonStyle2
+import app.ui.GameStarter
 import app.ui.OptionButton
 import java.lang.reflect.InvocationTargetException
 
@@ -131,7 +132,7 @@ fun showGameMenu(
 @Composable
 fun showWordHunt(
     game: HuntGame,
-    elapsed: Double,
+    secondsLeft: Double,
     onTap: (Int, Int) -> Unit,
     onExit: () -> Unit,
     modifier: Modifier,
@@ -177,11 +178,11 @@ fun showWordHunt(
 
         // The clock bar runs over 90 seconds and turns red in its last fifth.
         val clock by animateFloatAsState(
-            targetValue = (elapsed / 90).toFloat().coerceIn(0f, 1f),
+            targetValue = (secondsLeft / GameStarter.HUNT_SECONDS).toFloat().coerceIn(0f, 1f),
             animationSpec = tween(200),
             label = "hunt-clock",
         )
-        // Once the game is done the bar is drawn empty whatever the clock says; 45 s elapsed gives
+        // Once the game is done the bar is drawn empty whatever the clock says; 45 s left gives
         // 0.5, and anything past 90 s stays at 1.
         LinearProgressIndicator(
             progress = { if (game.done) 0f else clock },
