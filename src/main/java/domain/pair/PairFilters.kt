@@ -72,7 +72,7 @@ object PairFilters {
 
     // Hide items whose two values don't match the first and last parts of any selected key;
     // an item missing either value is kept.
-    fun <T> narrowByPairs(list: List<T>, selectedKeys: Set<String>, chapterOf: (T) -> String, subjectOf: (T) -> String): Narrowed<T> {
+    fun <T> narrowByPairs(list: List<T>, selectedKeys: Set<String>, classOf: (T) -> String, chapterOf: (T) -> String): Narrowed<T> {
         if (selectedKeys.isEmpty()) return Narrowed(list, 0)
         val pairs = ArrayList<kotlin.String?>()
         for (key in selectedKeys) {
@@ -90,12 +90,12 @@ object PairFilters {
 
         val kept = ArrayList<T>()
         for (item in list) {
+            val className = classOf(item).trim()
             val chapter = chapterOf(item).trim()
-            val subject = subjectOf(item).trim()
-            val matches = if (chapter.isEmpty() || subject.isEmpty()) {
+            val matches = if (className.isEmpty() || chapter.isEmpty()) {
                 true
             } else {
-                (chapter + " " + subject).lowercase() in chosen
+                (className + " " + chapter).lowercase() in chosen
             }
             if (matches) kept.add(item)
         }
