@@ -20,7 +20,7 @@ class RosterAction(
                 val s = value as GenerateProgress
                 s.copy(photos = s.photos.filterNot { it.ref == argument })
             }
-            2 -> (value as AssistantUi).copy(log = (value as AssistantUi).log + PlainText(argument))
+            2 -> (value as AssistantUi).copy(log = value.log + PlainText(argument))
             3 -> {
                 val s0 = value as PairUi
                 val set = s0.chapters.toMutableSet()
@@ -39,10 +39,7 @@ class RosterAction(
             6 -> (value as CardEditUi).copy(question = argument)
             7 -> (value as CardEditUi).copy(answer = argument)
             8 -> (value as AssistantUi).copy(input = argument)
-            9 -> {
-                val q = argument
-                (value as AssistantUi).copy(log = (value as AssistantUi).log + QuestionText(q), input = "", thinking = true, error = null)
-            }
+            9 -> (value as AssistantUi).copy(log = value.log + QuestionText(argument), input = "", thinking = true, error = null)
             10 -> (value as LearnerDraft).copy(title = argument)
             11 -> {
                 val e = value as WorksheetEntry
