@@ -78,7 +78,7 @@ internal class ExamEditor(
                 val edit = it as ChapterEdit
                 val tree = owner.uiState.value.tree
                 val path = edit.path
-                // Only TreeBranch nodes under B3.n_2.x(path) count as rivals for the name.
+                // Only TreeBranch nodes under the parent path count as rivals for the name.
                 val others = TreePathUtils.findByPath(tree, path.dropLast(1))
                     .filterIsInstance<TreeBranch>()
                     .map { n -> n.name }

@@ -41,7 +41,7 @@ public final class ListLambda implements Function2 {
                 return Unit.INSTANCE;
             default:
                 changed.getClass();
-                // Here mask is a plain argument and M.b_2.x gets the constant 1, unlike kind 0,
+                // Here mask is a plain argument and updateChangedFlags gets the constant 1, unlike kind 0,
                 // which passes mask | 1.
                 MarkingScreens.OptionList((List) this.subject, this.mask, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;

@@ -51,7 +51,7 @@ public final class ScreenLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The value of the second argument is read but not used. changed | 1 sets bit 0, so a
-        // stored 6 reaches M.b_2.x as 7, while changed1 goes through without it.
+        // stored 6 reaches updateChangedFlags as 7, while changed1 goes through without it.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ScreenLayouts.chapterContent(this.screen, this.item, this.onSave, this.onOpen, this.onBack, this.onSelect, this.onState, this.onToggle, this.onUpgrade, this.fillCallbacks, this.readingCallbacks, this.cardEditCallbacks, composer, changedFlags, RecomposeScopeImplKt.updateChangedFlags(this.changed1));
         return Unit.INSTANCE;

@@ -29,7 +29,7 @@ public final class SectionLambda implements Function2 {
         ((Integer) obj2).intValue();
         switch (i) {
             case 0:
-                // changed | 1 sets bit 0 before M.b_2.x, so a stored 2 is passed as 3.
+                // changed | 1 sets bit 0 before updateChangedFlags, so a stored 2 is passed as 3.
                 ScreenRenderers.renderScreen(this.cardEditUi, this.cardEditCallbacks, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             default:

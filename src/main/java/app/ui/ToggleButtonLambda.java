@@ -23,7 +23,7 @@ public final class ToggleButtonLambda implements Function2 {
   @Override
   public final Object invoke(Object composerArg, Object flagsArg) {
     Composer composer = (Composer) composerArg;
-    // Unlike lambdas that drop changed, this one ORs in 1 before M.b_2.x; for example, changed 6
+    // Unlike lambdas that drop changed, this one ORs in 1 before updateChangedFlags; for example, changed 6
     // becomes 7.
     int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
     AuthUi.showGoogleButton(checked, enabled, onClick, composer, flags);
