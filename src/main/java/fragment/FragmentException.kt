@@ -1,8 +1,8 @@
 package fragment
 
-import androidx.fragment.app.Fragment as BaseFragment
+import androidx.fragment.app.Fragment
 
 /**
  * Unchecked exception that carries the fragment it concerns. The message may be null.
  */
-class FragmentException(@JvmField val fragment: BaseFragment, message: String?) : RuntimeException(message)
+class FragmentException(@JvmField val fragment: Fragment, message: String?) : RuntimeException(message)

@@ -2,11 +2,11 @@
 
 package layout
 
-import androidx.compose.ui.text.android.TextLayout as LayoutWrapper
+import androidx.compose.ui.text.android.TextLayout
 import androidx.compose.ui.text.android.getLineForOffset
 
 /**
- * Single-slot cache for one measured offset. target holds a LayoutWrapper or a suspend step
+ * Single-slot cache for one measured offset. target holds a TextLayout or a suspend step
  * function, depending on which constructor built it.
  */
 class OffsetCache {
@@ -24,7 +24,7 @@ class OffsetCache {
         target = step
     }
 
-    constructor(layout: LayoutWrapper) {
+    constructor(layout: TextLayout) {
         target = layout
         // Real keys are offset * 4 + 0..3, so -1 never matches a non-negative offset and the first
         // lookup always measures.
@@ -32,7 +32,7 @@ class OffsetCache {
     }
 
     fun measureOffset(offset: Int, useBoundaryAffinity: Boolean, shouldCacheResult: Boolean, preferEnd: Boolean): Float {
-        val c = target as LayoutWrapper
+        val c = target as TextLayout
         val isAtBoundary = useBoundaryAffinity && run {
             val line = c.layout.getLineForOffset(offset, useBoundaryAffinity)
             offset == c.layout.getLineStart(line) || offset == c.getLineEnd(line)

@@ -2,12 +2,12 @@
 
 package minesweeper
 
-import androidx.compose.foundation.FocusableNode as K_2
+import androidx.compose.foundation.FocusableNode
 import androidx.compose.foundation.relocation.scrollIntoView
 
 /**
  * Scrolls node into view: scrollIntoView with no rect, so the whole node.
  */
-internal suspend fun syncState(node: K_2) {
+internal suspend fun syncState(node: FocusableNode) {
     node.scrollIntoView(null)
 }

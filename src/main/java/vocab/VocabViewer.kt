@@ -1,6 +1,6 @@
 package vocab
 
-import kotlin.random.Random as PlanDefaults
+import kotlin.random.Random
 
 // ---------------------------------------------------------------------------------------------
 // Viewing a set
@@ -19,7 +19,7 @@ data class VocabViewer(
     val currentWord: VocabWord get() = set.words[index]
 
     /** Picks the face once per word; for the word already rolled for, it only hides the answer again. */
-    fun chooseFace(defaults: PlanDefaults): VocabViewer {
+    fun chooseFace(defaults: Random): VocabViewer {
         // The set id is part of the key, so equal word ids in different sets roll separately.
         val wordKey = "${set.id}::${currentWord.id}"
         if (wordKey == rolledFor) return copy(revealed = false)
@@ -35,6 +35,6 @@ data class VocabViewer(
     companion object {
         /** A viewer on the set's first word with its face picked, or null for an empty set. */
         fun viewerFor(set: VocabSet): VocabViewer? =
-            if (set.words.isEmpty()) null else VocabViewer(set, 0, false, CardFace.WORD, "").chooseFace(PlanDefaults.Default)
+            if (set.words.isEmpty()) null else VocabViewer(set, 0, false, CardFace.WORD, "").chooseFace(Random.Default)
     }
 }

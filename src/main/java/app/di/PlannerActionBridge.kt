@@ -3,7 +3,7 @@
 package app.di
 
 import app.ui2.StudyPlanBuilder
-import kotlin.ranges.coerceIn as clamp
+import kotlin.ranges.coerceIn
 import app.ui2.TreePathUtils
 import app.actions.AddSessions
 import app.actions.DeleteItem
@@ -16,7 +16,7 @@ import app.plan.ActivityType
 import app.plan.todayOf
 import app.plan.startOfWeek
 import app.settings.ThemeMode as AppTheme
-import androidx.compose.ui.platform.AndroidComposeView as ComposeHostView
+import androidx.compose.ui.platform.AndroidComposeView
 import quiz.QuizListState
 import quiz.QuizMode
 import app.quiz.parse.ChapterRef
@@ -30,7 +30,7 @@ import app.ui.deckRef
 
 /**
  * One bound function reference serving many actions, picked by kind. The receiver's type depends
- * on kind: StudyViewModel, QuizViewModel or ComposeHostView. invoke casts the receiver and the
+ * on kind: StudyViewModel, QuizViewModel or AndroidComposeView. invoke casts the receiver and the
  * argument without checks, so a mismatched pairing throws ClassCastException.
  */
 internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
@@ -180,7 +180,7 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
                 // Out-of-range input is clamped, not rejected. For example, 200 is stored as 180
                 // and 0 as 5.
                 state.value = state.value.copy(
-                    buildSheet = sheet.copy(minutesPerDay = minutes.clamp(5, 180)),
+                    buildSheet = sheet.copy(minutesPerDay = minutes.coerceIn(5, 180)),
                 )
             }
 
@@ -373,7 +373,7 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
             ACTION_ADD_APPLY_LISTENER -> {
                 @Suppress("UNCHECKED_CAST")
                 val listener = argument as () -> Unit
-                val view = receiver as ComposeHostView
+                val view = receiver as AndroidComposeView
                 view.registerOnEndApplyChangesListener(listener)
             }
 

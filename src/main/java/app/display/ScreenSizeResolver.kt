@@ -1,7 +1,7 @@
 package app.display
 
 import android.content.Context
-import coil.size.Dimension.Pixels as PixelDimension
+import coil.size.Dimension.Pixels
 import coil.size.Size
 import coil.size.SizeResolver
 import kotlin.math.max
@@ -14,7 +14,7 @@ class ScreenSizeResolver(val context: Context) : SizeResolver {
   override suspend fun size() =
       context.resources.displayMetrics
         .run { max(widthPixels, heightPixels) }
-        .let { PixelDimension(it) }
+        .let { Pixels(it) }
         .let { Size(it, it) }
 
   override fun equals(other: Any?) = when {

@@ -1,7 +1,7 @@
 package app.display
 
 import coil.size.Dimension
-import coil.size.Dimension.Undefined as Dimensions
+import coil.size.Dimension.Undefined
 
 /**
  * Data class, so two sizes are equal when both width and height are equal.
@@ -9,8 +9,8 @@ import coil.size.Dimension.Undefined as Dimensions
 data class Size(val width: Dimension, val height: Dimension) {
     companion object {
         /**
-         * Shared placeholder with the Dimensions value on both sides.
+         * Shared placeholder with the Undefined value on both sides.
          */
-        val UNDEFINED = Size(Dimensions, Dimensions)
+        val UNDEFINED = Size(Undefined, Undefined)
     }
 }

@@ -3,18 +3,17 @@
 package app.extras
 
 // lifecycle's MutableCreationExtras: CreationExtras' constructor and map are internal to lifecycle.
-import androidx.lifecycle.viewmodel.CreationExtras as ImageResult
-import androidx.lifecycle.viewmodel.CreationExtras.Empty as DefaultExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
-class ExtraMap(initialExtras: ImageResult = DefaultExtras) : ImageResult() {
+class ExtraMap(initialExtras: CreationExtras = CreationExtras.Empty) : CreationExtras() {
 
     init {
-        // Starts with every entry of initialExtras, which is DefaultExtras unless another is
+        // Starts with every entry of initialExtras, which is CreationExtras.Empty unless another is
         // given.
-        (this as ImageResult).map.putAll(initialExtras.map)
+        (this as CreationExtras).map.putAll(initialExtras.map)
     }
 
     /** Returns the value stored under [key], or null; the shrinker had dropped this override. */
     @Suppress("UNCHECKED_CAST")
-    override fun <T> get(key: ImageResult.Key<T>): T? = (this as ImageResult).map[key] as T?
+    override fun <T> get(key: CreationExtras.Key<T>): T? = (this as CreationExtras).map[key] as T?
 }

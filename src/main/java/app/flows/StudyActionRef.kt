@@ -9,8 +9,8 @@ import vocab.VocabViewer
 import app.quiz.parse.ChapterRef
 import app.quiz.parse.StudyLookups
 import app.exam.ExamSize
-import androidx.compose.ui.input.key.KeyEvent as KeyEventHolder
-import androidx.compose.foundation.text.TextFieldKeyInput as KeyEventState
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.foundation.text.TextFieldKeyInput
 import kotlin.jvm.internal.FunctionReferenceImpl
 import domain.pair.StudyMode
 import app.actions.ProgressEdit
@@ -130,7 +130,7 @@ class StudyActionRef : FunctionReferenceImpl, (Any?) -> Any? {
     }
 
     override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> (receiver as KeyEventState).process(p1 as KeyEventHolder)
+        0 -> (receiver as TextFieldKeyInput).process(p1 as KeyEvent)
         3 -> {
             val truth = p1 as Boolean
             val model = receiver as StudyViewModel

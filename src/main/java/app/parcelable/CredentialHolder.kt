@@ -1,12 +1,12 @@
 package app.parcelable
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable as AbstractParcel
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 import app.creators.ParcelableCreator
 import app.ui2.ParcelWriter
 import android.os.Parcel
 import android.os.Parcelable
 
-class CredentialHolder(val credential: TypedBundle) : AbstractParcel() {
+class CredentialHolder(val credential: TypedBundle) : AbstractSafeParcelable() {
     override fun writeToParcel(parcel: Parcel, i: Int) {
         val header = ParcelWriter.beginHeader(parcel, 20293)
         // The nested TypedBundle is written as field 1, with the caller's flags i passed through

@@ -1,6 +1,6 @@
 package app.parcelable
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable as AbstractParcel
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 import app.creators.ParcelableCreator
 import app.ui2.ParcelWriter
 import android.os.Parcel
@@ -10,7 +10,7 @@ import android.os.Parcelable
  * Stores a single Boolean as field 1. All field writes must sit between beginHeader and
  * finishHeader.
  */
-class Flag(val value: Boolean) : AbstractParcel() {
+class Flag(val value: Boolean) : AbstractSafeParcelable() {
     override fun writeToParcel(parcel: Parcel, i: Int) {
         val header = ParcelWriter.beginHeader(parcel, 20293)
         // Field 1 is declared as 4 bytes to match the single int written next, so change both

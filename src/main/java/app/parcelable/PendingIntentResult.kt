@@ -1,6 +1,6 @@
 package app.parcelable
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable as AbstractParcel
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 import app.creators.ParcelableCreator
 import app.ui2.ParcelWriter
 import android.app.PendingIntent
@@ -11,7 +11,7 @@ import android.os.Parcelable
  * Has the same layout as PendingIntentCompletion. The two differ only in class and in the
  * ParcelableCreator argument.
  */
-class PendingIntentResult(val pendingIntent: PendingIntent) : AbstractParcel() {
+class PendingIntentResult(val pendingIntent: PendingIntent) : AbstractSafeParcelable() {
     override fun writeToParcel(parcel: Parcel, i: Int) {
         val header = ParcelWriter.beginHeader(parcel, 20293)
         // Field 1 carries the PendingIntent, with the caller's flags i passed through.

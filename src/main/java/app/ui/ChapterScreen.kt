@@ -8,8 +8,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll as scrollModifier
-import androidx.compose.material3.OutlinedTextField as TextFieldRow
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -46,11 +46,11 @@ class ChapterScreen(
             size = ButtonSize.Small,
         )
         else -> Column(
-            Modifier.scrollModifier(rememberScrollState()),
+            Modifier.verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             // Any error marks the name field, whatever the error says.
-            TextFieldRow(
+            OutlinedTextField(
                 value = state.name,
                 onValueChange = callbacks.onSetName,
                 modifier = Modifier.fillMaxWidth(),
@@ -58,7 +58,7 @@ class ChapterScreen(
                 isError = state.error != null,
                 singleLine = true,
             )
-            TextFieldRow(
+            OutlinedTextField(
                 value = state.subject,
                 onValueChange = callbacks.onSetSubject,
                 modifier = Modifier.fillMaxWidth(),

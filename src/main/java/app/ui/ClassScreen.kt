@@ -8,8 +8,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll as scrollModifier
-import androidx.compose.material3.OutlinedTextField as TextFieldRow
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -43,11 +43,11 @@ class ClassScreen(
             size = ButtonSize.Small,
         )
         else -> Column(
-            Modifier.scrollModifier(rememberScrollState()),
+            Modifier.verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             // Any error flags the name field as invalid.
-            TextFieldRow(
+            OutlinedTextField(
                 value = state.name,
                 onValueChange = callbacks.onSetName,
                 modifier = Modifier.fillMaxWidth(),

@@ -19,7 +19,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Surface as ThemeSurface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -95,7 +94,7 @@ fun ContentScreen(
     }
     ReportHost(container.api) {
         // The theme's surface gives the screens' text the theme's content colour (light in the dark theme).
-        ThemeSurface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+        androidx.compose.material3.Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
             Box {
                 Surface(ui, vm, callbacks, activity)
                 Dialogs(ui, callbacks)

@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import android.os.Parcelable as RecognitionResultHolder
+import android.os.Parcelable
 import androidx.compose.material3.AlertDialog
 import app.feedback.FeedbackFormat
 import app.feedback.Suggestion
@@ -107,10 +107,10 @@ fun getParcelableCompat(key: String, bundle: Bundle): Any? {
     // On API 34 and up the read goes through BundleApi34. Older versions use the deprecated
     // untyped getParcelable.
     if (Build.VERSION.SDK_INT >= 34) {
-        return bundle.getParcelable(key, RecognitionResultHolder::class.java)
+        return bundle.getParcelable(key, Parcelable::class.java)
     }
-    val type = RecognitionResultHolder::class.java
-    @Suppress("DEPRECATION") val result = bundle.getParcelable<RecognitionResultHolder?>(key)
+    val type = Parcelable::class.java
+    @Suppress("DEPRECATION") val result = bundle.getParcelable<Parcelable?>(key)
     // The generic read does not check the type, so a stored object of another class gives null
     // here instead of failing at a later cast.
     return result?.takeIf { type.isInstance(it) }

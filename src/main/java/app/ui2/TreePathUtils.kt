@@ -9,7 +9,7 @@ import app.quiz.parse.TreeBranch
 import app.quiz.parse.TreeChapter
 import kotlin.math.min
 import okio.Buffer
-import okio.ByteString as Segment
+import okio.ByteString
 
 /** The chapter tree of the study state, and walks over it. */
 object TreePathUtils {
@@ -41,7 +41,7 @@ internal fun flattenState(state: StudyState): List<TextValue> {
     start: Long,
     sink: Buffer,
     depth: Int,
-    strings: ArrayList<Segment>,
+    strings: ArrayList<ByteString>,
     fromIndex: Int,
     toIndex: Int,
     indices: ArrayList<Int>,
@@ -51,14 +51,14 @@ internal fun flattenState(state: StudyState): List<TextValue> {
     require(fromIndex < toIndex)
 
     for (i in fromIndex until toIndex) {
-        require(strings[i].depth() >= depth)
+        require(strings[i].size >= depth)
     }
 
     var first = strings[fromIndex]
     val last = strings[toIndex - 1]
 
     var prefixIndex = -1
-    if (depth == first.depth()) {
+    if (depth == first.size) {
         prefixIndex = indices[fromIndex]
     }
 
@@ -66,13 +66,13 @@ internal fun flattenState(state: StudyState): List<TextValue> {
     // because it has no further bytes to encode.
     var from = fromIndex
     // Once sorted, only the first string in the range can end exactly at `depth`.
-    if (depth == first.depth()) {
+    if (depth == first.size) {
         from++
         first = strings[from]
     }
 
-    val firstByte = strings[from].byteAt(depth)
-    val lastByte = last.byteAt(depth)
+    val firstByte = strings[from][depth]
+    val lastByte = last[depth]
     if (firstByte != lastByte) {
         // Selection node:
         // int(selectLength)
@@ -82,7 +82,7 @@ internal fun flattenState(state: StudyState): List<TextValue> {
 
         var selectLength = 1
         for (i in from + 1 until toIndex) {
-            if (strings[i - 1].byteAt(depth) != strings[i].byteAt(depth)) {
+            if (strings[i - 1][depth] != strings[i][depth]) {
                 selectLength++
             }
         }
@@ -95,8 +95,8 @@ internal fun flattenState(state: StudyState): List<TextValue> {
         sink.writeInt(prefixIndex)
 
         for (i in from until toIndex) {
-            val byte = strings[i].byteAt(depth)
-            if (i == from || byte != strings[i - 1].byteAt(depth)) {
+            val byte = strings[i][depth]
+            if (i == from || byte != strings[i - 1][depth]) {
                 sink.writeInt(byte.toInt() and 0xff)
             }
         }
@@ -104,16 +104,16 @@ internal fun flattenState(state: StudyState): List<TextValue> {
         val childSink = Buffer()
         var rangeStart = from
         while (rangeStart < toIndex) {
-            val byte = strings[rangeStart].byteAt(depth)
+            val byte = strings[rangeStart][depth]
 
             var rangeEnd = rangeStart + 1
-            while (rangeEnd < toIndex && byte == strings[rangeEnd].byteAt(depth)) {
+            while (rangeEnd < toIndex && byte == strings[rangeEnd][depth]) {
                 rangeEnd++
             }
 
             // A run of one string that ends after this byte stores its index as is, so it is
             // non-negative. Any other run stores the child's offset negated.
-            if (rangeStart + 1 == rangeEnd && depth + 1 == strings[rangeStart].depth()) {
+            if (rangeStart + 1 == rangeEnd && depth + 1 == strings[rangeStart].size) {
                 sink.writeInt(indices[rangeStart])
             } else {
                 // childSink.size is read before this child is written, so this is where the child
@@ -127,12 +127,12 @@ internal fun flattenState(state: StudyState): List<TextValue> {
         sink.writeAll(childSink)
     } else {
         // Scan node -- spells out the common substring because there is no branch here.
-        val minDepth = min(first.depth(), last.depth())
+        val minDepth = min(first.size, last.size)
         var scanPos = depth
         var scanLength = 0
         // Since the range is sorted, bytes shared by the first and last strings are shared by
         // every string between them.
-        while (scanPos < minDepth && first.byteAt(scanPos) == last.byteAt(scanPos)) {
+        while (scanPos < minDepth && first[scanPos] == last[scanPos]) {
             scanPos++
             scanLength++
         }
@@ -150,12 +150,12 @@ internal fun flattenState(state: StudyState): List<TextValue> {
         sink.writeInt(prefixIndex)
 
         for (i in depth until depth + scanLength) {
-            sink.writeInt(first.byteAt(i).toInt() and 0xff)
+            sink.writeInt(first[i].toInt() and 0xff)
         }
 
         if (from + 1 == toIndex) {
             // Just spells out the rest of the string.
-            check(depth + scanLength == strings[from].depth())
+            check(depth + scanLength == strings[from].size)
             sink.writeInt(indices[from])
         } else {
             val childSink = Buffer()
@@ -178,9 +178,4 @@ internal fun flattenTree(tree: List<TextValue>): ArrayList<TreeChapter> {
     }
     return out
 }
-
-// okio's ByteString under the names the trie writer uses.
-private fun Segment.depth(): Int = size
-
-private fun Segment.byteAt(index: Int): Byte = this[index]
 }

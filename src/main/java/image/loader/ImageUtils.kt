@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import coil.size.Dimension
-import coil.size.Dimension.Pixels as Pixels
-import coil.size.Scale as Bound
-import okhttp3.Headers.Companion.headersOf as n_2
+import coil.size.Dimension.Pixels
+import coil.size.Scale
+import okhttp3.Headers.Companion.headersOf
 import java.io.Closeable
 
 internal object ImageUtils {
@@ -14,7 +14,7 @@ internal object ImageUtils {
     val HARDWARE_CONFIG: Bitmap.Config = Bitmap.Config.HARDWARE
 
     /** Built from an empty array. */
-    val headerNames = n_2()
+    val headerNames = headersOf()
 
 
     @Suppress("SwallowedException")
@@ -44,12 +44,12 @@ internal object ImageUtils {
     fun Uri.isAndroidAssetUri(): Boolean =
         scheme == "file" && pathSegments.firstOrNull() == "android_asset"
 
-    fun resolveSize(dimension: Dimension, scale: Bound): Int = when (dimension) {
+    fun resolveSize(dimension: Dimension, scale: Scale): Int = when (dimension) {
         is Pixels -> dimension.px
         else -> when (scale) {
             // Non-pixel dimensions map to Int.MIN_VALUE or Int.MAX_VALUE, depending on the bound.
-            Bound.FILL -> Int.MIN_VALUE
-            Bound.FIT -> Int.MAX_VALUE
+            Scale.FILL -> Int.MIN_VALUE
+            Scale.FIT -> Int.MAX_VALUE
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.study.flow
 
-import androidx.compose.ui.Modifier.Element as Block
+import androidx.compose.ui.Modifier.Element
 
 /**
- * Wraps a three-argument function so it can be used as a Block.
+ * Wraps a three-argument function so it can be used as an Element.
  */
 class FunctionBlock(
     val function: (Any?, Any?, Any?) -> Any?,
-) : Block
+) : Element

@@ -1,12 +1,12 @@
 package app.study.flow
 
-import androidx.compose.ui.Modifier.Element as Block
+import androidx.compose.ui.Modifier.Element
 
 /**
  * A predicate that is true for every block except a FunctionBlock.
  */
-object NotFunctionBlock : (Block) -> Boolean {
-    override fun invoke(block: Block): Boolean {
+object NotFunctionBlock : (Element) -> Boolean {
+    override fun invoke(block: Element): Boolean {
         return block !is FunctionBlock
     }
 }

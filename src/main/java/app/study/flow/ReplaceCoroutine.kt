@@ -1,12 +1,12 @@
 package app.study.flow
 
-import kotlinx.coroutines.CoroutineScope as t_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import java.util.concurrent.atomic.AtomicReference
 
 /** Runs [block] as the active state, cancelling and awaiting any previously active one. */
-suspend fun <T> t_2.ReplaceCoroutine(
-    fromSink: (t_2) -> T,
+suspend fun <T> CoroutineScope.ReplaceCoroutine(
+    fromSink: (CoroutineScope) -> T,
     slot: AtomicReference<ReplaceState<T>?>,
     block: suspend (T) -> Any?,
 ): Any? {
