@@ -51,7 +51,7 @@ class BackPressedDispatcher(
      * The flag keeps register and unregister paired. Without a dispatcher or callback this returns
      * and the flag stays unchanged.
      */
-    fun d(enable: Boolean) {
+    fun updateBackInvokedCallbackState(enable: Boolean) {
         val dispatcher = onInvokedDispatcher ?: return
         val callback = onBackInvokedCallback ?: return
         if (enable && !callbackRegistered) {
@@ -63,9 +63,8 @@ class BackPressedDispatcher(
         }
     }
 
-    fun a(owner: LifecycleOwner, onBackPressedCallback: StudySession) {
-        val s = owner.lifecycle
-        val lifecycle = s
+    fun addCallback(owner: LifecycleOwner, onBackPressedCallback: StudySession) {
+        val lifecycle = owner.lifecycle
         // A destroyed owner is ignored, and nothing is attached.
         if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
         onBackPressedCallback.cancellables.add(element = LifecycleBackCancellable(
@@ -81,7 +80,7 @@ class BackPressedDispatcher(
         )
     }
 
-    fun b() {
+    fun onBackStarted() {
         var cb : StudySession? = inProgressCallback
         if (inProgressCallback == null) {
             val iterator = callbacks.listIterator(index = callbacks.size)
@@ -96,7 +95,7 @@ class BackPressedDispatcher(
         inProgressCallback = cb
     }
 
-    fun c() {
+    fun onBackPressed() {
         // An in-progress callback takes precedence over the last enabled one.
         val cb = inProgressCallback
             ?: callbacks.lastOrNull { it.isEnabled }
@@ -115,7 +114,7 @@ class BackPressedDispatcher(
         // The platform registration changes only when the enabled state flips, and only on API
         // 33+.
         if (hasEnabledCallbacks != previousState && Build.VERSION.SDK_INT >= 33) {
-            d(enable = hasEnabledCallbacks)
+            updateBackInvokedCallbackState(enable = hasEnabledCallbacks)
         }
     }
 }
