@@ -1,11 +1,11 @@
 package app.ui2;
 
-import encoders.Consumer;
+import com.google.firebase.encoders.ObjectEncoder;
 import helpers.Builders;
 import support.Failures;
 
 /** Builds its field descriptors when loaded; encoding always fails. */
-public final class ChainBinderOneA implements Consumer {
+public final class ChainBinderOneA implements ObjectEncoder {
     public static final ChainBinderOneA INSTANCE = new ChainBinderOneA();
 
     static {

@@ -1,11 +1,11 @@
 package app.ui2;
 
-import encoders.Consumer;
+import com.google.firebase.encoders.ObjectEncoder;
 import helpers.Builders;
 import support.Failures;
 
 /** Builds its field descriptors when loaded; encoding always fails. */
-public final class ChainBinderOneZ implements Consumer {
+public final class ChainBinderOneZ implements ObjectEncoder {
     public static final ChainBinderOneZ INSTANCE = new ChainBinderOneZ();
 
     static {

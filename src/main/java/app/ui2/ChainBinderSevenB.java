@@ -1,11 +1,11 @@
 package app.ui2;
 
-import encoders.Consumer;
+import com.google.firebase.encoders.ObjectEncoder;
 import helpers.Builders;
 import support.Failures;
 
 /** Builds its field descriptors when loaded; encoding always fails. */
-public final class ChainBinderSevenB implements Consumer {
+public final class ChainBinderSevenB implements ObjectEncoder {
     public static final ChainBinderSevenB INSTANCE = new ChainBinderSevenB();
 
     static {

@@ -1,10 +1,10 @@
 package app.ui2;
 
 import app.common.BoolUtils;
-import app.encoder.Consumer;
 import app.format.StringFormat;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ChainRegistrarA implements Consumer {
+public final class ChainRegistrarA implements ObjectEncoder {
     public static final ChainRegistrarA INSTANCE = new ChainRegistrarA();
 
     // Builds and registers the nested descriptor chain for Marker when the class loads.
@@ -14,7 +14,7 @@ public final class ChainRegistrarA implements Consumer {
         StringFormat.register(StringFormat.attach(Marker.class, StringFormat.withIndex(StringFormat.attach(Marker.class, StringFormat.withIndex(StringFormat.attach(Marker.class, new Chain(1)), 2)), 3)));
     }
 
-    @Override // app.encoder.Consumer
+    @Override // com.google.firebase.encoders.ObjectEncoder
     public final void encode(Object value, Object target) {
         // Never returns normally; target is unused.
         throw BoolUtils.errorFor(value);

@@ -1,10 +1,10 @@
 package app.ui2;
 
 import app.common.BoolUtils;
-import app.encoder.Consumer;
 import app.format.StringFormat;
+import com.google.firebase.encoders.ObjectEncoder;
 
-public final class ChainRegistrarE implements Consumer {
+public final class ChainRegistrarE implements ObjectEncoder {
     public static final ChainRegistrarE INSTANCE = new ChainRegistrarE();
 
     // Builds and registers the nested descriptor chain for Marker when the class loads.
@@ -14,7 +14,7 @@ public final class ChainRegistrarE implements Consumer {
         StringFormat.register(StringFormat.attach(Marker.class, StringFormat.withIndex(StringFormat.attach(Marker.class, StringFormat.withIndex(StringFormat.attach(Marker.class, StringFormat.withIndex(StringFormat.attach(Marker.class, new Chain(1)), 2)), 3)), 4)));
     }
 
-    @Override // app.encoder.Consumer
+    @Override // com.google.firebase.encoders.ObjectEncoder
     public final void encode(Object value, Object target) {
         // Always throws; target is unused.
         throw BoolUtils.errorFor(value);

@@ -1,16 +1,16 @@
 package app.ui2;
 
 import app.checks.BoolUtils;
-import app.serial.Consumer;
 import app.support.StringFormat;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
  * Singleton whose accept always throws. Loading the class registers a two-level SchemaNode format.
  */
-public final class SchemaDepthTwo implements Consumer {
+public final class SchemaDepthTwo implements ObjectEncoder {
     public static final SchemaDepthTwo INSTANCE = new SchemaDepthTwo();
 
-    @Override // app.serial.Consumer
+    @Override // com.google.firebase.encoders.ObjectEncoder
     public final void encode(Object obj, Object obj2) {
         throw BoolUtils.unexpected(obj);
     }

@@ -1,11 +1,11 @@
 package app.ui2;
 
-import encoders.Consumer;
+import com.google.firebase.encoders.ObjectEncoder;
 import helpers.Builders;
 import support.Failures;
 
 /** Builds its field descriptor when loaded; encoding always fails. */
-public final class SingleRegistrar implements Consumer {
+public final class SingleRegistrar implements ObjectEncoder {
     public static final SingleRegistrar INSTANCE = new SingleRegistrar();
 
     static {

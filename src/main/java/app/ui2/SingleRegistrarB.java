@@ -1,11 +1,11 @@
 package app.ui2;
 
-import encoders.Consumer;
+import com.google.firebase.encoders.ObjectEncoder;
 import helpers.Builders;
 import support.Failures;
 
 /** Builds its field descriptor when loaded; encoding always fails. */
-public final class SingleRegistrarB implements Consumer {
+public final class SingleRegistrarB implements ObjectEncoder {
     public static final SingleRegistrarB INSTANCE = new SingleRegistrarB();
 
     static {

@@ -1,11 +1,11 @@
 package app.ui2;
 
-import encoders.Consumer;
+import com.google.firebase.encoders.ObjectEncoder;
 import helpers.Builders;
 import support.Failures;
 
 /** Builds its field descriptor when loaded; encoding always fails. */
-public final class SingleRegistrarC implements Consumer {
+public final class SingleRegistrarC implements ObjectEncoder {
     public static final SingleRegistrarC INSTANCE = new SingleRegistrarC();
 
     static {
