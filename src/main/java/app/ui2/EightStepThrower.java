@@ -1,24 +1,24 @@
 package app.ui2;
 
-import app.ui2.b_2;
-import app.ui2.f_2;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class EightStepThrower implements com.google.firebase.encoders.ObjectEncoder {
 
     public static final EightStepThrower instance = new EightStepThrower();
 
     static {
-        // Runs once when the class loads. It wraps b_2(1) in nine f_2 levels, with e given 2
+        // Runs once when the class loads. It wraps the tag-1 Protobuf in nine Protobuf levels, with e given 2
         // through 9.
-        B1.a_2.x(B1.a_2.s(f_2.class,
-                B1.a_2.e(B1.a_2.s(f_2.class,
-                B1.a_2.e(B1.a_2.s(f_2.class,
-                B1.a_2.e(B1.a_2.s(f_2.class,
-                B1.a_2.e(B1.a_2.s(f_2.class,
-                B1.a_2.e(B1.a_2.s(f_2.class,
-                B1.a_2.e(B1.a_2.s(f_2.class,
-                B1.a_2.e(B1.a_2.s(f_2.class,
-                B1.a_2.e(B1.a_2.s(f_2.class, new b_2(1)), 2)), 3)), 4)), 5)), 6)), 7)), 8)), 9)));
+        B1.a_2.x(B1.a_2.s(Protobuf.class,
+                B1.a_2.e(B1.a_2.s(Protobuf.class,
+                B1.a_2.e(B1.a_2.s(Protobuf.class,
+                B1.a_2.e(B1.a_2.s(Protobuf.class,
+                B1.a_2.e(B1.a_2.s(Protobuf.class,
+                B1.a_2.e(B1.a_2.s(Protobuf.class,
+                B1.a_2.e(B1.a_2.s(Protobuf.class,
+                B1.a_2.e(B1.a_2.s(Protobuf.class,
+                B1.a_2.e(B1.a_2.s(Protobuf.class, AtProtobuf.builder().tag(1).build()), 2)), 3)), 4)), 5)), 6)), 7)), 8)), 9)));
     }
 
     /**

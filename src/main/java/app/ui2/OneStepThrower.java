@@ -1,15 +1,15 @@
 package app.ui2;
 
-import app.ui2.b_2;
-import app.ui2.f_2;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class OneStepThrower implements com.google.firebase.encoders.ObjectEncoder {
 
     public static final OneStepThrower instance = new OneStepThrower();
 
     static {
-        // Wraps b_2(1) once in f_2 when the class loads. encode() always throws.
-        B1.a_2.x(B1.a_2.s(f_2.class, new b_2(1)));
+        // Wraps the tag-1 Protobuf once in Protobuf when the class loads. encode() always throws.
+        B1.a_2.x(B1.a_2.s(Protobuf.class, AtProtobuf.builder().tag(1).build()));
     }
 
     @Override

@@ -1,16 +1,16 @@
 package app.ui2;
 
-import app.ui2.b_2;
-import app.ui2.f_2;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class OneStepThrowerD implements com.google.firebase.encoders.ObjectEncoder {
 
     public static final OneStepThrowerD instance = new OneStepThrowerD();
 
     static {
-        // Class load wraps b_2(1) in two f_2 levels. encode() always throws.
-        B1.a_2.x(B1.a_2.s(f_2.class,
-                B1.a_2.e(B1.a_2.s(f_2.class, new b_2(1)), 2)));
+        // Class load wraps the tag-1 Protobuf in two Protobuf levels. encode() always throws.
+        B1.a_2.x(B1.a_2.s(Protobuf.class,
+                B1.a_2.e(B1.a_2.s(Protobuf.class, AtProtobuf.builder().tag(1).build()), 2)));
     }
 
     @Override

@@ -1,18 +1,18 @@
 package app.ui2;
 
-import app.ui2.b_2;
-import app.ui2.f_2;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class ThreeStepThrowerC implements com.google.firebase.encoders.ObjectEncoder {
 
     public static final ThreeStepThrowerC instance = new ThreeStepThrowerC();
 
     static {
-        // Class load wraps b_2(1) in four f_2 levels, with e given 2 to 4.
-        B1.a_2.x(B1.a_2.s(f_2.class,
-                B1.a_2.e(B1.a_2.s(f_2.class,
-                B1.a_2.e(B1.a_2.s(f_2.class,
-                B1.a_2.e(B1.a_2.s(f_2.class, new b_2(1)), 2)), 3)), 4)));
+        // Class load wraps the tag-1 Protobuf in four Protobuf levels, with e given 2 to 4.
+        B1.a_2.x(B1.a_2.s(Protobuf.class,
+                B1.a_2.e(B1.a_2.s(Protobuf.class,
+                B1.a_2.e(B1.a_2.s(Protobuf.class,
+                B1.a_2.e(B1.a_2.s(Protobuf.class, AtProtobuf.builder().tag(1).build()), 2)), 3)), 4)));
     }
 
     /**
