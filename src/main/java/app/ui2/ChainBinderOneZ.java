@@ -1,6 +1,8 @@
 package app.ui2;
 
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 import helpers.Builders;
 import support.Failures;
 
@@ -9,10 +11,10 @@ public final class ChainBinderOneZ implements ObjectEncoder {
     public static final ChainBinderOneZ INSTANCE = new ChainBinderOneZ();
 
     static {
-        // Runs once when the class loads. FieldTagValue(1) is wrapped by index 2.
+        // Runs once when the class loads. The tag-1 Protobuf is wrapped by index 2.
         Builders.finish(
-                Builders.bind(FieldTag.class, Builders.withIndex(
-                Builders.bind(FieldTag.class, new FieldTagValue(1)),
+                Builders.bind(Protobuf.class, Builders.withIndex(
+                Builders.bind(Protobuf.class, AtProtobuf.builder().tag(1).build()),
                 2)));
     }
 

@@ -1,6 +1,8 @@
 package app.ui2;
 
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 import helpers.Builders;
 import support.Failures;
 
@@ -9,11 +11,11 @@ public final class ChainBinderPairZ2 implements ObjectEncoder {
     public static final ChainBinderPairZ2 INSTANCE = new ChainBinderPairZ2();
 
     static {
-        // Runs once when the class loads. FieldTagValue(1) is wrapped by indices 2 and 3.
+        // Runs once when the class loads. The tag-1 Protobuf is wrapped by indices 2 and 3.
         Builders.finish(
-                Builders.bind(FieldTag.class, Builders.withIndex(
-                Builders.bind(FieldTag.class, Builders.withIndex(
-                Builders.bind(FieldTag.class, new FieldTagValue(1)),
+                Builders.bind(Protobuf.class, Builders.withIndex(
+                Builders.bind(Protobuf.class, Builders.withIndex(
+                Builders.bind(Protobuf.class, AtProtobuf.builder().tag(1).build()),
                 2)), 3)));
     }
 

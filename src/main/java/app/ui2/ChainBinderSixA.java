@@ -1,6 +1,8 @@
 package app.ui2;
 
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 import helpers.Builders;
 import support.Failures;
 
@@ -9,16 +11,16 @@ public final class ChainBinderSixA implements ObjectEncoder {
     public static final ChainBinderSixA INSTANCE = new ChainBinderSixA();
 
     static {
-        // Runs once when the class loads. FieldTagValue(1) is innermost, wrapped outward by
+        // Runs once when the class loads. The tag-1 Protobuf is innermost, wrapped outward by
         // indices 2 through 7.
         Builders.finish(
-                Builders.bind(FieldTag.class, Builders.withIndex(
-                Builders.bind(FieldTag.class, Builders.withIndex(
-                Builders.bind(FieldTag.class, Builders.withIndex(
-                Builders.bind(FieldTag.class, Builders.withIndex(
-                Builders.bind(FieldTag.class, Builders.withIndex(
-                Builders.bind(FieldTag.class, Builders.withIndex(
-                Builders.bind(FieldTag.class, new FieldTagValue(1)),
+                Builders.bind(Protobuf.class, Builders.withIndex(
+                Builders.bind(Protobuf.class, Builders.withIndex(
+                Builders.bind(Protobuf.class, Builders.withIndex(
+                Builders.bind(Protobuf.class, Builders.withIndex(
+                Builders.bind(Protobuf.class, Builders.withIndex(
+                Builders.bind(Protobuf.class, Builders.withIndex(
+                Builders.bind(Protobuf.class, AtProtobuf.builder().tag(1).build()),
                 2)), 3)), 4)), 5)), 6)), 7)));
     }
 

@@ -1,6 +1,8 @@
 package app.ui2;
 
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 import helpers.Builders;
 import support.Failures;
 
@@ -10,7 +12,7 @@ public final class SingleRegistrarC implements ObjectEncoder {
 
     static {
         // Runs once when the class loads and binds a single tag.
-        Builders.finish(Builders.bind(FieldTag.class, new FieldTagValue(1)));
+        Builders.finish(Builders.bind(Protobuf.class, AtProtobuf.builder().tag(1).build()));
     }
 
     /**
