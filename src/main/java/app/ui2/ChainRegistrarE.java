@@ -3,15 +3,17 @@ package app.ui2;
 import app.common.BoolUtils;
 import app.format.StringFormat;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 public final class ChainRegistrarE implements ObjectEncoder {
     public static final ChainRegistrarE INSTANCE = new ChainRegistrarE();
 
-    // Builds and registers the nested descriptor chain for Marker when the class loads.
+    // Builds and registers the nested descriptor chain for Protobuf when the class loads.
     static {
-        // Four attach levels: Chain(1) innermost, then indices 2, 3 and 4 outward. INSTANCE above
+        // Four attach levels: the tag-1 Protobuf innermost, then indices 2, 3 and 4 outward. INSTANCE above
         // is built first.
-        StringFormat.register(StringFormat.attach(Marker.class, StringFormat.withIndex(StringFormat.attach(Marker.class, StringFormat.withIndex(StringFormat.attach(Marker.class, StringFormat.withIndex(StringFormat.attach(Marker.class, new Chain(1)), 2)), 3)), 4)));
+        StringFormat.register(StringFormat.attach(Protobuf.class, StringFormat.withIndex(StringFormat.attach(Protobuf.class, StringFormat.withIndex(StringFormat.attach(Protobuf.class, StringFormat.withIndex(StringFormat.attach(Protobuf.class, AtProtobuf.builder().tag(1).build()), 2)), 3)), 4)));
     }
 
     @Override // com.google.firebase.encoders.ObjectEncoder
