@@ -3,9 +3,11 @@ package app.ui2;
 import app.checks.BoolUtils;
 import app.support.StringFormat;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 /**
- * Singleton whose accept always throws. Loading the class registers a five-level nested SchemaNode
+ * Singleton whose accept always throws. Loading the class registers a five-level nested Protobuf
  * format.
  */
 public final class SchemaDepthFiveA implements ObjectEncoder {
@@ -17,12 +19,12 @@ public final class SchemaDepthFiveA implements ObjectEncoder {
     }
 
     static {
-        Class<SchemaNode> opClass = SchemaNode.class;
-        Class<SchemaNode> propertyClass = SchemaNode.class;
-        Class<SchemaNode> sortedClass = SchemaNode.class;
-        Class<SchemaNode> limitClass = SchemaNode.class;
-        // ImageResult(1) is innermost, and wraps 2, 3, 4 and 5 nest outward around it in that
+        Class<Protobuf> opClass = Protobuf.class;
+        Class<Protobuf> propertyClass = Protobuf.class;
+        Class<Protobuf> sortedClass = Protobuf.class;
+        Class<Protobuf> limitClass = Protobuf.class;
+        // The tag-1 Protobuf is innermost, and wraps 2, 3, 4 and 5 nest outward around it in that
         // order.
-        StringFormat.register(StringFormat.field(SchemaNode.class, StringFormat.wrap(StringFormat.field(limitClass, StringFormat.wrap(StringFormat.field(sortedClass, StringFormat.wrap(StringFormat.field(propertyClass, StringFormat.wrap(StringFormat.field(opClass, new ImageResult(1)), 2)), 3)), 4)), 5)));
+        StringFormat.register(StringFormat.field(Protobuf.class, StringFormat.wrap(StringFormat.field(limitClass, StringFormat.wrap(StringFormat.field(sortedClass, StringFormat.wrap(StringFormat.field(propertyClass, StringFormat.wrap(StringFormat.field(opClass, AtProtobuf.builder().tag(1).build()), 2)), 3)), 4)), 5)));
     }
 }

@@ -3,9 +3,11 @@ package app.ui2;
 import app.checks.BoolUtils;
 import app.support.StringFormat;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 /**
- * Singleton whose accept always throws. Loading the class registers a one-level SchemaNode field
+ * Singleton whose accept always throws. Loading the class registers a one-level Protobuf field
  * format.
  */
 public final class SchemaDepthOneB implements ObjectEncoder {
@@ -17,6 +19,6 @@ public final class SchemaDepthOneB implements ObjectEncoder {
     }
 
     static {
-        StringFormat.register(StringFormat.field(SchemaNode.class, new ImageResult(1)));
+        StringFormat.register(StringFormat.field(Protobuf.class, AtProtobuf.builder().tag(1).build()));
     }
 }

@@ -3,9 +3,11 @@ package app.ui2;
 import app.checks.BoolUtils;
 import app.support.StringFormat;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 /**
- * Singleton whose accept always throws. Loading the class registers a three-level SchemaNode
+ * Singleton whose accept always throws. Loading the class registers a three-level Protobuf
  * format.
  */
 public final class SchemaDepthThreeE implements ObjectEncoder {
@@ -17,9 +19,9 @@ public final class SchemaDepthThreeE implements ObjectEncoder {
     }
 
     static {
-        Class<SchemaNode> opClass = SchemaNode.class;
-        Class<SchemaNode> propertyClass = SchemaNode.class;
-        // ImageResult(1) is innermost, and wraps 2 and 3 nest outward around it.
-        StringFormat.register(StringFormat.field(SchemaNode.class, StringFormat.wrap(StringFormat.field(propertyClass, StringFormat.wrap(StringFormat.field(opClass, new ImageResult(1)), 2)), 3)));
+        Class<Protobuf> opClass = Protobuf.class;
+        Class<Protobuf> propertyClass = Protobuf.class;
+        // The tag-1 Protobuf is innermost, and wraps 2 and 3 nest outward around it.
+        StringFormat.register(StringFormat.field(Protobuf.class, StringFormat.wrap(StringFormat.field(propertyClass, StringFormat.wrap(StringFormat.field(opClass, AtProtobuf.builder().tag(1).build()), 2)), 3)));
     }
 }

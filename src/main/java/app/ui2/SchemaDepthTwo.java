@@ -3,9 +3,11 @@ package app.ui2;
 import app.checks.BoolUtils;
 import app.support.StringFormat;
 import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 /**
- * Singleton whose accept always throws. Loading the class registers a two-level SchemaNode format.
+ * Singleton whose accept always throws. Loading the class registers a two-level Protobuf format.
  */
 public final class SchemaDepthTwo implements ObjectEncoder {
     public static final SchemaDepthTwo INSTANCE = new SchemaDepthTwo();
@@ -16,8 +18,8 @@ public final class SchemaDepthTwo implements ObjectEncoder {
     }
 
     static {
-        Class<SchemaNode> opClass = SchemaNode.class;
-        // ImageResult(1) sits inside wrap level 2.
-        StringFormat.register(StringFormat.field(SchemaNode.class, StringFormat.wrap(StringFormat.field(opClass, new ImageResult(1)), 2)));
+        Class<Protobuf> opClass = Protobuf.class;
+        // The tag-1 Protobuf sits inside wrap level 2.
+        StringFormat.register(StringFormat.field(Protobuf.class, StringFormat.wrap(StringFormat.field(opClass, AtProtobuf.builder().tag(1).build()), 2)));
     }
 }

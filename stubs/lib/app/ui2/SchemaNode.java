@@ -1,7 +1,0 @@
-// Stand-in: the @Protobuf annotation type of ML Kit's proto encoders (SchemaDepth*), the key of a field
-// descriptor's tag property.
-package app.ui2;
-
-/** The annotation type under which a field descriptor keeps its protobuf tag. */
-public @interface SchemaNode {
-}
