@@ -1,16 +1,18 @@
 package app.ui2;
 
-import encoders.Consumer;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 import helpers.Builders;
 import support.Failures;
 
 /** Builds its field descriptor when loaded; encoding always fails. */
-public final class SingleRegistrar implements Consumer {
+public final class SingleRegistrar implements ObjectEncoder {
     public static final SingleRegistrar INSTANCE = new SingleRegistrar();
 
     static {
         // Runs once when the class loads and binds a single tag.
-        Builders.finish(Builders.bind(FieldTag.class, new FieldTagValue(1)));
+        Builders.finish(Builders.bind(Protobuf.class, AtProtobuf.builder().tag(1).build()));
     }
 
     /**
