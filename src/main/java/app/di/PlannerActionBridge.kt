@@ -381,7 +381,7 @@ internal class PlannerActionBridge : FunctionReferenceImpl, (Any?) -> Any? {
         return Unit
     }
 
-    private companion object {
+    companion object {
         /**
          * Each kind number is fixed per creation site. Renumbering changes which branch of invoke
          * and which name and signature an existing reference gets.
