@@ -111,9 +111,7 @@ object ExamPaperParser {
                             } else {
                                 // correctIdx indexes the options as given, so blanks before the
                                 // key shift it. With options ["", "A", "B"], index 1 selects "A".
-                                var correctIdx = q.optInt("correctIdx", -1).let { i ->
-                                    if (i in rawOptions.indices && !rawOptions[i].isBlank()) rawOptions.take(i).count { !it.isBlank() } else -1
-                                }
+                                var correctIdx = indexAmongNonBlank(rawOptions, q.optInt("correctIdx", -1))
                                 if (correctIdx !in optionValues.indices) {
                                     // If the index is missing/invalid, match by answer/correct text.
                                     val target = optText("answer", q).ifEmpty { optText("correct", q) }.lowercase()
@@ -333,6 +331,13 @@ object ExamPaperParser {
 
     /** Decodes [payload] into a validated paper; the callers' name for [parsePaper]. */
     fun parse(payload: Any?, topic: String): Exam? = parsePaper(payload, topic)
+
+    /**
+     * Where [index] into [options] lands once blank options are removed, or -1 when it points at a
+     * blank or at none. For example, index 2 of ["", "A", "B"] gives 1.
+     */
+    fun indexAmongNonBlank(options: List<String>, index: Int): Int =
+        if (index in options.indices && !options[index].isBlank()) options.take(index).count { !it.isBlank() } else -1
 
     /** Returns the string at [key] in [json], or an empty string. */
     fun optText(key: String, json: JSONObject): String = json.optString(key, "")

@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.exam.ExamPaperParser
 import app.study.quiz.Question
 import org.json.JSONObject
 
@@ -15,8 +16,7 @@ object QuestionJsonParser {
         val arr = obj.optJSONArray("options")
         val raw = (0 until (arr?.length() ?: 0)).map { arr!!.optString(it, "").trim() }
         val options = raw.filter { it.isNotEmpty() }
-        val savedAnswer = obj.optInt("correctIndex", obj.optInt("answer", -1))
-        val answer = if (savedAnswer in raw.indices && raw[savedAnswer].isNotEmpty()) raw.take(savedAnswer).count { it.isNotEmpty() } else -1
+        val answer = ExamPaperParser.indexAmongNonBlank(raw, obj.optInt("correctIndex", obj.optInt("answer", -1)))
         if (text.isEmpty() || options.size < 2 || answer !in options.indices) return null
         val explanation = obj.optString("explanation", "").trim().ifEmpty { null }
         return Question(text, options, answer, explanation)
