@@ -377,7 +377,7 @@ internal fun StudyState.keyTerms(chapter: ChapterRef?): MutableList<GameTerm> {
     // Too few terms: fall back to the vocabulary sets whose chapter has the same class name.
     if (terms.size < 5 && chapter != null) {
         vocabSets
-            .filter { it.chapter?.className.equals(chapter!!.className, ignoreCase = true) }
+            .filter { it.chapter?.className.equals(chapter.className, ignoreCase = true) }
             .forEach { set ->
                 set.words.forEach { word ->
                     add(word.word, word.meaning.ifBlank { word.sentence })

@@ -55,7 +55,7 @@ fun groupByCategory(m: StudyCard): Grouping {
     val orphan = ArrayList<app.study.model.Diagram>()
     val buckets = Array(m.cards.size) { mutableListOf<app.study.model.Diagram>() }
     var last = -1
-    m.diagrams.forEachIndexed { di, d ->
+    m.diagrams.forEach { d ->
         val w = normalizeWords(d.after)
         var found = -1
         if (w.isNotEmpty()) {
@@ -66,8 +66,6 @@ fun groupByCategory(m: StudyCard): Grouping {
         // The fallback bucket is the card where the previous diagram went, or the orphans if
         // it went there.
         if (found in buckets.indices) { buckets[found].add(d); last = found }
-        else if (di == 0) orphan.add(d)
-        else if (buckets.isEmpty()) orphan.add(d)
         else if (last in buckets.indices) buckets[last].add(d)
         else orphan.add(d)
     }
