@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Loads the session from the container's sessionStore and returns it as the coroutine result.
+ * Loads the feedback state from the container's feedbackClient and returns it as the coroutine result.
  */
 public final class LoadSessionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StudyViewModel viewModel;
@@ -30,7 +30,7 @@ public final class LoadSessionCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // result is passed through throwOnFailure before the store is touched.
+        // result is passed through throwOnFailure before the feedback client is called.
         kotlin.ResultKt.throwOnFailure(result);
         return this.viewModel.container.feedbackClient.loadFeedback();
     }

@@ -111,6 +111,7 @@ class PlannerTest {
             .put("subject", "Science").put("chapter", "Roots").put("activity", "quiz").put("minutes", 10)
             .put("why", "").put("source", "manual").put("done", false).put("createdAt", 1L).put("updatedAt", 1L)
         doc.put("studyPlan", JSONObject().put("sessions", JSONArray().put(gone)))
+        doc.put("savedMcqs", JSONObject().put(StudyApp.PLANTS.single(), JSONObject("""{"sections":[{"questions":[{"q":"Which part makes the food?","options":["Leaf","Root"],"correctIndex":0}]}]}""")))
         openPlanner(doc)
         StudyApp.await(rule, "Grade 5 · Science · Roots")
         // A session whose chapter has gone says so.
@@ -135,5 +136,11 @@ class PlannerTest {
         rule.waitUntil(10_000) { sessions().length() == 1 }
         assertTrue(host.server.document(StudyApp.EMAIL).getJSONObject("studyPlan").getJSONObject("tombstones").has("p1"))
         assertEquals(0, rule.onAllNodes(hasText("Grade 5 · Science · Roots")).fetchSemanticsNodes().size)
+        // The chapter's saved multiple-choice paper is offered, and running it opens its questions.
+        click("Add a session")
+        click(ActivityType.MCQ.title)
+        rule.waitUntil(10_000) { sessions().length() == 2 }
+        click(ActivityType.MCQ.title)
+        StudyApp.await(rule, "Which part makes the food?")
     }
 }

@@ -9,7 +9,7 @@ object SavedRegistry {
         MapSpec("savedWorksheets", listOf(ExamType.TRIPLE), reader(24)),
         MapSpec("shortNotes", listOf(ExamType.SINGLE), reader(25)),
         MapSpec("savedExercises", listOf(ExamType.SINGLE), reader(26)),
-        MapSpec("", listOf(ExamType.SINGLE), reader(27)),
+        MapSpec("savedMcqs", listOf(ExamType.SINGLE), reader(27)),
         MapSpec("savedExams", listOf(ExamType.SINGLE), reader(28)),
         MapSpec("studyCards", listOf(ExamType.SINGLE), reader(29)),
         MapSpec("savedFillBlanks", listOf(ExamType.SINGLE), reader(19)),

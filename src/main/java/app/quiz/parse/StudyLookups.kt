@@ -38,7 +38,7 @@ object StudyLookups {
             shortNotes = findSavedEntry(ref, "shortNotes") != null,
             studyCards = findSavedEntry(ref, "studyCards") != null,
             exercises = findSavedEntry(ref, "savedExercises") != null,
-            savedNotes = findSavedEntry(ref, "")?.count ?: 0,
+            savedNotes = findSavedEntry(ref, "savedMcqs")?.count ?: 0,
             savedExams = findExam(state, ref)?.count() ?: 0,
             extraSaved = extraKinds.count { findSavedEntry(ref, it) != null },
             mugWords = findStudyGuide(ref)?.words?.size ?: 0,
